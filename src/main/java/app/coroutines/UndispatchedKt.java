@@ -1,0 +1,121 @@
+package app.coroutines;
+
+import coroutines.Continuation;
+import coroutines.CoroutineContext;
+
+import core.Result;
+import core.ResultKt;
+
+import debug.ContinuationWrapperKt;
+
+import function.Function2;
+
+import intrinsics.CoroutineSuspended;
+
+import job.CompletedExceptionally;
+import job.JobStateKt;
+import job.TimeoutCancellationException;
+
+import jvm.TypeIntrinsics;
+
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.internal.ThreadContextKt;
+
+public final class UndispatchedKt {
+    /**
+     * Runs the block at once on the calling thread, with no dispatch, until its first suspension.
+     */
+    public static final <R, T> void startCoroutineUndispatched(Function2<? super R, ? super Continuation<? super T>, ? extends Object> function2, R r, Continuation<? super T> continuation) {
+        Object obj;
+        Continuation resultCompletion = ContinuationWrapperKt.wrap(continuation);
+        try {
+            CoroutineContext context = continuation.getContext();
+            // The context's thread elements are set for the call and restored in the finally even
+            // when the block throws.
+            Object updateThreadContext = ThreadContextKt.updateThreadContext(context, null);
+            try {
+                obj = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(function2, 2)).invoke(r, resultCompletion);
+            } finally {
+                ThreadContextKt.restoreThreadContext(context, updateThreadContext);
+            }
+        } catch (Throwable th) {
+            Result.Companion companion = Result.Companion;
+            // A throw from the block reaches the completion as a failure instead of escaping to
+            // the caller.
+            obj = ResultKt.createFailure(th);
+        }
+        // A suspended block resumes the completion itself later. Resuming here as well would
+        // complete it twice.
+        if (obj == CoroutineSuspended.getCoroutineSuspended()) {
+            return;
+        }
+        resultCompletion.resumeWith(Result.constructorImpl(obj));
+    }
+
+    /**
+     * Runs the block with scopeCoroutine as its completion. Returns the unboxed final state, or
+     * COROUTINE_SUSPENDED if the block suspended or completing returned RETRY.
+     */
+    public static final <T, R> Object runUndispatchedResult(ScopeCoroutine<? super T> scopeCoroutine, R r, Function2<? super R, ? super Continuation<? super T>, ? extends Object> function2) {
+        Object obj;
+        Object oboxState;
+        try {
+            try {
+                obj = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(function2, 2)).invoke(r, scopeCoroutine);
+            } catch (Throwable th) {
+                // The throwable is wrapped so it goes through makeCompletingOnce like any other
+                // result.
+                obj = new CompletedExceptionally(th, false, 2, null);
+            }
+            if (obj != CoroutineSuspended.getCoroutineSuspended() && (oboxState = scopeCoroutine.makeCompletingOnce$kotlinx_coroutines_core(obj)) != JobStateKt.RETRY) {
+                if (oboxState instanceof CompletedExceptionally) {
+                    // The rethrown cause comes from the state after completing, which can differ
+                    // from the block's own failure.
+                    throw ((CompletedExceptionally) oboxState).cause;
+                }
+                return JobStateKt.unboxState(oboxState);
+            }
+            return CoroutineSuspended.getCoroutineSuspended();
+        } catch (Throwable undeclared) {
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    public static final <T, R> Object runUndispatchedResultWithCancellation(ScopeCoroutine<? super T> scopeCoroutine, R r, Function2<? super R, ? super Continuation<? super T>, ? extends Object> function2) {
+        Object obj;
+        Object oboxState;
+        try {
+            try {
+                obj = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(function2, 2)).invoke(r, scopeCoroutine);
+            } catch (Throwable th) {
+                obj = new CompletedExceptionally(th, false, 2, null);
+            }
+            if (obj != CoroutineSuspended.getCoroutineSuspended() && (oboxState = scopeCoroutine.makeCompletingOnce$kotlinx_coroutines_core(obj)) != JobStateKt.RETRY) {
+                if (oboxState instanceof CompletedExceptionally) {
+                    Throwable th2 = ((CompletedExceptionally) oboxState).cause;
+                    // A timeout raised by this very coroutine is not rethrown.
+                    if (!(th2 instanceof TimeoutCancellationException) || ((TimeoutCancellationException) th2).coroutine != scopeCoroutine) {
+                        // Any other failure, or a timeout owned by another coroutine, is rethrown.
+                        throw th2;
+                    }
+                    // For its own timeout, the block's own outcome is used: its exception if it
+                    // failed, otherwise its raw value.
+                    if (obj instanceof CompletedExceptionally) {
+                        throw ((CompletedExceptionally) obj).cause;
+                    }
+                    return obj;
+                }
+                return JobStateKt.unboxState(oboxState);
+            }
+            return CoroutineSuspended.getCoroutineSuspended();
+        } catch (Throwable undeclared) {
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    // Rethrows any throwable without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws E {
+        throw (E) throwable;
+    }
+}

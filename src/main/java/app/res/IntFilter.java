@@ -1,0 +1,8 @@
+package app.res;
+
+public interface IntFilter {
+  /**
+   * The interface fixes no range or meaning for the value; implementations decide.
+   */
+  boolean accept(int value);
+}

@@ -1,0 +1,61 @@
+package app.ride2;
+
+import android.os.SystemClock;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.LongRange;
+
+public final class Accumulator {
+    private final LongRange window;
+    private Long lastTimestamp;
+    private double lastValue;
+
+    public Accumulator(long minIntervalMs, long maxIntervalMs) {
+        this.window = new LongRange(minIntervalMs, maxIntervalMs);
+    }
+
+    // Bits of mask select the default interval bounds (100 ms and 2000 ms).
+    public Accumulator(long minIntervalMs, long maxIntervalMs, int mask, DefaultConstructorMarker  marker) {
+        // Bit 1 replaces the minimum and bit 2 the maximum. Mask 3 gives the window 100..2000.
+        this((mask & 1) != 0 ? 100 : minIntervalMs, (mask & 2) != 0 ? 2000 : maxIntervalMs);
+    }
+
+    // Change per second since the previous value, or null when the elapsed time lies outside the window.
+    public final Double computeRate(Double valueOrNull) {
+        double value;
+        if (valueOrNull == null) {
+            // A null input returns null and leaves the stored sample untouched.
+            return null;
+        }
+        value = valueOrNull.doubleValue();
+        long now = SystemClock.elapsedRealtime();
+        Long numLastTimestamp = lastTimestamp;
+        Double resTs = null;
+        if (numLastTimestamp != null) {
+            double lastValues = lastValue;
+            long lastTs = numLastTimestamp;
+            double diff = value - lastValues;
+            long deltaTs = now - lastTs;
+            // Both bounds are inclusive. An elapsed time outside the window still replaces the
+            // stored sample.
+            boolean contains = window.contains(deltaTs);
+            if (contains) {
+                // Example: 10 then 15 after 500 ms gives 5 × 1000 / 500 = 10 per second.
+                resTs = (diff * 1000) / deltaTs;
+            }
+        }
+        lastTimestamp = now;
+        lastValue = value;
+        return resTs;
+    }
+
+    public final Float computeRateFloat(Float f) {
+        Double rate = computeRate(f != null ? Double.valueOf(f.floatValue()) : null);
+        return rate != null ? Float.valueOf((float) rate.doubleValue()) : null;
+    }
+
+    public final void reset() {
+        // Only the timestamp is cleared, so the next call returns null and starts a new sample.
+        lastTimestamp = null;
+    }
+}

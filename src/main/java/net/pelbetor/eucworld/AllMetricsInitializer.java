@@ -1,0 +1,27 @@
+package net.pelbetor.eucworld;
+
+import java.util.List;
+
+import app.measure.Measurement;
+
+import function.Function0;
+
+import nd.Lambda;
+
+import zc.r_2;
+
+final class AllMetricsInitializer extends Lambda<List<? extends Measurement>> implements Function0<List<? extends Measurement>> {
+    public static final AllMetricsInitializer instance = new AllMetricsInitializer();
+
+    @Override
+    public final List<Measurement> invoke() {
+        // The lists are passed in this order: charger, GPS, pad, radar, main, trip, heart rate,
+        // wheel, weather. Changing the nesting changes that order.
+        return r_2.e0(r_2.e0(r_2.e0(r_2.e0(r_2.e0(r_2.e0(r_2.e0(r_2.e0(MetricRegistry.getChargerMetrics(), MetricRegistry.getGpsMetrics()), MetricRegistry.getPadMetrics()), MetricRegistry.getRadarMetrics()), MetricRegistry.getMainMetrics()), MetricRegistry.getTripMetrics()), MetricRegistry.getHeartRateMetrics()), MetricRegistry.getWheelMetrics()), MetricRegistry.getWeatherMetrics());
+    }
+
+    AllMetricsInitializer() {
+        // Arity 0 matches invoke, which takes no arguments.
+        super(0);
+    }
+}

@@ -1,0 +1,27 @@
+package net.pelbetor.eucworld;
+
+import function.Function1;
+
+import nd.Intrinsics;
+import nd.Lambda;
+
+/**
+ * Formats one option as an indented bullet with its name and description, e.g. "  * BLE_LOG_RX
+ * (Enables ...)".
+ */
+final class DevOptionLabel extends Lambda<CharSequence> implements Function1<DevOptions.DevOption, CharSequence>
+{
+	public final static DevOptionLabel instance = new DevOptionLabel();
+
+	DevOptionLabel()
+	{
+		super(1);
+	}
+
+	@Override
+	public final CharSequence invoke(DevOptions.DevOption it) {
+		Intrinsics.e(it, "it");
+		String description = it.getDescription();
+		return "  * " + it + " (" + description + ')';
+	}
+}

@@ -1,0 +1,127 @@
+package net.pelbetor.eucworld.json
+
+import ba.c_2
+import net.pelbetor.eucworld.api.request.precision
+import app.ride2.PlannedRoute
+
+/**
+ * Every field is read from the shared PlannedRoute state once, at construction, so each instance
+ * is a snapshot of the route at that moment.
+ */
+class PlannedRouteJson {
+    /**
+     * Sent as the enum ordinal, so reordering PlannedRoute.Status changes the numbers the receiver
+     * gets.
+     */
+    @c_2("status")
+    val status = PlannedRoute.status.ordinal
+
+    @c_2("name")
+    val title = PlannedRoute.name
+
+    @c_2("timestamp")
+    val timestamp = PlannedRoute.timestamp
+
+    @c_2("lat")
+    val lat = PlannedRoute.lat
+
+    @c_2("lon")
+    val lon = PlannedRoute.lon
+
+    /**
+     * Start and finish are null when the route has no track points, rather than throwing on
+     * first() or last().
+     */
+    @c_2("startLat")
+    val startLat = if (PlannedRoute.trackPoints.isNotEmpty()) PlannedRoute.trackPoints.first().location.latitude else null
+
+    @c_2("startLon")
+    val startLon = if (PlannedRoute.trackPoints.isNotEmpty()) PlannedRoute.trackPoints.first().location.longitude else null
+
+    @c_2("finishLat")
+    val finishLat = if (PlannedRoute.trackPoints.isNotEmpty()) PlannedRoute.trackPoints.last().location.latitude else null
+
+    @c_2("finishLon")
+    val finishLon = if (PlannedRoute.trackPoints.isNotEmpty()) PlannedRoute.trackPoints.last().location.longitude else null
+
+    @c_2("trackLat")
+    val trackLat = PlannedRoute.trackLat
+
+    @c_2("trackLon")
+    val trackLon = PlannedRoute.trackLon
+
+    @c_2("trackDistance")
+    val trackDistance = PlannedRoute.trackDistance
+
+    /**
+     * Present only when both lat and lon are known and the status is START or OFF_TRACK; null in
+     * every other case.
+     */
+    @c_2("trackBearing")
+    val trackBearing = PlannedRoute.lat?.toDouble()?.let { latitude ->
+        PlannedRoute.lon?.toDouble()?.let { longitude ->
+            if (listOf(PlannedRoute.Status.START, PlannedRoute.Status.OFF_TRACK).contains(PlannedRoute.status)) PlannedRoute.bearing(
+                latitude,
+                longitude
+            ) else null
+        }
+    }
+    @c_2("distanceTotal")
+    val distanceTotal = PlannedRoute.distanceTotal
+
+    @c_2("distanceRemaining")
+    val distanceRemaining = PlannedRoute.distanceRemaining
+
+    @c_2("distanceFromStart")
+    val distanceFromStart = PlannedRoute.distanceFromStart
+
+    @c_2("pathRemaining")
+    val pathRemaining = ArrayList<List<Double>>()
+
+    @c_2("pathFromStart")
+    val pathFromStart = ArrayList<List<Double>>()
+
+    init {
+        // Relies on Status declaration order: every status declared before ON_TRACK sends the
+        // whole track as remaining.
+        if (PlannedRoute.status < PlannedRoute.Status.ON_TRACK) {
+            for (p in PlannedRoute.trackPoints) {
+                pathRemaining.add(
+                    listOf(
+                        p.location.latitude.precision(7),
+                        p.location.longitude.precision(7)
+                    )
+                )
+            }
+        } else if (PlannedRoute.status == PlannedRoute.Status.FINISH) {
+            for (p in PlannedRoute.trackPoints) {
+                pathFromStart.add(
+                    listOf(
+                        p.location.latitude.precision(7),
+                        p.location.longitude.precision(7)
+                    )
+                )
+            }
+        } else {
+            // The current track point closes the travelled path and also opens the remaining one
+            for (i in 0..PlannedRoute.trackIndex) {
+                pathFromStart.add(
+                    listOf(
+                        PlannedRoute.trackPoints[i].location.latitude.precision(7),
+                        PlannedRoute.trackPoints[i].location.longitude.precision(7)
+                    )
+                )
+            }
+            // Starting again at trackIndex repeats that point, so with 10 points and trackIndex 3
+            // the travelled path has 4 points and the remaining path 7.
+            for (i in PlannedRoute.trackIndex until PlannedRoute.trackPoints.size) {
+                pathRemaining.add(
+                    listOf(
+                        PlannedRoute.trackPoints[i].location.latitude.precision(7),
+                        PlannedRoute.trackPoints[i].location.longitude.precision(7)
+                    )
+                )
+            }
+        }
+    }
+}

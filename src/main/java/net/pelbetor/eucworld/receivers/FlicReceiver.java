@@ -1,0 +1,60 @@
+package net.pelbetor.eucworld.receivers;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.ride2.AppUtils;
+import app.ride2.ContextInfo;
+
+import net.pelbetor.eucworld.Settings;
+
+import vc.e_2;
+import vc.f_2;
+import vc.h_2;
+
+/**
+ * Maps a button click type to a configured action and hands it to AppUtils.dispatchAction along
+ * with any horn options.
+ */
+public final class FlicReceiver extends e_2 {
+
+    @Override
+    public void d(Context context, f_2 button, boolean wasQueued,
+                  int timeDiff, boolean s, boolean d, boolean h){
+        // Stays 0 when none of s, d or h is set, and 0 is still dispatched.
+        int action = 0;
+        Bundle bundle = new Bundle();
+
+        // The flags are checked in order s, d, h, so the first one set decides the action.
+        if(s) {
+            action = Settings.getFlicSingleClickAction();
+        } else if(d) {
+            action = Settings.getFlicDoubleClickAction();
+        } else if(h) {
+            action = Settings.getFlicHoldAction();
+        }
+
+        // 1 is the horn action, mode 2 may use a custom horn sound
+        if(action == 1) {
+            int mode = Settings.getFlicHornMode();
+            bundle.putInt("mode", mode);
+            // The bundle gets "name" only for mode 2 with the custom sound enabled; otherwise it
+            // carries just "mode".
+            if(mode == 2 &&
+                    Settings.useFlicHornSound()) {
+                bundle.putString("name", "horn_flic_sound");
+            }
+        }
+
+        AppUtils.dispatchAction(action, context, bundle);
+    }
+
+    // Registers this app with the button manager
+    @Override
+    protected void f(Context context){
+        h_2.t(
+                ContextInfo.flicAppId(context),
+                ContextInfo.flicAppSecret(context),
+                "EUC World");
+    }
+}

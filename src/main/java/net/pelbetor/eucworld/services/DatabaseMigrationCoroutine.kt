@@ -1,0 +1,22 @@
+package net.pelbetor.eucworld.services
+
+import net.pelbetor.eucworld.Settings
+import ng.a_2
+
+internal class DatabaseMigrationCoroutine internal constructor(
+    private val userId: Int,
+    private val service: GpsService
+) {
+    /**
+     * Deletes this user's tours, dao2 rows and dao3 entry. The flag is set only after all three
+     * calls return.
+     */
+    fun run() {
+        a_2.h("Started database migration; assigning userId: $userId")
+        GpsService.getDatabase(service)?.dao5?.deleteTours(userId)
+        GpsService.getDatabase(service)?.dao2?.deleteByUser(userId)
+        GpsService.getDatabase(service)?.dao3?.deleteById(userId)
+        Settings.setBoolean("__migrate_db_userid_24", true)
+        a_2.h("Database migration finished")
+    }
+}
