@@ -1,6 +1,6 @@
 package net.pelbetor.eucworld.json
 
-import ba.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import net.pelbetor.eucworld.api.request.precision
 import app.ride.DataPoint
 import app.ride.Tour

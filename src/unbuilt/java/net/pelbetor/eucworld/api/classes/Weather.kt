@@ -1,6 +1,6 @@
 package net.pelbetor.eucworld.api.classes
 
-import ba.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import app.ride2.AppUtils
 import net.pelbetor.eucworld.MetricRegistry
 

@@ -1,6 +1,6 @@
 package net.pelbetor.eucworld.api.request
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import app.ride.DataPoint
 import app.ride.Tour
 

@@ -1,6 +1,6 @@
 package net.pelbetor.eucworld.api.response
 
-import ba.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * data defaults to null, so check it before reading its fields.

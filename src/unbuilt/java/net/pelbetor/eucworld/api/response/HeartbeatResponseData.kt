@@ -1,6 +1,6 @@
 package net.pelbetor.eucworld.api.response
 
-import ba.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import net.pelbetor.eucworld.api.classes.AirPollution
 import net.pelbetor.eucworld.api.classes.Thunderstorms
 import net.pelbetor.eucworld.api.classes.User
