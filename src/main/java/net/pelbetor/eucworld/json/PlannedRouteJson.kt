@@ -1,7 +1,7 @@
 package net.pelbetor.eucworld.json
 
 import com.google.gson.annotations.SerializedName as c_2
-import net.pelbetor.eucworld.api.request.precision
+import net.pelbetor.eucworld.json.precision
 import app.ride2.PlannedRoute
 
 /**
