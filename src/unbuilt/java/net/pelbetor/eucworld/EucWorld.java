@@ -11,14 +11,16 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import app.net.EucWorldApi;
 import connection.ConnectionManager;
-import util.AppLogTree;
+import app.ride2.LogFileTree;
 import app.ride2.LocaleContextWrapper;
 import app.ride2.PlannedRoute;
 
-import ng.Timber;
+import timber.log.Timber;
 
-import nd.DefaultConstructorMarker;
-import nd.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * Application entry point. It sets up logging, settings, the API, the planned route, the
@@ -42,7 +44,7 @@ public final class EucWorld extends Application
 
 	@Override
 	protected void attachBaseContext(Context base) {
-		Intrinsics.e(base, "base");
+		Intrinsics.checkNotNullParameter(base, "base");
 		localeHelper = new LocaleContextWrapper();
 		// The base context is passed through LocaleContextWrapper before the superclass attaches
 		// it.
@@ -51,7 +53,7 @@ public final class EucWorld extends Application
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		Intrinsics.e(newConfig, "newConfig");
+		Intrinsics.checkNotNullParameter(newConfig, "newConfig");
 		super.onConfigurationChanged(newConfig);
 		// The locale wrapping is applied again on each configuration change.
 		LocaleContextWrapper.Companion.wrap(this);
@@ -61,13 +63,13 @@ public final class EucWorld extends Application
 	public void onCreate() {
 		super.onCreate();
 
-		Object logTreeCompanion = AppLogTree.Companion;
+		Object logTreeCompanion = LogFileTree.Companion;
 		Context applicationContext = getApplicationContext();
-		Timber.Forest.p(new AppLogTree(applicationContext));
-		Timber.Forest.p(new Timber.DebugTree());
+		Timber.plant(new LogFileTree(applicationContext));
+		Timber.plant(new Timber.DebugTree());
 
 		// The version literal also appears in BetaVersionCheck; keep the two identical.
-		Timber.Forest.h("Creating EUC World application (version 2.50.0; release)");
+		Timber.i("Creating EUC World application (version 2.50.0; release)");
 
 		DevOptions.instance.logActiveDevOptions();
 
@@ -80,22 +82,22 @@ public final class EucWorld extends Application
 		// application's lifetime.
 		connectionManager = ConnectionManager.getInstance(getApplicationContext(), new Handler(Looper.getMainLooper()));
 
-		g6.c_2.a(this);
+		Fresco.initialize(this);
 
 		// 2 and 1 are AppCompatDelegate's night-yes and night-no modes. Any stored value other
 		// than "dark" selects the light theme.
-		AppCompatDelegate.setDefaultNightMode(Intrinsics.a(Settings.getString("theme", "dark"), "dark") ? 2 : 1);
+		AppCompatDelegate.setDefaultNightMode(Intrinsics.areEqual(Settings.getString("theme", "dark"), "dark") ? 2 : 1);
 	}
 
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		Timber.Forest.o("Operating system reported low memory");
+		Timber.w("Operating system reported low memory");
 	}
 
 	@Override
 	public void onTerminate() {
-		Timber.Forest.h("EUC World application terminated");
+		Timber.i("EUC World application terminated");
 		super.onTerminate();
 	}
 
@@ -106,28 +108,28 @@ public final class EucWorld extends Application
 		// logged with their number.
 		switch (level) {
 			case TRIM_MEMORY_COMPLETE:
-				Timber.Forest.b("Trim memory request to release as much memory as possible");
+				Timber.e("Trim memory request to release as much memory as possible");
 				break;
 			case TRIM_MEMORY_MODERATE:
-				Timber.Forest.o("Trim memory request to release as much memory as possible");
+				Timber.w("Trim memory request to release as much memory as possible");
 				break;
 			case TRIM_MEMORY_BACKGROUND:
-				Timber.Forest.a("Trim memory request to release as much memory as possible");
+				Timber.d("Trim memory request to release as much memory as possible");
 				break;
 			case TRIM_MEMORY_UI_HIDDEN:
-				Timber.Forest.a("Trim memory request to release all UI objects as entire UI has moved to the background");
+				Timber.d("Trim memory request to release all UI objects as entire UI has moved to the background");
 				break;
 			case TRIM_MEMORY_RUNNING_CRITICAL:
-				Timber.Forest.b("Trim memory request to release any memory not required to run the app");
+				Timber.e("Trim memory request to release any memory not required to run the app");
 				break;
 			case TRIM_MEMORY_RUNNING_LOW:
-				Timber.Forest.o("Trim memory request to release any memory not required to run the app");
+				Timber.w("Trim memory request to release any memory not required to run the app");
 				break;
 			case TRIM_MEMORY_RUNNING_MODERATE:
-				Timber.Forest.a("Trim memory request to release any memory not required to run the app");
+				Timber.d("Trim memory request to release any memory not required to run the app");
 				break;
 			default:
-				Timber.Forest.a("Trim memory general request to release unneeded memory (level: " + level + ')');
+				Timber.d("Trim memory general request to release unneeded memory (level: " + level + ')');
 				break;
 		}
 	}
