@@ -1,22 +1,22 @@
 package app.coroutines;
 
-import coroutines.Continuation;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
-import core.Result;
-import core.ResultKt;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import debug.ContinuationWrapperKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSuspended;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import job.CompletedExceptionally;
-import job.JobStateKt;
-import job.TimeoutCancellationException;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.JobSupportKt;
+import kotlinx.coroutines.TimeoutCancellationException;
 
-import jvm.TypeIntrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import kotlinx.coroutines.internal.ScopeCoroutine;
 import kotlinx.coroutines.internal.ThreadContextKt;
@@ -27,7 +27,7 @@ public final class UndispatchedKt {
      */
     public static final <R, T> void startCoroutineUndispatched(Function2<? super R, ? super Continuation<? super T>, ? extends Object> function2, R r, Continuation<? super T> continuation) {
         Object obj;
-        Continuation resultCompletion = ContinuationWrapperKt.wrap(continuation);
+        Continuation resultCompletion = DebugProbesKt.probeCoroutineCreated(continuation);
         try {
             CoroutineContext context = continuation.getContext();
             // The context's thread elements are set for the call and restored in the finally even
@@ -46,15 +46,15 @@ public final class UndispatchedKt {
         }
         // A suspended block resumes the completion itself later. Resuming here as well would
         // complete it twice.
-        if (obj == CoroutineSuspended.getCoroutineSuspended()) {
+        if (obj == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return;
         }
-        resultCompletion.resumeWith(Result.constructorImpl(obj));
+        resultCompletion.resumeWith(obj);
     }
 
     /**
      * Runs the block with scopeCoroutine as its completion. Returns the unboxed final state, or
-     * COROUTINE_SUSPENDED if the block suspended or completing returned RETRY.
+     * COROUTINE_SUSPENDED if the block suspended or completing waits for its children.
      */
     public static final <T, R> Object runUndispatchedResult(ScopeCoroutine<? super T> scopeCoroutine, R r, Function2<? super R, ? super Continuation<? super T>, ? extends Object> function2) {
         Object obj;
@@ -65,17 +65,17 @@ public final class UndispatchedKt {
             } catch (Throwable th) {
                 // The throwable is wrapped so it goes through makeCompletingOnce like any other
                 // result.
-                obj = new CompletedExceptionally(th, false, 2, null);
+                obj = new CompletedExceptionally(th, false);
             }
-            if (obj != CoroutineSuspended.getCoroutineSuspended() && (oboxState = scopeCoroutine.makeCompletingOnce$kotlinx_coroutines_core(obj)) != JobStateKt.RETRY) {
+            if (obj != IntrinsicsKt.getCOROUTINE_SUSPENDED() && (oboxState = scopeCoroutine.makeCompletingOnce$kotlinx_coroutines_core(obj)) != JobSupportKt.COMPLETING_WAITING_CHILDREN) {
                 if (oboxState instanceof CompletedExceptionally) {
                     // The rethrown cause comes from the state after completing, which can differ
                     // from the block's own failure.
                     throw ((CompletedExceptionally) oboxState).cause;
                 }
-                return JobStateKt.unboxState(oboxState);
+                return JobSupportKt.unboxState(oboxState);
             }
-            return CoroutineSuspended.getCoroutineSuspended();
+            return IntrinsicsKt.getCOROUTINE_SUSPENDED();
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
@@ -88,9 +88,9 @@ public final class UndispatchedKt {
             try {
                 obj = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(function2, 2)).invoke(r, scopeCoroutine);
             } catch (Throwable th) {
-                obj = new CompletedExceptionally(th, false, 2, null);
+                obj = new CompletedExceptionally(th, false);
             }
-            if (obj != CoroutineSuspended.getCoroutineSuspended() && (oboxState = scopeCoroutine.makeCompletingOnce$kotlinx_coroutines_core(obj)) != JobStateKt.RETRY) {
+            if (obj != IntrinsicsKt.getCOROUTINE_SUSPENDED() && (oboxState = scopeCoroutine.makeCompletingOnce$kotlinx_coroutines_core(obj)) != JobSupportKt.COMPLETING_WAITING_CHILDREN) {
                 if (oboxState instanceof CompletedExceptionally) {
                     Throwable th2 = ((CompletedExceptionally) oboxState).cause;
                     // A timeout raised by this very coroutine is not rethrown.
@@ -105,9 +105,9 @@ public final class UndispatchedKt {
                     }
                     return obj;
                 }
-                return JobStateKt.unboxState(oboxState);
+                return JobSupportKt.unboxState(oboxState);
             }
-            return CoroutineSuspended.getCoroutineSuspended();
+            return IntrinsicsKt.getCOROUTINE_SUSPENDED();
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }

@@ -1,10 +1,10 @@
 package app.flow;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
-import frames.CoroutineStackFrame;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
 /**
  * Wraps a continuation to report its own context while forwarding every resume unchanged to the
@@ -30,6 +30,11 @@ final class ContextContinuation<T> implements Continuation<T>, CoroutineStackFra
         // The caller frame chain continues only if the wrapped continuation is a stack frame
         // itself; otherwise it ends here.
         return continuation instanceof CoroutineStackFrame ? (CoroutineStackFrame) continuation : null;
+    }
+
+    @Override
+    public StackTraceElement getStackTraceElement() {
+        return null;
     }
 
     @Override

@@ -1,19 +1,19 @@
 package app.flow;
 
-import channels.Emitter;
+import kotlinx.coroutines.channels.SendChannel;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSuspended;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import core.Unit;
+import kotlin.Unit;
 
 public final class DelegatingCollector<T> implements FlowCollector<T> {
-    private final Emitter<? super T> delegate;
+    private final SendChannel<? super T> delegate;
 
-    public DelegatingCollector(Emitter<? super T> emitter) {
+    public DelegatingCollector(SendChannel<? super T> emitter) {
         this.delegate = emitter;
     }
 
@@ -22,6 +22,6 @@ public final class DelegatingCollector<T> implements FlowCollector<T> {
         Object send = this.delegate.send(obj, continuation);
         // A suspension marker from send is passed back so the caller suspends; any other result
         // means the send finished, reported as Unit.
-        return send == CoroutineSuspended.getCOROUTINE_SUSPENDED() ? send : Unit.INSTANCE;
+        return send == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? send : Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.flow;
 
-import channels.BufferOverflow;
+import kotlinx.coroutines.channels.BufferOverflow;
 
 import kotlinx.coroutines.flow.StateFlow;
 
@@ -17,9 +17,14 @@ final class CounterStateFlow extends SharedFlowImpl<Integer> implements StateFlo
     public Integer getValue() {
         int intValue;
         synchronized (this) {
-            intValue = ((Number) N()).intValue();
+            intValue = ((Number) getLastReplayedLocked()).intValue();
         }
         return Integer.valueOf(intValue);
+    }
+
+    @Override
+    public Object collect(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
+        return super.collect(collector, continuation);
     }
 
     public final boolean add(int i) {
@@ -27,7 +32,7 @@ final class CounterStateFlow extends SharedFlowImpl<Integer> implements StateFlo
         // Holding the lock across the read and the emit keeps concurrent add calls from
         // interleaving.
         synchronized (this) {
-            tryEmit = tryEmit(Integer.valueOf(((Number) N()).intValue() + i));
+            tryEmit = tryEmit(Integer.valueOf(((Number) getLastReplayedLocked()).intValue() + i));
         }
         return tryEmit;
     }

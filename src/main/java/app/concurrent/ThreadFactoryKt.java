@@ -1,10 +1,10 @@
 package app.concurrent;
 
-import core.Unit;
+import kotlin.Unit;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThreadFactoryKt {
     // Fills in the default arguments whose bits are set in the mask.

@@ -1,0 +1,5 @@
+package md;
+
+public interface a_2<R> extends kotlin.Function<R> {
+    R c();
+}

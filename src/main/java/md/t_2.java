@@ -1,0 +1,4 @@
+package md;
+
+public interface t_2<P1, P2, P3, P4, P5, P6, R> extends kotlin.Function<R> {
+}

@@ -1,5 +1,0 @@
-package md;
-
-public interface p_2<P1, P2, R> extends yc.g_2<R> {
-    R z(P1 p1, P2 p2);
-}

@@ -1,5 +1,0 @@
-package md;
-
-public interface r_2<P1, P2, P3, P4, R> extends yc.g_2<R> {
-    R r(P1 p1, P2 p2, P3 p3, P4 p4);
-}

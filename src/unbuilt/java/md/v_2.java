@@ -1,4 +1,0 @@
-package md;
-
-public interface v_2<P1, P2, P3, P4, P5, P6, P7, P8, R> extends yc.g_2<R> {
-}
