@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
-import wd.m_2;
+import kotlin.text.StringsKt;
 
-import zc.l_2;
-import zc.r_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A response handler which returns queued responses for matching requests.
@@ -126,21 +126,21 @@ public final class MockResponder {
 
     // Parses a hex string: '.' counts as '0', '|' and spaces are ignored
     private final byte[] hexToBytes(String hex) {
-        Iterable chunks = m_2.S0(m_2.C(m_2.C(m_2.C(hex, ".", "0", false, 4, null), "|", "", false, 4, null), " ", "",
-                false, 4, null), 2);
-        Collection<Byte> bytes = new ArrayList<>(r_2.u(chunks, 10));
+        Iterable chunks = StringsKt.chunked(StringsKt.replace(StringsKt.replace(StringsKt.replace(hex, ".", "0", false), "|", "", false), " ", "",
+                false), 2);
+        Collection<Byte> bytes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(chunks, 10));
         for (String chunk : (Iterable<String>) chunks) {
             // The byte cast keeps only the low 8 bits, so a parsed 255 is stored as -1.
-            bytes.add((byte) Integer.parseInt(chunk, wd.a_2.a(16)));
+            bytes.add((byte) Integer.parseInt(chunk, kotlin.text.CharsKt.checkRadix(16)));
         }
-        return r_2.q0(bytes);
+        return CollectionsKt.toByteArray(bytes);
     }
 
     private final String bytesToHex(byte[] bytes) {
         String hex;
         // A null request gets the same key as the null-safe fallback, so it shares a queue with
         // any request whose hex is empty.
-        return bytes != null ? (hex = l_2.c0(bytes, (CharSequence)"", (CharSequence)null, (CharSequence)null, 0, (CharSequence)null, HexFormatter.instance, 30, (Object)null)) != null ? hex : "" : "";
+        return bytes != null ? (hex = ArraysKt.joinToString(bytes, (CharSequence)"", (CharSequence)"", (CharSequence)"", -1, (CharSequence)"...", HexFormatter.instance)) != null ? hex : "" : "";
     }
 
     /**

@@ -2,12 +2,12 @@ package mock;
 
 import java.util.Arrays;
 
-import function.l_2;
+import kotlin.jvm.functions.Function1;
 
-import nd.Intrinsics;
-import nd.s_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class HexFormatter extends s_2 implements l_2 {
+final class HexFormatter extends Lambda implements Function1 {
     public static final HexFormatter instance = new HexFormatter();
 
     /**
@@ -15,7 +15,7 @@ final class HexFormatter extends s_2 implements l_2 {
      */
     public final CharSequence formatHex(byte b) {
         String format = String.format("%02X", Arrays.copyOf(new Object[] { Byte.valueOf(b) }, 1));
-        Intrinsics.d(format, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         return format;
     }
     
@@ -24,7 +24,7 @@ final class HexFormatter extends s_2 implements l_2 {
     }
 
     @Override
-    public Object n(Object o) {
+    public Object invoke(Object o) {
         // Throws ClassCastException for anything that is not a Number.
         return formatHex(((Number) o).byteValue());
     }
