@@ -1,10 +1,10 @@
 package counter;
 
-import vb.d_2;
+import com.otaliastudios.transcoder.common.TrackType;
 
 public class PassthroughCounter implements Counter {
     @Override
-    public long nextValue(d_2 type, long value) {
+    public long nextValue(TrackType type, long value) {
         return value;
     }
 }
