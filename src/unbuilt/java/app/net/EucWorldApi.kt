@@ -183,7 +183,7 @@ object EucWorldApi {
     }
 
     @JvmStatic
-    fun <T : Response> uploadFilesAsync(
+    fun <T : Response> uploadFiles(
         urlAddr: String,
         uploadItems: List<UploadItem>,
         responseClass: Class<T>,
@@ -510,8 +510,15 @@ object EucWorldApi {
     @JvmStatic
     fun webUrl(url: String): String {
         Debug.isDebuggerConnected()
-        return "https://service.example/$url"
+        return "${baseUrl()}$url"
     }
+
+    /**
+     * The server's address: the "server_url" setting, which points the app at another server
+     * (a stand-in on this machine), or the service's own host.
+     */
+    @JvmStatic
+    fun baseUrl(): String = Settings.getString("server_url", "https://service.example/")
 
     /**
      * Migrates user data from the general preferences into the separate store, encrypting it on
@@ -563,7 +570,7 @@ object EucWorldApi {
     }
 
     @JvmStatic
-    fun minSupportLogLevel(minLevel: Int): Boolean {
+    fun hasMinSupportLogLevel(minLevel: Int): Boolean {
         return minSupportLogLevel(user, minLevel)
     }
 
@@ -927,7 +934,7 @@ object EucWorldApi {
 
     @JvmStatic
     fun apiUrl(url: String): String {
-        return "https://service.example/api/$url"
+        return "${baseUrl()}api/$url"
     }
 
     /**
@@ -1048,9 +1055,19 @@ object EucWorldApi {
      * 0 when no user is signed in.
      */
     @JvmStatic
-    fun getUserId(): Int {
+    val userId: Int get() {
         return user?.id ?: 0
     }
+
+    @JvmStatic
+    fun getCurrentUser(): User? = user
+
+    @JvmStatic
+    fun currentUser(): User? = user
+
+    /** Video recording is a ranked or premium feature. */
+    @JvmStatic
+    fun canRecordVideo(): Boolean = isRankedOrPremium()
 
     @JvmStatic
     fun <T : Response> postAsync(

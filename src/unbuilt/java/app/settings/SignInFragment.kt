@@ -33,7 +33,7 @@ class SignInFragment : Fragment() {
     private fun hideLoading() {
         binding.overlay.visibility = View.INVISIBLE
         // Pairs with the startOperation call in showLoading.
-        activity.finishOperation()
+        activity.unlockOrientation()
     }
 
     private fun openCreateAccount(v: View) {
@@ -76,7 +76,7 @@ class SignInFragment : Fragment() {
 
     private fun showLoading() {
         // startOperation runs before the overlay shows; hideLoading undoes both in reverse order.
-        activity.startOperation()
+        activity.lockOrientation()
 
         binding.overlay.visibility = View.VISIBLE
     }

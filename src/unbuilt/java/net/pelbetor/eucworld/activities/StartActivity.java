@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import account.UserStore;
+import app.net.EucWorldApi;
 
 import app.settings.BasicSettingsFragment;
 import app.settings.BatteryOptimizationFragment;
@@ -289,8 +289,8 @@ public final class StartActivity extends AppCompatActivity {
         AppLog.LogSink log = AppLog.INSTANCE;
         log.debug("Start activity created");
         FragmentTransaction transaction;
-        if (UserStore.isOfflineUseValid()) {
-            User user = UserStore.INSTANCE.getCurrentUser();
+        if (EucWorldApi.isOfflineUseValid()) {
+            User user = EucWorldApi.INSTANCE.getCurrentUser();
             log.info("User data valid, offline use allowed for " + (user != null ? user.getOffline() : null) + " time(s)");
             // Returning before setContentView avoids inflating a layout for an activity that is
             // about to finish.

@@ -175,7 +175,7 @@ class DataLoggingService : Service() {
             logFile?.let { file ->
                 db?.dataLogDao()?.markPendingByContentType(0)
                 db?.dataLogDao()?.insert(DataLog(
-                    EucWorldApi.getUserId(),
+                    EucWorldApi.userId,
                     uri = file.toURI().toString(),
                     name = file.name,
                     timestamp = now,

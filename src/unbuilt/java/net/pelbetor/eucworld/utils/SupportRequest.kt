@@ -26,7 +26,7 @@ class SupportRequest @SuppressLint("HardwareIds") constructor(private val contex
     private val files = ArrayList<File>()
     @SuppressLint("HardwareIds")
     private val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
-    private val userId = EucWorldApi.currentUser?.id
+    private val userId = EucWorldApi.user?.id
     private val date = Date()
     private val appVersion: String = "2.50.0"
 
@@ -58,7 +58,7 @@ class SupportRequest @SuppressLint("HardwareIds") constructor(private val contex
     private fun writeInfoEntry(comment:String?, zipStream: ZipOutputStream) {
         try {
         val date = System.currentTimeMillis()/1000
-        val user = EucWorldApi.currentUser
+        val user = EucWorldApi.user
         val info = Info(
             date = date.toInt(),
             userId = user?.id,
