@@ -32,7 +32,7 @@ class SignInFragment : Fragment() {
 
     private fun hideLoading() {
         binding.overlay.visibility = View.INVISIBLE
-        // Pairs with the startOperation call in showLoading.
+        // Pairs with the lockOrientation call in showLoading.
         activity.unlockOrientation()
     }
 
@@ -75,7 +75,7 @@ class SignInFragment : Fragment() {
     }
 
     private fun showLoading() {
-        // startOperation runs before the overlay shows; hideLoading undoes both in reverse order.
+        // lockOrientation runs before the overlay shows; hideLoading undoes both in reverse order.
         activity.lockOrientation()
 
         binding.overlay.visibility = View.VISIBLE
