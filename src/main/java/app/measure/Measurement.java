@@ -19,8 +19,8 @@ public class Measurement {
    * These are 5,000 and 1,800,000 ms. The cast to int is exact because both are far below
    * Integer.MAX_VALUE.
    */
-  public static final int FIVE_SECONDS_MILLIS = (int) TimeUnit.SECONDS.toMillis(5);
-  public static final int THIRTY_MINUTES_MILLIS = (int) TimeUnit.MINUTES.toMillis(30);
+  public static final int DEFAULT_TIMEOUT = (int) TimeUnit.SECONDS.toMillis(5);
+  public static final int WEATHER_TIMEOUT = (int) TimeUnit.MINUTES.toMillis(30);
 
   /**
    * A timestamp of 0 means no value. A timestamp of 1, set by expire(), marks a value that is kept
@@ -750,7 +750,7 @@ public class Measurement {
    * @param scale The factor applied to numeric values.
    * @return This measurement.
    */
-  public Measurement setScale(double scale) {
+  public Measurement setScale2(double scale) {
     if (this.scale != scale) {
       this.scale = scale;
       invalidateViews();
@@ -1122,5 +1122,30 @@ public class Measurement {
                          String.format(format + (metricUnit != null ? metricUnit : ""), getFloatValue())).trim();
       }
     }
+  }
+
+  public long longValue() {
+    return getLongValue();
+  }
+
+  public double doubleValue() {
+    return getDoubleValue();
+  }
+
+  public int intValue() {
+    return getIntValue();
+  }
+
+  public String getAsString() {
+    return getFormattedValue();
+  }
+
+  public float getValueInLocalDistance() {
+    return getValueInMilesOrYards();
+  }
+
+  // Sets a value reported by the wheel itself, such as its safety margin or CPU load.
+  public Measurement setLimit(Number value) {
+    return setFloat(value.floatValue());
   }
 }

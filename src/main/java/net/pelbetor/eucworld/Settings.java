@@ -45,6 +45,8 @@ import kotlinx.serialization.internal.StringSerializer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import timber.log.Timber;
+
 /**
  * Static accessors over one default SharedPreferences file. Global keys use plain names.
  * Per-device keys use "<bdAddr>-<name>", for example "AA:BB:CC:DD:EE:FF-max_speed", which is the
@@ -594,6 +596,90 @@ public final class Settings {
         }
     }
 
+    // The names the callers use, each delegating to the accessor above that it stands for.
+    public static void putInt(@NotNull String name, int value) { setInt(name, value); }
+    public static void put(@NotNull String name, int value) { setInt(name, value); }
+    public static void putBoolean(@NotNull String name, boolean value) { setBoolean(name, value); }
+    public static void putString(@NotNull String name, String value) { setString(name, value); }
+    public static void putIntAsString(@NotNull String name, Integer value) { setIntAsString(name, value); }
+    public static void remove(@NotNull String name) { removePreference(name); }
+    public static boolean isSet(@NotNull String name) { return containsPreference(name); }
+    public static boolean contains(@NotNull String name) { return containsPreference(name); }
+    public static boolean getFlag(@NotNull String name) { return getBoolean(name, false); }
+    public static boolean getBoolean(@NotNull String name) { return getBoolean(name, false); }
+    public static int getStringAsInt(@NotNull String name, int defaultValue) { return getIntFromString(name, defaultValue); }
+    @NotNull public static SharedPreferences getPreferences() { return prefs(); }
+    @NotNull public static String getAppId(@NotNull Context context) { return appId(context); }
+    @NotNull public static String getLanguage(@NotNull Context context) { return language(context); }
+    public static void setLastDevice(@NotNull String mac) { setLastMac(mac); }
+
+    // Kotlin's default-argument form of getInt(name, defaultValue = 0): bit 1 of mask means the
+    // caller left defaultValue out.
+    public static int getInt$default(@NotNull String name, int defaultValue, int mask, Object marker) {
+        return getInt(name, (mask & 2) != 0 ? 0 : defaultValue);
+    }
+
+    public static int getInt(@NotNull String name, int defaultValue, int mask, Object marker) {
+        return getInt$default(name, defaultValue, mask, marker);
+    }
+
+    public static void putDeviceString(@NotNull String bdAddr, @NotNull String name, String value) { setDeviceString(bdAddr, name, value); }
+    public static void putDeviceInt(@NotNull String bdAddr, @NotNull String name, int value) { setDeviceInt(bdAddr, name, value); }
+    public static void putDeviceFloat(@NotNull String bdAddr, @NotNull String name, float value) { setDeviceFloat(bdAddr, name, value); }
+    public static void putDeviceBoolean(@NotNull String bdAddr, @NotNull String name, boolean value) { setDeviceBoolean(bdAddr, name, value); }
+    public static void removeDeviceKey(@NotNull String bdAddr, @NotNull String name) { removeDevicePreference(bdAddr, name); }
+    public static boolean hasDeviceKey(@NotNull String bdAddr, @NotNull String name) { return containsDevicePreference(bdAddr, name); }
+    public static boolean getBooleanForDevice(@NotNull String bdAddr, @NotNull String name, boolean defaultValue) { return getDeviceBoolean(bdAddr, name, defaultValue); }
+
+    public static boolean useMiles() { return useMi(); }
+    public static boolean useFahrenheit() { return useF(); }
+    public static int getMaxSpeed() { return maxSpeed(); }
+    public static int getSpeedRange() { return maxSpeed(); }
+    public static boolean isAutoStartDataLogging() { return autoLog(); }
+
+    public static int getFlicSingleClickAction() { return flicActionSingle(); }
+    public static int getFlicDoubleClickAction() { return flicActionDouble(); }
+    public static int getFlicHoldAction() { return flicActionHold(); }
+    public static int getFlicHornMode() { return flicHornMode(); }
+    public static boolean useFlicHornSound() { return flicUseCustomHornSound(); }
+
+    public static int hornMode() { return watchHornMode(); }
+    public static int getHornMode() { return watchHornMode(); }
+    public static int getWatchHornMode() { return watchHornMode(); }
+    public static int getSpecialMode() { return watchHornMode(); }
+    public static int watchButtonAction() { return watchActionButton(); }
+    public static int getWatchButtonAction() { return watchActionButton(); }
+    public static int watchSingleTapAction() { return watchActionSingle(); }
+    public static int watchDoubleTapAction() { return watchActionDouble(); }
+    public static int watchLongPressAction() { return watchActionHold(); }
+    public static boolean useWatchHornSound() { return watchUseCustomHornSound(); }
+    public static boolean hornWatchSound() { return watchUseCustomHornSound(); }
+    public static boolean isWatchHornSoundEnabled() { return watchUseCustomHornSound(); }
+    public static boolean powerSave() { return watchPowerSavingMode(); }
+    public static boolean isPowerSaveEnabled() { return watchPowerSavingMode(); }
+    public static int acSetting() { return gaugeAccelerationCue(); }
+    public static int bimSetting() { return gaugeBatteryIndicatorMode(); }
+    public static int limSetting() { return gaugeLoadIndicatorMode(); }
+    public static int getLimitMode() { return gaugeLoadIndicatorMode(); }
+    public static int getAccelerationCueMode() { return gaugeAccelerationCue(); }
+    public static int getBatteryIndicatorMode() { return gaugeBatteryIndicatorMode(); }
+    public static int getLoadIndicatorMode() { return gaugeLoadIndicatorMode(); }
+
+    // Pebble buttons: stored as numeric strings like the other button actions.
+    public static int getPebbleSingleClickAction() { return getIntFromString("pebble_action_single", 0); }
+    public static int getPebbleDoubleClickAction() { return getIntFromString("pebble_action_double", 0); }
+    public static int getPebbleLongPressAction() { return getIntFromString("pebble_action_hold", 0); }
+    public static int getPebbleRightSingleClickAction() { return getIntFromString("pebble_action_right_single", 0); }
+    public static int getPebbleRightDoubleClickAction() { return getIntFromString("pebble_action_right_double", 0); }
+    public static int getPebbleRightLongPressAction() { return getIntFromString("pebble_action_right_hold", 0); }
+
+    // Read by the local telemetry server for the watch app.
+    public static int getMode() { return getIntFromString("watch_mode", 0); }
+    public static int getRideCount() { return getInt("ride_count", 0); }
+    public static int getAlarmCount() { return getInt("alarm_count", 0); }
+    public static boolean isKeepScreenOn() { return getBoolean("keep_screen_on", false); }
+    public static boolean isWeatherEnabled() { return getBoolean("weather_enabled", false); }
+
     // Binds the default preferences and then runs the one-time migration on the calling thread.
     // This must happen before any other accessor is used.
     public static void init(@NotNull Context context) {
@@ -608,7 +694,7 @@ public final class Settings {
         try {
             // The presence of this key, not its value, marks the migration as done.
             if (!containsPreference("settings_version_code")) {
-                ng.a_2.a.h("Updating app settings...");
+                Timber.i("Updating app settings...");
                 // Matches a key that starts with six colon-separated hex pairs. Group 1 is that
                 // address and group 2 is the rest of the key.
                 Regex addressPrefix = new Regex("^((?:[0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2})(.*)$");
@@ -699,10 +785,10 @@ public final class Settings {
                     }
                     file.delete();
                 }
-                ng.a_2.a.h("Settings has been updated (" + prefs().getAll().size() + " items in total)");
+                Timber.i("Settings has been updated (" + prefs().getAll().size() + " items in total)");
             }
         } catch (Exception e) {
-            ng.a_2.a.c(e);
+            Timber.e(e);
         }
     }
 

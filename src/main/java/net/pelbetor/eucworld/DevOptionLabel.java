@@ -1,9 +1,9 @@
 package net.pelbetor.eucworld;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
-import nd.Intrinsics;
-import nd.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Formats one option as an indented bullet with its name and description, e.g. "  * BLE_LOG_RX
@@ -20,7 +20,7 @@ final class DevOptionLabel extends Lambda<CharSequence> implements Function1<Dev
 
 	@Override
 	public final CharSequence invoke(DevOptions.DevOption it) {
-		Intrinsics.e(it, "it");
+		Intrinsics.checkNotNullParameter(it, "it");
 		String description = it.getDescription();
 		return "  * " + it + " (" + description + ')';
 	}

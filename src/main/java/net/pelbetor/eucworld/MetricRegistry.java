@@ -8,8 +8,8 @@ import java.util.List;
 
 import app.measure.Measurement;
 
-import yc.Lazy;
-import yc.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class MetricRegistry {
 
@@ -210,11 +210,13 @@ public final class MetricRegistry {
     public static final Measurement CURRENT_MIN = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("vcn").setFormat("%.1f\u2009A");
     public static final Measurement CURRENT_AVG = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("vca").setFormat("%.1f\u2009A");
     public static final Measurement CURRENT_MAX = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("vcx").setFormat("%.1f\u2009A");
+    public static final Measurement CURRENT_GOOD_MIN = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("vcgn").setFormat("%.1f\u2009A");
     public static final Measurement PHASE_CURRENT = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("vcp").setFormat("%.1f\u2009A");
     public static final Measurement PHASE_CURRENT_FILTERED = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("vcpf").setFormat("%.1f\u2009A");
     public static final Measurement PHASE_CURRENT_MIN = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("vcpn").setFormat("%.1f\u2009A");
     public static final Measurement PHASE_CURRENT_AVG = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("vcpa").setFormat("%.1f\u2009A");
     public static final Measurement PHASE_CURRENT_MAX = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("vcpx").setFormat("%.1f\u2009A");
+    public static final Measurement PHASE_CURRENT_GOOD_MIN = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("vcpgn").setFormat("%.1f\u2009A");
     /**
      * %.2f gives 12.3456 as "12.35". The mi/km pair for all four distances is switched by
      * setSpeedAndDistanceEnabled.
@@ -366,6 +368,7 @@ public final class MetricRegistry {
     public static final Measurement GPS_TOP_SPEED = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("gsx").setFormat("%.1f").setImperialUnit("\u2009mph").setMetricUnit("\u2009km/h");
     public static final Measurement GPS_AVERAGE_SPEED = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("gsa").setFormat("%.1f").setImperialUnit("\u2009mph").setMetricUnit("\u2009km/h");
     public static final Measurement GPS_AVERAGE_RIDING_SPEED = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("gsr").setFormat("%.1f").setImperialUnit("\u2009mph").setMetricUnit("\u2009km/h");
+    public static final Measurement GPS_AVERAGE_STOP_SPEED = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("gss").setFormat("%.1f").setImperialUnit("\u2009mph").setMetricUnit("\u2009km/h");
     public static final Measurement GPS_TIMESTAMP = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("gts");
 
 
@@ -439,7 +442,7 @@ public final class MetricRegistry {
     public static final Measurement RADAR_OBJECT_DISTANCE = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("rod").setFormat("%.0f").setImperialUnit("\u2009yd").setMetricUnit("\u2009m");
     public static final Measurement RADAR_OBJECT_SPEED = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("ros").setFormat("%.0f").setImperialUnit("\u2009mph").setMetricUnit("\u2009km/h");
     public static final Measurement RADAR_OBJECT_SPEED_RELATIVE = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("rosr").setFormat("%.0f").setImperialUnit("\u2009mph").setMetricUnit("\u2009km/h");
-    public static final Measurement RADAR_OBJECTS_COUNT = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("roc").setFormat("%d");
+    public static final Measurement RADAR_OBJECTS_COUNT = new Measurement(Measurement.DEFAULT_TIMEOUT, Measurement.ValueType.INT).setLabel("roc").setFormat("%d");
 
 
     public static final ArrayList<Measurement> wheelMetrics = new ArrayList<>();
@@ -472,6 +475,136 @@ public final class MetricRegistry {
      */
     public static final Measurement WEATHER_WIND_DIR = new Measurement(Measurement.WEATHER_TIMEOUT).setLabel("xwd").setFormat("%.0f\u2009\u00b0");
 
+
+    // The names the callers use for the metrics above (same objects).
+    public static final Measurement acceleration = ACCELERATION;
+    public static final Measurement accelerationMax = ACCELERATION_MAX;
+    public static final Measurement accelerationMin = ACCELERATION_MIN;
+    public static final Measurement averageRidingSpeed = AVERAGE_RIDING_SPEED;
+    public static final Measurement averageSpeed = AVERAGE_SPEED;
+    public static final Measurement batteryAverage = BATTERY;
+    public static final Measurement batteryAverageCellVoltage = BATTERY_AVERAGE_CELL_VOLTAGE;
+    public static final Measurement batteryCharging = BATTERY_CHARGING;
+    public static final Measurement batteryFault = BATTERY_FILTERED;
+    public static final Measurement batteryMax = BATTERY_MAX;
+    public static final Measurement batteryMin = BATTERY_MIN;
+    public static final Measurement bearing = GPS_BEARING;
+    public static final Measurement current = CURRENT;
+    public static final Measurement currentAverage = CURRENT_AVG;
+    public static final Measurement currentGoodMin = CURRENT_GOOD_MIN;
+    public static final Measurement currentLimitMax = CURRENT_LIMIT_MAX;
+    public static final Measurement currentLimitMin = CURRENT_LIMIT_MIN;
+    public static final Measurement currentMax = CURRENT_MAX;
+    public static final Measurement currentMin = CURRENT_MIN;
+    public static final Measurement distance = DISTANCE;
+    public static final Measurement energyConsumed = ENERGY_CONSUMED;
+    public static final Measurement energyConsumption = ENERGY_CONSUMPTION;
+    public static final Measurement energyConsumptionAverage = ENERGY_CONSUMPTION_AVG;
+    public static final Measurement fault = FAULT;
+    public static final Measurement faultHallSensor = FAULT_HALL_SENSOR;
+    public static final Measurement faultImu = FAULT_IMU;
+    public static final Measurement faultMotor = FAULT_MOTOR;
+    public static final Measurement faultOverload = FAULT_OVERLOAD;
+    public static final Measurement faultOvertemperature = FAULT_OVERTEMPERATURE;
+    public static final Measurement faultSerialNumber = FAULT_SERIAL_NUMBER;
+    public static final Measurement gpsAccuracy = GPS_ACCURACY;
+    public static final Measurement gpsAltitude = GPS_ALTITUDE;
+    public static final Measurement gpsAverageRidingSpeed = GPS_AVERAGE_RIDING_SPEED;
+    public static final Measurement gpsAverageSpeed = GPS_AVERAGE_SPEED;
+    public static final Measurement gpsAverageStopSpeed = GPS_AVERAGE_STOP_SPEED;
+    public static final Measurement gpsBearing = GPS_BEARING;
+    public static final Measurement gpsDistance = GPS_DISTANCE;
+    public static final Measurement gpsLatitude = GPS_LATITUDE;
+    public static final Measurement gpsLongitude = GPS_LONGITUDE;
+    public static final Measurement gpsRideTime = GPS_RIDE_TIME;
+    public static final Measurement gpsRidingTime = GPS_RIDING_TIME;
+    public static final Measurement gpsSpeed = GPS_SPEED;
+    public static final Measurement gpsSpeedAvg = GPS_AVERAGE_SPEED;
+    public static final Measurement gpsSpeedAvgRiding = GPS_AVERAGE_RIDING_SPEED;
+    public static final Measurement gpsSpeedMax = GPS_TOP_SPEED;
+    public static final Measurement gpsTimestamp = GPS_TIMESTAMP;
+    public static final Measurement gpsTopSpeed = GPS_TOP_SPEED;
+    public static final Measurement heartRate = HEART_RATE;
+    public static final Measurement load = LOAD;
+    public static final Measurement loadCpu = LOAD_CPU;
+    public static final Measurement loadMax = LOAD_MAX;
+    public static final Measurement loadMaxRegen = LOAD_MAX_REGEN;
+    public static final Measurement model = MODEL;
+    public static final Measurement objectDistance = RADAR_OBJECT_DISTANCE;
+    public static final Measurement objectSpeed = RADAR_OBJECT_SPEED;
+    public static final Measurement objectSpeedRelative = RADAR_OBJECT_SPEED_RELATIVE;
+    public static final Measurement objectsCount = RADAR_OBJECTS_COUNT;
+    public static final Measurement padBatteryLevel = PAD_BATTERY_LEVEL;
+    public static final Measurement phaseCurrentAverage = PHASE_CURRENT_AVG;
+    public static final Measurement phaseCurrentGoodMin = PHASE_CURRENT_GOOD_MIN;
+    public static final Measurement phaseCurrentMax = PHASE_CURRENT_MAX;
+    public static final Measurement phoneBatteryLevel = PAD_BATTERY_LEVEL;
+    public static final Measurement power = POWER;
+    public static final Measurement powerAverage = POWER_AVG;
+    public static final Measurement powerMax = POWER_MAX;
+    public static final Measurement powerMin = POWER_MIN;
+    public static final Measurement radarBatteryLevel = RADAR_BATTERY_LEVEL;
+    public static final Measurement rideTime = RIDE_TIME;
+    public static final Measurement ridingTime = RIDING_TIME;
+    public static final Measurement rssiMax = RSSI_MAX;
+    public static final Measurement rssiMin = RSSI_MIN;
+    public static final Measurement safetyMargin = SAFETY_MARGIN;
+    public static final Measurement safetyMarginMax = SAFETY_MARGIN_MAX;
+    public static final Measurement safetyMarginMin = SAFETY_MARGIN_MIN;
+    public static final Measurement serialNumber = SERIAL_NUMBER;
+    public static final Measurement speed = SPEED;
+    public static final Measurement speedLimit = SPEED_LIMIT;
+    public static final Measurement speedLimitMax = SPEED_LIMIT_MAX;
+    public static final Measurement speedLimitMin = SPEED_LIMIT_MIN;
+    public static final Measurement temperature = TEMPERATURE;
+    public static final Measurement temperatureBatteryMax = TEMPERATURE_BATTERY_MAX;
+    public static final Measurement temperatureBatteryMin = TEMPERATURE_BATTERY_MIN;
+    public static final Measurement temperatureMax = TEMPERATURE_MAX;
+    public static final Measurement temperatureMin = TEMPERATURE_MIN;
+    public static final Measurement temperatureMotor = TEMPERATURE_MOTOR;
+    public static final Measurement temperatureMotorMax = TEMPERATURE_MOTOR_MAX;
+    public static final Measurement temperatureMotorMin = TEMPERATURE_MOTOR_MIN;
+    public static final Measurement topSpeed = TOP_SPEED;
+    public static final Measurement totalDistance = TOTAL_DISTANCE;
+    public static final Measurement tripDistance = TRIP_DISTANCE;
+    public static final Measurement tripRideTime = TRIP_RIDE_TIME;
+    public static final Measurement userDistance = USER_DISTANCE;
+    public static final Measurement userHeartRate = HEART_RATE;
+    public static final Measurement vehicleAcceleration = ACCELERATION;
+    public static final Measurement vehicleBatteryLevel = BATTERY;
+    public static final Measurement vehicleCoolingFanStatus = FAN_STATUS;
+    public static final Measurement vehicleCurrent = CURRENT;
+    public static final Measurement vehicleCurrentPhase = PHASE_CURRENT;
+    public static final Measurement vehicleDistance = DISTANCE;
+    public static final Measurement vehicleDistanceTotal = TOTAL_DISTANCE;
+    public static final Measurement vehicleFirmwareVersion = VERSION;
+    public static final Measurement vehicleLoadCPU = LOAD_CPU;
+    public static final Measurement vehicleModel = MODEL;
+    public static final Measurement vehicleName = NAME;
+    public static final Measurement vehiclePower = POWER;
+    public static final Measurement vehicleRoll = ROLL;
+    public static final Measurement vehicleSafetyMargin = SAFETY_MARGIN;
+    public static final Measurement vehicleSerialNumber = SERIAL_NUMBER;
+    public static final Measurement vehicleSpeed = SPEED;
+    public static final Measurement vehicleSpeedAvg = AVERAGE_SPEED;
+    public static final Measurement vehicleSpeedAvgRiding = AVERAGE_RIDING_SPEED;
+    public static final Measurement vehicleSpeedLimit = SPEED_LIMIT;
+    public static final Measurement vehicleSpeedMax = TOP_SPEED;
+    public static final Measurement vehicleTemperature = TEMPERATURE;
+    public static final Measurement vehicleTemperatureBattery = TEMPERATURE_BATTERY;
+    public static final Measurement vehicleTemperatureMotor = TEMPERATURE_MOTOR;
+    public static final Measurement vehicleTilt = TILT;
+    public static final Measurement vehicleVoltage = VOLTAGE;
+    public static final Measurement version = VERSION;
+    public static final Measurement versionBluetooth = VERSION_BLUETOOTH;
+    public static final Measurement versionInverter = VERSION_INVERTER;
+    public static final Measurement voltage = VOLTAGE;
+    public static final Measurement voltageMax = VOLTAGE_MAX;
+    public static final Measurement voltageMin = VOLTAGE_MIN;
+    public static final Measurement weatherTemperature = WEATHER_TEMPERATURE;
+    public static final Measurement weatherTemperatureMax = WEATHER_TEMPERATURE_MAX;
+    public static final Measurement weatherTemperatureMin = WEATHER_TEMPERATURE_MIN;
+    public static final Measurement wheelBatteryLevel = WHEEL_BATTERY_LEVEL;
 
     /**
      * Fills every group list and gives each listed metric its fallback text from the context's
@@ -787,6 +920,7 @@ public final class MetricRegistry {
         GPS_TOP_SPEED.setImperial(z);
         GPS_AVERAGE_SPEED.setImperial(z);
         GPS_AVERAGE_RIDING_SPEED.setImperial(z);
+        GPS_AVERAGE_STOP_SPEED.setImperial(z);
         TRIP_DISTANCE.setImperial(z);
         TRIP_TOP_SPEED.setImperial(z);
         TRIP_AVERAGE_SPEED.setImperial(z);

@@ -38,9 +38,13 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 
 object AppUtils {
-    fun String.isVersionOlder(version: String): Boolean = compareVersions(this, version) == 2
-    fun String.isVersionSame(version: String): Boolean = compareVersions(this, version) == 0
-    fun String.isVersionNewer(version: String): Boolean = compareVersions(this, version) == 1
+    @JvmField val instance: AppUtils = this
+
+    fun timestampString(): String = formatIsoNow()
+
+    fun isVersionOlder(v1: String, version: String): Boolean = compareVersions(v1, version) == 2
+    fun isVersionSame(v1: String, version: String): Boolean = compareVersions(v1, version) == 0
+    fun isVersionNewer(v1: String, version: String): Boolean = compareVersions(v1, version) == 1
     fun String.isVersionNotOlder(version: String): Boolean = compareVersions(this, version) in arrayOf(0, 1)
     fun isIndented(value: Int, bit: Int): Boolean = (value and (1 shl bit)) != 0
 
@@ -148,7 +152,7 @@ object AppUtils {
         }.format(date)
     }
 
-    fun BigDecimal.compact(): String = toString().let { if (it.contains('.')) it.trimEnd('0').trimEnd('.') else it.toInt().toString() }
+    fun BigDecimal.toCompactString(): String = toString().let { if (it.contains('.')) it.trimEnd('0').trimEnd('.') else it.toInt().toString() }
 
     fun saveUriToDirectory(context: Context, uri: Uri?, name: String, destDir: File): String? {
         try {
@@ -183,11 +187,11 @@ object AppUtils {
         return false
     }
 
-    fun Float.roundTo(decimals: Int): Float {
-        return BigDecimal.valueOf(this.toDouble()).setScale(decimals, RoundingMode.HALF_DOWN).toFloat()
+    fun roundFloat(value: Float, decimals: Int): Float {
+        return BigDecimal.valueOf(value.toDouble()).setScale(decimals, RoundingMode.HALF_DOWN).toFloat()
     }
 
-    fun Double.roundToDecimal(decimals: Int): BigDecimal {
+    fun Double.toDecimal(decimals: Int): BigDecimal {
         return BigDecimal.valueOf(this).setScale(decimals, RoundingMode.HALF_DOWN)
     }
 
@@ -234,38 +238,38 @@ object AppUtils {
     fun dispatchAction(action: Int, context: Context, options: Bundle) {
         when (action) {
             1 -> when (options.getInt("mode")) {
-                1 -> context.sendBroadcast(ActionIntent("net.example.eucworld.requestHorn"))
+                1 -> context.sendBroadcast(ActionIntent("net.pelbetor.eucworld.requestHorn"))
                 2 -> HornPlayer.play(context, options.getString("name"))
             }
-            2 -> context.sendBroadcast(ActionIntent("net.example.eucworld.requestLightToggle"))
-            3 -> context.sendBroadcast(ActionIntent("net.example.eucworld.requestVoiceReport"))
-            4 -> context.sendBroadcast(ActionIntent("net.example.eucworld.requestVoiceDismiss"))
+            2 -> context.sendBroadcast(ActionIntent("net.pelbetor.eucworld.requestLightToggle"))
+            3 -> context.sendBroadcast(ActionIntent("net.pelbetor.eucworld.requestVoiceReport"))
+            4 -> context.sendBroadcast(ActionIntent("net.pelbetor.eucworld.requestVoiceDismiss"))
             19 -> {
                 val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, if (audioManager.isStreamMute(AudioManager.STREAM_MUSIC)) AudioManager.ADJUST_UNMUTE else AudioManager.ADJUST_MUTE, 0)
             }
-            else -> context.sendBroadcast(ActionIntent("net.example.eucworld.requestCustomAction").putExtra("action", action))
+            else -> context.sendBroadcast(ActionIntent("net.pelbetor.eucworld.requestCustomAction").putExtra("action", action))
         }
     }
 
     val Double.toDegrees get() = this / PI * 180.0
     val Double.toRadians get() = this * PI / 180.0
 
-    fun Float.dewPoint(humidity: Float): Float {
-        val gamma = ln(humidity / 100) + this * 17.62f / (this + 243.12f)
+    fun dewPoint(temperature: Float, humidity: Float): Float {
+        val gamma = ln(humidity / 100) + temperature * 17.62f / (temperature + 243.12f)
         return 243.12f * gamma / (17.62f - gamma)
     }
 
     // Wind chill, never above the air temperature
-    fun Float.heatIndex(humidity: Float): Float {
-        return (0.6215f * this + 13.12f - humidity.pow(0.16f) * 11.37f + 0.3965f * this * humidity.pow(0.16f)).coerceAtMost(this)
+    fun heatIndex(temperature: Float, humidity: Float): Float {
+        return (0.6215f * temperature + 13.12f - humidity.pow(0.16f) * 11.37f + 0.3965f * temperature * humidity.pow(0.16f)).coerceAtMost(temperature)
     }
 
-    fun Float.apparentTemperature(humidity: Float, windSpeed: Float): Float {
+    fun apparentTemperature(temperature: Float, humidity: Float, windSpeed: Float): Float {
         val ws = windSpeed * 0.19444f
         val h = humidity / 100
-        val p = h * 0.33f * 6.105f * exp(17.27f * this / (237.7f + this))
-        return this + p - ws - 4
+        val p = h * 0.33f * 6.105f * exp(17.27f * temperature / (237.7f + temperature))
+        return temperature + p - ws - 4
     }
 
     fun String.toHexString(): String {
@@ -273,12 +277,12 @@ object AppUtils {
     }
 
     @Throws(Exception::class)
-    fun Measurement.toJson(level: Int = 1, withLabel: Boolean = true, valueRound: Int = 3): JSONObject {
-        return JSONObject().also {
+    fun toJson(m: Measurement, level: Int = 1, withLabel: Boolean = true, valueRound: Int = 3): JSONObject = with(m) {
+        JSONObject().also {
             if (withLabel)
                 it.put("w", label)
-            if (hasValue) {
-                when (type) {
+            if (hasValue()) {
+                when (valueType) {
                     Measurement.ValueType.STRING -> it.put("v", formattedValue)
                     Measurement.ValueType.STRING_LONG -> {
                         it.put("v", formattedValue)
@@ -293,8 +297,8 @@ object AppUtils {
                     Measurement.ValueType.SPEED,
                     Measurement.ValueType.DISTANCE,
                     Measurement.ValueType.PER_DISTANCE,
-                    Measurement.ValueType.ALTITUDE -> it.put("v", roundedValue(valueRound))
-                    else -> throw Exception("Value type of $type for $fallbackText ($label) is invalid")
+                    Measurement.ValueType.ALTITUDE -> it.put("v", roundTo(valueRound))
+                    else -> throw Exception("Value type of $valueType for $fallbackText ($label) is invalid")
                 }
                 it.put("d", isActive)
                 if (level > 1)
@@ -303,17 +307,17 @@ object AppUtils {
             it.put("i", isImperial)
             if (level > 0) {
                 it.put("t", fallbackText)
-                type?.let { type -> it.put("p", type.ordinal) }
+                valueType?.let { type -> it.put("p", type.ordinal) }
             }
             if (level > 1) {
                 it.put("y", validityMillis)
-                timeZone?.let { tz ->
+                timeZoneId?.let { tz ->
                     it.put("tz", tz)
                 }
-                suffixMetric?.let { metric ->
+                metricUnit?.let { metric ->
                     it.put("sm", metric)
                 }
-                suffixImperial?.let { imperial ->
+                imperialUnit?.let { imperial ->
                     it.put("si", imperial)
                 }
             }

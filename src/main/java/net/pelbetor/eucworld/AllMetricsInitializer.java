@@ -4,11 +4,11 @@ import java.util.List;
 
 import app.measure.Measurement;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
-import nd.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import zc.r_2;
+import kotlin.collections.CollectionsKt;
 
 final class AllMetricsInitializer extends Lambda<List<? extends Measurement>> implements Function0<List<? extends Measurement>> {
     public static final AllMetricsInitializer instance = new AllMetricsInitializer();
@@ -17,7 +17,7 @@ final class AllMetricsInitializer extends Lambda<List<? extends Measurement>> im
     public final List<Measurement> invoke() {
         // The lists are passed in this order: charger, GPS, pad, radar, main, trip, heart rate,
         // wheel, weather. Changing the nesting changes that order.
-        return r_2.e0(r_2.e0(r_2.e0(r_2.e0(r_2.e0(r_2.e0(r_2.e0(r_2.e0(MetricRegistry.getChargerMetrics(), MetricRegistry.getGpsMetrics()), MetricRegistry.getPadMetrics()), MetricRegistry.getRadarMetrics()), MetricRegistry.getMainMetrics()), MetricRegistry.getTripMetrics()), MetricRegistry.getHeartRateMetrics()), MetricRegistry.getWheelMetrics()), MetricRegistry.getWeatherMetrics());
+        return CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(MetricRegistry.getChargerMetrics(), MetricRegistry.getGpsMetrics()), MetricRegistry.getPadMetrics()), MetricRegistry.getRadarMetrics()), MetricRegistry.getMainMetrics()), MetricRegistry.getTripMetrics()), MetricRegistry.getHeartRateMetrics()), MetricRegistry.getWheelMetrics()), MetricRegistry.getWeatherMetrics());
     }
 
     AllMetricsInitializer() {

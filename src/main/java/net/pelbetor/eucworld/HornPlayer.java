@@ -6,9 +6,9 @@ import android.media.MediaPlayer;
 import java.io.File;
 import java.util.ArrayList;
 
-import nd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import yc.Unit;
+import kotlin.Unit;
 
 /**
  * Plays the horn sound. Each player stays referenced in activePlayers from start until its
@@ -26,7 +26,7 @@ public final class HornPlayer {
     }
 
     private static final void startOnPrepared(MediaPlayer player, MediaPlayer it) {
-        Intrinsics.e(player, "$this_apply");
+        Intrinsics.checkNotNullParameter(player, "$this_apply");
         player.start();
     }
 
@@ -35,28 +35,32 @@ public final class HornPlayer {
      * lock used for adding.
      */
     private static final void releaseCustomHorn(MediaPlayer player, HornPlayer owner, MediaPlayer it) {
-        Intrinsics.e(player, "$this_apply");
-        Intrinsics.e(owner, "this$0");
+        Intrinsics.checkNotNullParameter(player, "$this_apply");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         player.reset();
         player.release();
         synchronized (owner) {
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
             activePlayers.remove(player);
         }
     }
 
     private static final void releaseDefaultHorn(MediaPlayer player, HornPlayer owner, MediaPlayer it) {
-        Intrinsics.e(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         player.reset();
         player.release();
         synchronized (owner) {
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
             activePlayers.remove(player);
         }
     }
 
+    public static void play(Context context, String fileName) {
+        INSTANCE.playHorn(context, fileName);
+    }
+
     public final void playHorn(Context context, String fileName) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             MediaPlayer mp;
             File hornDir = new File(context.getFilesDir(), "horn");

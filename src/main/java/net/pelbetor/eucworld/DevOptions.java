@@ -2,13 +2,13 @@ package net.pelbetor.eucworld;
 
 import java.util.Set;
 
-import ng.Timber;
+import timber.log.Timber;
 
-import yc.Lazy;
-import yc.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import zc.CollectionsKt;
-import zc.SetsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Development switches and a startup warning that lists any active development options.
@@ -18,7 +18,7 @@ public final class DevOptions
 	public static final DevOptions instance = new DevOptions();
 
 	// Lazily evaluated check of the version name
-	private final static Lazy betaFlag = LazyKt.a(BetaVersionCheck.instance);
+	private final static Lazy betaFlag = LazyKt.lazy(BetaVersionCheck.instance);
 
 	/**
 	 * Each description appears in the startup warning. A new option also needs its own isX switch
@@ -57,7 +57,7 @@ public final class DevOptions
 	/**
 	 * Read only by logActiveDevOptions.
 	 */
-	private final static Set<DevOption> activeDevOptions = SetsKt.d();
+	private final static Set<DevOption> activeDevOptions = SetsKt.emptySet();
 
 	private DevOptions() { }
 
@@ -83,16 +83,24 @@ public final class DevOptions
 	public static boolean isVeteranLogTx() { return false; }
 	public static boolean isVeteranUseDataProvider() { return false; }
 
+	// The names the protocol and service code call
+	public static boolean isBleRxLoggingEnabled() { return isBleLogRx(); }
+	public static boolean isBleTxLoggingEnabled() { return isBleLogTx(); }
+	public static boolean isGotwaySimulation() { return isGotwayUseDataProvider(); }
+	public static boolean isVeteranSimulation() { return isVeteranUseDataProvider(); }
+	public static boolean isRxLoggingEnabled() { return isNinebotLogRx() || isNinebotNewLogRx(); }
+	public static boolean isTxLoggingEnabled() { return isNinebotLogTx() || isNinebotNewLogTx(); }
+
 	/**
 	 * Writes nothing when no option is active; otherwise it logs a caution listing each option on
 	 * its own line.
 	 */
 	public final void logActiveDevOptions() {
 		if (!activeDevOptions.isEmpty()) {
-			Timber.Forest.o("Caution!\n" +
+			Timber.w("Caution!\n" +
 					"Following development options are active:\n" +
 					"\n" +
-					CollectionsKt.V(activeDevOptions, "\n", null, null, 0, null, DevOptionLabel.instance, 30, (Object)null) + "\n" +
+					CollectionsKt.joinToString(activeDevOptions, "\n", "", "", -1, "...", DevOptionLabel.instance) + "\n" +
 					"\n" +
 					"Don't forget to remove/comment out all development options before preparing release version!");
 		}

@@ -5,12 +5,12 @@ import java.util.Date;
 import java.util.Locale;
 
 public final class BuildInfo {
-    public static final String buildTimestamp;
+    public static final String BUILD_TIME;
 
     static {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm dd.MM.yyyy", Locale.US);
         // Formatted once at class load in the device's default time zone, so the text differs
         // between zones.
-        buildTimestamp = sdf.format(new Date(1728561694638L));
+        BUILD_TIME = sdf.format(new Date(1728561694638L));
     }
 }

@@ -23,5 +23,5 @@ public final class ActionIntent extends Intent  {
         }
     }
 
-    private static final String PACKAGE_NAME = "com.example.ridelog";
+    private static final String PACKAGE_NAME = "net.pelbetor.eucworld";
 }

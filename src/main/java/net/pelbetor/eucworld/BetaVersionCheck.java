@@ -1,10 +1,10 @@
 package net.pelbetor.eucworld;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
-import nd.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wd.StringsKt;
+import kotlin.text.StringsKt;
 
 final class BetaVersionCheck extends Lambda<Boolean> implements Function0<Boolean>
 {
@@ -17,6 +17,6 @@ final class BetaVersionCheck extends Lambda<Boolean> implements Function0<Boolea
 	@Override
 	public final Boolean invoke() {
 		// The version literal must be kept identical to the one logged in EucWorld.onCreate.
-		return StringsKt.t("2.50.0", "-beta", true);
+		return StringsKt.contains("2.50.0", "-beta", true);
 	}
 }

@@ -16,6 +16,10 @@ public final class LocaleContextWrapper  {
         return Companion.applyLocale(context);
     }
 
+    public static final Context wrap(Context context) {
+        return Companion.applyLocale(context);
+    }
+
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion  {
@@ -34,6 +38,10 @@ public final class LocaleContextWrapper  {
             }
 
             return context;
+        }
+
+        public final Context wrap(Context context) {
+            return applyLocale(context);
         }
 
         private Companion() {
