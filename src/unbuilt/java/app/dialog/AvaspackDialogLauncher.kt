@@ -112,7 +112,7 @@ object AvaspackDialogLauncher {
                 AVASPack.Result.SUCCESS -> {
                     // A null config skips install, but the broadcast and dismiss still run.
                     config?.run { pack.install(activity, this) }
-                    activity.sendBroadcast(ActionIntent("net.example.eucworld.avasRestart"))
+                    activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.avasRestart"))
                     dialog.dismiss()
                 }
                 AVASPack.Result.NEWER_APP_REQUIRED -> status.text =

@@ -272,7 +272,7 @@ object Dialogs {
 				EucWorldApi.signOut()
 
 				// Sign-out runs first. The close-app broadcast then ends the session.
-				activity.sendBroadcast(ActionIntent("net.example.eucworld.closeApp"))
+				activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.closeApp"))
 			}.create()
 
 		addDialogWindowFlag(dlg)
@@ -447,12 +447,12 @@ object Dialogs {
 			.setTitle(R.string.continue_tour_title)
 			.setMessage(activity.resources.getString(R.string.continue_tour_text, minutesStr, distanceStr, lengthStr))
 			.setNegativeButton(R.string.finish_tour) { dialog, i ->
-				activity.sendBroadcast(ActionIntent("net.example.eucworld.tourTrackingContinueFinish"))
+				activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.tourTrackingContinueFinish"))
 
 				dialog.dismiss()
 			}
 			.setPositiveButton(R.string.continue_tour) { dialog, i ->
-				activity.sendBroadcast(ActionIntent("net.example.eucworld.tourTrackingContinue"))
+				activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.tourTrackingContinue"))
 
 				dialog.dismiss()
 			}.create()
@@ -560,12 +560,12 @@ object Dialogs {
 			.setTitle(R.string.finish_tour_title)
 			.setMessage(R.string.finish_tour_text)
 			.setNegativeButton(R.string.cancel) { dialog, i ->
-				activity.sendBroadcast(ActionIntent("net.example.eucworld.tourTrackingStatus"))
+				activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.tourTrackingStatus"))
 
 				dialog.dismiss()
 			}
 			.setPositiveButton(R.string.finish_tour) { dialog, i ->
-				activity.sendBroadcast(ActionIntent("net.example.eucworld.tourTrackingFinish"))
+				activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.tourTrackingFinish"))
 
 				dialog.dismiss()
 			}.create()
@@ -590,7 +590,7 @@ object Dialogs {
 				dialog.dismiss()
 			}
 			.setPositiveButton(R.string.close_app) { dialog, i ->
-				activity.sendBroadcast(ActionIntent("net.example.eucworld.closeApp"))
+				activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.closeApp"))
 
 				dialog.dismiss()
 			}.create()
@@ -658,7 +658,7 @@ object Dialogs {
 		// enabled after the reply arrives with "canContinue" true.
 		val receiver = object: BroadcastReceiver() {
 			override fun onReceive(context: Context, intent: Intent) {
-				if (intent.action == "net.example.eucworld.tourTrackingCanContinue") {
+				if (intent.action == "net.pelbetor.eucworld.tourTrackingCanContinue") {
 					continueLastEditor.isEnabled = intent.getBooleanExtra("canContinue", false)
 
 					lastPublish = intent.getIntExtra("publish", publish)
@@ -672,15 +672,15 @@ object Dialogs {
 			.setTitle(if (tourHasMarkers) R.string.tour_options_title else R.string.tour_options_title_new)
 			.setView(view)
 			.setNegativeButton(R.string.cancel) { dialog, i ->
-				activity.sendBroadcast(ActionIntent("net.example.eucworld.tourTrackingStatus"))
+				activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.tourTrackingStatus"))
 
 				dialog.dismiss()
 			}
 			.setPositiveButton(if (tourHasMarkers) R.string.ok else R.string.start_tour) { dialog, i ->
 				var intent = if (tourHasMarkers) {
-					ActionIntent("net.example.eucworld.tourTrackingUpdate")
+					ActionIntent("net.pelbetor.eucworld.tourTrackingUpdate")
 				} else {
-					if (continueLastEditor.isChecked) ActionIntent("net.example.eucworld.tourTrackingContinueLast") else ActionIntent("net.example.eucworld.tourTrackingStart")
+					if (continueLastEditor.isChecked) ActionIntent("net.pelbetor.eucworld.tourTrackingContinueLast") else ActionIntent("net.pelbetor.eucworld.tourTrackingStart")
 				}
 
 				// Sends the position of the chosen text in the array. getPosition() gives -1 if
@@ -699,7 +699,7 @@ object Dialogs {
 		dlg.setOnShowListener { dialog ->
 			val filter = IntentFilter()
 
-			filter.addAction("net.example.eucworld.tourTrackingCanContinue")
+			filter.addAction("net.pelbetor.eucworld.tourTrackingCanContinue")
 
 			// Registered before the request broadcast below is sent, so the reply cannot arrive
 			// before there is a receiver for it. RECEIVER_NOT_EXPORTED limits delivery to
@@ -711,7 +711,7 @@ object Dialogs {
 				ContextCompat.RECEIVER_NOT_EXPORTED
 			)
 
-			activity.sendBroadcast(ActionIntent("net.example.eucworld.tourTrackingCanContinueRequest"))
+			activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.tourTrackingCanContinueRequest"))
 		}
 
 		// Pairs with the registration in the show listener. Every way the dialog closes goes
@@ -922,7 +922,7 @@ object Dialogs {
 			.setPositiveButton(R.string.install) { dialog, i ->
 				avasPack.install(activity, config)
 
-				activity.sendBroadcast(ActionIntent("net.example.eucworld.avasRestart"))
+				activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.avasRestart"))
 
 				dialog.dismiss()
 			}.create()
@@ -1177,7 +1177,7 @@ object Dialogs {
 					setupPreference.isEnabled = false
 					forgetPreference.isEnabled = true
 
-					activity.sendBroadcast(ActionIntent("net.example.eucworld.flic2Connect"))
+					activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.flic2Connect"))
 				} else {
 					ng.a_2.a.a("Could not discover and pair Flic 2 button; result = " + result + ", subCode = " + subCode)
 

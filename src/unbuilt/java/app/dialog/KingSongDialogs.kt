@@ -248,14 +248,14 @@ object KingSongDialogs {
                     // A null intent or an unrecognised action matches no branch and changes
                     // nothing.
                     when (intent?.action) {
-                        "net.example.eucworld.firmwareUpdateStarted" ->
+                        "net.pelbetor.eucworld.firmwareUpdateStarted" ->
                             status.text = HtmlCompat.fromHtml(activity.resources.getString(R.string.update_start), 0)
-                        "net.example.eucworld.firmwareUpdateProgress" -> {
+                        "net.pelbetor.eucworld.firmwareUpdateProgress" -> {
                             // A progress broadcast without the extra is shown as 0.0.
                             val progressValue = intent!!.getFloatExtra("firmwareUpdateProgress", 0.0f)
                             status.text = HtmlCompat.fromHtml(activity.resources.getString(R.string.update_in_progress, progressValue), 0)
                         }
-                        "net.example.eucworld.firmwareUpdateError" -> {
+                        "net.pelbetor.eucworld.firmwareUpdateError" -> {
                             progress.visibility = View.INVISIBLE
                             icon.setImageResource(R.drawable.ic_close_60dp)
                             icon.visibility = View.VISIBLE
@@ -268,7 +268,7 @@ object KingSongDialogs {
                                 TimeUnit.SECONDS.toMillis(10)
                             )
                         }
-                        "net.example.eucworld.firmwareUpdateFinished" -> {
+                        "net.pelbetor.eucworld.firmwareUpdateFinished" -> {
                             progress.visibility = View.INVISIBLE
                             icon.setImageResource(R.drawable.ic_check_60dp)
                             icon.visibility = View.VISIBLE
@@ -285,11 +285,11 @@ object KingSongDialogs {
 
             // make sure we know about updates that might happen in the background
             val filter = IntentFilter()
-            filter.addAction("net.example.eucworld.firmwareUpdateStarted")
-            filter.addAction("net.example.eucworld.firmwareUpdateProgress")
-            filter.addAction("net.example.eucworld.firmwareUpdateFailed")
-            filter.addAction("net.example.eucworld.firmwareUpdateError")
-            filter.addAction("net.example.eucworld.firmwareUpdateFinished")
+            filter.addAction("net.pelbetor.eucworld.firmwareUpdateStarted")
+            filter.addAction("net.pelbetor.eucworld.firmwareUpdateProgress")
+            filter.addAction("net.pelbetor.eucworld.firmwareUpdateFailed")
+            filter.addAction("net.pelbetor.eucworld.firmwareUpdateError")
+            filter.addAction("net.pelbetor.eucworld.firmwareUpdateFinished")
 
             // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. Each dialog
             // instance registers its own receiver on the activity.

@@ -125,15 +125,15 @@ object EucWorldApi {
             // loss cancels any reset still pending.
             when (intent.action ?: return) {
 
-                "com.example.app.wheelConnected",
-                "com.example.app.gpsSignalAcquired" -> mainHandler.postDelayed(
+                "net.pelbetor.eucworld.wheelConnected",
+                "net.pelbetor.eucworld.gpsSignalAcquired" -> mainHandler.postDelayed(
                     resetThrottleRunnable,
                     3000
                 )
 
-                "com.example.app.wheelConnectionLost",
-                "com.example.app.wheelDisconnected",
-                "com.example.app.gpsSignalLost" -> mainHandler.removeCallbacks(
+                "net.pelbetor.eucworld.wheelConnectionLost",
+                "net.pelbetor.eucworld.wheelDisconnected",
+                "net.pelbetor.eucworld.gpsSignalLost" -> mainHandler.removeCallbacks(
                     resetThrottleRunnable
                 )
             }
@@ -468,13 +468,13 @@ object EucWorldApi {
         ContextCompat.registerReceiver(
             context, connectivityReceiver,
             IntentFilter().apply {
-                addAction("com.example.app.wheelConnected")
-                addAction("com.example.app.gpsSignalAcquired")
-                addAction("com.example.app.wheelConnected")
-                addAction("com.example.app.gpsSignalAcquired")
-                addAction("com.example.app.wheelConnectionLost")
-                addAction("com.example.app.wheelDisconnected")
-                addAction("com.example.app.gpsSignalLost")
+                addAction("net.pelbetor.eucworld.wheelConnected")
+                addAction("net.pelbetor.eucworld.gpsSignalAcquired")
+                addAction("net.pelbetor.eucworld.wheelConnected")
+                addAction("net.pelbetor.eucworld.gpsSignalAcquired")
+                addAction("net.pelbetor.eucworld.wheelConnectionLost")
+                addAction("net.pelbetor.eucworld.wheelDisconnected")
+                addAction("net.pelbetor.eucworld.gpsSignalLost")
             }, ContextCompat.RECEIVER_NOT_EXPORTED
         )
     }

@@ -84,10 +84,10 @@ class RideRecorder(
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
-                "example.eucworld.wheelDataAvailable" ->
+                "net.pelbetor.eucworld.wheelDataAvailable" ->
                     addUpdate()
 
-                "example.eucworld.bluetoothDeviceChanged" ->
+                "net.pelbetor.eucworld.bluetoothDeviceChanged" ->
                     finish()
             }
         }
@@ -316,10 +316,10 @@ class RideRecorder(
 
     init {
         val filter = IntentFilter()
-        filter.addAction("example.eucworld.wheelDataAvailable")
-        filter.addAction("example.eucworld.wheelConnected")
-        filter.addAction("example.eucworld.wheelDisconnected")
-        filter.addAction("example.eucworld.bluetoothDeviceChanged")
+        filter.addAction("net.pelbetor.eucworld.wheelDataAvailable")
+        filter.addAction("net.pelbetor.eucworld.wheelConnected")
+        filter.addAction("net.pelbetor.eucworld.wheelDisconnected")
+        filter.addAction("net.pelbetor.eucworld.bluetoothDeviceChanged")
         // RECEIVER_NOT_EXPORTED keeps other apps from delivering these actions to this receiver.
         ContextCompat.registerReceiver(
             context,

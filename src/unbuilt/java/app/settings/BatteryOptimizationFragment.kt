@@ -32,7 +32,7 @@ class BatteryOptimizationFragment : Fragment() {
 
         val batteryIntent = Intent()
             .setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS")
-            .setData(Uri.parse("package:com.example.eucworld"))
+            .setData(Uri.parse("package:net.pelbetor.eucworld"))
 
         // If no activity handles the per-app page, startActivityForResult throws
         // ActivityNotFoundException, which the broad Exception catch handles.

@@ -40,14 +40,14 @@ class PebbleReceiver : BroadcastReceiver() {
         // Message keys: 11 = app ready, 10014 = displayed screen, the rest select a configured action
         if (msg.contains(11)) {
             val appVersion = msg.getInteger(11)?.toInt() ?: return
-            val reply = Intent("net.example.eucworld.pebbleAppReady")
+            val reply = Intent("net.pelbetor.eucworld.pebbleAppReady")
             reply.putExtra("pebble_app_version", appVersion)
             context.sendBroadcast(reply)
         }
         else if (msg.contains(10014)) {
             // A present key with a non-integer value sends no broadcast.
             val displayedScreen = msg.getInteger(10014)?.toInt() ?: return
-            val reply = Intent("net.example.eucworld.pebbleAppScreen")
+            val reply = Intent("net.pelbetor.eucworld.pebbleAppScreen")
             reply.putExtra("pebble_displayed_Screen", displayedScreen)
             context.sendBroadcast(reply)
         }

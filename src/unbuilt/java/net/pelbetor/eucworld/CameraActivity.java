@@ -74,7 +74,7 @@ public final class CameraActivity
             // wheelDataAvailable refreshes the gauge alarms and returns early. Every other
             // registered action (livemap status, connection changes, firmware update events) falls
             // through to the footer refresh, so wheel data events never recolor the footer.
-            if (action != null && action.hashCode() == 1633758599 && action.equals("net.pelbetor.eucworld.wheelDataAvailable")) {
+            if (action != null && action.hashCode() == -227774989 && action.equals("net.pelbetor.eucworld.wheelDataAvailable")) {
                 DashboardGauge dashboardGauge = (DashboardGauge) CameraActivity.this.getCachedView(ViewIds.gauge);
                 WheelData wheelData = WheelData.getInstance();
                 // The speed alarm is on if any of the warning, danger or critical flags is set.

@@ -56,7 +56,7 @@ public final class ConnectIQService extends Service
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action != null &&
-                    action.equals("net.example.eucworld.closeApp")) {
+                    action.equals("net.pelbetor.eucworld.closeApp")) {
                 try {
                     ConnectIQ connectIQ = iq;
                     if (connectIQ != null) {
@@ -233,7 +233,7 @@ public final class ConnectIQService extends Service
             // Not exported, so only broadcasts from this app reach it. It is registered only in
             // beta mode, matching the beta-mode guard in onDestroy.
             ContextCompat.registerReceiver(this, this.closeReceiver,
-                    new IntentFilter("net.example.eucworld.closeApp"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                    new IntentFilter("net.pelbetor.eucworld.closeApp"), ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {
             stopSelf();
         }

@@ -123,7 +123,7 @@ internal class ContinueTourTrackingCoroutine internal constructor(
                         GpsService.getDatabase(service)?.dao5?.insertTourUpdate(tourUpdate)
                         // Lets listeners know tracking went from status 0 to 1.
                         service.sendBroadcast(
-                            ActionIntent("net.example.eucworld.tourTrackingStatus")
+                            ActionIntent("net.pelbetor.eucworld.tourTrackingStatus")
                                 .putExtra("oldStatus", 0)
                                 .putExtra("newStatus", 1)
                         )
@@ -139,7 +139,7 @@ internal class ContinueTourTrackingCoroutine internal constructor(
                             GpsService.getDatabase(service)?.dao5?.insertTourUpdate(tourUpdate)
                             GpsService.getDatabase(service)?.dao2?.insert(dataPoint)
                             service.sendBroadcast(
-                                ActionIntent("net.example.eucworld.tourTrackingStatus")
+                                ActionIntent("net.pelbetor.eucworld.tourTrackingStatus")
                                     .putExtra("oldStatus", 0)
                                     .putExtra("newStatus", 1)
                             )

@@ -273,7 +273,7 @@ class DataLoggingService : Service() {
         // that stopped itself.
         instance = this
 
-        sendBroadcast(ActionIntent("net.example.eucworld.loggingServiceToggled").putExtra("is_running", true))
+        sendBroadcast(ActionIntent("net.pelbetor.eucworld.loggingServiceToggled").putExtra("is_running", true))
         SpeechSoundsService.speak(applicationContext, getString(R.string.speech_csv_logging_started), "info")
         startForeground(369369, NotificationUtil.build(this))
         return START_NOT_STICKY
@@ -295,8 +295,8 @@ class DataLoggingService : Service() {
                 db?.dataLogDao()?.markPendingByContentType()
             }
             ContextCompat.registerReceiver(this, receiver, IntentFilter().apply {
-                addAction("net.example.eucworld.wheelDataAvailable")
-                addAction("net.example.eucworld.bluetoothConnectionState")
+                addAction("net.pelbetor.eucworld.wheelDataAvailable")
+                addAction("net.pelbetor.eucworld.bluetoothConnectionState")
             }, ContextCompat.RECEIVER_NOT_EXPORTED)
             
             AppLog.log("Data logging service created")
@@ -314,7 +314,7 @@ class DataLoggingService : Service() {
             }
             instance = null
 
-            sendBroadcast(ActionIntent("net.example.eucworld.loggingServiceToggled").putExtra("is_running", false))
+            sendBroadcast(ActionIntent("net.pelbetor.eucworld.loggingServiceToggled").putExtra("is_running", false))
             SpeechSoundsService.speak(applicationContext, getString(R.string.speech_csv_logging_finished), "info")
 
             AppLog.log("Data logging service destroyed")
@@ -326,7 +326,7 @@ class DataLoggingService : Service() {
         override fun onReceive(context: Context, intent: Intent) {
             // Each wheel data broadcast writes exactly one row, opening a new file first when
             // needed.
-            if (intent.action == "net.example.eucworld.wheelDataAvailable") {
+            if (intent.action == "net.pelbetor.eucworld.wheelDataAvailable") {
                 startNewLog()
             }
         }

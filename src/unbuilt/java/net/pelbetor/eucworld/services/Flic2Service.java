@@ -81,21 +81,21 @@ public final class Flic2Service extends Service {
                     // Slot 0 reads the unsuffixed setting keys and slot 1 reads the "_2" keys. The
                     // same rule applies to the horn keys below.
                     settingKey = slot == 0 ? "flic_action_single" : "flic_action_single_2";
-                    action = Settings.getInt(settingKey, 0);
+                    action = Settings.getIntFromString(settingKey, 0);
                 } else if (isDoubleClick) {
                     AppLog.logger.info("Double click from button #%d (%s)", slot, button.getAddress());
                     settingKey = slot == 0 ? "flic_action_double" : "flic_action_double_2";
-                    action = Settings.getInt(settingKey, 0);
+                    action = Settings.getIntFromString(settingKey, 0);
                 } else if (!isHold) {
                     action = 0;
                 } else {
                     AppLog.logger.info("Click and hold from button #%d (%s)", slot, button.getAddress());
                     settingKey = slot == 0 ? "flic_action_hold" : "flic_action_hold_2";
-                    action = Settings.getInt(settingKey, 0);
+                    action = Settings.getIntFromString(settingKey, 0);
                 }
                 // Action 1 uses the horn settings configured for this button
                 if (action == 1) {
-                    int hornMode = Settings.getInt(slot == 0 ? "flic_horn_mode" : "flic_horn_mode_2", 0);
+                    int hornMode = Settings.getIntFromString(slot == 0 ? "flic_horn_mode" : "flic_horn_mode_2", 0);
                     bundle.putInt("mode", hornMode);
                     // A sound name is only added in horn mode 2 with the custom-sound option on.
                     // Otherwise the bundle carries just the mode.
@@ -166,7 +166,7 @@ public final class Flic2Service extends Service {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // Rebinds both slots from the current settings, which picks up changed addresses.
-            if ("net.example.eucworld.flic2Connect".equals(action)) {
+            if ("net.pelbetor.eucworld.flic2Connect".equals(action)) {
                 Flic2Service.reconnectButtons(Flic2Service.this);
             }
         }
@@ -243,7 +243,7 @@ public final class Flic2Service extends Service {
             this.connectButtons();
             BroadcastReceiver receiver = connectReceiver;
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("net.example.eucworld.flic2Connect");
+            intentFilter.addAction("net.pelbetor.eucworld.flic2Connect");
             ContextCompat.registerReceiver((Context)this, receiver, intentFilter, 4);
             this.startForeground(369369, NotificationUtil.Companion.buildForegroundNotification((Context)this));
             AppLog.logger.debug("Flic 2 service created");

@@ -83,19 +83,19 @@ public class GearSocket extends SASocket {
                     break;
 
                 case "/tour-start":
-                    gearService.sendBroadcast(new ActionIntent("com.example.eucworld.tourTrackingStart"));
+                    gearService.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingStart"));
                     break;
 
                 case "/tour-pause":
-                    gearService.sendBroadcast(new ActionIntent("com.example.eucworld.tourTrackingPause"));
+                    gearService.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingPause"));
                     break;
 
                 case "/tour-resume":
-                    gearService.sendBroadcast(new ActionIntent("com.example.eucworld.tourTrackingResume"));
+                    gearService.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingResume"));
                     break;
 
                 case "/tour-finish":
-                    gearService.sendBroadcast(new ActionIntent("com.example.eucworld.tourTrackingFinish"));
+                    gearService.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingFinish"));
                     break;
 
             }

@@ -55,7 +55,7 @@ internal class InterruptedTourCheckCoroutine internal constructor(
                     } else {
                         a_2.h("Interrupted tour detected; user input needed")
                         service.sendBroadcast(
-                            ActionIntent("net.example.eucworld.tourTrackingContinueRequest")
+                            ActionIntent("net.pelbetor.eucworld.tourTrackingContinueRequest")
                                 .putExtra("timestamp", lastTour.timestampFinish)
                                 .putExtra("ago", timeDiff)
                                 .putExtra("distance", distance)

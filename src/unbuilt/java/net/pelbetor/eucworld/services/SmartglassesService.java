@@ -233,7 +233,7 @@ public final class SmartglassesService extends Service {
                 // HOLD here and FLUSH at the end bracket all drawing commands of one frame; new
                 // drawing calls belong between them.
                 device.G(c3.r_2.HOLD);
-                int activeView = Settings.getInt$default("glasses_active_view", 0, 2, null);
+                int activeView = Settings.getIntFromString("glasses_active_view", 2);
                 // Keys have the form "glasses_view_<view>_<column><row>". For view 2, column 1,
                 // row 3 the key is "glasses_view_2_13". A null value is replaced with an empty
                 // string.
@@ -857,7 +857,7 @@ public final class SmartglassesService extends Service {
     }
 
     private void onRadarTick() {
-        if (Settings.getInt$default("glasses_active_view", 0, 2, null) == 8) {
+        if (Settings.getIntFromString("glasses_active_view", 2) == 8) {
             updateRadar();
         }
     }
@@ -1059,7 +1059,7 @@ public final class SmartglassesService extends Service {
     }
 
     private void updateRadar() {
-        if (Settings.getInt$default("glasses_active_view", 0, 2, null) == 8) {
+        if (Settings.getIntFromString("glasses_active_view", 2) == 8) {
             long now = SystemClock.elapsedRealtime();
             // An image is fetched only with a GPS fix and at least 15000 ms after the last
             // successful one. Otherwise the check repeats in 100 ms.
@@ -1077,7 +1077,7 @@ public final class SmartglassesService extends Service {
     }
 
     private void onRadarImage(int result, Bitmap bitmap) {
-        if (Settings.getInt$default("glasses_active_view", 0, 2, null) == 8) {
+        if (Settings.getIntFromString("glasses_active_view", 2) == 8) {
             if (result == 0) {
                 synchronized (radarHandler) {
                     radarBitmap = bitmap;

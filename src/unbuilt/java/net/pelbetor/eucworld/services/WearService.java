@@ -130,25 +130,25 @@ public class WearService extends r_2 {
             String action = intent.getAction();
             if (action != null)
                 switch (action) {
-                    case "com.example.eucworld.gpsLocation":
-                    case "com.example.eucworld.wheelDataAvailable":
+                    case "net.pelbetor.eucworld.gpsLocation":
+                    case "net.pelbetor.eucworld.wheelDataAvailable":
                         sendWheelData();
                         break;
-                    case "com.example.eucworld.alarmTriggered":
+                    case "net.pelbetor.eucworld.alarmTriggered":
                         alarmActive = true;
                         break;
-                    case "com.example.eucworld.alarmFinished":
+                    case "net.pelbetor.eucworld.alarmFinished":
                         alarmActive = false;
                         sendAlarmStatus();
                         break;
-                    case "com.example.eucworld.wheelConnected":
+                    case "net.pelbetor.eucworld.wheelConnected":
                         // A new wheel connection repeats node discovery before the sync below.
                         findWatchNodes();
                         // falls through
-                    case "com.example.eucworld.gpsSignalAcquired":
-                    case "com.example.eucworld.tourTrackingStatus":
-                    case "com.example.eucworld.wheelDisconnected":
-                    case "com.example.eucworld.wheelConnectionLost":
+                    case "net.pelbetor.eucworld.gpsSignalAcquired":
+                    case "net.pelbetor.eucworld.tourTrackingStatus":
+                    case "net.pelbetor.eucworld.wheelDisconnected":
+                    case "net.pelbetor.eucworld.wheelConnectionLost":
                         sendSyncData(getApplicationContext());
                         break;
                 }
@@ -193,16 +193,16 @@ public class WearService extends r_2 {
         if (EucWorld.betaMode) {
             deviceId = "";
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.example.eucworld.wheelDataAvailable");
-            filter.addAction("com.example.eucworld.bluetoothConnectionState");
-            filter.addAction("com.example.eucworld.alarmTriggered");
-            filter.addAction("com.example.eucworld.alarmFinished");
-            filter.addAction("com.example.eucworld.gpsSignalAcquired");
-            filter.addAction("com.example.eucworld.gpsLocation");
-            filter.addAction("com.example.eucworld.tourTrackingStatus");
-            filter.addAction("com.example.eucworld.wheelConnected");
-            filter.addAction("com.example.eucworld.wheelDisconnected");
-            filter.addAction("com.example.eucworld.wheelConnectionLost");
+            filter.addAction("net.pelbetor.eucworld.wheelDataAvailable");
+            filter.addAction("net.pelbetor.eucworld.bluetoothConnectionState");
+            filter.addAction("net.pelbetor.eucworld.alarmTriggered");
+            filter.addAction("net.pelbetor.eucworld.alarmFinished");
+            filter.addAction("net.pelbetor.eucworld.gpsSignalAcquired");
+            filter.addAction("net.pelbetor.eucworld.gpsLocation");
+            filter.addAction("net.pelbetor.eucworld.tourTrackingStatus");
+            filter.addAction("net.pelbetor.eucworld.wheelConnected");
+            filter.addAction("net.pelbetor.eucworld.wheelDisconnected");
+            filter.addAction("net.pelbetor.eucworld.wheelConnectionLost");
             // Not exported, so only broadcasts from inside the app reach the receiver.
             ContextCompat.registerReceiver(this, eventReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
@@ -298,19 +298,19 @@ public class WearService extends r_2 {
                     break;
 
                 case "/tour-start":
-                    sendBroadcast(new ActionIntent("com.example.eucworld.tourTrackingStart"));
+                    sendBroadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingStart"));
                     break;
 
                 case "/tour-pause":
-                    sendBroadcast(new ActionIntent("com.example.eucworld.tourTrackingPause"));
+                    sendBroadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingPause"));
                     break;
 
                 case "/tour-resume":
-                    sendBroadcast(new ActionIntent("com.example.eucworld.tourTrackingResume"));
+                    sendBroadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingResume"));
                     break;
 
                 case "/tour-finish":
-                    sendBroadcast(new ActionIntent("com.example.eucworld.tourTrackingFinish"));
+                    sendBroadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingFinish"));
                     break;
 
             }
