@@ -14,6 +14,10 @@ public final class Accumulator {
         this.window = new LongRange(minIntervalMs, maxIntervalMs);
     }
 
+    public Accumulator() {
+        this(100, 2000);
+    }
+
     // Bits of mask select the default interval bounds (100 ms and 2000 ms).
     public Accumulator(long minIntervalMs, long maxIntervalMs, int mask, DefaultConstructorMarker  marker) {
         // Bit 1 replaces the minimum and bit 2 the maximum. Mask 3 gives the window 100..2000.
@@ -52,6 +56,19 @@ public final class Accumulator {
     public final Float computeRateFloat(Float f) {
         Double rate = computeRate(f != null ? Double.valueOf(f.floatValue()) : null);
         return rate != null ? Float.valueOf((float) rate.doubleValue()) : null;
+    }
+
+    // The names the protocol classes call computeRateFloat by.
+    public final Float add(Float f) {
+        return computeRateFloat(f);
+    }
+
+    public final Float update(Float f) {
+        return computeRateFloat(f);
+    }
+
+    public final Float accumulate(Float f) {
+        return computeRateFloat(f);
     }
 
     public final void reset() {
