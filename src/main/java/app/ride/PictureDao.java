@@ -1,7 +1,7 @@
 package app.ride;
 
 public interface PictureDao {
-    int countForTour(int tourId);
+    int countByTour(int userId);
 
     Picture findById(int id);
 
@@ -13,7 +13,7 @@ public interface PictureDao {
 
     void markSynced(long from, long to);
 
-    void deleteSynced(long from, long to);
+    void deleteRange(long tour, long timestamp);
 
     Picture findByUserId(int userId);
 

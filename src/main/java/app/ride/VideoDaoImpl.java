@@ -2,9 +2,13 @@ package app.ride;
 
 import android.database.Cursor;
 
-import i2.a0_2;
-import i2.u_2;
-import i2.x_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -14,27 +18,27 @@ import java.util.List;
  * numbers, never as NULL.
  */
 public final class VideoDaoImpl implements VideoDao {
-  private final u_2 __db;
+  private final RoomDatabase __db;
 
-  private final i2.i_2<Video> __insertionAdapterOfVideo;
+  private final EntityInsertionAdapter<Video> __insertionAdapterOfVideo;
 
-  private final a0_2 __preparedStmtOfTranscode;
+  private final SharedSQLiteStatement __preparedStmtOfTranscode;
 
-  private final a0_2 __preparedStmtOfResetStatus;
+  private final SharedSQLiteStatement __preparedStmtOfResetStatus;
 
-  private final a0_2 __preparedStmtOfSetSyncTransaction;
+  private final SharedSQLiteStatement __preparedStmtOfSetSyncTransaction;
 
-  private final a0_2 __preparedStmtOfResetSync;
+  private final SharedSQLiteStatement __preparedStmtOfResetSync;
 
-  private final a0_2 __preparedStmtOfDeleteVideo;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteVideo;
 
-  private final a0_2 __preparedStmtOfDeleteOlderTours;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteOlderTours;
 
-  public VideoDaoImpl(u_2 __db) {
+  public VideoDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfVideo = new i2.i_2<Video>(__db) {
+    this.__insertionAdapterOfVideo = new EntityInsertionAdapter<Video>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR IGNORE skips a conflicting row without an error, so insertVideo cannot tell
         // whether a row was stored. status is the third column here, unlike Picture where it is
         // last; the indexes below follow this list.
@@ -42,69 +46,69 @@ public final class VideoDaoImpl implements VideoDao {
       }
 
       @Override
-      public void i(m2.k_2 statement, Video value) {
-        statement.J(1, value.getUserId());
+      public void bind(SupportSQLiteStatement statement, Video value) {
+        statement.bindLong(1, value.getUserId());
         if (value.getId() == null) {
-          statement.q0(2);
+          statement.bindNull(2);
         } else {
-          statement.J(2, value.getId());
+          statement.bindLong(2, value.getId());
         }
-        statement.J(3, value.getStatus());
-        statement.J(4, value.getTour());
+        statement.bindLong(3, value.getStatus());
+        statement.bindLong(4, value.getTour());
         if (value.getUri() == null) {
-          statement.q0(5);
+          statement.bindNull(5);
         } else {
-          statement.p(5, value.getUri());
+          statement.bindString(5, value.getUri());
         }
         if (value.getFilename() == null) {
-          statement.q0(6);
+          statement.bindNull(6);
         } else {
-          statement.p(6, value.getFilename());
+          statement.bindString(6, value.getFilename());
         }
-        statement.J(7, value.getSyncTransaction());
-        statement.x(8, value.getLatitude());
-        statement.x(9, value.getLongitude());
-        statement.J(10, value.getTimestamp());
+        statement.bindLong(7, value.getSyncTransaction());
+        statement.bindDouble(8, value.getLatitude());
+        statement.bindDouble(9, value.getLongitude());
+        statement.bindLong(10, value.getTimestamp());
       }
     };
-    this.__preparedStmtOfTranscode = new a0_2(__db) {
+    this.__preparedStmtOfTranscode = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "update Video set status = ? where tour = ? and timestamp = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfResetStatus = new a0_2(__db) {
+    this.__preparedStmtOfResetStatus = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "update Video set status = 0 where userId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfSetSyncTransaction = new a0_2(__db) {
+    this.__preparedStmtOfSetSyncTransaction = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "update Video set syncTransaction = ? where tour = ? and timestamp = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfResetSync = new a0_2(__db) {
+    this.__preparedStmtOfResetSync = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "update Video set syncTransaction = 0 where userId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteVideo = new a0_2(__db) {
+    this.__preparedStmtOfDeleteVideo = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "delete from Video where tour = ? and timestamp = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteOlderTours = new a0_2(__db) {
+    this.__preparedStmtOfDeleteOlderTours = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Example: tourBefore 500, currentTour 300, and the user has tours 100, 300, 400 and 600;
         // then 100 and 400 go, while 300 and 600 stay.
         final String _query = "delete from Video where tour < ? and tour != ? and userId = ?";
@@ -115,34 +119,34 @@ public final class VideoDaoImpl implements VideoDao {
 
   @Override
   public void insertVideo(final Video video) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfVideo.j(video);
-      __db.z();
+      __insertionAdapterOfVideo.insert(video);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void transcode(final long tour, final long timestamp, final int status) {
-    __db.d();
-    final m2.k_2 _stmt = __preparedStmtOfTranscode.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfTranscode.acquire();
     int _argIndex = 1;
     // Values follow the SQL order: status, then tour, then timestamp.
-    _stmt.J(_argIndex, status);
+    _stmt.bindLong(_argIndex, status);
     _argIndex = 2;
-    _stmt.J(_argIndex, tour);
+    _stmt.bindLong(_argIndex, tour);
     _argIndex = 3;
-    _stmt.J(_argIndex, timestamp);
-    __db.e();
+    _stmt.bindLong(_argIndex, timestamp);
+    __db.beginTransaction();
     try {
-      _stmt.u();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfTranscode.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfTranscode.release(_stmt);
     }
   }
 
@@ -150,41 +154,41 @@ public final class VideoDaoImpl implements VideoDao {
   public void deleteVideo(final long tour, final long timestamp) {
     // Matches on tour and timestamp together. userId plays no part, so rows of any user with the
     // same pair are deleted too.
-    __db.d();
-    final m2.k_2 _stmt = __preparedStmtOfDeleteVideo.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteVideo.acquire();
     int _argIndex = 1;
-    _stmt.J(_argIndex, tour);
+    _stmt.bindLong(_argIndex, tour);
     _argIndex = 2;
-    _stmt.J(_argIndex, timestamp);
-    __db.e();
+    _stmt.bindLong(_argIndex, timestamp);
+    __db.beginTransaction();
     try {
-      _stmt.u();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteVideo.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteVideo.release(_stmt);
     }
   }
 
   @Override
   public void deleteOlderTours(final int userId, final long tourBefore, final long currentTour) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // Bound as tourBefore, currentTour, userId to match the delete text, not the order of the
     // parameter list.
-    final m2.k_2 _stmt = __preparedStmtOfDeleteOlderTours.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOlderTours.acquire();
     int _argIndex = 1;
-    _stmt.J(_argIndex, tourBefore);
+    _stmt.bindLong(_argIndex, tourBefore);
     _argIndex = 2;
-    _stmt.J(_argIndex, currentTour);
+    _stmt.bindLong(_argIndex, currentTour);
     _argIndex = 3;
-    _stmt.J(_argIndex, userId);
-    __db.e();
+    _stmt.bindLong(_argIndex, userId);
+    __db.beginTransaction();
     try {
-      _stmt.u();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteOlderTours.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteOlderTours.release(_stmt);
     }
   }
 
@@ -194,22 +198,22 @@ public final class VideoDaoImpl implements VideoDao {
     // filtered on Tour.userId; null if there is none. Unlike the Picture query, a NULL status is
     // not accepted.
     final String _sql = "select Video.* from Video inner join Tour on Video.tour = Tour.timestampStart where Video.status = 0 and Video.syncTransaction = 0 and Tour.syncDataPoint > 0 and Tour.userId = ? order by Video.timestamp asc limit 1";
-    final x_2 _statement = x_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.J(_argIndex, userId);
-    __db.d();
-    final Cursor _cursor = k2.b_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = k2.a_2.e(_cursor, "userId");
-      final int _cursorIndexOfId = k2.a_2.e(_cursor, "id");
-      final int _cursorIndexOfStatus = k2.a_2.e(_cursor, "status");
-      final int _cursorIndexOfTour = k2.a_2.e(_cursor, "tour");
-      final int _cursorIndexOfUri = k2.a_2.e(_cursor, "uri");
-      final int _cursorIndexOfFilename = k2.a_2.e(_cursor, "filename");
-      final int _cursorIndexOfSyncTransaction = k2.a_2.e(_cursor, "syncTransaction");
-      final int _cursorIndexOfLatitude = k2.a_2.e(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = k2.a_2.e(_cursor, "longitude");
-      final int _cursorIndexOfTimestamp = k2.a_2.e(_cursor, "timestamp");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfTour = CursorUtil.getColumnIndexOrThrow(_cursor, "tour");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+      final int _cursorIndexOfSyncTransaction = CursorUtil.getColumnIndexOrThrow(_cursor, "syncTransaction");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       final Video _result;
       if (_cursor.moveToFirst()) {
         final int _tmpUserId;
@@ -253,7 +257,7 @@ public final class VideoDaoImpl implements VideoDao {
     } finally {
       // These run whether the row is read or reading throws.
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -262,22 +266,22 @@ public final class VideoDaoImpl implements VideoDao {
     // Same as getPendingVideo but with status 1; a video reaches this state after transcode is
     // called with the default status.
     final String _sql = "select Video.* from Video inner join Tour on Video.tour = Tour.timestampStart where Video.status = 1 and Video.syncTransaction = 0 and Tour.syncDataPoint > 0 and Tour.userId = ? order by Video.timestamp asc limit 1";
-    final x_2 _statement = x_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.J(_argIndex, userId);
-    __db.d();
-    final Cursor _cursor = k2.b_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = k2.a_2.e(_cursor, "userId");
-      final int _cursorIndexOfId = k2.a_2.e(_cursor, "id");
-      final int _cursorIndexOfStatus = k2.a_2.e(_cursor, "status");
-      final int _cursorIndexOfTour = k2.a_2.e(_cursor, "tour");
-      final int _cursorIndexOfUri = k2.a_2.e(_cursor, "uri");
-      final int _cursorIndexOfFilename = k2.a_2.e(_cursor, "filename");
-      final int _cursorIndexOfSyncTransaction = k2.a_2.e(_cursor, "syncTransaction");
-      final int _cursorIndexOfLatitude = k2.a_2.e(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = k2.a_2.e(_cursor, "longitude");
-      final int _cursorIndexOfTimestamp = k2.a_2.e(_cursor, "timestamp");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfTour = CursorUtil.getColumnIndexOrThrow(_cursor, "tour");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+      final int _cursorIndexOfSyncTransaction = CursorUtil.getColumnIndexOrThrow(_cursor, "syncTransaction");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       final Video _result;
       if (_cursor.moveToFirst()) {
         final int _tmpUserId;
@@ -319,30 +323,30 @@ public final class VideoDaoImpl implements VideoDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
   @Override
-  public void setSyncTransaction(final long tour, final long timestamp) {
+  public void markSynced(final long tour, final long timestamp) {
     // A nonzero value removes the row from both getPendingVideo and getReadyVideo, which require
     // syncTransaction = 0. A video whose timestamp is 0 stays selectable.
-    __db.d();
-    final m2.k_2 _stmt = __preparedStmtOfSetSyncTransaction.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetSyncTransaction.acquire();
     // syncTransaction is set to the video's own timestamp
     int _argIndex = 1;
-    _stmt.J(_argIndex, timestamp);
+    _stmt.bindLong(_argIndex, timestamp);
     _argIndex = 2;
-    _stmt.J(_argIndex, tour);
+    _stmt.bindLong(_argIndex, tour);
     _argIndex = 3;
-    _stmt.J(_argIndex, timestamp);
-    __db.e();
+    _stmt.bindLong(_argIndex, timestamp);
+    __db.beginTransaction();
     try {
-      _stmt.u();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfSetSyncTransaction.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfSetSyncTransaction.release(_stmt);
     }
   }
 
@@ -351,11 +355,11 @@ public final class VideoDaoImpl implements VideoDao {
     // Counts by Video.userId only. count(*) always returns one row, so the 0 branch covers only an
     // empty cursor.
     final String _sql = "select count(*) from Video where userId = ?";
-    final x_2 _statement = x_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.J(_argIndex, userId);
-    __db.d();
-    final Cursor _cursor = k2.b_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -366,7 +370,7 @@ public final class VideoDaoImpl implements VideoDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 

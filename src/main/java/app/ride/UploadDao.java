@@ -9,7 +9,7 @@ public interface UploadDao {
 
   Ride getNextUpload(int userId);
 
-  void updateState(int userId, String uuid, long uri);
+  void markSynced(int userId, String uuid, long syncTransaction);
 
   void finish(int userId, String uuid, long finishedAtElapsedRealtimeMillis);
 
@@ -18,6 +18,15 @@ public interface UploadDao {
   int countUploads(int userId);
 
   void finishAll(int userId, long elapsedRealtimeMillis);
+
+  // Overloads for Kotlin callers that leave out the last argument.
+  default void finish(int userId, String uuid) {
+    Defaults.finish$default(this, userId, uuid, 0L, 4, null);
+  }
+
+  default void finishAll(int userId) {
+    Defaults.finishAll$default(this, userId, 0L, 2, null);
+  }
 
   // Bridges for calls that leave out Kotlin default arguments; a set mask bit marks an omitted argument.
   public static final class Defaults {

@@ -1,5 +1,8 @@
 package app.ride;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable value for one picture, tied to a user and a tour. id, syncTransaction and status are
  * boxed and may be null. uri and filename must not be null, because hashCode calls hashCode on
@@ -31,7 +34,7 @@ public final class Picture {
     }
 
     // Default-argument constructor: id and status default to null, syncTransaction to 0.
-    public Picture(int userId, Integer id, long tour, String uri, String filename, Long syncTransaction, double latitude, double longitude, long timestamp, Integer status, int defaultsMask, nd.j_2 marker) {
+    public Picture(int userId, Integer id, long tour, String uri, String filename, Long syncTransaction, double latitude, double longitude, long timestamp, Integer status, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit i of defaultsMask stands for parameter i: bit 1 (0x2) is id, bit 5 (0x20) is
         // syncTransaction and bit 9 (0x200) is status. All other bits are ignored. A mask of 0x222
         // gives id = null, syncTransaction = 0 and status = null. The marker argument is never
@@ -87,17 +90,17 @@ public final class Picture {
         if (!(other instanceof Picture)) return false;
         Picture that = (Picture) other;
         if (this.userId != that.userId) return false;
-        if (!nd.r_2.a(this.id, that.id)) return false;
+        if (!Intrinsics.areEqual(this.id, that.id)) return false;
         if (this.tour != that.tour) return false;
-        if (!nd.r_2.a(this.uri, that.uri)) return false;
-        if (!nd.r_2.a(this.filename, that.filename)) return false;
-        if (!nd.r_2.a(this.syncTransaction, that.syncTransaction)) return false;
+        if (!Intrinsics.areEqual(this.uri, that.uri)) return false;
+        if (!Intrinsics.areEqual(this.filename, that.filename)) return false;
+        if (!Intrinsics.areEqual(this.syncTransaction, that.syncTransaction)) return false;
         // Double.compare makes NaN coordinates equal to each other and keeps 0.0 apart from -0.0.
         // This is consistent with Double.hashCode in hashCode.
         if (java.lang.Double.compare(this.latitude, that.latitude) != 0) return false;
         if (java.lang.Double.compare(this.longitude, that.longitude) != 0) return false;
         if (this.timestamp != that.timestamp) return false;
-        if (!nd.r_2.a(this.status, that.status)) return false;
+        if (!Intrinsics.areEqual(this.status, that.status)) return false;
         return true;
     }
 

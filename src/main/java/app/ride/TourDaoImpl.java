@@ -782,7 +782,7 @@ public final class TourDaoImpl implements TourDao {
    * keeps the tour selected.
    */
   @Override
-  public void closeTour(final int userId, final long timestampStart, final long syncDataPoint) {
+  public void updateSyncDataPoint(final int userId, final long timestampStart, final long syncDataPoint) {
     __db.assertNotSuspendingTransaction();
     // Takes the cached compiled statement if it is free, otherwise compiles a new one. It is
     // handed back only in finally.
@@ -862,7 +862,7 @@ public final class TourDaoImpl implements TourDao {
    * so the caller cannot tell whether the compare matched.
    */
   @Override
-  public void updateTourSync(final int userId, final long timestampStart, final long syncTransaction,
+  public void updateSyncTransaction(final int userId, final long timestampStart, final long syncTransaction,
       final String key) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __updateKey.acquire();

@@ -8,9 +8,9 @@ public interface DataPointDao {
 
     void insert(DataPoint point);
 
-    void logOff(int userId);
+    void deleteByUser(int userId);
 
-    void deleteRange(int userId, long from, long to);
+    void deleteBetween(int userId, long olderThan, long keepTour);
 
     List<DataPoint> getPointsByTour(long tourTimestamp);
 
@@ -25,7 +25,7 @@ public interface DataPointDao {
          * value is ignored. A non-null handler always throws, so this helper only serves direct
          * calls.
          */
-        public static List<DataPoint> getForSync$default(DataPointDao dao, int userId, long from, long to, int limit, int mask, Object handler) {
+        public static List<DataPoint> getForSync(DataPointDao dao, int userId, long from, long to, int limit, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getForSync");
             }

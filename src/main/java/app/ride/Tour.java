@@ -1,7 +1,7 @@
 package app.ride;
 
-import nd.DefaultConstructorMarker;
-import nd.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable summary of one tour. Every field is final and has no setter, so a changed value needs
@@ -110,8 +110,8 @@ public final class Tour {
         // localeId and timeZoneId are the only arguments handed to Intrinsics.e, each with its own
         // name. They are also the only reference fields that hashCode dereferences without a null
         // guard, so a null in either one would make hashCode fail.
-        nd.Intrinsics.e(localeId,"localeId");
-        nd.Intrinsics.e(timeZoneId,"timeZoneId");
+        Intrinsics.checkNotNullParameter(localeId,"localeId");
+        Intrinsics.checkNotNullParameter(timeZoneId,"timeZoneId");
 
         this.userId = userId;
         this.bdAddr = bdAddr;

@@ -2,9 +2,13 @@ package app.ride;
 
 import android.database.Cursor;
 
-import i2.a0_2;
-import i2.u_2;
-import i2.x_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -14,29 +18,29 @@ import java.util.List;
  * closing calls run even when the statement throws.
  */
 public final class PictureDaoImpl implements PictureDao {
-  private final u_2 __db;
+  private final RoomDatabase __db;
 
-  private final i2.i_2<Picture> __insertionAdapterOfPicture;
+  private final EntityInsertionAdapter<Picture> __insertionAdapterOfPicture;
 
-  private final a0_2 __preparedStmtOfUpdateStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateStatus;
 
-  private final a0_2 __preparedStmtOfResetStatus;
+  private final SharedSQLiteStatement __preparedStmtOfResetStatus;
 
-  private final a0_2 __preparedStmtOfUpdateSync;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateSync;
 
-  private final a0_2 __preparedStmtOfResetSync;
+  private final SharedSQLiteStatement __preparedStmtOfResetSync;
 
-  private final a0_2 __preparedStmtOfDeleteOne;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteOne;
 
-  private final a0_2 __preparedStmtOfDeleteOlder;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteOlder;
 
-  private final a0_2 __preparedStmtOfReassignUser;
+  private final SharedSQLiteStatement __preparedStmtOfReassignUser;
 
-  public PictureDaoImpl(u_2 __db) {
+  public PictureDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPicture = new i2.i_2<Picture>(__db) {
+    this.__insertionAdapterOfPicture = new EntityInsertionAdapter<Picture>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR IGNORE skips a row that breaks a constraint without raising an error, so
         // insert gives no sign when nothing was stored. The ten columns here match positions 1 to
         // 10 in the method below. Video lists its columns in a different order, so the index
@@ -45,77 +49,77 @@ public final class PictureDaoImpl implements PictureDao {
       }
 
       @Override
-      public void i(m2.k_2 statement, Picture value) {
-        statement.J(1, value.getUserId());
+      public void bind(SupportSQLiteStatement statement, Picture value) {
+        statement.bindLong(1, value.getUserId());
         if (value.getId() == null) {
-          statement.q0(2);
+          statement.bindNull(2);
         } else {
-          statement.J(2, value.getId());
+          statement.bindLong(2, value.getId());
         }
-        statement.J(3, value.getTour());
+        statement.bindLong(3, value.getTour());
         if (value.getUri() == null) {
-          statement.q0(4);
+          statement.bindNull(4);
         } else {
-          statement.p(4, value.getUri());
+          statement.bindString(4, value.getUri());
         }
         if (value.getFilename() == null) {
-          statement.q0(5);
+          statement.bindNull(5);
         } else {
-          statement.p(5, value.getFilename());
+          statement.bindString(5, value.getFilename());
         }
         if (value.getSyncTransaction() == null) {
-          statement.q0(6);
+          statement.bindNull(6);
         } else {
-          statement.J(6, value.getSyncTransaction());
+          statement.bindLong(6, value.getSyncTransaction());
         }
-        statement.x(7, value.getLatitude());
-        statement.x(8, value.getLongitude());
-        statement.J(9, value.getTimestamp());
+        statement.bindDouble(7, value.getLatitude());
+        statement.bindDouble(8, value.getLongitude());
+        statement.bindLong(9, value.getTimestamp());
         if (value.getStatus() == null) {
-          statement.q0(10);
+          statement.bindNull(10);
         } else {
-          statement.J(10, value.getStatus());
+          statement.bindLong(10, value.getStatus());
         }
       }
     };
-    this.__preparedStmtOfUpdateStatus = new a0_2(__db) {
+    this.__preparedStmtOfUpdateStatus = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "update Picture set status = ? where tour = ? and timestamp = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfResetStatus = new a0_2(__db) {
+    this.__preparedStmtOfResetStatus = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "update Picture set status = 0 where userId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateSync = new a0_2(__db) {
+    this.__preparedStmtOfUpdateSync = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "update Picture set syncTransaction = ? where tour = ? and timestamp = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfResetSync = new a0_2(__db) {
+    this.__preparedStmtOfResetSync = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "update Picture set syncTransaction = 0 where userId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteOne = new a0_2(__db) {
+    this.__preparedStmtOfDeleteOne = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "delete from Picture where tour = ? and timestamp = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteOlder = new a0_2(__db) {
+    this.__preparedStmtOfDeleteOlder = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // A row is deleted only when all three tests hold. Example: tourBefore 500, currentTour
         // 300, and the user has tours 100, 300 and 400; then 100 and 400 go and 300 stays. When
         // currentTour is at least tourBefore, the middle test changes nothing.
@@ -123,9 +127,9 @@ public final class PictureDaoImpl implements PictureDao {
         return _query;
       }
     };
-    this.__preparedStmtOfReassignUser = new a0_2(__db) {
+    this.__preparedStmtOfReassignUser = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Only rows whose userId is exactly 0 are changed; rows already owned by another user keep
         // their userId.
         final String _query = "update Picture set userId = ? where userId = 0";
@@ -136,35 +140,35 @@ public final class PictureDaoImpl implements PictureDao {
 
   @Override
   public void insert(final Picture picture) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfPicture.j(picture);
-      __db.z();
+      __insertionAdapterOfPicture.insert(picture);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public void updateStatus(final long tour, final long timestamp, final int status) {
-    __db.d();
-    final m2.k_2 _stmt = __preparedStmtOfUpdateStatus.b();
+  public void transcode(final long tour, final long timestamp, final int status) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.acquire();
     // Values go in SQL order (status, tour, timestamp), not in the order of this method's
     // parameters.
     int _argIndex = 1;
-    _stmt.J(_argIndex, status);
+    _stmt.bindLong(_argIndex, status);
     _argIndex = 2;
-    _stmt.J(_argIndex, tour);
+    _stmt.bindLong(_argIndex, tour);
     _argIndex = 3;
-    _stmt.J(_argIndex, timestamp);
-    __db.e();
+    _stmt.bindLong(_argIndex, timestamp);
+    __db.beginTransaction();
     try {
-      _stmt.u();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateStatus.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateStatus.release(_stmt);
     }
   }
 
@@ -172,19 +176,19 @@ public final class PictureDaoImpl implements PictureDao {
   public void deleteRange(final long tour, final long timestamp) {
     // Removes only rows with exactly this tour and this timestamp, for any userId; no range of
     // values is involved.
-    __db.d();
-    final m2.k_2 _stmt = __preparedStmtOfDeleteOne.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOne.acquire();
     int _argIndex = 1;
-    _stmt.J(_argIndex, tour);
+    _stmt.bindLong(_argIndex, tour);
     _argIndex = 2;
-    _stmt.J(_argIndex, timestamp);
-    __db.e();
+    _stmt.bindLong(_argIndex, timestamp);
+    __db.beginTransaction();
     try {
-      _stmt.u();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteOne.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteOne.release(_stmt);
     }
   }
 
@@ -192,39 +196,39 @@ public final class PictureDaoImpl implements PictureDao {
   public void deleteById(final int userId) {
     // Runs the reassign statement, so every picture stored under userId 0 moves to this userId. No
     // row is deleted.
-    __db.d();
-    final m2.k_2 _stmt = __preparedStmtOfReassignUser.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfReassignUser.acquire();
     int _argIndex = 1;
-    _stmt.J(_argIndex, userId);
-    __db.e();
+    _stmt.bindLong(_argIndex, userId);
+    __db.beginTransaction();
     try {
-      _stmt.u();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfReassignUser.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfReassignUser.release(_stmt);
     }
   }
 
   @Override
   public void deleteByUserRange(final int userId, final long tourBefore, final long currentTour) {
-    __db.d();
-    final m2.k_2 _stmt = __preparedStmtOfDeleteOlder.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOlder.acquire();
     // The order is tourBefore, currentTour, userId to match the three ? in the delete text; the
     // method's own parameter list starts with userId.
     int _argIndex = 1;
-    _stmt.J(_argIndex, tourBefore);
+    _stmt.bindLong(_argIndex, tourBefore);
     _argIndex = 2;
-    _stmt.J(_argIndex, currentTour);
+    _stmt.bindLong(_argIndex, currentTour);
     _argIndex = 3;
-    _stmt.J(_argIndex, userId);
-    __db.e();
+    _stmt.bindLong(_argIndex, userId);
+    __db.beginTransaction();
     try {
-      _stmt.u();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteOlder.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteOlder.release(_stmt);
     }
   }
 
@@ -232,22 +236,22 @@ public final class PictureDaoImpl implements PictureDao {
   public void markSynced(final long tour, final long timestamp) {
     // Once syncTransaction is nonzero, the row no longer matches findById or findByUserId, since
     // both require syncTransaction = 0. A picture whose timestamp is 0 stays selectable.
-    __db.d();
-    final m2.k_2 _stmt = __preparedStmtOfUpdateSync.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSync.acquire();
     // syncTransaction is set to the picture's own timestamp
     int _argIndex = 1;
-    _stmt.J(_argIndex, timestamp);
+    _stmt.bindLong(_argIndex, timestamp);
     _argIndex = 2;
-    _stmt.J(_argIndex, tour);
+    _stmt.bindLong(_argIndex, tour);
     _argIndex = 3;
-    _stmt.J(_argIndex, timestamp);
-    __db.e();
+    _stmt.bindLong(_argIndex, timestamp);
+    __db.beginTransaction();
     try {
-      _stmt.u();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateSync.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateSync.release(_stmt);
     }
   }
 
@@ -257,22 +261,22 @@ public final class PictureDaoImpl implements PictureDao {
     // above 0, or null if there is none. The user filter is on Tour.userId, not Picture.userId. A
     // NULL status or syncTransaction fails the = tests, so such rows are never returned here.
     final String _sql = "select Picture.* from Picture inner join Tour on Picture.tour = Tour.timestampStart where Picture.status = 1 and Picture.syncTransaction = 0 and Tour.syncDataPoint > 0 and Tour.userId = ? order by Picture.timestamp asc limit 1";
-    final x_2 _statement = x_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.J(_argIndex, userId);
-    __db.d();
-    final Cursor _cursor = k2.b_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = k2.a_2.e(_cursor, "userId");
-      final int _cursorIndexOfId = k2.a_2.e(_cursor, "id");
-      final int _cursorIndexOfTour = k2.a_2.e(_cursor, "tour");
-      final int _cursorIndexOfUri = k2.a_2.e(_cursor, "uri");
-      final int _cursorIndexOfFilename = k2.a_2.e(_cursor, "filename");
-      final int _cursorIndexOfSyncTransaction = k2.a_2.e(_cursor, "syncTransaction");
-      final int _cursorIndexOfLatitude = k2.a_2.e(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = k2.a_2.e(_cursor, "longitude");
-      final int _cursorIndexOfTimestamp = k2.a_2.e(_cursor, "timestamp");
-      final int _cursorIndexOfStatus = k2.a_2.e(_cursor, "status");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTour = CursorUtil.getColumnIndexOrThrow(_cursor, "tour");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+      final int _cursorIndexOfSyncTransaction = CursorUtil.getColumnIndexOrThrow(_cursor, "syncTransaction");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final Picture _result;
       if (_cursor.moveToFirst()) {
         final int _tmpUserId;
@@ -325,7 +329,7 @@ public final class PictureDaoImpl implements PictureDao {
     } finally {
       // These run whether the row is read or reading throws.
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -334,22 +338,22 @@ public final class PictureDaoImpl implements PictureDao {
     // Same as findById except that status must be 0 or NULL, so a picture stored with a null
     // status is picked here just as one with status 0.
     final String _sql = "select Picture.* from Picture inner join Tour on Picture.tour = Tour.timestampStart where (Picture.status = 0 or Picture.status is null) and Picture.syncTransaction = 0 and Tour.syncDataPoint > 0 and Tour.userId = ? order by Picture.timestamp asc limit 1";
-    final x_2 _statement = x_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.J(_argIndex, userId);
-    __db.d();
-    final Cursor _cursor = k2.b_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = k2.a_2.e(_cursor, "userId");
-      final int _cursorIndexOfId = k2.a_2.e(_cursor, "id");
-      final int _cursorIndexOfTour = k2.a_2.e(_cursor, "tour");
-      final int _cursorIndexOfUri = k2.a_2.e(_cursor, "uri");
-      final int _cursorIndexOfFilename = k2.a_2.e(_cursor, "filename");
-      final int _cursorIndexOfSyncTransaction = k2.a_2.e(_cursor, "syncTransaction");
-      final int _cursorIndexOfLatitude = k2.a_2.e(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = k2.a_2.e(_cursor, "longitude");
-      final int _cursorIndexOfTimestamp = k2.a_2.e(_cursor, "timestamp");
-      final int _cursorIndexOfStatus = k2.a_2.e(_cursor, "status");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTour = CursorUtil.getColumnIndexOrThrow(_cursor, "tour");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+      final int _cursorIndexOfSyncTransaction = CursorUtil.getColumnIndexOrThrow(_cursor, "syncTransaction");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final Picture _result;
       if (_cursor.moveToFirst()) {
         final int _tmpUserId;
@@ -399,7 +403,7 @@ public final class PictureDaoImpl implements PictureDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -408,11 +412,11 @@ public final class PictureDaoImpl implements PictureDao {
     // Counts by Picture.userId; the tour column plays no part. count(*) always yields one row, so
     // the 0 branch only covers an empty cursor.
     final String _sql = "select count(*) from Picture where userId = ?";
-    final x_2 _statement = x_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.J(_argIndex, userId);
-    __db.d();
-    final Cursor _cursor = k2.b_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -423,7 +427,7 @@ public final class PictureDaoImpl implements PictureDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 

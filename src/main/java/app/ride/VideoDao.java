@@ -15,7 +15,12 @@ public interface VideoDao {
 
   void deleteOlderTours(int userId, long tourBefore, long currentTour);
 
-  void setSyncTransaction(long tour, long timestamp);
+  void markSynced(long tour, long timestamp);
+
+  // Overload for Kotlin callers that leave out status.
+  default void transcode(long tour, long timestamp) {
+    Defaults.transcode$default(this, tour, timestamp, 0, 4, null);
+  }
 
   // Bridge for calls that leave out Kotlin default arguments; a set mask bit marks an omitted argument.
   public static final class Defaults {

@@ -13,16 +13,13 @@ public interface TourDao {
 
   Tour getOpenTour(int userId);
 
-  /**
-   * now comes before timestampStart. Both are longs, so swapping the arguments still compiles.
-   */
-  void closeTour(int userId, long now, long timestampStart);
+  void updateSyncDataPoint(int userId, long timestampStart, long syncDataPoint);
 
-  void deleteOlderTours(int userId, long tourBefore, long currentTour);
+  void updateTimestamps(int userId, long tourBefore, long currentTour);
 
   void deleteTours(int userId);
 
-  void updateTourSync(int userId, long timestampStart, long syncStart, String syncDataPoint);
+  void updateSyncTransaction(int userId, long timestampStart, long syncTransaction, String key);
 
   Tour getLatestTour(int userId);
 

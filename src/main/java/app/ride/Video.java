@@ -1,5 +1,8 @@
 package app.ride;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable row of the Video table. Unlike Picture, status and syncTransaction are primitives here
  * and cannot be null.
@@ -21,8 +24,8 @@ public final class Video {
     * from Picture's constructor, where status comes last.
     */
    public Video(int userId, Integer id, int status, long tour, String uri, String filename, long syncTransaction, double latitude, double longitude, long timestamp) {
-      nd.r_2.e(uri, "uri");
-      nd.r_2.e(filename, "filename");
+      Intrinsics.checkNotNullParameter(uri, "uri");
+      Intrinsics.checkNotNullParameter(filename, "filename");
       this.userId = userId;
       this.id = id;
       this.status = status;
@@ -36,7 +39,7 @@ public final class Video {
    }
 
    // Kotlin default-argument constructor: mask bits 2, 4 and 64 stand for id, status and syncTransaction.
-   public Video(int userId, Integer id, int status, long tour, String uri, String filename, long syncTransaction, double latitude, double longitude, long timestamp, int defaultsMask, nd.j_2 marker) {
+   public Video(int userId, Integer id, int status, long tour, String uri, String filename, long syncTransaction, double latitude, double longitude, long timestamp, int defaultsMask, DefaultConstructorMarker marker) {
       // Example: mask 70 (2 + 4 + 64) gives id null, status 0 and syncTransaction 0; mask 0 keeps
       // every argument. Bit 64 is the seventh parameter. marker is never read.
       this(userId, (defaultsMask & 2) != 0 ? null : id, (defaultsMask & 4) != 0 ? 0 : status, tour, uri, filename, (defaultsMask & 64) != 0 ? 0L : syncTransaction, latitude, longitude, timestamp);
@@ -109,7 +112,7 @@ public final class Video {
             Video video = (Video) other;
             // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0, which
             // matches Double.hashCode.
-            if (this.getUserId() == video.getUserId() && nd.r_2.a(this.getId(), video.getId()) && this.getStatus() == video.getStatus() && this.getTour() == video.getTour() && nd.r_2.a(this.uri, video.uri) && nd.r_2.a(this.filename, video.filename) && this.getSyncTransaction() == video.getSyncTransaction() && Double.compare(this.getLatitude(), video.getLatitude()) == 0 && Double.compare(this.getLongitude(), video.getLongitude()) == 0 && this.getTimestamp() == video.getTimestamp()) {
+            if (this.getUserId() == video.getUserId() && Intrinsics.areEqual(this.getId(), video.getId()) && this.getStatus() == video.getStatus() && this.getTour() == video.getTour() && Intrinsics.areEqual(this.uri, video.uri) && Intrinsics.areEqual(this.filename, video.filename) && this.getSyncTransaction() == video.getSyncTransaction() && Double.compare(this.getLatitude(), video.getLatitude()) == 0 && Double.compare(this.getLongitude(), video.getLongitude()) == 0 && this.getTimestamp() == video.getTimestamp()) {
                return true;
             }
 

@@ -2,9 +2,14 @@ package app.ride;
 
 import android.database.Cursor;
 
-import i2.a0_2;
-import i2.u_2;
-import i2.x_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -14,31 +19,31 @@ import java.util.List;
  * user's calls never read or change another user's rows.
  */
 public final class RideDaoImpl implements UploadDao {
-  private final u_2 __db;
+  private final RoomDatabase __db;
 
-  private final i2.i_2<Ride> __insertionAdapterOfRide;
+  private final EntityInsertionAdapter<Ride> __insertionAdapterOfRide;
 
-  private final i2.h_2<RideUpdate> __updateAdapterOfRideUpdate;
+  private final EntityDeletionOrUpdateAdapter<RideUpdate> __updateAdapterOfRideUpdate;
 
-  private final a0_2 __preparedStmtOfFinish;
+  private final SharedSQLiteStatement __preparedStmtOfFinish;
 
-  private final a0_2 __preparedStmtOfFinishAll;
+  private final SharedSQLiteStatement __preparedStmtOfFinishAll;
 
-  private final a0_2 __preparedStmtOfUpdateState;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateState;
 
-  private final a0_2 __preparedStmtOfUpdateState_1;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateState_1;
 
-  private final a0_2 __preparedStmtOfDeleteBefore;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteBefore;
 
   /**
    * Each statement object is built once here against the same __db and reused by the methods
    * below.
    */
-  public RideDaoImpl(final u_2 __db) {
+  public RideDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRide = new i2.i_2<Ride>(__db) {
+    this.__insertionAdapterOfRide = new EntityInsertionAdapter<Ride>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // There are 69 columns and 69 placeholders. Bind index n in i() below belongs to the nth
         // column named here, so a column added, removed or moved must be changed in both places.
         // OR ABORT makes a row that breaks a uniqueness constraint fail, instead of replacing the
@@ -47,340 +52,340 @@ public final class RideDaoImpl implements UploadDao {
       }
 
       @Override
-      public void i(final m2.k_2 stmt, final Ride value) {
+      public void bind(final SupportSQLiteStatement stmt, final Ride value) {
         // userId, status, syncTransaction, timestampStart and timestampFinish are bound without a
         // null check. Every other field is checked first, and a null value takes the q0 branch for
         // its index.
-        stmt.J(1, value.getUserId());
+        stmt.bindLong(1, value.getUserId());
         if (value.getUuid() == null) {
-          stmt.q0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.p(2, value.getUuid());
+          stmt.bindString(2, value.getUuid());
         }
         if (value.getBdAddr() == null) {
-          stmt.q0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.p(3, value.getBdAddr());
+          stmt.bindString(3, value.getBdAddr());
         }
-        stmt.J(4, value.getStatus());
+        stmt.bindLong(4, value.getStatus());
         if (value.getLocaleId() == null) {
-          stmt.q0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.p(5, value.getLocaleId());
+          stmt.bindString(5, value.getLocaleId());
         }
         if (value.getTimeZoneId() == null) {
-          stmt.q0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.p(6, value.getTimeZoneId());
+          stmt.bindString(6, value.getTimeZoneId());
         }
         if (value.getInfo() == null) {
-          stmt.q0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.p(7, value.getInfo());
+          stmt.bindString(7, value.getInfo());
         }
         if (value.getEuc() == null) {
-          stmt.q0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.p(8, value.getEuc());
+          stmt.bindString(8, value.getEuc());
         }
         if (value.getMake() == null) {
-          stmt.q0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.p(9, value.getMake());
+          stmt.bindString(9, value.getMake());
         }
         if (value.getModel() == null) {
-          stmt.q0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.p(10, value.getModel());
+          stmt.bindString(10, value.getModel());
         }
-        stmt.J(11, value.getSyncTransaction());
-        stmt.J(12, value.getTimestampStart());
-        stmt.J(13, value.getTimestampFinish());
+        stmt.bindLong(11, value.getSyncTransaction());
+        stmt.bindLong(12, value.getTimestampStart());
+        stmt.bindLong(13, value.getTimestampFinish());
         if (value.getGpsTimestampStart() == null) {
-          stmt.q0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.J(14, value.getGpsTimestampStart());
+          stmt.bindLong(14, value.getGpsTimestampStart());
         }
         if (value.getGpsTimestampFinish() == null) {
-          stmt.q0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.J(15, value.getGpsTimestampFinish());
+          stmt.bindLong(15, value.getGpsTimestampFinish());
         }
         if (value.getGpsLatitudeStart() == null) {
-          stmt.q0(16);
+          stmt.bindNull(16);
         } else {
-          stmt.x(16, value.getGpsLatitudeStart());
+          stmt.bindDouble(16, value.getGpsLatitudeStart());
         }
         if (value.getGpsLongitudeStart() == null) {
-          stmt.q0(17);
+          stmt.bindNull(17);
         } else {
-          stmt.x(17, value.getGpsLongitudeStart());
+          stmt.bindDouble(17, value.getGpsLongitudeStart());
         }
         if (value.getGpsLatitudeFinish() == null) {
-          stmt.q0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.x(18, value.getGpsLatitudeFinish());
+          stmt.bindDouble(18, value.getGpsLatitudeFinish());
         }
         if (value.getGpsLongitudeFinish() == null) {
-          stmt.q0(19);
+          stmt.bindNull(19);
         } else {
-          stmt.x(19, value.getGpsLongitudeFinish());
+          stmt.bindDouble(19, value.getGpsLongitudeFinish());
         }
         if (value.getGpsDistance() == null) {
-          stmt.q0(20);
+          stmt.bindNull(20);
         } else {
-          stmt.x(20, value.getGpsDistance());
+          stmt.bindDouble(20, value.getGpsDistance());
         }
         if (value.getGpsDuration() == null) {
-          stmt.q0(21);
+          stmt.bindNull(21);
         } else {
-          stmt.J(21, value.getGpsDuration());
+          stmt.bindLong(21, value.getGpsDuration());
         }
         if (value.getGpsDurationRiding() == null) {
-          stmt.q0(22);
+          stmt.bindNull(22);
         } else {
-          stmt.J(22, value.getGpsDurationRiding());
+          stmt.bindLong(22, value.getGpsDurationRiding());
         }
         if (value.getGpsSpeedAvg() == null) {
-          stmt.q0(23);
+          stmt.bindNull(23);
         } else {
-          stmt.x(23, value.getGpsSpeedAvg());
+          stmt.bindDouble(23, value.getGpsSpeedAvg());
         }
         if (value.getGpsSpeedAvgCount() == null) {
-          stmt.q0(24);
+          stmt.bindNull(24);
         } else {
-          stmt.J(24, value.getGpsSpeedAvgCount());
+          stmt.bindLong(24, value.getGpsSpeedAvgCount());
         }
         if (value.getGpsSpeedAvgRiding() == null) {
-          stmt.q0(25);
+          stmt.bindNull(25);
         } else {
-          stmt.x(25, value.getGpsSpeedAvgRiding());
+          stmt.bindDouble(25, value.getGpsSpeedAvgRiding());
         }
         if (value.getGpsSpeedAvgRidingCount() == null) {
-          stmt.q0(26);
+          stmt.bindNull(26);
         } else {
-          stmt.J(26, value.getGpsSpeedAvgRidingCount());
+          stmt.bindLong(26, value.getGpsSpeedAvgRidingCount());
         }
         if (value.getGpsSpeedMax() == null) {
-          stmt.q0(27);
+          stmt.bindNull(27);
         } else {
-          stmt.x(27, value.getGpsSpeedMax());
+          stmt.bindDouble(27, value.getGpsSpeedMax());
         }
         if (value.getVehicleBatteryLevelMin() == null) {
-          stmt.q0(28);
+          stmt.bindNull(28);
         } else {
-          stmt.x(28, value.getVehicleBatteryLevelMin());
+          stmt.bindDouble(28, value.getVehicleBatteryLevelMin());
         }
         if (value.getVehicleBatteryLevelMax() == null) {
-          stmt.q0(29);
+          stmt.bindNull(29);
         } else {
-          stmt.x(29, value.getVehicleBatteryLevelMax());
+          stmt.bindDouble(29, value.getVehicleBatteryLevelMax());
         }
         if (value.getVehicleCurrentMin() == null) {
-          stmt.q0(30);
+          stmt.bindNull(30);
         } else {
-          stmt.x(30, value.getVehicleCurrentMin());
+          stmt.bindDouble(30, value.getVehicleCurrentMin());
         }
         if (value.getVehicleCurrentAvg() == null) {
-          stmt.q0(31);
+          stmt.bindNull(31);
         } else {
-          stmt.x(31, value.getVehicleCurrentAvg());
+          stmt.bindDouble(31, value.getVehicleCurrentAvg());
         }
         if (value.getVehicleCurrentAvgCount() == null) {
-          stmt.q0(32);
+          stmt.bindNull(32);
         } else {
-          stmt.J(32, value.getVehicleCurrentAvgCount());
+          stmt.bindLong(32, value.getVehicleCurrentAvgCount());
         }
         if (value.getVehicleCurrentMax() == null) {
-          stmt.q0(33);
+          stmt.bindNull(33);
         } else {
-          stmt.x(33, value.getVehicleCurrentMax());
+          stmt.bindDouble(33, value.getVehicleCurrentMax());
         }
         if (value.getVehicleCurrentPhaseMin() == null) {
-          stmt.q0(34);
+          stmt.bindNull(34);
         } else {
-          stmt.x(34, value.getVehicleCurrentPhaseMin());
+          stmt.bindDouble(34, value.getVehicleCurrentPhaseMin());
         }
         if (value.getVehicleCurrentPhaseAvg() == null) {
-          stmt.q0(35);
+          stmt.bindNull(35);
         } else {
-          stmt.x(35, value.getVehicleCurrentPhaseAvg());
+          stmt.bindDouble(35, value.getVehicleCurrentPhaseAvg());
         }
         if (value.getVehicleCurrentPhaseAvgCount() == null) {
-          stmt.q0(36);
+          stmt.bindNull(36);
         } else {
-          stmt.J(36, value.getVehicleCurrentPhaseAvgCount());
+          stmt.bindLong(36, value.getVehicleCurrentPhaseAvgCount());
         }
         if (value.getVehicleCurrentPhaseMax() == null) {
-          stmt.q0(37);
+          stmt.bindNull(37);
         } else {
-          stmt.x(37, value.getVehicleCurrentPhaseMax());
+          stmt.bindDouble(37, value.getVehicleCurrentPhaseMax());
         }
         if (value.getVehicleCurrentLimitMin() == null) {
-          stmt.q0(38);
+          stmt.bindNull(38);
         } else {
-          stmt.x(38, value.getVehicleCurrentLimitMin());
+          stmt.bindDouble(38, value.getVehicleCurrentLimitMin());
         }
         if (value.getVehicleCurrentLimitMax() == null) {
-          stmt.q0(39);
+          stmt.bindNull(39);
         } else {
-          stmt.x(39, value.getVehicleCurrentLimitMax());
+          stmt.bindDouble(39, value.getVehicleCurrentLimitMax());
         }
         if (value.getVehicleDistance() == null) {
-          stmt.q0(40);
+          stmt.bindNull(40);
         } else {
-          stmt.x(40, value.getVehicleDistance());
+          stmt.bindDouble(40, value.getVehicleDistance());
         }
         if (value.getVehicleDuration() == null) {
-          stmt.q0(41);
+          stmt.bindNull(41);
         } else {
-          stmt.J(41, value.getVehicleDuration());
+          stmt.bindLong(41, value.getVehicleDuration());
         }
         if (value.getVehicleDurationCharging() == null) {
-          stmt.q0(42);
+          stmt.bindNull(42);
         } else {
-          stmt.J(42, value.getVehicleDurationCharging());
+          stmt.bindLong(42, value.getVehicleDurationCharging());
         }
         if (value.getVehicleDurationRiding() == null) {
-          stmt.q0(43);
+          stmt.bindNull(43);
         } else {
-          stmt.J(43, value.getVehicleDurationRiding());
+          stmt.bindLong(43, value.getVehicleDurationRiding());
         }
         if (value.getVehicleEnergyConsumed() == null) {
-          stmt.q0(44);
+          stmt.bindNull(44);
         } else {
-          stmt.x(44, value.getVehicleEnergyConsumed());
+          stmt.bindDouble(44, value.getVehicleEnergyConsumed());
         }
         if (value.getVehicleEnergyConsumptionAvg() == null) {
-          stmt.q0(45);
+          stmt.bindNull(45);
         } else {
-          stmt.x(45, value.getVehicleEnergyConsumptionAvg());
+          stmt.bindDouble(45, value.getVehicleEnergyConsumptionAvg());
         }
         if (value.getVehicleEnergyConsumptionAvgCount() == null) {
-          stmt.q0(46);
+          stmt.bindNull(46);
         } else {
-          stmt.J(46, value.getVehicleEnergyConsumptionAvgCount());
+          stmt.bindLong(46, value.getVehicleEnergyConsumptionAvgCount());
         }
         if (value.getVehiclePowerMin() == null) {
-          stmt.q0(47);
+          stmt.bindNull(47);
         } else {
-          stmt.x(47, value.getVehiclePowerMin());
+          stmt.bindDouble(47, value.getVehiclePowerMin());
         }
         if (value.getVehiclePowerAvg() == null) {
-          stmt.q0(48);
+          stmt.bindNull(48);
         } else {
-          stmt.x(48, value.getVehiclePowerAvg());
+          stmt.bindDouble(48, value.getVehiclePowerAvg());
         }
         if (value.getVehiclePowerAvgCount() == null) {
-          stmt.q0(49);
+          stmt.bindNull(49);
         } else {
-          stmt.J(49, value.getVehiclePowerAvgCount());
+          stmt.bindLong(49, value.getVehiclePowerAvgCount());
         }
         if (value.getVehiclePowerMax() == null) {
-          stmt.q0(50);
+          stmt.bindNull(50);
         } else {
-          stmt.x(50, value.getVehiclePowerMax());
+          stmt.bindDouble(50, value.getVehiclePowerMax());
         }
         if (value.getVehicleRSSIMin() == null) {
-          stmt.q0(51);
+          stmt.bindNull(51);
         } else {
-          stmt.J(51, value.getVehicleRSSIMin());
+          stmt.bindLong(51, value.getVehicleRSSIMin());
         }
         if (value.getVehicleRSSIMax() == null) {
-          stmt.q0(52);
+          stmt.bindNull(52);
         } else {
-          stmt.J(52, value.getVehicleRSSIMax());
+          stmt.bindLong(52, value.getVehicleRSSIMax());
         }
         if (value.getVehicleSafetyMarginMin() == null) {
-          stmt.q0(53);
+          stmt.bindNull(53);
         } else {
-          stmt.x(53, value.getVehicleSafetyMarginMin());
+          stmt.bindDouble(53, value.getVehicleSafetyMarginMin());
         }
         if (value.getVehicleSafetyMarginMax() == null) {
-          stmt.q0(54);
+          stmt.bindNull(54);
         } else {
-          stmt.x(54, value.getVehicleSafetyMarginMax());
+          stmt.bindDouble(54, value.getVehicleSafetyMarginMax());
         }
         if (value.getVehicleSpeedAvg() == null) {
-          stmt.q0(55);
+          stmt.bindNull(55);
         } else {
-          stmt.x(55, value.getVehicleSpeedAvg());
+          stmt.bindDouble(55, value.getVehicleSpeedAvg());
         }
         if (value.getVehicleSpeedAvgCount() == null) {
-          stmt.q0(56);
+          stmt.bindNull(56);
         } else {
-          stmt.J(56, value.getVehicleSpeedAvgCount());
+          stmt.bindLong(56, value.getVehicleSpeedAvgCount());
         }
         if (value.getVehicleSpeedAvgRiding() == null) {
-          stmt.q0(57);
+          stmt.bindNull(57);
         } else {
-          stmt.x(57, value.getVehicleSpeedAvgRiding());
+          stmt.bindDouble(57, value.getVehicleSpeedAvgRiding());
         }
         if (value.getVehicleSpeedAvgRidingCount() == null) {
-          stmt.q0(58);
+          stmt.bindNull(58);
         } else {
-          stmt.J(58, value.getVehicleSpeedAvgRidingCount());
+          stmt.bindLong(58, value.getVehicleSpeedAvgRidingCount());
         }
         if (value.getVehicleSpeedMax() == null) {
-          stmt.q0(59);
+          stmt.bindNull(59);
         } else {
-          stmt.x(59, value.getVehicleSpeedMax());
+          stmt.bindDouble(59, value.getVehicleSpeedMax());
         }
         if (value.getVehicleSpeedLimitMin() == null) {
-          stmt.q0(60);
+          stmt.bindNull(60);
         } else {
-          stmt.x(60, value.getVehicleSpeedLimitMin());
+          stmt.bindDouble(60, value.getVehicleSpeedLimitMin());
         }
         if (value.getVehicleSpeedLimitMax() == null) {
-          stmt.q0(61);
+          stmt.bindNull(61);
         } else {
-          stmt.x(61, value.getVehicleSpeedLimitMax());
+          stmt.bindDouble(61, value.getVehicleSpeedLimitMax());
         }
         if (value.getVehicleTemperatureMin() == null) {
-          stmt.q0(62);
+          stmt.bindNull(62);
         } else {
-          stmt.x(62, value.getVehicleTemperatureMin());
+          stmt.bindDouble(62, value.getVehicleTemperatureMin());
         }
         if (value.getVehicleTemperatureMax() == null) {
-          stmt.q0(63);
+          stmt.bindNull(63);
         } else {
-          stmt.x(63, value.getVehicleTemperatureMax());
+          stmt.bindDouble(63, value.getVehicleTemperatureMax());
         }
         if (value.getVehicleTemperatureBatteryMin() == null) {
-          stmt.q0(64);
+          stmt.bindNull(64);
         } else {
-          stmt.x(64, value.getVehicleTemperatureBatteryMin());
+          stmt.bindDouble(64, value.getVehicleTemperatureBatteryMin());
         }
         if (value.getVehicleTemperatureBatteryMax() == null) {
-          stmt.q0(65);
+          stmt.bindNull(65);
         } else {
-          stmt.x(65, value.getVehicleTemperatureBatteryMax());
+          stmt.bindDouble(65, value.getVehicleTemperatureBatteryMax());
         }
         if (value.getVehicleTemperatureMotorMin() == null) {
-          stmt.q0(66);
+          stmt.bindNull(66);
         } else {
-          stmt.x(66, value.getVehicleTemperatureMotorMin());
+          stmt.bindDouble(66, value.getVehicleTemperatureMotorMin());
         }
         if (value.getVehicleTemperatureMotorMax() == null) {
-          stmt.q0(67);
+          stmt.bindNull(67);
         } else {
-          stmt.x(67, value.getVehicleTemperatureMotorMax());
+          stmt.bindDouble(67, value.getVehicleTemperatureMotorMax());
         }
         if (value.getVehicleVoltageMin() == null) {
-          stmt.q0(68);
+          stmt.bindNull(68);
         } else {
-          stmt.x(68, value.getVehicleVoltageMin());
+          stmt.bindDouble(68, value.getVehicleVoltageMin());
         }
         if (value.getVehicleVoltageMax() == null) {
-          stmt.q0(69);
+          stmt.bindNull(69);
         } else {
-          stmt.x(69, value.getVehicleVoltageMax());
+          stmt.bindDouble(69, value.getVehicleVoltageMax());
         }
       }
     };
-    this.__updateAdapterOfRideUpdate = new i2.h_2<RideUpdate>(__db) {
+    this.__updateAdapterOfRideUpdate = new EntityDeletionOrUpdateAdapter<RideUpdate>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The SET list leaves out localeId, timeZoneId, info and timestampStart, so an update
         // keeps their stored values. There are 65 SET placeholders and 3 WHERE placeholders, 68 in
         // all, and the bind indices below must follow that order exactly. OR ABORT makes a
@@ -389,338 +394,338 @@ public final class RideDaoImpl implements UploadDao {
       }
 
       @Override
-      public void i(final m2.k_2 stmt, final RideUpdate value) {
+      public void bind(final SupportSQLiteStatement stmt, final RideUpdate value) {
         // The bind order follows the SET list, not the insert's column order. For example, euc is
         // index 8 on insert but index 5 here.
-        stmt.J(1, value.getUserId());
+        stmt.bindLong(1, value.getUserId());
         if (value.getUuid() == null) {
-          stmt.q0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.p(2, value.getUuid());
+          stmt.bindString(2, value.getUuid());
         }
         if (value.getBdAddr() == null) {
-          stmt.q0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.p(3, value.getBdAddr());
+          stmt.bindString(3, value.getBdAddr());
         }
-        stmt.J(4, value.getStatus());
+        stmt.bindLong(4, value.getStatus());
         if (value.getEuc() == null) {
-          stmt.q0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.p(5, value.getEuc());
+          stmt.bindString(5, value.getEuc());
         }
         if (value.getMake() == null) {
-          stmt.q0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.p(6, value.getMake());
+          stmt.bindString(6, value.getMake());
         }
         if (value.getModel() == null) {
-          stmt.q0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.p(7, value.getModel());
+          stmt.bindString(7, value.getModel());
         }
-        stmt.J(8, value.getSyncTransaction());
-        stmt.J(9, value.getTimestampFinish());
+        stmt.bindLong(8, value.getSyncTransaction());
+        stmt.bindLong(9, value.getTimestampFinish());
         if (value.getGpsTimestampStart() == null) {
-          stmt.q0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.J(10, value.getGpsTimestampStart());
+          stmt.bindLong(10, value.getGpsTimestampStart());
         }
         if (value.getGpsTimestampFinish() == null) {
-          stmt.q0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.J(11, value.getGpsTimestampFinish());
+          stmt.bindLong(11, value.getGpsTimestampFinish());
         }
         if (value.getGpsLatitudeStart() == null) {
-          stmt.q0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.x(12, value.getGpsLatitudeStart());
+          stmt.bindDouble(12, value.getGpsLatitudeStart());
         }
         if (value.getGpsLongitudeStart() == null) {
-          stmt.q0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.x(13, value.getGpsLongitudeStart());
+          stmt.bindDouble(13, value.getGpsLongitudeStart());
         }
         if (value.getGpsLatitudeFinish() == null) {
-          stmt.q0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.x(14, value.getGpsLatitudeFinish());
+          stmt.bindDouble(14, value.getGpsLatitudeFinish());
         }
         if (value.getGpsLongitudeFinish() == null) {
-          stmt.q0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.x(15, value.getGpsLongitudeFinish());
+          stmt.bindDouble(15, value.getGpsLongitudeFinish());
         }
         if (value.getGpsDistance() == null) {
-          stmt.q0(16);
+          stmt.bindNull(16);
         } else {
-          stmt.x(16, value.getGpsDistance());
+          stmt.bindDouble(16, value.getGpsDistance());
         }
         if (value.getGpsDuration() == null) {
-          stmt.q0(17);
+          stmt.bindNull(17);
         } else {
-          stmt.J(17, value.getGpsDuration());
+          stmt.bindLong(17, value.getGpsDuration());
         }
         if (value.getGpsDurationRiding() == null) {
-          stmt.q0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.J(18, value.getGpsDurationRiding());
+          stmt.bindLong(18, value.getGpsDurationRiding());
         }
         if (value.getGpsSpeedAvg() == null) {
-          stmt.q0(19);
+          stmt.bindNull(19);
         } else {
-          stmt.x(19, value.getGpsSpeedAvg());
+          stmt.bindDouble(19, value.getGpsSpeedAvg());
         }
         if (value.getGpsSpeedAvgCount() == null) {
-          stmt.q0(20);
+          stmt.bindNull(20);
         } else {
-          stmt.J(20, value.getGpsSpeedAvgCount());
+          stmt.bindLong(20, value.getGpsSpeedAvgCount());
         }
         if (value.getGpsSpeedAvgRiding() == null) {
-          stmt.q0(21);
+          stmt.bindNull(21);
         } else {
-          stmt.x(21, value.getGpsSpeedAvgRiding());
+          stmt.bindDouble(21, value.getGpsSpeedAvgRiding());
         }
         if (value.getGpsSpeedAvgRidingCount() == null) {
-          stmt.q0(22);
+          stmt.bindNull(22);
         } else {
-          stmt.J(22, value.getGpsSpeedAvgRidingCount());
+          stmt.bindLong(22, value.getGpsSpeedAvgRidingCount());
         }
         if (value.getGpsSpeedMax() == null) {
-          stmt.q0(23);
+          stmt.bindNull(23);
         } else {
-          stmt.x(23, value.getGpsSpeedMax());
+          stmt.bindDouble(23, value.getGpsSpeedMax());
         }
         if (value.getVehicleBatteryLevelMin() == null) {
-          stmt.q0(24);
+          stmt.bindNull(24);
         } else {
-          stmt.x(24, value.getVehicleBatteryLevelMin());
+          stmt.bindDouble(24, value.getVehicleBatteryLevelMin());
         }
         if (value.getVehicleBatteryLevelMax() == null) {
-          stmt.q0(25);
+          stmt.bindNull(25);
         } else {
-          stmt.x(25, value.getVehicleBatteryLevelMax());
+          stmt.bindDouble(25, value.getVehicleBatteryLevelMax());
         }
         if (value.getVehicleCurrentMin() == null) {
-          stmt.q0(26);
+          stmt.bindNull(26);
         } else {
-          stmt.x(26, value.getVehicleCurrentMin());
+          stmt.bindDouble(26, value.getVehicleCurrentMin());
         }
         if (value.getVehicleCurrentAvg() == null) {
-          stmt.q0(27);
+          stmt.bindNull(27);
         } else {
-          stmt.x(27, value.getVehicleCurrentAvg());
+          stmt.bindDouble(27, value.getVehicleCurrentAvg());
         }
         if (value.getVehicleCurrentAvgCount() == null) {
-          stmt.q0(28);
+          stmt.bindNull(28);
         } else {
-          stmt.J(28, value.getVehicleCurrentAvgCount());
+          stmt.bindLong(28, value.getVehicleCurrentAvgCount());
         }
         if (value.getVehicleCurrentMax() == null) {
-          stmt.q0(29);
+          stmt.bindNull(29);
         } else {
-          stmt.x(29, value.getVehicleCurrentMax());
+          stmt.bindDouble(29, value.getVehicleCurrentMax());
         }
         if (value.getVehicleCurrentPhaseMin() == null) {
-          stmt.q0(30);
+          stmt.bindNull(30);
         } else {
-          stmt.x(30, value.getVehicleCurrentPhaseMin());
+          stmt.bindDouble(30, value.getVehicleCurrentPhaseMin());
         }
         if (value.getVehicleCurrentPhaseAvg() == null) {
-          stmt.q0(31);
+          stmt.bindNull(31);
         } else {
-          stmt.x(31, value.getVehicleCurrentPhaseAvg());
+          stmt.bindDouble(31, value.getVehicleCurrentPhaseAvg());
         }
         if (value.getVehicleCurrentPhaseAvgCount() == null) {
-          stmt.q0(32);
+          stmt.bindNull(32);
         } else {
-          stmt.J(32, value.getVehicleCurrentPhaseAvgCount());
+          stmt.bindLong(32, value.getVehicleCurrentPhaseAvgCount());
         }
         if (value.getVehicleCurrentPhaseMax() == null) {
-          stmt.q0(33);
+          stmt.bindNull(33);
         } else {
-          stmt.x(33, value.getVehicleCurrentPhaseMax());
+          stmt.bindDouble(33, value.getVehicleCurrentPhaseMax());
         }
         if (value.getVehicleCurrentLimitMin() == null) {
-          stmt.q0(34);
+          stmt.bindNull(34);
         } else {
-          stmt.x(34, value.getVehicleCurrentLimitMin());
+          stmt.bindDouble(34, value.getVehicleCurrentLimitMin());
         }
         if (value.getVehicleCurrentLimitMax() == null) {
-          stmt.q0(35);
+          stmt.bindNull(35);
         } else {
-          stmt.x(35, value.getVehicleCurrentLimitMax());
+          stmt.bindDouble(35, value.getVehicleCurrentLimitMax());
         }
         if (value.getVehicleDistance() == null) {
-          stmt.q0(36);
+          stmt.bindNull(36);
         } else {
-          stmt.x(36, value.getVehicleDistance());
+          stmt.bindDouble(36, value.getVehicleDistance());
         }
         if (value.getVehicleDuration() == null) {
-          stmt.q0(37);
+          stmt.bindNull(37);
         } else {
-          stmt.J(37, value.getVehicleDuration());
+          stmt.bindLong(37, value.getVehicleDuration());
         }
         if (value.getVehicleDurationCharging() == null) {
-          stmt.q0(38);
+          stmt.bindNull(38);
         } else {
-          stmt.J(38, value.getVehicleDurationCharging());
+          stmt.bindLong(38, value.getVehicleDurationCharging());
         }
         if (value.getVehicleDurationRiding() == null) {
-          stmt.q0(39);
+          stmt.bindNull(39);
         } else {
-          stmt.J(39, value.getVehicleDurationRiding());
+          stmt.bindLong(39, value.getVehicleDurationRiding());
         }
         if (value.getVehicleEnergyConsumed() == null) {
-          stmt.q0(40);
+          stmt.bindNull(40);
         } else {
-          stmt.x(40, value.getVehicleEnergyConsumed());
+          stmt.bindDouble(40, value.getVehicleEnergyConsumed());
         }
         if (value.getVehicleEnergyConsumptionAvg() == null) {
-          stmt.q0(41);
+          stmt.bindNull(41);
         } else {
-          stmt.x(41, value.getVehicleEnergyConsumptionAvg());
+          stmt.bindDouble(41, value.getVehicleEnergyConsumptionAvg());
         }
         if (value.getVehicleEnergyConsumptionAvgCount() == null) {
-          stmt.q0(42);
+          stmt.bindNull(42);
         } else {
-          stmt.J(42, value.getVehicleEnergyConsumptionAvgCount());
+          stmt.bindLong(42, value.getVehicleEnergyConsumptionAvgCount());
         }
         if (value.getVehiclePowerMin() == null) {
-          stmt.q0(43);
+          stmt.bindNull(43);
         } else {
-          stmt.x(43, value.getVehiclePowerMin());
+          stmt.bindDouble(43, value.getVehiclePowerMin());
         }
         if (value.getVehiclePowerAvg() == null) {
-          stmt.q0(44);
+          stmt.bindNull(44);
         } else {
-          stmt.x(44, value.getVehiclePowerAvg());
+          stmt.bindDouble(44, value.getVehiclePowerAvg());
         }
         if (value.getVehiclePowerAvgCount() == null) {
-          stmt.q0(45);
+          stmt.bindNull(45);
         } else {
-          stmt.J(45, value.getVehiclePowerAvgCount());
+          stmt.bindLong(45, value.getVehiclePowerAvgCount());
         }
         if (value.getVehiclePowerMax() == null) {
-          stmt.q0(46);
+          stmt.bindNull(46);
         } else {
-          stmt.x(46, value.getVehiclePowerMax());
+          stmt.bindDouble(46, value.getVehiclePowerMax());
         }
         if (value.getVehicleRSSIMin() == null) {
-          stmt.q0(47);
+          stmt.bindNull(47);
         } else {
-          stmt.J(47, value.getVehicleRSSIMin());
+          stmt.bindLong(47, value.getVehicleRSSIMin());
         }
         if (value.getVehicleRSSIMax() == null) {
-          stmt.q0(48);
+          stmt.bindNull(48);
         } else {
-          stmt.J(48, value.getVehicleRSSIMax());
+          stmt.bindLong(48, value.getVehicleRSSIMax());
         }
         if (value.getVehicleSafetyMarginMin() == null) {
-          stmt.q0(49);
+          stmt.bindNull(49);
         } else {
-          stmt.x(49, value.getVehicleSafetyMarginMin());
+          stmt.bindDouble(49, value.getVehicleSafetyMarginMin());
         }
         if (value.getVehicleSafetyMarginMax() == null) {
-          stmt.q0(50);
+          stmt.bindNull(50);
         } else {
-          stmt.x(50, value.getVehicleSafetyMarginMax());
+          stmt.bindDouble(50, value.getVehicleSafetyMarginMax());
         }
         if (value.getVehicleSpeedAvg() == null) {
-          stmt.q0(51);
+          stmt.bindNull(51);
         } else {
-          stmt.x(51, value.getVehicleSpeedAvg());
+          stmt.bindDouble(51, value.getVehicleSpeedAvg());
         }
         if (value.getVehicleSpeedAvgCount() == null) {
-          stmt.q0(52);
+          stmt.bindNull(52);
         } else {
-          stmt.J(52, value.getVehicleSpeedAvgCount());
+          stmt.bindLong(52, value.getVehicleSpeedAvgCount());
         }
         if (value.getVehicleSpeedAvgRiding() == null) {
-          stmt.q0(53);
+          stmt.bindNull(53);
         } else {
-          stmt.x(53, value.getVehicleSpeedAvgRiding());
+          stmt.bindDouble(53, value.getVehicleSpeedAvgRiding());
         }
         if (value.getVehicleSpeedAvgRidingCount() == null) {
-          stmt.q0(54);
+          stmt.bindNull(54);
         } else {
-          stmt.J(54, value.getVehicleSpeedAvgRidingCount());
+          stmt.bindLong(54, value.getVehicleSpeedAvgRidingCount());
         }
         if (value.getVehicleSpeedMax() == null) {
-          stmt.q0(55);
+          stmt.bindNull(55);
         } else {
-          stmt.x(55, value.getVehicleSpeedMax());
+          stmt.bindDouble(55, value.getVehicleSpeedMax());
         }
         if (value.getVehicleSpeedLimitMin() == null) {
-          stmt.q0(56);
+          stmt.bindNull(56);
         } else {
-          stmt.x(56, value.getVehicleSpeedLimitMin());
+          stmt.bindDouble(56, value.getVehicleSpeedLimitMin());
         }
         if (value.getVehicleSpeedLimitMax() == null) {
-          stmt.q0(57);
+          stmt.bindNull(57);
         } else {
-          stmt.x(57, value.getVehicleSpeedLimitMax());
+          stmt.bindDouble(57, value.getVehicleSpeedLimitMax());
         }
         if (value.getVehicleTemperatureMin() == null) {
-          stmt.q0(58);
+          stmt.bindNull(58);
         } else {
-          stmt.x(58, value.getVehicleTemperatureMin());
+          stmt.bindDouble(58, value.getVehicleTemperatureMin());
         }
         if (value.getVehicleTemperatureMax() == null) {
-          stmt.q0(59);
+          stmt.bindNull(59);
         } else {
-          stmt.x(59, value.getVehicleTemperatureMax());
+          stmt.bindDouble(59, value.getVehicleTemperatureMax());
         }
         if (value.getVehicleTemperatureBatteryMin() == null) {
-          stmt.q0(60);
+          stmt.bindNull(60);
         } else {
-          stmt.x(60, value.getVehicleTemperatureBatteryMin());
+          stmt.bindDouble(60, value.getVehicleTemperatureBatteryMin());
         }
         if (value.getVehicleTemperatureBatteryMax() == null) {
-          stmt.q0(61);
+          stmt.bindNull(61);
         } else {
-          stmt.x(61, value.getVehicleTemperatureBatteryMax());
+          stmt.bindDouble(61, value.getVehicleTemperatureBatteryMax());
         }
         if (value.getVehicleTemperatureMotorMin() == null) {
-          stmt.q0(62);
+          stmt.bindNull(62);
         } else {
-          stmt.x(62, value.getVehicleTemperatureMotorMin());
+          stmt.bindDouble(62, value.getVehicleTemperatureMotorMin());
         }
         if (value.getVehicleTemperatureMotorMax() == null) {
-          stmt.q0(63);
+          stmt.bindNull(63);
         } else {
-          stmt.x(63, value.getVehicleTemperatureMotorMax());
+          stmt.bindDouble(63, value.getVehicleTemperatureMotorMax());
         }
         if (value.getVehicleVoltageMin() == null) {
-          stmt.q0(64);
+          stmt.bindNull(64);
         } else {
-          stmt.x(64, value.getVehicleVoltageMin());
+          stmt.bindDouble(64, value.getVehicleVoltageMin());
         }
         if (value.getVehicleVoltageMax() == null) {
-          stmt.q0(65);
+          stmt.bindNull(65);
         } else {
-          stmt.x(65, value.getVehicleVoltageMax());
+          stmt.bindDouble(65, value.getVehicleVoltageMax());
         }
         // Indices 66 to 68 bind the WHERE keys from the same getters as indices 1 to 3. Setting
         // userId, uuid and bdAddr to the values they are matched on leaves the key columns
         // unchanged. A null uuid or bdAddr binds NULL here, and `= NULL` is never true in SQL, so
         // such an update touches no row.
-        stmt.J(66, value.getUserId());
+        stmt.bindLong(66, value.getUserId());
         if (value.getUuid() == null) {
-          stmt.q0(67);
+          stmt.bindNull(67);
         } else {
-          stmt.p(67, value.getUuid());
+          stmt.bindString(67, value.getUuid());
         }
         if (value.getBdAddr() == null) {
-          stmt.q0(68);
+          stmt.bindNull(68);
         } else {
-          stmt.p(68, value.getBdAddr());
+          stmt.bindString(68, value.getBdAddr());
         }
       }
     };
-    this.__preparedStmtOfFinish = new a0_2(__db) {
+    this.__preparedStmtOfFinish = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The row is matched by uuid and userId together, so a uuid belonging to another user
         // changes nothing. It is set to status 3 and syncTransaction is overwritten in the same
         // statement.
@@ -728,9 +733,9 @@ public final class RideDaoImpl implements UploadDao {
         return _query;
       }
     };
-    this.__preparedStmtOfFinishAll = new a0_2(__db) {
+    this.__preparedStmtOfFinishAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Only rows with status below 3 are touched. For example, rows with status 0, 1 or 2
         // become 3 and take the new syncTransaction, while a row already at 3 keeps its old
         // syncTransaction.
@@ -738,16 +743,16 @@ public final class RideDaoImpl implements UploadDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateState = new a0_2(__db) {
+    this.__preparedStmtOfUpdateState = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "update Ride set syncTransaction = ? where userId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateState_1 = new a0_2(__db) {
+    this.__preparedStmtOfUpdateState_1 = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // This clears syncTransaction only while it still holds the value the caller passes. If
         // the row has since been given a different transaction value, it stays pending. Once the
         // value is 0, the row drops out of getNextUpload and countUploads, because both select
@@ -756,9 +761,9 @@ public final class RideDaoImpl implements UploadDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteBefore = new a0_2(__db) {
+    this.__preparedStmtOfDeleteBefore = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The comparison is strict, so only this user's rows that started before the cutoff are
         // removed. For example, with timestamp 1000, a row at 999 is deleted and a row at 1000 is
         // kept.
@@ -782,14 +787,14 @@ public final class RideDaoImpl implements UploadDao {
    */
   @Override
   public void saveUpload(final Ride ride) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     // z() is reached only when j() returns normally. i() runs on every path.
     try {
-      __insertionAdapterOfRide.j(ride);
-      __db.z();
+      __insertionAdapterOfRide.insert(ride);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -799,13 +804,13 @@ public final class RideDaoImpl implements UploadDao {
    */
   @Override
   public void insertEvent(final RideUpdate ride) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfRideUpdate.j(ride);
-      __db.z();
+      __updateAdapterOfRideUpdate.handle(ride);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -814,23 +819,23 @@ public final class RideDaoImpl implements UploadDao {
    */
   @Override
   public void finish(final int userId, final String uuid, final long syncTransaction) {
-    __db.d();
-    final m2.k_2 _stmt = __preparedStmtOfFinish.b();
-    _stmt.J(1, syncTransaction);
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfFinish.acquire();
+    _stmt.bindLong(1, syncTransaction);
     if (uuid == null) {
-      _stmt.q0(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.p(2, uuid);
+      _stmt.bindString(2, uuid);
     }
-    _stmt.J(3, userId);
-    __db.e();
+    _stmt.bindLong(3, userId);
+    __db.beginTransaction();
     // h() is given the statement back in finally, so it runs even when u() throws.
     try {
-      _stmt.u();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfFinish.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfFinish.release(_stmt);
     }
   }
 
@@ -840,17 +845,17 @@ public final class RideDaoImpl implements UploadDao {
    */
   @Override
   public void finishAll(final int userId, final long syncTransaction) {
-    __db.d();
-    final m2.k_2 _stmt = __preparedStmtOfFinishAll.b();
-    _stmt.J(1, syncTransaction);
-    _stmt.J(2, userId);
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfFinishAll.acquire();
+    _stmt.bindLong(1, syncTransaction);
+    _stmt.bindLong(2, userId);
+    __db.beginTransaction();
     try {
-      _stmt.u();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfFinishAll.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfFinishAll.release(_stmt);
     }
   }
 
@@ -858,26 +863,26 @@ public final class RideDaoImpl implements UploadDao {
    * Clears the pending mark of one ride, but only while it still carries this syncTransaction.
    */
   @Override
-  public void updateState(final int userId, final String uuid, final long syncTransaction) {
-    __db.d();
+  public void markSynced(final int userId, final String uuid, final long syncTransaction) {
+    __db.assertNotSuspendingTransaction();
     // This uses the _1 statement, which binds in SQL order: uuid, then syncTransaction, then
     // userId. That differs from the method's argument order. A null uuid binds NULL, which matches
     // no row.
-    final m2.k_2 _stmt = __preparedStmtOfUpdateState_1.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateState_1.acquire();
     if (uuid == null) {
-      _stmt.q0(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.p(1, uuid);
+      _stmt.bindString(1, uuid);
     }
-    _stmt.J(2, syncTransaction);
-    _stmt.J(3, userId);
-    __db.e();
+    _stmt.bindLong(2, syncTransaction);
+    _stmt.bindLong(3, userId);
+    __db.beginTransaction();
     try {
-      _stmt.u();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateState_1.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateState_1.release(_stmt);
     }
   }
 
@@ -886,17 +891,17 @@ public final class RideDaoImpl implements UploadDao {
    */
   @Override
   public void deleteBefore(final int userId, final long timestamp) {
-    __db.d();
-    final m2.k_2 _stmt = __preparedStmtOfDeleteBefore.b();
-    _stmt.J(1, timestamp);
-    _stmt.J(2, userId);
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBefore.acquire();
+    _stmt.bindLong(1, timestamp);
+    _stmt.bindLong(2, userId);
+    __db.beginTransaction();
     try {
-      _stmt.u();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteBefore.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteBefore.release(_stmt);
     }
   }
 
@@ -909,80 +914,80 @@ public final class RideDaoImpl implements UploadDao {
     // syncTransaction of 0 or below are never returned. When several rows share the smallest
     // timestampStart, SQL leaves their order undefined, so any one of them may come back.
     final String _sql = "select * from Ride where syncTransaction > 0 and userId = ? order by timestampStart asc limit 1";
-    final x_2 _statement = x_2.e(_sql, 1);
-    _statement.J(1, userId);
-    __db.d();
-    final Cursor _cursor = k2.b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = k2.a_2.e(_cursor, "userId");
-      final int _cursorIndexOfUuid = k2.a_2.e(_cursor, "uuid");
-      final int _cursorIndexOfBdAddr = k2.a_2.e(_cursor, "bdAddr");
-      final int _cursorIndexOfStatus = k2.a_2.e(_cursor, "status");
-      final int _cursorIndexOfLocaleId = k2.a_2.e(_cursor, "localeId");
-      final int _cursorIndexOfTimeZoneId = k2.a_2.e(_cursor, "timeZoneId");
-      final int _cursorIndexOfInfo = k2.a_2.e(_cursor, "info");
-      final int _cursorIndexOfEuc = k2.a_2.e(_cursor, "euc");
-      final int _cursorIndexOfMake = k2.a_2.e(_cursor, "make");
-      final int _cursorIndexOfModel = k2.a_2.e(_cursor, "model");
-      final int _cursorIndexOfSyncTransaction = k2.a_2.e(_cursor, "syncTransaction");
-      final int _cursorIndexOfTimestampStart = k2.a_2.e(_cursor, "timestampStart");
-      final int _cursorIndexOfTimestampFinish = k2.a_2.e(_cursor, "timestampFinish");
-      final int _cursorIndexOfGpsTimestampStart = k2.a_2.e(_cursor, "gpsTimestampStart");
-      final int _cursorIndexOfGpsTimestampFinish = k2.a_2.e(_cursor, "gpsTimestampFinish");
-      final int _cursorIndexOfGpsLatitudeStart = k2.a_2.e(_cursor, "gpsLatitudeStart");
-      final int _cursorIndexOfGpsLongitudeStart = k2.a_2.e(_cursor, "gpsLongitudeStart");
-      final int _cursorIndexOfGpsLatitudeFinish = k2.a_2.e(_cursor, "gpsLatitudeFinish");
-      final int _cursorIndexOfGpsLongitudeFinish = k2.a_2.e(_cursor, "gpsLongitudeFinish");
-      final int _cursorIndexOfGpsDistance = k2.a_2.e(_cursor, "gpsDistance");
-      final int _cursorIndexOfGpsDuration = k2.a_2.e(_cursor, "gpsDuration");
-      final int _cursorIndexOfGpsDurationRiding = k2.a_2.e(_cursor, "gpsDurationRiding");
-      final int _cursorIndexOfGpsSpeedAvg = k2.a_2.e(_cursor, "gpsSpeedAvg");
-      final int _cursorIndexOfGpsSpeedAvgCount = k2.a_2.e(_cursor, "gpsSpeedAvgCount");
-      final int _cursorIndexOfGpsSpeedAvgRiding = k2.a_2.e(_cursor, "gpsSpeedAvgRiding");
-      final int _cursorIndexOfGpsSpeedAvgRidingCount = k2.a_2.e(_cursor, "gpsSpeedAvgRidingCount");
-      final int _cursorIndexOfGpsSpeedMax = k2.a_2.e(_cursor, "gpsSpeedMax");
-      final int _cursorIndexOfVehicleBatteryLevelMin = k2.a_2.e(_cursor, "vehicleBatteryLevelMin");
-      final int _cursorIndexOfVehicleBatteryLevelMax = k2.a_2.e(_cursor, "vehicleBatteryLevelMax");
-      final int _cursorIndexOfVehicleCurrentMin = k2.a_2.e(_cursor, "vehicleCurrentMin");
-      final int _cursorIndexOfVehicleCurrentAvg = k2.a_2.e(_cursor, "vehicleCurrentAvg");
-      final int _cursorIndexOfVehicleCurrentAvgCount = k2.a_2.e(_cursor, "vehicleCurrentAvgCount");
-      final int _cursorIndexOfVehicleCurrentMax = k2.a_2.e(_cursor, "vehicleCurrentMax");
-      final int _cursorIndexOfVehicleCurrentPhaseMin = k2.a_2.e(_cursor, "vehicleCurrentPhaseMin");
-      final int _cursorIndexOfVehicleCurrentPhaseAvg = k2.a_2.e(_cursor, "vehicleCurrentPhaseAvg");
-      final int _cursorIndexOfVehicleCurrentPhaseAvgCount = k2.a_2.e(_cursor, "vehicleCurrentPhaseAvgCount");
-      final int _cursorIndexOfVehicleCurrentPhaseMax = k2.a_2.e(_cursor, "vehicleCurrentPhaseMax");
-      final int _cursorIndexOfVehicleCurrentLimitMin = k2.a_2.e(_cursor, "vehicleCurrentLimitMin");
-      final int _cursorIndexOfVehicleCurrentLimitMax = k2.a_2.e(_cursor, "vehicleCurrentLimitMax");
-      final int _cursorIndexOfVehicleDistance = k2.a_2.e(_cursor, "vehicleDistance");
-      final int _cursorIndexOfVehicleDuration = k2.a_2.e(_cursor, "vehicleDuration");
-      final int _cursorIndexOfVehicleDurationCharging = k2.a_2.e(_cursor, "vehicleDurationCharging");
-      final int _cursorIndexOfVehicleDurationRiding = k2.a_2.e(_cursor, "vehicleDurationRiding");
-      final int _cursorIndexOfVehicleEnergyConsumed = k2.a_2.e(_cursor, "vehicleEnergyConsumed");
-      final int _cursorIndexOfVehicleEnergyConsumptionAvg = k2.a_2.e(_cursor, "vehicleEnergyConsumptionAvg");
-      final int _cursorIndexOfVehicleEnergyConsumptionAvgCount = k2.a_2.e(_cursor, "vehicleEnergyConsumptionAvgCount");
-      final int _cursorIndexOfVehiclePowerMin = k2.a_2.e(_cursor, "vehiclePowerMin");
-      final int _cursorIndexOfVehiclePowerAvg = k2.a_2.e(_cursor, "vehiclePowerAvg");
-      final int _cursorIndexOfVehiclePowerAvgCount = k2.a_2.e(_cursor, "vehiclePowerAvgCount");
-      final int _cursorIndexOfVehiclePowerMax = k2.a_2.e(_cursor, "vehiclePowerMax");
-      final int _cursorIndexOfVehicleRSSIMin = k2.a_2.e(_cursor, "vehicleRSSIMin");
-      final int _cursorIndexOfVehicleRSSIMax = k2.a_2.e(_cursor, "vehicleRSSIMax");
-      final int _cursorIndexOfVehicleSafetyMarginMin = k2.a_2.e(_cursor, "vehicleSafetyMarginMin");
-      final int _cursorIndexOfVehicleSafetyMarginMax = k2.a_2.e(_cursor, "vehicleSafetyMarginMax");
-      final int _cursorIndexOfVehicleSpeedAvg = k2.a_2.e(_cursor, "vehicleSpeedAvg");
-      final int _cursorIndexOfVehicleSpeedAvgCount = k2.a_2.e(_cursor, "vehicleSpeedAvgCount");
-      final int _cursorIndexOfVehicleSpeedAvgRiding = k2.a_2.e(_cursor, "vehicleSpeedAvgRiding");
-      final int _cursorIndexOfVehicleSpeedAvgRidingCount = k2.a_2.e(_cursor, "vehicleSpeedAvgRidingCount");
-      final int _cursorIndexOfVehicleSpeedMax = k2.a_2.e(_cursor, "vehicleSpeedMax");
-      final int _cursorIndexOfVehicleSpeedLimitMin = k2.a_2.e(_cursor, "vehicleSpeedLimitMin");
-      final int _cursorIndexOfVehicleSpeedLimitMax = k2.a_2.e(_cursor, "vehicleSpeedLimitMax");
-      final int _cursorIndexOfVehicleTemperatureMin = k2.a_2.e(_cursor, "vehicleTemperatureMin");
-      final int _cursorIndexOfVehicleTemperatureMax = k2.a_2.e(_cursor, "vehicleTemperatureMax");
-      final int _cursorIndexOfVehicleTemperatureBatteryMin = k2.a_2.e(_cursor, "vehicleTemperatureBatteryMin");
-      final int _cursorIndexOfVehicleTemperatureBatteryMax = k2.a_2.e(_cursor, "vehicleTemperatureBatteryMax");
-      final int _cursorIndexOfVehicleTemperatureMotorMin = k2.a_2.e(_cursor, "vehicleTemperatureMotorMin");
-      final int _cursorIndexOfVehicleTemperatureMotorMax = k2.a_2.e(_cursor, "vehicleTemperatureMotorMax");
-      final int _cursorIndexOfVehicleVoltageMin = k2.a_2.e(_cursor, "vehicleVoltageMin");
-      final int _cursorIndexOfVehicleVoltageMax = k2.a_2.e(_cursor, "vehicleVoltageMax");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfBdAddr = CursorUtil.getColumnIndexOrThrow(_cursor, "bdAddr");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfLocaleId = CursorUtil.getColumnIndexOrThrow(_cursor, "localeId");
+      final int _cursorIndexOfTimeZoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZoneId");
+      final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+      final int _cursorIndexOfEuc = CursorUtil.getColumnIndexOrThrow(_cursor, "euc");
+      final int _cursorIndexOfMake = CursorUtil.getColumnIndexOrThrow(_cursor, "make");
+      final int _cursorIndexOfModel = CursorUtil.getColumnIndexOrThrow(_cursor, "model");
+      final int _cursorIndexOfSyncTransaction = CursorUtil.getColumnIndexOrThrow(_cursor, "syncTransaction");
+      final int _cursorIndexOfTimestampStart = CursorUtil.getColumnIndexOrThrow(_cursor, "timestampStart");
+      final int _cursorIndexOfTimestampFinish = CursorUtil.getColumnIndexOrThrow(_cursor, "timestampFinish");
+      final int _cursorIndexOfGpsTimestampStart = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsTimestampStart");
+      final int _cursorIndexOfGpsTimestampFinish = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsTimestampFinish");
+      final int _cursorIndexOfGpsLatitudeStart = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsLatitudeStart");
+      final int _cursorIndexOfGpsLongitudeStart = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsLongitudeStart");
+      final int _cursorIndexOfGpsLatitudeFinish = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsLatitudeFinish");
+      final int _cursorIndexOfGpsLongitudeFinish = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsLongitudeFinish");
+      final int _cursorIndexOfGpsDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsDistance");
+      final int _cursorIndexOfGpsDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsDuration");
+      final int _cursorIndexOfGpsDurationRiding = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsDurationRiding");
+      final int _cursorIndexOfGpsSpeedAvg = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsSpeedAvg");
+      final int _cursorIndexOfGpsSpeedAvgCount = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsSpeedAvgCount");
+      final int _cursorIndexOfGpsSpeedAvgRiding = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsSpeedAvgRiding");
+      final int _cursorIndexOfGpsSpeedAvgRidingCount = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsSpeedAvgRidingCount");
+      final int _cursorIndexOfGpsSpeedMax = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsSpeedMax");
+      final int _cursorIndexOfVehicleBatteryLevelMin = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleBatteryLevelMin");
+      final int _cursorIndexOfVehicleBatteryLevelMax = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleBatteryLevelMax");
+      final int _cursorIndexOfVehicleCurrentMin = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleCurrentMin");
+      final int _cursorIndexOfVehicleCurrentAvg = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleCurrentAvg");
+      final int _cursorIndexOfVehicleCurrentAvgCount = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleCurrentAvgCount");
+      final int _cursorIndexOfVehicleCurrentMax = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleCurrentMax");
+      final int _cursorIndexOfVehicleCurrentPhaseMin = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleCurrentPhaseMin");
+      final int _cursorIndexOfVehicleCurrentPhaseAvg = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleCurrentPhaseAvg");
+      final int _cursorIndexOfVehicleCurrentPhaseAvgCount = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleCurrentPhaseAvgCount");
+      final int _cursorIndexOfVehicleCurrentPhaseMax = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleCurrentPhaseMax");
+      final int _cursorIndexOfVehicleCurrentLimitMin = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleCurrentLimitMin");
+      final int _cursorIndexOfVehicleCurrentLimitMax = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleCurrentLimitMax");
+      final int _cursorIndexOfVehicleDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleDistance");
+      final int _cursorIndexOfVehicleDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleDuration");
+      final int _cursorIndexOfVehicleDurationCharging = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleDurationCharging");
+      final int _cursorIndexOfVehicleDurationRiding = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleDurationRiding");
+      final int _cursorIndexOfVehicleEnergyConsumed = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleEnergyConsumed");
+      final int _cursorIndexOfVehicleEnergyConsumptionAvg = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleEnergyConsumptionAvg");
+      final int _cursorIndexOfVehicleEnergyConsumptionAvgCount = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleEnergyConsumptionAvgCount");
+      final int _cursorIndexOfVehiclePowerMin = CursorUtil.getColumnIndexOrThrow(_cursor, "vehiclePowerMin");
+      final int _cursorIndexOfVehiclePowerAvg = CursorUtil.getColumnIndexOrThrow(_cursor, "vehiclePowerAvg");
+      final int _cursorIndexOfVehiclePowerAvgCount = CursorUtil.getColumnIndexOrThrow(_cursor, "vehiclePowerAvgCount");
+      final int _cursorIndexOfVehiclePowerMax = CursorUtil.getColumnIndexOrThrow(_cursor, "vehiclePowerMax");
+      final int _cursorIndexOfVehicleRSSIMin = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleRSSIMin");
+      final int _cursorIndexOfVehicleRSSIMax = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleRSSIMax");
+      final int _cursorIndexOfVehicleSafetyMarginMin = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleSafetyMarginMin");
+      final int _cursorIndexOfVehicleSafetyMarginMax = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleSafetyMarginMax");
+      final int _cursorIndexOfVehicleSpeedAvg = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleSpeedAvg");
+      final int _cursorIndexOfVehicleSpeedAvgCount = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleSpeedAvgCount");
+      final int _cursorIndexOfVehicleSpeedAvgRiding = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleSpeedAvgRiding");
+      final int _cursorIndexOfVehicleSpeedAvgRidingCount = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleSpeedAvgRidingCount");
+      final int _cursorIndexOfVehicleSpeedMax = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleSpeedMax");
+      final int _cursorIndexOfVehicleSpeedLimitMin = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleSpeedLimitMin");
+      final int _cursorIndexOfVehicleSpeedLimitMax = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleSpeedLimitMax");
+      final int _cursorIndexOfVehicleTemperatureMin = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleTemperatureMin");
+      final int _cursorIndexOfVehicleTemperatureMax = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleTemperatureMax");
+      final int _cursorIndexOfVehicleTemperatureBatteryMin = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleTemperatureBatteryMin");
+      final int _cursorIndexOfVehicleTemperatureBatteryMax = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleTemperatureBatteryMax");
+      final int _cursorIndexOfVehicleTemperatureMotorMin = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleTemperatureMotorMin");
+      final int _cursorIndexOfVehicleTemperatureMotorMax = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleTemperatureMotorMax");
+      final int _cursorIndexOfVehicleVoltageMin = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleVoltageMin");
+      final int _cursorIndexOfVehicleVoltageMax = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleVoltageMax");
       final Ride _result;
       // The query has LIMIT 1, so at most one row is read. An empty result gives null rather than
       // an exception.
@@ -1393,7 +1398,7 @@ public final class RideDaoImpl implements UploadDao {
     } finally {
       // The cursor is closed on every path, including when a read or the Ride constructor throws.
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -1405,10 +1410,10 @@ public final class RideDaoImpl implements UploadDao {
     // The filter is the same as in getNextUpload. For the same user and unchanged data, a count
     // above 0 means getNextUpload returns a row, and a count of 0 means it returns null.
     final String _sql = "select count(*) from Ride where syncTransaction > 0 and userId = ?";
-    final x_2 _statement = x_2.e(_sql, 1);
-    _statement.J(1, userId);
-    __db.d();
-    final Cursor _cursor = k2.b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // count(*) returns one row. The 0 fallback only applies if the cursor comes back empty.
@@ -1420,7 +1425,7 @@ public final class RideDaoImpl implements UploadDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 }

@@ -1,7 +1,7 @@
 package app.ride;
 
-import nd.j_2;
-import nd.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value type: every field is final, is set once by the constructor, and has no setter.
@@ -523,19 +523,19 @@ public final class TourUpdate {
         if (!(other instanceof TourUpdate)) return false;
         TourUpdate tourUpdate = (TourUpdate) other;
         // Fields are compared in declaration order, and the method returns at the first mismatch.
-        // Strings and boxed values go through r_2.a, while primitives are compared directly. The
+        // Strings and boxed values go through Intrinsics.areEqual, while primitives are compared directly. The
         // order affects only how soon a difference is found, never the result.
-        if (!r_2.a(this.bdAddr, tourUpdate.bdAddr)) return false;
+        if (!Intrinsics.areEqual(this.bdAddr, tourUpdate.bdAddr)) return false;
         if (this.addPhotos != tourUpdate.addPhotos) return false;
         if (this.autoResume != tourUpdate.autoResume) return false;
         if (this.segmentCount != tourUpdate.segmentCount) return false;
         if (this.status != tourUpdate.status) return false;
         if (this.publish != tourUpdate.publish) return false;
         if (this.delay != tourUpdate.delay) return false;
-        if (!r_2.a(this.euc, tourUpdate.euc)) return false;
-        if (!r_2.a(this.title, tourUpdate.title)) return false;
-        if (!r_2.a(this.make, tourUpdate.make)) return false;
-        if (!r_2.a(this.model, tourUpdate.model)) return false;
+        if (!Intrinsics.areEqual(this.euc, tourUpdate.euc)) return false;
+        if (!Intrinsics.areEqual(this.title, tourUpdate.title)) return false;
+        if (!Intrinsics.areEqual(this.make, tourUpdate.make)) return false;
+        if (!Intrinsics.areEqual(this.model, tourUpdate.model)) return false;
         if (this.syncTransaction != tourUpdate.syncTransaction) return false;
         // Double.compare is used instead of ==. It treats NaN as equal to NaN and 0.0 as different
         // from -0.0, which matches Double.hashCode in hashCode. With ==, an instance holding a NaN
@@ -558,48 +558,48 @@ public final class TourUpdate {
         if (Float.compare(this.speedMax, tourUpdate.speedMax) != 0) return false;
         if (this.timestampStart != tourUpdate.timestampStart) return false;
         if (this.timestampFinish != tourUpdate.timestampFinish) return false;
-        if (!r_2.a(this.vehicleBatteryLevelMin, tourUpdate.vehicleBatteryLevelMin)) return false;
-        if (!r_2.a(this.vehicleBatteryLevelMax, tourUpdate.vehicleBatteryLevelMax)) return false;
-        if (!r_2.a(this.vehicleCurrentMin, tourUpdate.vehicleCurrentMin)) return false;
-        if (!r_2.a(this.vehicleCurrentAvg, tourUpdate.vehicleCurrentAvg)) return false;
-        if (!r_2.a(this.vehicleCurrentAvgCount, tourUpdate.vehicleCurrentAvgCount)) return false;
-        if (!r_2.a(this.vehicleCurrentMax, tourUpdate.vehicleCurrentMax)) return false;
-        if (!r_2.a(this.vehicleCurrentPhaseMin, tourUpdate.vehicleCurrentPhaseMin)) return false;
-        if (!r_2.a(this.vehicleCurrentPhaseAvg, tourUpdate.vehicleCurrentPhaseAvg)) return false;
-        if (!r_2.a(this.vehicleCurrentPhaseAvgCount, tourUpdate.vehicleCurrentPhaseAvgCount)) return false;
-        if (!r_2.a(this.vehicleCurrentPhaseMax, tourUpdate.vehicleCurrentPhaseMax)) return false;
-        if (!r_2.a(this.vehicleCurrentLimitMin, tourUpdate.vehicleCurrentLimitMin)) return false;
-        if (!r_2.a(this.vehicleCurrentLimitMax, tourUpdate.vehicleCurrentLimitMax)) return false;
-        if (!r_2.a(this.vehicleDistance, tourUpdate.vehicleDistance)) return false;
-        if (!r_2.a(this.vehicleDuration, tourUpdate.vehicleDuration)) return false;
-        if (!r_2.a(this.vehicleDurationCharging, tourUpdate.vehicleDurationCharging)) return false;
-        if (!r_2.a(this.vehicleDurationRiding, tourUpdate.vehicleDurationRiding)) return false;
-        if (!r_2.a(this.vehicleEnergyConsumptionAvg, tourUpdate.vehicleEnergyConsumptionAvg)) return false;
-        if (!r_2.a(this.vehicleEnergyConsumptionAvgCount, tourUpdate.vehicleEnergyConsumptionAvgCount))
+        if (!Intrinsics.areEqual(this.vehicleBatteryLevelMin, tourUpdate.vehicleBatteryLevelMin)) return false;
+        if (!Intrinsics.areEqual(this.vehicleBatteryLevelMax, tourUpdate.vehicleBatteryLevelMax)) return false;
+        if (!Intrinsics.areEqual(this.vehicleCurrentMin, tourUpdate.vehicleCurrentMin)) return false;
+        if (!Intrinsics.areEqual(this.vehicleCurrentAvg, tourUpdate.vehicleCurrentAvg)) return false;
+        if (!Intrinsics.areEqual(this.vehicleCurrentAvgCount, tourUpdate.vehicleCurrentAvgCount)) return false;
+        if (!Intrinsics.areEqual(this.vehicleCurrentMax, tourUpdate.vehicleCurrentMax)) return false;
+        if (!Intrinsics.areEqual(this.vehicleCurrentPhaseMin, tourUpdate.vehicleCurrentPhaseMin)) return false;
+        if (!Intrinsics.areEqual(this.vehicleCurrentPhaseAvg, tourUpdate.vehicleCurrentPhaseAvg)) return false;
+        if (!Intrinsics.areEqual(this.vehicleCurrentPhaseAvgCount, tourUpdate.vehicleCurrentPhaseAvgCount)) return false;
+        if (!Intrinsics.areEqual(this.vehicleCurrentPhaseMax, tourUpdate.vehicleCurrentPhaseMax)) return false;
+        if (!Intrinsics.areEqual(this.vehicleCurrentLimitMin, tourUpdate.vehicleCurrentLimitMin)) return false;
+        if (!Intrinsics.areEqual(this.vehicleCurrentLimitMax, tourUpdate.vehicleCurrentLimitMax)) return false;
+        if (!Intrinsics.areEqual(this.vehicleDistance, tourUpdate.vehicleDistance)) return false;
+        if (!Intrinsics.areEqual(this.vehicleDuration, tourUpdate.vehicleDuration)) return false;
+        if (!Intrinsics.areEqual(this.vehicleDurationCharging, tourUpdate.vehicleDurationCharging)) return false;
+        if (!Intrinsics.areEqual(this.vehicleDurationRiding, tourUpdate.vehicleDurationRiding)) return false;
+        if (!Intrinsics.areEqual(this.vehicleEnergyConsumptionAvg, tourUpdate.vehicleEnergyConsumptionAvg)) return false;
+        if (!Intrinsics.areEqual(this.vehicleEnergyConsumptionAvgCount, tourUpdate.vehicleEnergyConsumptionAvgCount))
             return false;
-        if (!r_2.a(this.vehiclePowerMin, tourUpdate.vehiclePowerMin)) return false;
-        if (!r_2.a(this.vehiclePowerAvg, tourUpdate.vehiclePowerAvg)) return false;
-        if (!r_2.a(this.vehiclePowerAvgCount, tourUpdate.vehiclePowerAvgCount)) return false;
-        if (!r_2.a(this.vehiclePowerMax, tourUpdate.vehiclePowerMax)) return false;
-        if (!r_2.a(this.vehicleRSSIMin, tourUpdate.vehicleRSSIMin)) return false;
-        if (!r_2.a(this.vehicleRSSIMax, tourUpdate.vehicleRSSIMax)) return false;
-        if (!r_2.a(this.vehicleSafetyMarginMin, tourUpdate.vehicleSafetyMarginMin)) return false;
-        if (!r_2.a(this.vehicleSafetyMarginMax, tourUpdate.vehicleSafetyMarginMax)) return false;
-        if (!r_2.a(this.vehicleSpeedAvg, tourUpdate.vehicleSpeedAvg)) return false;
-        if (!r_2.a(this.vehicleSpeedAvgCount, tourUpdate.vehicleSpeedAvgCount)) return false;
-        if (!r_2.a(this.vehicleSpeedAvgRiding, tourUpdate.vehicleSpeedAvgRiding)) return false;
-        if (!r_2.a(this.vehicleSpeedAvgRidingCount, tourUpdate.vehicleSpeedAvgRidingCount)) return false;
-        if (!r_2.a(this.vehicleSpeedMax, tourUpdate.vehicleSpeedMax)) return false;
-        if (!r_2.a(this.vehicleSpeedLimitMin, tourUpdate.vehicleSpeedLimitMin)) return false;
-        if (!r_2.a(this.vehicleSpeedLimitMax, tourUpdate.vehicleSpeedLimitMax)) return false;
-        if (!r_2.a(this.vehicleTemperatureMin, tourUpdate.vehicleTemperatureMin)) return false;
-        if (!r_2.a(this.vehicleTemperatureMax, tourUpdate.vehicleTemperatureMax)) return false;
-        if (!r_2.a(this.vehicleTemperatureBatteryMin, tourUpdate.vehicleTemperatureBatteryMin)) return false;
-        if (!r_2.a(this.vehicleTemperatureBatteryMax, tourUpdate.vehicleTemperatureBatteryMax)) return false;
-        if (!r_2.a(this.vehicleTemperatureMotorMin, tourUpdate.vehicleTemperatureMotorMin)) return false;
-        if (!r_2.a(this.vehicleTemperatureMotorMax, tourUpdate.vehicleTemperatureMotorMax)) return false;
-        if (!r_2.a(this.vehicleVoltageMin, tourUpdate.vehicleVoltageMin)) return false;
-        if (!r_2.a(this.vehicleVoltageMax, tourUpdate.vehicleVoltageMax)) return false;
+        if (!Intrinsics.areEqual(this.vehiclePowerMin, tourUpdate.vehiclePowerMin)) return false;
+        if (!Intrinsics.areEqual(this.vehiclePowerAvg, tourUpdate.vehiclePowerAvg)) return false;
+        if (!Intrinsics.areEqual(this.vehiclePowerAvgCount, tourUpdate.vehiclePowerAvgCount)) return false;
+        if (!Intrinsics.areEqual(this.vehiclePowerMax, tourUpdate.vehiclePowerMax)) return false;
+        if (!Intrinsics.areEqual(this.vehicleRSSIMin, tourUpdate.vehicleRSSIMin)) return false;
+        if (!Intrinsics.areEqual(this.vehicleRSSIMax, tourUpdate.vehicleRSSIMax)) return false;
+        if (!Intrinsics.areEqual(this.vehicleSafetyMarginMin, tourUpdate.vehicleSafetyMarginMin)) return false;
+        if (!Intrinsics.areEqual(this.vehicleSafetyMarginMax, tourUpdate.vehicleSafetyMarginMax)) return false;
+        if (!Intrinsics.areEqual(this.vehicleSpeedAvg, tourUpdate.vehicleSpeedAvg)) return false;
+        if (!Intrinsics.areEqual(this.vehicleSpeedAvgCount, tourUpdate.vehicleSpeedAvgCount)) return false;
+        if (!Intrinsics.areEqual(this.vehicleSpeedAvgRiding, tourUpdate.vehicleSpeedAvgRiding)) return false;
+        if (!Intrinsics.areEqual(this.vehicleSpeedAvgRidingCount, tourUpdate.vehicleSpeedAvgRidingCount)) return false;
+        if (!Intrinsics.areEqual(this.vehicleSpeedMax, tourUpdate.vehicleSpeedMax)) return false;
+        if (!Intrinsics.areEqual(this.vehicleSpeedLimitMin, tourUpdate.vehicleSpeedLimitMin)) return false;
+        if (!Intrinsics.areEqual(this.vehicleSpeedLimitMax, tourUpdate.vehicleSpeedLimitMax)) return false;
+        if (!Intrinsics.areEqual(this.vehicleTemperatureMin, tourUpdate.vehicleTemperatureMin)) return false;
+        if (!Intrinsics.areEqual(this.vehicleTemperatureMax, tourUpdate.vehicleTemperatureMax)) return false;
+        if (!Intrinsics.areEqual(this.vehicleTemperatureBatteryMin, tourUpdate.vehicleTemperatureBatteryMin)) return false;
+        if (!Intrinsics.areEqual(this.vehicleTemperatureBatteryMax, tourUpdate.vehicleTemperatureBatteryMax)) return false;
+        if (!Intrinsics.areEqual(this.vehicleTemperatureMotorMin, tourUpdate.vehicleTemperatureMotorMin)) return false;
+        if (!Intrinsics.areEqual(this.vehicleTemperatureMotorMax, tourUpdate.vehicleTemperatureMotorMax)) return false;
+        if (!Intrinsics.areEqual(this.vehicleVoltageMin, tourUpdate.vehicleVoltageMin)) return false;
+        if (!Intrinsics.areEqual(this.vehicleVoltageMax, tourUpdate.vehicleVoltageMax)) return false;
         return true;
     }
 
@@ -715,7 +715,7 @@ public final class TourUpdate {
                       Float vehicleSpeedLimitMax, Float vehicleTemperatureMin, Float vehicleTemperatureMax,
                       Float vehicleTemperatureBatteryMin, Float vehicleTemperatureBatteryMax,
                       Float vehicleTemperatureMotorMin, Float vehicleTemperatureMotorMax, Float vehicleVoltageMin,
-                      Float vehicleVoltageMax, int mask0, int mask1, int mask2, j_2 marker) {
+                      Float vehicleVoltageMax, int mask0, int mask1, int mask2, DefaultConstructorMarker marker) {
         // Bit k of mask0 stands for parameter k, counting from 0. Bit k of mask1 stands for
         // parameter 32 + k, and bit k of mask2 for parameter 64 + k. Examples: euc is parameter 7,
         // so its bit is 1 << 7 = 128. vehicleBatteryLevelMin is parameter 27, so its bit is 1 <<

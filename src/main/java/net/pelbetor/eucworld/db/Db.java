@@ -15,17 +15,16 @@ import app.ride.UploadDao;
 import app.ride.VideoDao;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Reflection;
 
 /**
  * Room database exposing the six DAOs below. Callers get one shared instance per process through
- * Companion.getDatabase.
+ * getInstance(Context) or Companion.getInstance.
  */
 public abstract class Db extends RoomDatabase {
 
     /**
      * Volatile so that a thread seeing a non-null instance also sees a fully built database. The
-     * unlocked first check in getDatabase relies on this.
+     * unlocked first check in Factory.getInstance relies on this.
      */
     private static volatile Db instance = null;
 
@@ -193,10 +192,11 @@ public abstract class Db extends RoomDatabase {
     };
 
     /**
-     * getDatabase calls setInstance while holding the class lock, after re-checking that the
+     * Factory.getInstance calls setInstance while holding the class lock, after re-checking that the
      * instance is still null.
      */
     public static final Db getInstance() { return instance; }
+    public static Db getInstance(Context context) { return Companion.getInstance(context); }
     public static final Migration getMigration10To11() { return migration10To11; }
     public static final Migration getMigration11To12() { return migration11To12; }
     public static final Migration getMigration12To13() { return migration12To13; }
@@ -215,12 +215,12 @@ public abstract class Db extends RoomDatabase {
     public static final Migration getMigration9To10() { return migration9To10; }
     public static final void setInstance(Db db) { instance = db; }
 
-    public abstract DataLogDao dataLogDao();
-    public abstract DataPointDao dataPointDao();
-    public abstract PictureDao pictureDao();
-    public abstract UploadDao uploadDao();
-    public abstract TourDao tourDao();
-    public abstract VideoDao videoDao();
+    public abstract DataLogDao getDataLogDao();
+    public abstract DataPointDao getDataPointDao();
+    public abstract PictureDao getPictureDao();
+    public abstract UploadDao getUploadDao();
+    public abstract TourDao getTourDao();
+    public abstract VideoDao getVideoDao();
 
     /* ===================== Companion / Factory ===================== */
     public static final class Factory {
@@ -230,13 +230,13 @@ public abstract class Db extends RoomDatabase {
         private Factory() {}
 
         // Lazily builds the shared "livemap" database with every schema migration registered.
-        public final Db getDatabase(Context context) {
+        public final Db getInstance(Context context) {
             // This unlocked check keeps every call after the first free of locking.
             if (Db.getInstance() == null) {
 
-                // The monitor is the Kotlin class object for Db, so every caller contends on the
+                // The monitor is the Db class object, so every caller contends on the
                 // same lock.
-                synchronized (Reflection.getOrCreateKotlinClass(Db.class)) {
+                synchronized (Db.class) {
                     // Two threads can both pass the first check. Re-checking under the lock means
                     // only the first one to enter builds the database.
                     if (Db.getInstance() == null) {

@@ -479,28 +479,26 @@ public final class Ride {
    }
 
    /**
-    * The getters named with a Value suffix return primitives and can never be null, unlike the
-    * boxed getters, which return null whenever null was passed or a mask bit was set. There is no
-    * plain getSyncTransaction, getStatus, getUserId or timestamp getter; these are the only
-    * accessors for those fields.
+    * These getters return primitives and can never be null, unlike the
+    * boxed getters, which return null whenever null was passed or a mask bit was set.
     */
-   public final long getSyncTransactionValue() {
+   public final long getSyncTransaction() {
       return this.syncTransaction;
    }
 
-   public final long getTimestampFinishValue() {
+   public final long getTimestampFinish() {
       return this.timestampFinish;
    }
 
-   public final int getStatusValue() {
+   public final int getStatus() {
       return this.status;
    }
 
-   public final long getTimestampStartValue() {
+   public final long getTimestampStart() {
       return this.timestampStart;
    }
 
-   public final int getUserIdValue() {
+   public final int getUserId() {
       return this.userId;
    }
 

@@ -1,5 +1,8 @@
 package app.ride;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable value for one recorded sample. It holds a user, tour and segment key with a timestamp,
  * then GPS and tour figures that are always present, then vehicle, phone, watch and heart-rate
@@ -117,7 +120,7 @@ public final class DataPoint {
     }
 
     // Default-argument constructor: every bit set in the masks replaces the matching optional value with null.
-    public DataPoint(int userId, long tourTimestamp, int segment, long timestamp, double gpsLatitude, double gpsLongitude, float gpsAccuracy, float gpsAltitude, float gpsBearing, float gpsDistance, int gpsDuration, int gpsDurationRiding, float gpsSpeed, float gpsSpeedAvg, float gpsSpeedAvgRiding, float gpsSpeedMax, long gpsTimestamp, float tourDistance, int tourDuration, int tourDurationRiding, float tourSpeedAvg, float tourSpeedAvgRiding, float tourSpeedMax, Integer vehicleAlarms, Float vehicleBatteryLevelFiltered, Float vehicleCurrentFiltered, Float vehicleCurrentPhaseFiltered, Float vehicleCurrentLimit, Float vehicleDistance, Integer vehicleDuration, Integer vehicleDurationRiding, Float vehiclePowerFiltered, Integer vehicleRSSI, Float vehicleSafetyMargin, Float vehicleSpeed, Float vehicleSpeedAvg, Float vehicleSpeedAvgRiding, Float vehicleSpeedLimit, Float vehicleSpeedMax, Float vehicleTemperature, Float vehicleTemperatureBattery, Float vehicleTemperatureMotor, Float vehicleVoltageFiltered, Float phoneBatteryLevel, Float watchBatteryLevel, Float userHeartRate, int defaultsMask, int defaultsMask2, nd.j_2 marker) {
+    public DataPoint(int userId, long tourTimestamp, int segment, long timestamp, double gpsLatitude, double gpsLongitude, float gpsAccuracy, float gpsAltitude, float gpsBearing, float gpsDistance, int gpsDuration, int gpsDurationRiding, float gpsSpeed, float gpsSpeedAvg, float gpsSpeedAvgRiding, float gpsSpeedMax, long gpsTimestamp, float tourDistance, int tourDuration, int tourDurationRiding, float tourSpeedAvg, float tourSpeedAvgRiding, float tourSpeedMax, Integer vehicleAlarms, Float vehicleBatteryLevelFiltered, Float vehicleCurrentFiltered, Float vehicleCurrentPhaseFiltered, Float vehicleCurrentLimit, Float vehicleDistance, Integer vehicleDuration, Integer vehicleDurationRiding, Float vehiclePowerFiltered, Integer vehicleRSSI, Float vehicleSafetyMargin, Float vehicleSpeed, Float vehicleSpeedAvg, Float vehicleSpeedAvgRiding, Float vehicleSpeedLimit, Float vehicleSpeedMax, Float vehicleTemperature, Float vehicleTemperatureBattery, Float vehicleTemperatureMotor, Float vehicleVoltageFiltered, Float phoneBatteryLevel, Float watchBatteryLevel, Float userHeartRate, int defaultsMask, int defaultsMask2, DefaultConstructorMarker marker) {
         // Bit i of defaultsMask stands for parameter i, counting from 0, and bit i of
         // defaultsMask2 stands for parameter 32 + i. Bits 0 to 22 of defaultsMask fall on the
         // primitive parameters and are never read, so those arguments are always taken as passed.
@@ -374,32 +377,32 @@ public final class DataPoint {
         if (java.lang.Float.compare(this.tourSpeedAvg, that.tourSpeedAvg) != 0) return false;
         if (java.lang.Float.compare(this.tourSpeedAvgRiding, that.tourSpeedAvgRiding) != 0) return false;
         if (java.lang.Float.compare(this.tourSpeedMax, that.tourSpeedMax) != 0) return false;
-        // The boxed fields go through nd.r_2.a instead of Float.compare. Because hashCode below
+        // The boxed fields go through Intrinsics.areEqual instead of Float.compare. Because hashCode below
         // folds a null field in as 0, any change to how these fields are compared must still leave
         // equal objects with equal hashes.
-        if (!nd.r_2.a(this.vehicleAlarms, that.vehicleAlarms)) return false;
-        if (!nd.r_2.a(this.vehicleBatteryLevelFiltered, that.vehicleBatteryLevelFiltered)) return false;
-        if (!nd.r_2.a(this.vehicleCurrentFiltered, that.vehicleCurrentFiltered)) return false;
-        if (!nd.r_2.a(this.vehicleCurrentPhaseFiltered, that.vehicleCurrentPhaseFiltered)) return false;
-        if (!nd.r_2.a(this.vehicleCurrentLimit, that.vehicleCurrentLimit)) return false;
-        if (!nd.r_2.a(this.vehicleDistance, that.vehicleDistance)) return false;
-        if (!nd.r_2.a(this.vehicleDuration, that.vehicleDuration)) return false;
-        if (!nd.r_2.a(this.vehicleDurationRiding, that.vehicleDurationRiding)) return false;
-        if (!nd.r_2.a(this.vehiclePowerFiltered, that.vehiclePowerFiltered)) return false;
-        if (!nd.r_2.a(this.vehicleRSSI, that.vehicleRSSI)) return false;
-        if (!nd.r_2.a(this.vehicleSafetyMargin, that.vehicleSafetyMargin)) return false;
-        if (!nd.r_2.a(this.vehicleSpeed, that.vehicleSpeed)) return false;
-        if (!nd.r_2.a(this.vehicleSpeedAvg, that.vehicleSpeedAvg)) return false;
-        if (!nd.r_2.a(this.vehicleSpeedAvgRiding, that.vehicleSpeedAvgRiding)) return false;
-        if (!nd.r_2.a(this.vehicleSpeedLimit, that.vehicleSpeedLimit)) return false;
-        if (!nd.r_2.a(this.vehicleSpeedMax, that.vehicleSpeedMax)) return false;
-        if (!nd.r_2.a(this.vehicleTemperature, that.vehicleTemperature)) return false;
-        if (!nd.r_2.a(this.vehicleTemperatureBattery, that.vehicleTemperatureBattery)) return false;
-        if (!nd.r_2.a(this.vehicleTemperatureMotor, that.vehicleTemperatureMotor)) return false;
-        if (!nd.r_2.a(this.vehicleVoltageFiltered, that.vehicleVoltageFiltered)) return false;
-        if (!nd.r_2.a(this.phoneBatteryLevel, that.phoneBatteryLevel)) return false;
-        if (!nd.r_2.a(this.watchBatteryLevel, that.watchBatteryLevel)) return false;
-        if (!nd.r_2.a(this.userHeartRate, that.userHeartRate)) return false;
+        if (!Intrinsics.areEqual(this.vehicleAlarms, that.vehicleAlarms)) return false;
+        if (!Intrinsics.areEqual(this.vehicleBatteryLevelFiltered, that.vehicleBatteryLevelFiltered)) return false;
+        if (!Intrinsics.areEqual(this.vehicleCurrentFiltered, that.vehicleCurrentFiltered)) return false;
+        if (!Intrinsics.areEqual(this.vehicleCurrentPhaseFiltered, that.vehicleCurrentPhaseFiltered)) return false;
+        if (!Intrinsics.areEqual(this.vehicleCurrentLimit, that.vehicleCurrentLimit)) return false;
+        if (!Intrinsics.areEqual(this.vehicleDistance, that.vehicleDistance)) return false;
+        if (!Intrinsics.areEqual(this.vehicleDuration, that.vehicleDuration)) return false;
+        if (!Intrinsics.areEqual(this.vehicleDurationRiding, that.vehicleDurationRiding)) return false;
+        if (!Intrinsics.areEqual(this.vehiclePowerFiltered, that.vehiclePowerFiltered)) return false;
+        if (!Intrinsics.areEqual(this.vehicleRSSI, that.vehicleRSSI)) return false;
+        if (!Intrinsics.areEqual(this.vehicleSafetyMargin, that.vehicleSafetyMargin)) return false;
+        if (!Intrinsics.areEqual(this.vehicleSpeed, that.vehicleSpeed)) return false;
+        if (!Intrinsics.areEqual(this.vehicleSpeedAvg, that.vehicleSpeedAvg)) return false;
+        if (!Intrinsics.areEqual(this.vehicleSpeedAvgRiding, that.vehicleSpeedAvgRiding)) return false;
+        if (!Intrinsics.areEqual(this.vehicleSpeedLimit, that.vehicleSpeedLimit)) return false;
+        if (!Intrinsics.areEqual(this.vehicleSpeedMax, that.vehicleSpeedMax)) return false;
+        if (!Intrinsics.areEqual(this.vehicleTemperature, that.vehicleTemperature)) return false;
+        if (!Intrinsics.areEqual(this.vehicleTemperatureBattery, that.vehicleTemperatureBattery)) return false;
+        if (!Intrinsics.areEqual(this.vehicleTemperatureMotor, that.vehicleTemperatureMotor)) return false;
+        if (!Intrinsics.areEqual(this.vehicleVoltageFiltered, that.vehicleVoltageFiltered)) return false;
+        if (!Intrinsics.areEqual(this.phoneBatteryLevel, that.phoneBatteryLevel)) return false;
+        if (!Intrinsics.areEqual(this.watchBatteryLevel, that.watchBatteryLevel)) return false;
+        if (!Intrinsics.areEqual(this.userHeartRate, that.userHeartRate)) return false;
         return true;
     }
 
