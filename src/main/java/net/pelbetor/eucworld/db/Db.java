@@ -196,7 +196,7 @@ public abstract class Db extends RoomDatabase {
      * instance is still null.
      */
     public static final Db getInstance() { return instance; }
-    public static Db getInstance(Context context) { return Companion.getInstance(context); }
+    public static final Db getInstance(Context context) { return Companion.getInstance(context); }
     public static final Migration getMigration10To11() { return migration10To11; }
     public static final Migration getMigration11To12() { return migration11To12; }
     public static final Migration getMigration12To13() { return migration12To13; }
