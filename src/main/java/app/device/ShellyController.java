@@ -1,6 +1,6 @@
 package app.device;
 
-import aa.e_2;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.os.Handler;
@@ -15,7 +15,13 @@ import java.util.concurrent.TimeUnit;
 
 import logging.AppLog;
 
-import nd.r_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import net.pelbetor.eucworld.chargercontroller.adapters.response.MeterGen1Response;
 import net.pelbetor.eucworld.chargercontroller.adapters.response.RelayResponse;
@@ -25,19 +31,14 @@ import net.pelbetor.eucworld.chargercontroller.adapters.response.StatusGen2Respo
 import net.pelbetor.eucworld.chargercontroller.adapters.response.SwitchGen2Response;
 import net.pelbetor.eucworld.chargercontroller.adapters.response.TemperatureGen2Response;
 
-import qf.a0_2;
-import qf.c0_2;
-import qf.d0_2;
-import qf.k_2;
-import qf.u_2;
-import qf.y_2;
+import okhttp3.ConnectionSpec;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import wd.m_2;
-
-import yc.g0_2;
-import yc.v_2;
-
-import zc.n0_2;
+import static kotlin.TuplesKt.to;
 
 /* Controls a Shelly relay or plug through its local HTTP API. */
 public final class ShellyController extends DeviceBase {
@@ -51,7 +52,7 @@ public final class ShellyController extends DeviceBase {
      * Null means no baseline yet; the energy counter reading taken at the first poll while on.
      */
     private Float energyBaseline;
-    private final y_2 httpClient;
+    private final OkHttpClient httpClient;
     private final HashMap<String, String> modelNames;
     /**
      * Stays 1 until the device reports its generation.
@@ -68,10 +69,10 @@ public final class ShellyController extends DeviceBase {
 
     public ShellyController(Context context, DeviceListener deviceListener) {
         super(context, deviceListener);
-        this.httpClient = new y_2.a_2().d(5L, TimeUnit.SECONDS).c(5L, TimeUnit.SECONDS).Q(5L, TimeUnit.SECONDS).J(5L, TimeUnit.SECONDS).e(Collections.singletonList(k_2.k)).b();
+        this.httpClient = new OkHttpClient.Builder().connectTimeout(5L, TimeUnit.SECONDS).callTimeout(5L, TimeUnit.SECONDS).readTimeout(5L, TimeUnit.SECONDS).writeTimeout(5L, TimeUnit.SECONDS).connectionSpecs(Collections.singletonList(ConnectionSpec.CLEARTEXT)).build();
         // Keys are device type or model ids, and values are display names. Several ids share one
         // name.
-        this.modelNames = n0_2.i(v_2.a("SHPLG-S", "Plug S"), v_2.a("SHPLG-U1", "Plug US"), v_2.a("SHSW-PM", "1PM"), v_2.a("SHSW-25", "2.5"), v_2.a("SNPL-00110IT", "Plus Plug IT"), v_2.a("SNPL-00112EU", "Plus Plug S"), v_2.a("SNPL-00112UK", "Plus Plug UK"), v_2.a("SNPL-00116US", "Plus Plug US"), v_2.a("SNSW-001P16EU", "Plus 1PM"), v_2.a("SNSW-101P16EU", "Plus 1PM"), v_2.a("SNSW-002P16EU", "Plus 2PM"), v_2.a("SNSW-102P16EU", "Plus 2PM"), v_2.a("SPSW-201PE16EU", "Pro 1PM"), v_2.a("SPSW-202PE16EU", "Pro 2PM"), v_2.a("SPSW-004PE16EU", "Pro 4PM"), v_2.a("SPSW-104PE16EU", "Pro 4PM"));
+        this.modelNames = MapsKt.hashMapOf(to("SHPLG-S", "Plug S"), to("SHPLG-U1", "Plug US"), to("SHSW-PM", "1PM"), to("SHSW-25", "2.5"), to("SNPL-00110IT", "Plus Plug IT"), to("SNPL-00112EU", "Plus Plug S"), to("SNPL-00112UK", "Plus Plug UK"), to("SNPL-00116US", "Plus Plug US"), to("SNSW-001P16EU", "Plus 1PM"), to("SNSW-101P16EU", "Plus 1PM"), to("SNSW-002P16EU", "Plus 2PM"), to("SNSW-102P16EU", "Plus 2PM"), to("SPSW-201PE16EU", "Pro 1PM"), to("SPSW-202PE16EU", "Pro 2PM"), to("SPSW-004PE16EU", "Pro 4PM"), to("SPSW-104PE16EU", "Pro 4PM"));
     }
 
     public static final class Companion {
@@ -92,26 +93,25 @@ public final class ShellyController extends DeviceBase {
             switch (state) {
                 case DISCONNECTED:
                     // This depends on the declaration order of ConnectionState: only states
-                    // declared after CONNECTED log and notify.
+                    // declared after CONNECTED log; DeviceBase.disconnect tells the listener.
                     if (oldState.compareTo(ConnectionState.CONNECTED) > 0) {
                         AppLog.INSTANCE.info("Disconnected from Shelly " + getName() + " at " + getAddress());
-                        getListener().onDisconnected();
                     }
                     break;
                 case CONNECTED:
                     // Coming back from CONNECTION_LOST skips the connected log and the
-                    // onConnecting call.
+                    // onConnectionEstablished call.
                     if (oldState == ConnectionState.CONNECTION_LOST) {
                         AppLog.INSTANCE.info("Connection with Shelly " + getName() + " at " + getAddress() + " regained");
-                        getListener().onConnectionLost();
+                        getListener().onConnectionRegained();
                         break;
                     }
                     AppLog.INSTANCE.info("Connected with Shelly " + getName() + " (generation: " + this.generation + ", type: " + getType() + ", firmware: " + getSoftware() + ") at " + getAddress());
-                    getListener().onConnecting();
+                    getListener().onConnectionEstablished();
                     break;
                 case CONNECTION_LOST:
                     AppLog.INSTANCE.warn("Connection with Shelly " + getName() + " at " + getAddress() + " lost");
-                    getListener().onDiscovering();
+                    getListener().onConnectionLost();
                     break;
                 default:
                     break;
@@ -124,43 +124,43 @@ public final class ShellyController extends DeviceBase {
      * 0 with the parsed body, -1 if the body could not be read, -2 if the request failed.
      */
     private final <T> void sendRequest(String path, Map<String, String> param, Class<T> responseType, ResponseCallback<T> callback) {
-        cd.a_2.b(false, false, null, null, 0, () -> {
+        ThreadsKt.thread(true, false, null, null, -1, () -> {
             String address = getAddress();
             // A blank address falls back to a fixed default host. The port is still read from the
             // configured address, so it becomes 80.
-            if (m_2.X(address)) {
+            if (StringsKt.isBlank(address)) {
                 address = "192.168.33.1";
             }
             // The host is the part before the first colon. For "host:8080" the port is 8080, and a
             // non-numeric port also falls back to 80.
-            String host = (String) zc.r_2.P(m_2.w0(address, new String[]{":"}, false, 0, 6, null), 0);
+            String host = (String) CollectionsKt.getOrNull(StringsKt.split(address, new String[]{":"}, false, 0), 0);
             // With no host part, the callback is never called.
             if (host != null) {
                 try {
                     // The port is taken from the configured address; 80 if it has none
-                    String portText = (String) zc.r_2.P(m_2.w0(getAddress(), new String[]{":"}, false, 0, 6, null), 1);
+                    String portText = (String) CollectionsKt.getOrNull(StringsKt.split(getAddress(), new String[]{":"}, false, 0), 1);
                     Integer parsedPort;
                     int port;
-                    if (portText != null && (parsedPort = m_2.l(portText)) != null) {
+                    if (portText != null && (parsedPort = StringsKt.toIntOrNull(portText)) != null) {
                         port = parsedPort;
                     } else {
                         port = 80;
                     }
-                    u_2.a_2 urlBuilder = new u_2.a_2().y("http").o(host).u(port).a(path);
+                    HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http").host(host).port(port).addPathSegments(path);
                     if (param != null) {
                         for (Map.Entry<String, String> entry : param.entrySet()) {
-                            urlBuilder.c(entry.getKey(), entry.getValue());
+                            urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
                         }
                     }
-                    a0_2 request = new a0_2.a_2().m(urlBuilder.d()).a();
-                    c0_2 responseExecute = httpClient.y(request).T();
+                    Request request = new Request.Builder().url(urlBuilder.build()).build();
+                    Response responseExecute = httpClient.newCall(request).execute();
                     try {
-                        if (responseExecute.F()) {
+                        if (responseExecute.isSuccessful()) {
                             try {
-                                d0_2 body = responseExecute.a();
-                                String strString = body.q();
+                                ResponseBody body = responseExecute.body();
+                                String strString = body.string();
                                 if (callback != null) {
-                                    handler.post(() -> callback.onResult(0, new e_2().k(strString, responseType)));
+                                    handler.post(() -> callback.onResult(0, new Gson().fromJson(strString, responseType)));
                                 }
                             } catch (Exception unused) {
                                 if (callback != null) {
@@ -174,19 +174,19 @@ public final class ShellyController extends DeviceBase {
                         try {
                             throw th;
                         } catch (Throwable th2) {
-                            kd.c_2.a(responseExecute, th);
+                            CloseableKt.closeFinally(responseExecute, th);
                             throw th2;
                         }
                     }
-                    kd.c_2.a(responseExecute, null);
+                    CloseableKt.closeFinally(responseExecute, null);
                 } catch (Exception unused2) {
                     if (callback != null) {
                         handler.post(() -> callback.onResult(-2, null));
                     }
                 }
             }
-            return g0_2.a;
-        }, 31, null);
+            return Unit.INSTANCE;
+        });
     }
 
     private final void queryShellyInfo() {
@@ -204,6 +204,7 @@ public final class ShellyController extends DeviceBase {
                 return;
             } else {
                 AppLog.INSTANCE.error("Connection with Shelly device at " + shellyController.getAddress() + " failed or timed out");
+                shellyController.getListener().onError();
                 shellyController.disconnect();
                 return;
             }
@@ -222,6 +223,7 @@ public final class ShellyController extends DeviceBase {
         // disconnects.
         if (!shellyController.modelNames.containsKey(model)) {
             AppLog.INSTANCE.error("Shelly device of type " + model + " (software: " + shellyController.getSoftware() + ") at " + shellyController.getAddress() + " is not supported");
+            shellyController.getListener().onError();
             shellyController.disconnect();
             return;
         }
@@ -231,7 +233,7 @@ public final class ShellyController extends DeviceBase {
         Boolean auth = shellyResponse.getAuth();
         Boolean bool = Boolean.TRUE;
         // Either flag being true refuses the device. Null flags count as not enabled.
-        if (!r_2.a(auth, bool) && !r_2.a(shellyResponse.getAuthEnabled(), bool)) {
+        if (!Intrinsics.areEqual(auth, bool) && !Intrinsics.areEqual(shellyResponse.getAuthEnabled(), bool)) {
             shellyController.setType(model);
             String fw = shellyResponse.getFw();
             if (fw == null) {
@@ -243,12 +245,12 @@ public final class ShellyController extends DeviceBase {
             // A reply without a generation is treated as generation 1.
             shellyController.generation = generation != null ? generation.intValue() : 1;
             shellyController.updateState(ConnectionState.CONNECTED);
-            // The first poll always uses the Gen1 status path. Later polls go through pollTask,
-            // which picks the path by generation.
-            shellyController.pollStatusGen1();
+            // Every poll, the first included, picks the status path by generation.
+            pollDevice(shellyController);
             return;
         }
         AppLog.INSTANCE.error("Shelly " + shellyController.getName() + " at " + shellyController.getAddress() + " requires authorization, which is not supported (yet)");
+        shellyController.getListener().onError();
         shellyController.disconnect();
     }
 
@@ -264,7 +266,7 @@ public final class ShellyController extends DeviceBase {
         // A null wanted state sends nothing. The Gen1 relay path is used for every generation.
         if (available != null) {
             String str = available.booleanValue() ? "on" : "off";
-            sendRequest("relay/0", n0_2.e(v_2.a("turn", str)), RelayResponse.class, (i, relayResponse) -> handleRelayResponse(this, i, relayResponse));
+            sendRequest("relay/0", MapsKt.mapOf(to("turn", str)), RelayResponse.class, (i, relayResponse) -> handleRelayResponse(this, i, relayResponse));
         }
     }
 
@@ -292,7 +294,7 @@ public final class ShellyController extends DeviceBase {
             if (statusGen1Response != null) {
                 ArrayList<RelayResponse> relays = statusGen1Response.getRelays();
                 if (relays != null) {
-                    RelayResponse relayResponse = zc.r_2.O(relays);
+                    RelayResponse relayResponse = CollectionsKt.firstOrNull(relays);
                     if (relayResponse != null) {
                         shellyController.updateRelayState(relayResponse.isOn());
                         // On overpower the desired state becomes off, so the mismatch check below
@@ -305,7 +307,7 @@ public final class ShellyController extends DeviceBase {
                             // A mismatch between the wanted state (available) and the reported
                             // state (isOn) sends the wanted state again. A null wanted state is
                             // never enforced.
-                            if (available != null && !r_2.a(shellyController.isOn(), available)) {
+                            if (available != null && !Intrinsics.areEqual(shellyController.isOn(), available)) {
                                 if (available.booleanValue()) {
                                     AppLog.INSTANCE.warn("Shelly " + shellyController.getName() + " at " + shellyController.getAddress() + " is turned off, but should be turned on; synchronizing");
                                 } else if (!available.booleanValue()) {
@@ -318,10 +320,10 @@ public final class ShellyController extends DeviceBase {
                 }
             }
             ArrayList<MeterGen1Response> meters = statusGen1Response == null ? null : statusGen1Response.getMeters();
-            MeterGen1Response meterGen1Response = meters == null ? null : zc.r_2.O(meters);
+            MeterGen1Response meterGen1Response = meters == null ? null : CollectionsKt.firstOrNull(meters);
             if (meterGen1Response != null) {
                 shellyController.setMainsPowerActive(meterGen1Response.getPower());
-                if (r_2.a(shellyController.isOn(), Boolean.TRUE)) {
+                if (Intrinsics.areEqual(shellyController.isOn(), Boolean.TRUE)) {
                     Float baseline = shellyController.energyBaseline;
                     float energy;
                     if (baseline != null) {
@@ -364,7 +366,7 @@ public final class ShellyController extends DeviceBase {
             if (switch0 != null) {
                 shellyController.updateRelayState(switch0.getOutput());
                 Boolean available = shellyController.getAvailable();
-                if (available != null && !r_2.a(shellyController.isOn(), available)) {
+                if (available != null && !Intrinsics.areEqual(shellyController.isOn(), available)) {
                     if (available.booleanValue()) {
                         AppLog.INSTANCE.warn("Shelly " + shellyController.getName() + " at " + shellyController.getAddress() + " is turned off, but should be turned on; synchronizing");
                     } else if (!available.booleanValue()) {
@@ -395,7 +397,7 @@ public final class ShellyController extends DeviceBase {
                         }
                     }
                 }
-                if (r_2.a(shellyController.isOn(), Boolean.TRUE)) {
+                if (Intrinsics.areEqual(shellyController.isOn(), Boolean.TRUE)) {
                     Float baseline = shellyController.energyBaseline;
                     float energy;
                     if (baseline != null) {
@@ -419,7 +421,7 @@ public final class ShellyController extends DeviceBase {
     private final void updateRelayState(Boolean on) {
         if (on != null) {
             if (on.booleanValue()) {
-                if (!r_2.a(isOn(), Boolean.TRUE)) {
+                if (!Intrinsics.areEqual(isOn(), Boolean.TRUE)) {
                     this.connectedSince = SystemClock.elapsedRealtime();
                 }
                 // Must run before setOn(on), because the check above compares against the previous

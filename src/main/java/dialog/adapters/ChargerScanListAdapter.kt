@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.view.isVisible
 import logging.AppLog
 import net.pelbetor.eucworld.R
 
@@ -80,9 +79,9 @@ class ChargerScanListAdapter(
 
         // An RSSI of exactly 0 hides both the value and its icon, so 0 is treated as having no
         // reading.
-        viewHolder.rssiView?.isVisible = devices[position].rssi != 0
+        viewHolder.rssiView?.visibility = if (devices[position].rssi != 0) View.VISIBLE else View.GONE
 
-        viewHolder.rssiIconView?.isVisible = devices[position].rssi != 0
+        viewHolder.rssiIconView?.visibility = if (devices[position].rssi != 0) View.VISIBLE else View.GONE
 
         viewHolder.addressView?.text = devices[position].address
 

@@ -1,18 +1,16 @@
 package app.device
 
-import aa.e_2
+import com.google.gson.Gson as e_2
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import timber.log.Timber
 import java.net.DatagramSocket
 import java.nio.ByteBuffer
-import ka.a_2
-import ka.h_2
+import com.koushikdutta.async.AsyncDatagramSocket as a_2
+import com.koushikdutta.async.AsyncServer as h_2
 import net.pelbetor.eucworld.chargercontroller.adapters.response.Response
-import wd.G
-import wd.d_2
-import wd.w0
-import zc.P
+import net.pelbetor.eucworld.Settings
 
 /**
  * Talks to a TP-Link HS110 smart plug over UDP port 9999: discovers it, reads its energy meter
@@ -55,13 +53,13 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
         super.disconnect()
     }
 
-    override fun setHost(address: String) {
-        super.setHost(address)
+    override fun setAddress(address: String) {
+        super.setAddress(address)
         // Only a disconnected connection starts connecting. Otherwise the new host is stored by
-        // the base class, but requests keep going to hostAddress.
+        // the base class, but requests keep going to hostAddress (host[:port], port 9999 if none).
         if (state == ConnectionState.DISCONNECTED) {
             state = ConnectionState.CONNECTING
-            hostAddress = address.w0(":").P(0) ?: ""
+            hostAddress = address
             requestStatus()
         }
     }
@@ -73,33 +71,32 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
             when (newState) {
                 ConnectionState.CONNECTED -> {
                     if (oldState == ConnectionState.CONNECTION_LOST) {
-                        ng.a_2.a.h(
-                            "Connection with TP-Link HS110 at $host regained"
+                        Timber.i(
+                            "Connection with TP-Link HS110 at $address regained"
                         )
                         handler.post { listener.onConnectionRegained() }
                     } else {
-                        ng.a_2.a.h(
-                            "Connected with TP-Link HS110 (name: $name, hardware: $hardware, software: $software) at $host"
+                        Timber.i(
+                            "Connected with TP-Link HS110 (name: $name, hardware: $hardware, software: $software) at $address"
                         )
                         handler.post { listener.onConnectionEstablished() }
                     }
                 }
 
                 ConnectionState.CONNECTION_LOST -> {
-                    ng.a_2.a.o(
-                        "Connection with TP-Link HS110 at $host lost"
+                    Timber.w(
+                        "Connection with TP-Link HS110 at $address lost"
                     )
                     handler.post { listener.onConnectionLost() }
                 }
 
                 ConnectionState.DISCONNECTED -> {
-                    // Enum ordinal comparison: the listener hears of a disconnect only when
-                    // leaving a state declared after CONNECTED.
+                    // Enum ordinal comparison: a disconnect is logged only when leaving a state
+                    // declared after CONNECTED; DeviceBase.disconnect tells the listener.
                     if (oldState > ConnectionState.CONNECTED) {
-                        ng.a_2.a.h(
-                            "Disconnected from TP-Link HS110 at $host"
+                        Timber.i(
+                            "Disconnected from TP-Link HS110 at $address"
                         )
-                        handler.post { listener.onDisconnected() }
                     }
                 }
 
@@ -118,11 +115,11 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
             bos[i] = (c.toInt() xor t.toInt()).toByte()
             c = t
         }
-        return String(bos, 0, bos.size, d_2.f)
+        return String(bos, 0, bos.size, Charsets.UTF_8)
     }
 
     private fun encrypt(command: String): ByteArray {
-        val buffer = command.toByteArray(d_2.f)
+        val buffer = command.toByteArray(Charsets.UTF_8)
         val out = ByteArray(buffer.size)
         ByteBuffer.wrap(out).putInt(buffer.size)
         System.arraycopy(buffer, 0, out, 0, buffer.size)
@@ -138,18 +135,18 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
     }
 
     private fun openSocket(): a_2 {
-        h_2.i().B()
-        val socket = h_2.i().s(null, 9999, true)
-        socket.p { _, bb ->
-            val bos = decrypt(bb.e())
+        h_2.getDefault().stop()
+        val socket = h_2.getDefault().openDatagram(null, 9999, true)
+        socket.setDataCallback { _, bb ->
+            val bos = decrypt(bb.getAllByteArray())
             when (state) {
                 ConnectionState.DISCOVERING -> try {
-                    val response = e_2().k(
+                    val response = e_2().fromJson(
                         bos,
                         Response::class.java
                     )
-                    if (response?.system?.sysInfo?.model != null && response.system.sysInfo.model.G("HS110")) {
-                        val address = socket.g().hostString
+                    if (response?.system?.sysInfo?.model != null && response.system.sysInfo.model.contains("HS110")) {
+                        val address = socket.remoteAddress.let { if (it.port == 9999) it.hostString else "${it.hostString}:${it.port}" }
                         // hosts drops repeat replies from the same address within one discovery
                         // round; onPoll clears it.
                         if (!hosts.contains(address)) {
@@ -162,9 +159,9 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
                                 }
                             val mac = response.system.sysInfo.mac
                             val rssi = response.system.sysInfo.rssi
-                            val host = socket.g().hostString
-                            ng.a_2.a.h(
-                                "Discovered TP-Link HS110 (model: ${response.system.sysInfo.model}, alias: ${response.system.sysInfo.alias}, hardware: ${response.system.sysInfo.hwVer}, software: ${response.system.sysInfo.swVer}) at $host"
+                            val host = address
+                            Timber.i(
+                                "Discovered TP-Link HS110 (model: ${response.system.sysInfo.model}, alias: ${response.system.sysInfo.alias}, hardware: ${response.system.sysInfo.hwVer}, software: ${response.system.sysInfo.swVer}) at $address"
                             )
                             handler.post { listener.onDeviceInfo(host, mac, name, rssi) }
                         }
@@ -173,11 +170,11 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
                 }
 
                 ConnectionState.CONNECTING -> try {
-                    val response = e_2().k(
+                    val response = e_2().fromJson(
                         bos,
                         Response::class.java
                     )
-                    if (response?.system?.sysInfo?.model != null && response.system.sysInfo.model.G("HS110")) {
+                    if (response?.system?.sysInfo?.model != null && response.system.sysInfo.model.contains("HS110")) {
                         handler.removeCallbacks(disconnectRunnable)
                         name =
                             if (response.system.sysInfo.alias.isNullOrEmpty()) {
@@ -194,7 +191,7 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
                         pollStatus()
                     }
                 } catch (e: Exception) {
-                    ng.a_2.a.c(e)
+                    Timber.e(e)
                 }
 
                 ConnectionState.CONNECTED,
@@ -205,7 +202,7 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
                     // CONNECTED.
                     updateState(ConnectionState.CONNECTED)
                     try {
-                        val response = e_2().k(
+                        val response = e_2().fromJson(
                             bos,
                             Response::class.java
                         )
@@ -251,12 +248,12 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
                             if (shouldBeOn != null) {
                                 if (isOn != shouldBeOn) {
                                     if (!shouldBeOn) {
-                                        ng.a_2.a.o(
-                                            "TP-Link HS110 at $host is turned on, but should be turned off; synchronizing"
+                                        Timber.w(
+                                            "TP-Link HS110 at $address is turned on, but should be turned off; synchronizing"
                                         )
                                     } else if (shouldBeOn) {
-                                        ng.a_2.a.o(
-                                            "TP-Link HS110 at $host is turned off, but should be turned on; synchronizing"
+                                        Timber.w(
+                                            "TP-Link HS110 at $address is turned off, but should be turned on; synchronizing"
                                         )
                                     }
                                     syncRelay()
@@ -265,7 +262,7 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
                             handler.post { listener.onConnected() }
                         }
                     } catch (e: Exception) {
-                        ng.a_2.a.c(e)
+                        Timber.e(e)
                     }
                     // Every reply, even one that fails to parse, schedules the next poll 1 s
                     // later. The removal above keeps at most one poll queued.
@@ -273,7 +270,7 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
                 }
 
                 else -> {
-                    ng.a_2.a.a("Unhandled response for $state")
+                    Timber.d("Unhandled response for $state")
                 }
             }
         }
@@ -281,7 +278,8 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
     }
 
     private fun sendCommand(command: String, host: String? = null, timeout: Long = 5_000) {
-        socket.s(host ?: hostAddress, 9999, ByteBuffer.wrap(encrypt(command)))
+        val target = host ?: hostAddress
+        socket.send(target.substringBefore(":"), target.substringAfter(":", "9999").toInt(), ByteBuffer.wrap(encrypt(command)))
         // Every send arms a timeout. Only parsed replies while connecting or connected cancel it.
         // removeCallbacks drops every queued copy at once.
         handler.postDelayed(disconnectRunnable, timeout)
@@ -305,9 +303,10 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
                         requestStatus()
                     }, 1_000)
                 } else {
-                    ng.a_2.a.b(
-                        "Connection with TP-Link HS110 device at $host failed or timed out"
+                    Timber.e(
+                        "Connection with TP-Link HS110 device at $address failed or timed out"
                     )
+                    listener.onError()
                     disconnect()
                 }
             }
@@ -319,7 +318,7 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
                     updateState(ConnectionState.CONNECTION_LOST)
                     handler.postDelayed(reconnect, 1_000)
                 } else {
-                    ng.a_2.a.a("Unhandled timeout for $state")
+                    Timber.d("Unhandled timeout for $state")
                 }
             }
         }
@@ -359,12 +358,12 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
         if (state == ConnectionState.DISCONNECTED) {
             state = ConnectionState.DISCOVERING
             hosts.clear()
-            listener.onRefresh()
-            (socket.i() as DatagramSocket).broadcast = true
+            listener.onDiscovering()
+            (socket.socket as DatagramSocket).broadcast = true
             sendCommand(
                 "{\"emeter\":{\"get_realtime\":{}}, " +
                     "\"system\":{\"get_sysinfo\":{}}}",
-                "255.255.255.255",
+                Settings.getString("charging_discovery_address", "255.255.255.255"),
                 5_000,
             )
         }
@@ -375,7 +374,7 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
         if (state == ConnectionState.DISCOVERING) {
             state = ConnectionState.DISCONNECTED
             handler.removeCallbacksAndMessages(null)
-            listener.onError()
+            listener.onUpdate()
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Locale;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -285,10 +285,10 @@ public abstract class DeviceBase {
     }
 
     public void disconnect() {
-        // The state is set before the listener runs, so onConnectionLost already sees isConnected
+        // The state is set before the listener runs, so onDisconnected already sees isConnected
         // as false. The readings are cleared only afterwards, so the listener can still read them.
         this.state = ConnectionState.DISCONNECTED;
-        this.listener.onConnectionLost();
+        this.listener.onDisconnected();
         reset();
     }
 
@@ -335,6 +335,14 @@ public abstract class DeviceBase {
 
     public final String getName() {
         return this.name;
+    }
+
+    public final String getMac() {
+        return this.mac;
+    }
+
+    public final Float getMainsPowerApparent() {
+        return this.mainsPowerApparent;
     }
 
     protected final Boolean getAvailable() {
@@ -403,6 +411,10 @@ public abstract class DeviceBase {
         void onConnecting();
 
         void onConnectionLost();
+
+        void onConnectionEstablished();
+
+        void onConnectionRegained();
 
         void onDeviceInfo(String str, String str2, String str3, int i);
 
