@@ -17,7 +17,7 @@ import net.pelbetor.eucworld.services.GpsService;
 
 import app.measure.Measurement;
 
-import httpd.ServerHandle;
+import fi.iki.elonen.NanoHTTPD;
 
 import text.StringUtils;
 
@@ -29,7 +29,7 @@ import maps.MapOf;
 
 import org.json.JSONObject;
 
-public final class TelemetryServer extends ServerHandle {
+public final class TelemetryServer extends NanoHTTPD {
    private final ConnectIQService connectIq;
    private final int port;
 
@@ -40,7 +40,7 @@ public final class TelemetryServer extends ServerHandle {
       this.start(5000, false);
    }
 
-   private final ServerHandle.Response buildResponse(ServerHandle.Session session) throws Exception {
+   private final NanoHTTPD.Response buildResponse(NanoHTTPD.IHTTPSession session) throws Exception {
       // Only local clients are served
       if (!"127.0.0.1".equals(session.getRemoteIpAddress())) {
          Debug.isDebuggerConnected();
@@ -162,19 +162,19 @@ public final class TelemetryServer extends ServerHandle {
          return this.notFoundResponse();
       }
 
-      return ServerHandle.newFixedLengthResponse(ServerHandle.Response.Status.OK, "application/json", json.toString());
+      return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/json", json.toString());
    }
 
-   private final ServerHandle.Response forbiddenResponse() {
-      return ServerHandle.newFixedLengthResponse(ServerHandle.Response.Status.FORBIDDEN, "application/json", "{ \"code\": 403, \"msg\": \"Forbidden\" }");
+   private final NanoHTTPD.Response forbiddenResponse() {
+      return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.FORBIDDEN, "application/json", "{ \"code\": 403, \"msg\": \"Forbidden\" }");
    }
 
-   private final ServerHandle.Response internalErrorResponse() {
-      return ServerHandle.newFixedLengthResponse(ServerHandle.Response.Status.INTERNAL_ERROR, "application/json", "{ \"code\": 500, \"msg\": \"Internal Error\" }");
+   private final NanoHTTPD.Response internalErrorResponse() {
+      return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "application/json", "{ \"code\": 500, \"msg\": \"Internal Error\" }");
    }
 
-   private final ServerHandle.Response notFoundResponse() {
-      return ServerHandle.newFixedLengthResponse(ServerHandle.Response.Status.NOT_FOUND, "application/json", "{ \"code\": 404, \"msg\": \"Not Found\" }");
+   private final NanoHTTPD.Response notFoundResponse() {
+      return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "application/json", "{ \"code\": 404, \"msg\": \"Not Found\" }");
    }
 
    // Bit flags describing the current app state
@@ -248,8 +248,8 @@ public final class TelemetryServer extends ServerHandle {
    }
 
    @Override
-   public ServerHandle.Response serve(ServerHandle.Session session) {
-      ServerHandle.Response response;
+   public NanoHTTPD.Response serve(NanoHTTPD.IHTTPSession session) {
+      NanoHTTPD.Response response;
       try {
          List<String> values = session.getParameters().get("b");
          if (values != null) {

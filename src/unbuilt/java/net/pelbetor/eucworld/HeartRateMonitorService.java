@@ -56,7 +56,7 @@ public class HeartRateMonitorService extends Service implements SensorEventListe
     public int onStartCommand(Intent intent, int flags, int startId) {
         instance = this;
         // Without BODY_SENSORS no listener is registered and the service stops itself.
-        if (b.f.e.a_2.a(getApplicationContext(), Manifest.permission.BODY_SENSORS) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BODY_SENSORS) == PackageManager.PERMISSION_GRANTED) {
             sensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
             if (sensorManager != null) {
                 Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_HEART_RATE);

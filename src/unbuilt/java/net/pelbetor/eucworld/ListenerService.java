@@ -4,11 +4,10 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Vibrator;
 
-import d.b.a.a.h.i;
-import d.b.a.a.h.m;
-import d.b.a.a.h.o;
-import d.b.a.a.h.p;
-import d.b.a.a.h.q.x1;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Wearable;
+import com.google.android.gms.wearable.WearableListenerService;
 
 import common.wear.data.WatchValues;
 
@@ -16,17 +15,17 @@ import util.log.Logger;
 
 import org.json.JSONObject;
 
-public class ListenerService extends p {
+public class ListenerService extends WearableListenerService {
 
     public boolean heartRateEnabled = false;
 
     @Override
-    public void g(m messageEvent) {
-        x1 msg = (x1)messageEvent;
-        String sourceId = msg.e;
-        String path = msg.c;
+    public void onMessageReceived(MessageEvent messageEvent) {
+        MessageEvent msg = messageEvent;
+        String sourceId = msg.getSourceNodeId();
+        String path = msg.getPath();
         // The payload is decoded with the platform default charset.
-        String strg = new String(msg.d_4);
+        String strg = new String(msg.getData());
         Logger.info("RX< %s %s", path, strg);
         Vibrator v;
         switch (path)
@@ -60,10 +59,10 @@ public class ListenerService extends p {
                     // known.
                     if (sourceId != null) {
                         Logger.info("TX> %s %s", "/watch", out);
-                        o
-                            .c(this)
-                            .d(sourceId, "/watch", out.getBytes())
-                            .a(result -> result.c());
+                        Wearable
+                            .getMessageClient(this)
+                            .sendMessage(sourceId, "/watch", out.getBytes())
+                            .addOnCompleteListener(result -> result.isSuccessful());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -153,7 +152,7 @@ public class ListenerService extends p {
     }
 
     @Override
-    public void b(i dataEventBuffer) {
+    public void onDataChanged(DataEventBuffer dataEventBuffer) {
         // Data changes are only logged.
         Logger.info("onDataChanged");
     }

@@ -247,7 +247,7 @@ public final class ConnectIQService extends Service
             try {
                 unregisterReceiver(closeReceiver);
                 if (webServer != null) {
-                    webServer.v();
+                    webServer.stop();
                 }
                 if (iq != null) {
                     iq.unregisterAllForEvents();

@@ -38,6 +38,17 @@ import net.pelbetor.eucworld.Settings;
 import net.pelbetor.eucworld.WheelMonitor;
 import net.pelbetor.eucworld.utils.NotificationUtil;
 
+import com.activelook.activelooksdk.DiscoveredGlasses;
+import com.activelook.activelooksdk.Glasses;
+import com.activelook.activelooksdk.Sdk;
+import com.activelook.activelooksdk.types.ConfigurationElementsInfo;
+import com.activelook.activelooksdk.types.DeviceInformation;
+import com.activelook.activelooksdk.types.GlassesSettings;
+import com.activelook.activelooksdk.types.GlassesUpdate;
+import com.activelook.activelooksdk.types.HoldFlushAction;
+import com.activelook.activelooksdk.types.ImgStreamFormat;
+import com.activelook.activelooksdk.types.Rotation;
+
 public final class SmartglassesService extends Service {
     private static SmartglassesService instance;
     public static final Companion Companion = new Companion();
@@ -48,8 +59,8 @@ public final class SmartglassesService extends Service {
      * font.
      */
     private static final List<List<Integer>> layoutsLong;
-    private y2.c_2 glasses;
-    private c3.f_2 glassesState;
+    private Glasses glasses;
+    private GlassesSettings glassesState;
     private boolean configuring;
     private long lastDrawTime;
     private long lastRefreshTime;
@@ -89,10 +100,10 @@ public final class SmartglassesService extends Service {
     private void startDiscovery() {
         state = ConnectionState.DISCOVERING;
         sendBroadcast(new ActionIntent("net.pelbetor.eucworld.glassesDiscovering"));
-        y2.d_2.a().a(discovered -> onGlassesDiscovered(discovered));
+        Sdk.getInstance().startScan(discovered -> onGlassesDiscovered(discovered));
     }
 
-    private void onGlassesDiscovered(y2.a_2 discoveredGlasses) {
+    private void onGlassesDiscovered(DiscoveredGlasses discoveredGlasses) {
         // instance is null once onDestroy has run. Callbacks that arrive later must not start a
         // connection.
         if (instance != null) {
@@ -101,55 +112,55 @@ public final class SmartglassesService extends Service {
             // and differs from its own. In every other case it is connected to.
             if (pairedAddress != null && !wd.m_2.X(pairedAddress)
                     && !Objects.equals(pairedAddress, discoveredGlasses.getAddress())) {
-                ng.a_2.a.h("Discovered unpaired smartglasses (" + discoveredGlasses.j() + " "
+                ng.a_2.a.h("Discovered unpaired smartglasses (" + discoveredGlasses.getManufacturer() + " "
                         + discoveredGlasses.getName() + " - " + discoveredGlasses.getAddress() + ")");
             } else {
-                y2.d_2.a().b();
+                Sdk.getInstance().stopScan();
                 if (pairedAddress != null && !wd.m_2.X(pairedAddress)) {
-                    ng.a_2.a.h("Discovered paired smartglasses (" + discoveredGlasses.j() + " "
+                    ng.a_2.a.h("Discovered paired smartglasses (" + discoveredGlasses.getManufacturer() + " "
                             + discoveredGlasses.getName() + " - " + discoveredGlasses.getAddress() + "), connecting...");
                 } else {
-                    ng.a_2.a.h("Discovered new smartglasses (" + discoveredGlasses.j() + " "
+                    ng.a_2.a.h("Discovered new smartglasses (" + discoveredGlasses.getManufacturer() + " "
                             + discoveredGlasses.getName() + " - " + discoveredGlasses.getAddress() + "), connecting...");
                 }
-                discoveredGlasses.E0(connected -> onGlassesConnected(connected),
+                discoveredGlasses.connect(connected -> onGlassesConnected(connected),
                         failed -> onConnectionFailed(),
                         disconnected -> onGlassesDisconnected());
             }
         } else {
-            y2.d_2.a().b();
+            Sdk.getInstance().stopScan();
         }
     }
 
-    private void onGlassesConnected(y2.c_2 connected) {
+    private void onGlassesConnected(Glasses connected) {
         if (instance != null) {
             glasses = connected;
             if (connected != null) {
-                connected.M0(batteryLevel -> onBatteryLevelChanged(batteryLevel));
-                // The configuration check starts only after S reports a battery level, because an
+                connected.subscribeToBatteryLevelNotifications(batteryLevel -> onBatteryLevelChanged(batteryLevel));
+                // The configuration check starts only after battery() reports a battery level, because an
                 // upload needs at least 10 %.
-                connected.S(batteryLevel -> checkConfiguration(connected, batteryLevel));
+                connected.battery(batteryLevel -> checkConfiguration(connected, batteryLevel));
             }
         } else if (connected != null) {
-            connected.h();
+            connected.disconnect();
         }
     }
 
-    private void checkConfiguration(y2.c_2 device, Integer batteryLevel) {
-        device.u0(configurationList -> onConfigurationList(batteryLevel, device, configurationList));
+    private void checkConfiguration(Glasses device, Integer batteryLevel) {
+        device.cfgList(configurationList -> onConfigurationList(batteryLevel, device, configurationList));
     }
 
-    private void onConfigurationList(Integer batteryLevel, y2.c_2 device, List<?> configurationList) {
-        c3.a_2 configuration = null;
+    private void onConfigurationList(Integer batteryLevel, Glasses device, List<?> configurationList) {
+        ConfigurationElementsInfo configuration = null;
         for (Object element : configurationList) {
-            if (Objects.equals(((c3.a_2) element).a(), "EUCWorld")) {
-                configuration = (c3.a_2) element;
+            if (Objects.equals(((ConfigurationElementsInfo) element).getName(), "EUCWorld")) {
+                configuration = (ConfigurationElementsInfo) element;
                 break;
             }
         }
-        // Only an entry named "EUCWorld" whose b() equals 2 counts as present. In that case the
+        // Only an entry named "EUCWorld" whose getVersion() equals 2 counts as present. In that case the
         // stored asset is not uploaded again.
-        if (configuration != null && (int) configuration.b() == 2) {
+        if (configuration != null && (int) configuration.getVersion() == 2) {
             // The address is written only here, so a device only becomes the stored one after it
             // passes this check.
             Settings.putString("glasses_address", device.getAddress());
@@ -202,14 +213,14 @@ public final class SmartglassesService extends Service {
         // Pending draws, watchdogs and discovery retries are cancelled before the device is
         // released.
         mainHandler.removeCallbacksAndMessages(null);
-        y2.d_2.a().b();
-        y2.c_2 device = glasses;
+        Sdk.getInstance().stopScan();
+        Glasses device = glasses;
         if (device != null) {
             device.clear();
         }
-        y2.c_2 current = glasses;
+        Glasses current = glasses;
         if (current != null) {
-            current.h();
+            current.disconnect();
         }
         // With glassesState cleared, the Companion getters return null and the offset setters do
         // nothing until settings arrive again.
@@ -228,11 +239,11 @@ public final class SmartglassesService extends Service {
             mainHandler.removeCallbacksAndMessages(null);
             mainHandler.postDelayed(this::onDrawTimeout, 5000L);
             lastDrawTime = now;
-            y2.c_2 device = glasses;
+            Glasses device = glasses;
             if (device != null) {
                 // HOLD here and FLUSH at the end bracket all drawing commands of one frame; new
                 // drawing calls belong between them.
-                device.G(c3.r_2.HOLD);
+                device.holdFlush(HoldFlushAction.HOLD);
                 int activeView = Settings.getInt$default("glasses_active_view", 0, 2, null);
                 // Keys have the form "glasses_view_<view>_<column><row>". For view 2, column 1,
                 // row 3 the key is "glasses_view_2_13". A null value is replaced with an empty
@@ -275,7 +286,7 @@ public final class SmartglassesService extends Service {
                 if (redrawPending || activeView != lastView) {
                     redrawPending = false;
                     device.clear();
-                    device.S0((byte) 0);
+                    device.grey((byte) 0);
                     grid.clear();
                     if (activeView != lastView) {
                         // Entering view 8 drops the previous image and starts the radar polling
@@ -285,9 +296,9 @@ public final class SmartglassesService extends Service {
                                 radarBitmap = null;
                             }
                             updateRadar();
-                            y2.c_2 current = glasses;
+                            Glasses current = glasses;
                             if (current != null) {
-                                current.F((byte) 101, (byte) 101, (short) 250, (byte) -1, toScreenX(147), toScreenY(140));
+                                current.animDisplay((byte) 101, (byte) 101, (short) 250, (byte) -1, toScreenX(147), toScreenY(140));
                             }
                         } else {
                             radarHandler.removeCallbacks(radarRunnable);
@@ -365,8 +376,8 @@ public final class SmartglassesService extends Service {
                             Bitmap bitmap = radarBitmap;
                             // Until the first image arrives, the radar area is left untouched.
                             if (bitmap != null) {
-                                device.N((byte) 101);
-                                device.l0(bitmap, c3.n_2.MONO_4BPP_HEATSHRINK, (short) 30, (short) 25);
+                                device.animClear((byte) 101);
+                                device.imgStream(bitmap, ImgStreamFormat.MONO_4BPP_HEATSHRINK, (short) 30, (short) 25);
                             }
                             break;
                         }
@@ -377,10 +388,10 @@ public final class SmartglassesService extends Service {
                 drawClock();
                 drawSensorIcons();
                 drawViewIndicators(activeView);
-                device.G(c3.r_2.FLUSH);
+                device.holdFlush(HoldFlushAction.FLUSH);
                 // The next frame is scheduled from this callback or by the watchdog, not by draw
                 // itself.
-                device.S(batteryLevel -> onDrawFinished());
+                device.battery(batteryLevel -> onDrawFinished());
             }
         }
     }
@@ -400,36 +411,36 @@ public final class SmartglassesService extends Service {
     }
 
     private void drawBattery() {
-        y2.c_2 device = glasses;
+        Glasses device = glasses;
         if (device != null) {
             // getBatteryLevel returns -1 when no device info is available, and that value takes
             // the below-10 branch.
             if (Companion.getBatteryLevel() >= 10) {
-                device.N((byte) 0);
+                device.animClear((byte) 0);
                 if (Companion.getBatteryLevel() >= 90) {
-                    device.A0((byte) 126, toScreenX(28), toScreenY(18));
+                    device.imgDisplay((byte) 126, toScreenX(28), toScreenY(18));
                 } else if (Companion.getBatteryLevel() >= 70) {
-                    device.A0((byte) 125, toScreenX(28), toScreenY(18));
+                    device.imgDisplay((byte) 125, toScreenX(28), toScreenY(18));
                 } else if (Companion.getBatteryLevel() >= 50) {
-                    device.A0((byte) 124, toScreenX(28), toScreenY(18));
+                    device.imgDisplay((byte) 124, toScreenX(28), toScreenY(18));
                 } else if (Companion.getBatteryLevel() >= 30) {
-                    device.A0((byte) 123, toScreenX(28), toScreenY(18));
+                    device.imgDisplay((byte) 123, toScreenX(28), toScreenY(18));
                 } else if (Companion.getBatteryLevel() >= 15) {
-                    device.A0((byte) 122, toScreenX(28), toScreenY(18));
+                    device.imgDisplay((byte) 122, toScreenX(28), toScreenY(18));
                 } else if (Companion.getBatteryLevel() >= 10) {
-                    device.A0((byte) 121, toScreenX(28), toScreenY(18));
+                    device.imgDisplay((byte) 121, toScreenX(28), toScreenY(18));
                 }
             } else {
-                device.F((byte) 100, (byte) 100, (short) 500, (byte) -128, toScreenX(28), toScreenY(18));
+                device.animDisplay((byte) 100, (byte) 100, (short) 500, (byte) -128, toScreenX(28), toScreenY(18));
             }
-            device.X(toScreenX(36), toScreenY(0), toScreenX(86), toScreenY(18));
+            device.rectf(toScreenX(36), toScreenY(0), toScreenX(86), toScreenY(18));
             // The level is printed as given, so an unknown level shows as "-1 %".
-            device.H(makePoint(36, -3), c3.p_2.TOP_LR, (byte) 0, (byte) 7, Companion.getBatteryLevel() + " %");
+            device.txt(makePoint(36, -3), Rotation.TOP_LR, (byte) 0, (byte) 7, Companion.getBatteryLevel() + " %");
         }
     }
 
     private void drawSmallField(int x, int y, String key) {
-        y2.c_2 device = glasses;
+        Glasses device = glasses;
         if (device != null) {
             int xp32 = td.j_2.m(x, new td.f_2(0, 1)) * 128;
             int yp32 = td.j_2.m(y, new td.f_2(0, 1)) * 90;
@@ -454,20 +465,20 @@ public final class SmartglassesService extends Service {
                     } else {
                         icon += 30;
                     }
-                    device.A0((byte) (it.isImperial() ? icon + 1 : icon), toScreenX(xp32 + 88), toScreenY(yp32 + 112));
+                    device.imgDisplay((byte) (it.isImperial() ? icon + 1 : icon), toScreenX(xp32 + 88), toScreenY(yp32 + 112));
                     drawn = true;
                 }
             }
             // A key that matches no metric, or a metric without a unit entry, gets its icon area
             // cleared instead.
             if (!drawn) {
-                device.X(toScreenX(xp32 + 23), toScreenY(yp32 + 94), toScreenX(xp32 + 88), toScreenY(yp32 + 112));
+                device.rectf(toScreenX(xp32 + 23), toScreenY(yp32 + 94), toScreenX(xp32 + 88), toScreenY(yp32 + 112));
             }
         }
     }
 
     private void drawMetricWithGraphic(int x, int y, String key) {
-        y2.c_2 device = glasses;
+        Glasses device = glasses;
         if (device != null) {
             int xp32 = td.j_2.m(x, new td.f_2(0, 1)) * 128;
             int yp32 = td.j_2.m(y, new td.f_2(0, 1)) * 90;
@@ -484,10 +495,10 @@ public final class SmartglassesService extends Service {
                 // This is skipped when text and color are unchanged, so steady values send no
                 // drawing commands.
                 if (grid.updateCell(x, y, tp.getText(), tp.getColor())) {
-                    device.X(toScreenX(xp32), toScreenY(bh), toScreenX(xp32 + 116), toScreenY(yp32 + 93));
+                    device.rectf(toScreenX(xp32), toScreenY(bh), toScreenX(xp32 + 116), toScreenY(yp32 + 93));
                     // The text is centred in the 116 px field around xp32 + 58. A width of 70
                     // starts at xp32 + 23.
-                    device.z(toScreenX(xp32 + 58 - tp.getWidth() / 2), toScreenY(bh + tp.getY()), c3.p_2.TOP_LR,
+                    device.txt(toScreenX(xp32 + 58 - tp.getWidth() / 2), toScreenY(bh + tp.getY()), Rotation.TOP_LR,
                             tp.getFont(), tp.getColor(), tp.getText());
                 }
             }
@@ -498,17 +509,17 @@ public final class SmartglassesService extends Service {
         // Only views 0–7 get indicators: eight marks at x = 30, 60 … 240, with the active view
         // using its own glyph.
         if (activeView < 8) {
-            y2.c_2 device = glasses;
+            Glasses device = glasses;
             if (device != null) {
                 for (int i = 0; i < 8; i++) {
-                    device.A0(i == activeView ? (byte) -125 : (byte) -126, toScreenX(i * 30 + 30), toScreenY(27));
+                    device.imgDisplay(i == activeView ? (byte) -125 : (byte) -126, toScreenX(i * 30 + 30), toScreenY(27));
                 }
             }
         }
     }
 
     private void drawValueSmall(int x, int y, String key) {
-        y2.c_2 device = glasses;
+        Glasses device = glasses;
         if (device != null) {
             int xp32 = td.j_2.m(x, new td.f_2(0, 1)) * 128;
             int yp66 = td.j_2.m(y, new td.f_2(0, 3)) * 45;
@@ -528,19 +539,19 @@ public final class SmartglassesService extends Service {
                     if (highlighted) {
                         icon += 60;
                     }
-                    device.A0((byte) (it.isImperial() ? icon + 1 : icon), toScreenX(xp32 + 116), toScreenY(yp66 + 67));
+                    device.imgDisplay((byte) (it.isImperial() ? icon + 1 : icon), toScreenX(xp32 + 116), toScreenY(yp66 + 67));
                     drawn = true;
                 }
             }
             // As in drawSmallField, the icon area is cleared when no unit icon could be drawn.
             if (!drawn) {
-                device.X(toScreenX(xp32 + 84), toScreenY(yp66 + 31), toScreenX(xp32 + 116), toScreenY(yp66 + 67));
+                device.rectf(toScreenX(xp32 + 84), toScreenY(yp66 + 31), toScreenX(xp32 + 116), toScreenY(yp66 + 67));
             }
         }
     }
 
     private void drawValueField(int x, int y, String key) {
-        y2.c_2 device = glasses;
+        Glasses device = glasses;
         if (device != null) {
             int xp32 = td.j_2.m(x, new td.f_2(0, 1)) * 128;
             int yp66 = td.j_2.m(y, new td.f_2(0, 3)) * 45;
@@ -555,41 +566,41 @@ public final class SmartglassesService extends Service {
             if (it != null) {
                 TextProperties tp = formatField(it, false);
                 if (grid.updateCell(x, y, tp.getText(), tp.getColor())) {
-                    device.X(toScreenX(xp32), toScreenY(bh), toScreenX(xp32 + 83), toScreenY(yp66 + 65));
+                    device.rectf(toScreenX(xp32), toScreenY(bh), toScreenX(xp32 + 83), toScreenY(yp66 + 65));
                     // The text is centred around xp32 + 44 in the 83 px cell.
-                    device.z(toScreenX(xp32 + 44 - tp.getWidth() / 2), toScreenY(tp.getY() + bh), c3.p_2.TOP_LR,
+                    device.txt(toScreenX(xp32 + 44 - tp.getWidth() / 2), toScreenY(tp.getY() + bh), Rotation.TOP_LR,
                             tp.getFont(), tp.getColor(), tp.getText());
                 }
             } else if (grid.updateCell(x, y, null, null)) {
-                device.X(toScreenX(xp32), toScreenY(bh), toScreenX(xp32 + 83), toScreenY(yp66 + 65));
+                device.rectf(toScreenX(xp32), toScreenY(bh), toScreenX(xp32 + 83), toScreenY(yp66 + 65));
             }
         }
     }
 
     private void drawSensorIcons() {
-        y2.c_2 device = glasses;
+        Glasses device = glasses;
         if (device != null) {
             // The area is cleared every frame because the set of icons can shrink.
-            device.X(toScreenX(93), toScreenY(3), toScreenX(146), toScreenY(18));
+            device.rectf(toScreenX(93), toScreenY(3), toScreenX(146), toScreenY(18));
             // Icons are packed from x = 110 in 18 px steps. Radar, GPS and logging land at 110,
             // 128 and 146; GPS alone takes 110.
             int xp32 = 110;
             if (RadarService.Companion.isRunning()) {
-                device.A0((byte) 127, toScreenX(110), toScreenY(18));
+                device.imgDisplay((byte) 127, toScreenX(110), toScreenY(18));
                 xp32 = 128;
             }
             if (GpsService.Companion.isRunning()) {
-                device.A0((byte) -128, toScreenX(xp32), toScreenY(18));
+                device.imgDisplay((byte) -128, toScreenX(xp32), toScreenY(18));
                 xp32 += 18;
             }
             if (DataLoggingService.Companion.isLogging()) {
-                device.A0((byte) -127, toScreenX(xp32), toScreenY(18));
+                device.imgDisplay((byte) -127, toScreenX(xp32), toScreenY(18));
             }
         }
     }
 
     private void drawClock() {
-        y2.c_2 device = glasses;
+        Glasses device = glasses;
         if (device != null) {
             String time = DateFormat.getTimeFormat(getApplicationContext()).format(Calendar.getInstance().getTime());
             int spaces = 0;
@@ -622,10 +633,10 @@ public final class SmartglassesService extends Service {
             }
             // Approximate pixel width of the text, used to right-align it
             int w = spaces * 5 + colons * 7 + letters * 18 + digits * 13;
-            device.X(toScreenX(146), toScreenY(0), toScreenX(244), toScreenY(20));
+            device.rectf(toScreenX(146), toScreenY(0), toScreenX(244), toScreenY(20));
             // The time is right-aligned at 244. "12:34" is 4×13+7 = 59 wide and starts at 185.
             // "12:34 PM" adds one space and two letters, giving 100.
-            device.H(makePoint(244 - w, -7), c3.p_2.TOP_LR, (byte) 1, (byte) 7, time);
+            device.txt(makePoint(244 - w, -7), Rotation.TOP_LR, (byte) 1, (byte) 7, time);
         }
     }
 
@@ -762,7 +773,7 @@ public final class SmartglassesService extends Service {
         return yc.v_2.a(unit, yc.v_2.a(decimals, fixed));
     }
 
-    private static void onUpdateStarted(c3.g_2 update) {
+    private static void onUpdateStarted(GlassesUpdate update) {
         ng.a_2.a.a("Started smartglasses update");
     }
 
@@ -772,13 +783,13 @@ public final class SmartglassesService extends Service {
     }
 
     // Update progress is not reported
-    private static void onUpdateProgress(c3.g_2 update) {}
+    private static void onUpdateProgress(GlassesUpdate update) {}
 
-    private static void onUpdateSuccess(c3.g_2 update) {
+    private static void onUpdateSuccess(GlassesUpdate update) {
         ng.a_2.a.a("Smartglasses updated succesfully");
     }
 
-    private static void onUpdateFailed(c3.g_2 update) {
+    private static void onUpdateFailed(GlassesUpdate update) {
         ng.a_2.a.b("Smartglasses update failed");
     }
 
@@ -787,11 +798,11 @@ public final class SmartglassesService extends Service {
     }
 
     private void connectGlasses() {
-        y2.c_2 device = glasses;
+        Glasses device = glasses;
         if (device != null) {
-            device.J0("EUCWorld");
-            device.d(this::onGesture);
-            device.E(settings -> onSettingsReceived(device, settings));
+            device.cfgSet("EUCWorld");
+            device.subscribeToSensorInterfaceNotifications(this::onGesture);
+            device.settings(settings -> onSettingsReceived(device, settings));
         }
     }
 
@@ -814,7 +825,7 @@ public final class SmartglassesService extends Service {
         }
     }
 
-    private void onSettingsReceived(y2.c_2 device, c3.f_2 settings) {
+    private void onSettingsReceived(Glasses device, GlassesSettings settings) {
         // This callback is registered by connectGlasses, which also runs after an upload, so it
         // ends both a plain connect and CONFIGURING.
         configuring = false;
@@ -822,7 +833,7 @@ public final class SmartglassesService extends Service {
         state = ConnectionState.CONNECTED;
         sendBroadcast(new ActionIntent("net.pelbetor.eucworld.glassesConnected"));
         ng.a_2.a.h("Smartglasses connected");
-        device.J0("EUCWorld");
+        device.cfgSet("EUCWorld");
         // -1 matches no view, so the first draw after connecting clears the screen and grid and
         // re-enters the radar view if it is active.
         lastView = -1;
@@ -1038,7 +1049,7 @@ public final class SmartglassesService extends Service {
 
     private void uploadConfiguration() {
         try {
-            y2.c_2 device = glasses;
+            Glasses device = glasses;
             // configuring is set here and cleared in onSettingsReceived or disconnect, so repeated
             // battery updates do not start a second upload.
             if (device != null && !configuring) {
@@ -1047,8 +1058,8 @@ public final class SmartglassesService extends Service {
                 sendBroadcast(new ActionIntent("net.pelbetor.eucworld.glassesConfiguring"));
                 ng.a_2.a.h("Updating smartglasses configuration");
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("config.activelook")))) {
-                    device.M("EUCWorld");
-                    device.h0(reader);
+                    device.cfgDelete("EUCWorld");
+                    device.loadConfiguration(reader);
                 }
                 connectGlasses();
             }
@@ -1150,7 +1161,7 @@ public final class SmartglassesService extends Service {
             ContextCompat.registerReceiver(this, actionReceiver, filter, 4);
             g2.b_2.a(this).registerOnSharedPreferenceChangeListener(preferenceListener);
             ng.a_2.a.a("Smartglasses service created");
-            y2.d_2.b(getApplicationContext(),
+            Sdk.init(getApplicationContext(),
                     update -> onUpdateStarted(update),
                     updateAndCallback -> onUpdateAvailable(updateAndCallback),
                     update -> onUpdateProgress(update),
@@ -1261,26 +1272,26 @@ public final class SmartglassesService extends Service {
 
         /**
          * Sends offset × -5 together with the current x from glassesState, and getOffsetY divides
-         * back. An offset of 3 is sent as -15 and reads as 3 again once E delivers the new state.
+         * back. An offset of 3 is sent as -15 and reads as 3 again once settings() delivers the new state.
          * This does nothing before settings have been received.
          */
         public final void setOffsetY(int offset) {
             SmartglassesService service = instance;
             if (service != null) {
-                c3.f_2 settings = service.glassesState;
+                GlassesSettings settings = service.glassesState;
                 if (settings != null) {
-                    short x = settings.a();
+                    short x = settings.getXShift();
                     SmartglassesService current = instance;
                     if (current != null) {
-                        y2.c_2 device = current.glasses;
+                        Glasses device = current.glasses;
                         if (device != null) {
-                            device.e(x, (short) -(offset * 5));
+                            device.shift(x, (short) -(offset * 5));
                         }
-                        y2.c_2 device1 = current.glasses;
+                        Glasses device1 = current.glasses;
                         if (device1 != null) {
-                            // The E callback replaces glassesState, so the getters reflect the
+                            // The settings() callback replaces glassesState, so the getters reflect the
                             // change only after it arrives.
-                            device1.E(updated -> current.glassesState = updated);
+                            device1.settings(updated -> current.glassesState = updated);
                         }
                         current.redrawPending = true;
                     }
@@ -1291,9 +1302,9 @@ public final class SmartglassesService extends Service {
         public final Boolean isAmbientLightEnabled() {
             SmartglassesService service = instance;
             if (service != null) {
-                c3.f_2 settings = service.glassesState;
+                GlassesSettings settings = service.glassesState;
                 if (settings != null) {
-                    return settings.d();
+                    return settings.isAlsEnabled();
                 }
             }
             return null;
@@ -1302,11 +1313,11 @@ public final class SmartglassesService extends Service {
         public final int getBatteryLevel() {
             SmartglassesService service = instance;
             if (service != null) {
-                y2.c_2 device = service.glasses;
+                Glasses device = service.glasses;
                 if (device != null) {
-                    c3.d_2 info = device.e0();
+                    DeviceInformation info = device.getDeviceInformation();
                     if (info != null) {
-                        return info.a();
+                        return info.getBatteryLevel();
                     }
                 }
             }
@@ -1317,9 +1328,9 @@ public final class SmartglassesService extends Service {
         public final Integer getBrightness() {
             SmartglassesService service = instance;
             if (service != null) {
-                c3.f_2 settings = service.glassesState;
+                GlassesSettings settings = service.glassesState;
                 if (settings != null) {
-                    return (int) settings.c();
+                    return (int) settings.getLuma();
                 }
             }
             return null;
@@ -1342,11 +1353,11 @@ public final class SmartglassesService extends Service {
          */
         public final String getDeviceName() {
             SmartglassesService service = instance;
-            y2.c_2 device;
-            c3.d_2 info;
+            Glasses device;
+            DeviceInformation info;
             String value;
-            if (service != null && (device = service.glasses) != null && (info = device.e0()) != null) {
-                value = info.b();
+            if (service != null && (device = service.glasses) != null && (info = device.getDeviceInformation()) != null) {
+                value = info.getDeviceName();
             } else {
                 value = null;
             }
@@ -1356,9 +1367,9 @@ public final class SmartglassesService extends Service {
         public final Boolean isGestureEnabled() {
             SmartglassesService service = instance;
             if (service != null) {
-                c3.f_2 settings = service.glassesState;
+                GlassesSettings settings = service.glassesState;
                 if (settings != null) {
-                    return settings.e();
+                    return settings.isGestureEnabled();
                 }
             }
             return null;
@@ -1366,11 +1377,11 @@ public final class SmartglassesService extends Service {
 
         public final String getFirmwareVersion() {
             SmartglassesService service = instance;
-            y2.c_2 device;
-            c3.d_2 info;
+            Glasses device;
+            DeviceInformation info;
             String value;
-            if (service != null && (device = service.glasses) != null && (info = device.e0()) != null) {
-                value = info.c();
+            if (service != null && (device = service.glasses) != null && (info = device.getDeviceInformation()) != null) {
+                value = info.getFirmwareVersion();
             } else {
                 value = null;
             }
@@ -1380,9 +1391,9 @@ public final class SmartglassesService extends Service {
         public final Integer getOffsetX() {
             SmartglassesService service = instance;
             if (service != null) {
-                c3.f_2 settings = service.glassesState;
+                GlassesSettings settings = service.glassesState;
                 if (settings != null) {
-                    return -(settings.a() / 6);
+                    return -(settings.getXShift() / 6);
                 }
             }
             return null;
@@ -1390,11 +1401,11 @@ public final class SmartglassesService extends Service {
 
         public final String getHardwareVersion() {
             SmartglassesService service = instance;
-            y2.c_2 device;
-            c3.d_2 info;
+            Glasses device;
+            DeviceInformation info;
             String value;
-            if (service != null && (device = service.glasses) != null && (info = device.e0()) != null) {
-                value = info.d();
+            if (service != null && (device = service.glasses) != null && (info = device.getDeviceInformation()) != null) {
+                value = info.getHardwareVersion();
             } else {
                 value = null;
             }
@@ -1403,11 +1414,11 @@ public final class SmartglassesService extends Service {
 
         public final String getSoftwareVersion() {
             SmartglassesService service = instance;
-            y2.c_2 device;
-            c3.d_2 info;
+            Glasses device;
+            DeviceInformation info;
             String value;
-            if (service != null && (device = service.glasses) != null && (info = device.e0()) != null) {
-                value = info.e();
+            if (service != null && (device = service.glasses) != null && (info = device.getDeviceInformation()) != null) {
+                value = info.getSoftwareVersion();
             } else {
                 value = null;
             }
@@ -1416,11 +1427,11 @@ public final class SmartglassesService extends Service {
 
         public final String getDeviceId() {
             SmartglassesService service = instance;
-            y2.c_2 device;
-            c3.d_2 info;
+            Glasses device;
+            DeviceInformation info;
             String value;
-            if (service != null && (device = service.glasses) != null && (info = device.e0()) != null) {
-                value = info.f();
+            if (service != null && (device = service.glasses) != null && (info = device.getDeviceInformation()) != null) {
+                value = info.getDeviceId();
             } else {
                 value = null;
             }
@@ -1429,11 +1440,11 @@ public final class SmartglassesService extends Service {
 
         public final String getDeviceAddress() {
             SmartglassesService service = instance;
-            y2.c_2 device;
-            c3.d_2 info;
+            Glasses device;
+            DeviceInformation info;
             String value;
-            if (service != null && (device = service.glasses) != null && (info = device.e0()) != null) {
-                value = info.g();
+            if (service != null && (device = service.glasses) != null && (info = device.getDeviceInformation()) != null) {
+                value = info.getAddress();
             } else {
                 value = null;
             }
@@ -1443,9 +1454,9 @@ public final class SmartglassesService extends Service {
         public final Integer getOffsetY() {
             SmartglassesService service = instance;
             if (service != null) {
-                c3.f_2 settings = service.glassesState;
+                GlassesSettings settings = service.glassesState;
                 if (settings != null) {
-                    return -(settings.b() / 5);
+                    return -(settings.getYShift() / 5);
                 }
             }
             return null;
@@ -1462,15 +1473,15 @@ public final class SmartglassesService extends Service {
         public final void setAmbientLightEnabled(boolean enabled) {
             SmartglassesService service = instance;
             if (service != null) {
-                y2.c_2 device = service.glasses;
+                Glasses device = service.glasses;
                 if (device != null) {
-                    device.L0(enabled);
+                    device.als(enabled);
                 }
-                y2.c_2 device1 = service.glasses;
+                Glasses device1 = service.glasses;
                 if (device1 != null) {
                     // The getters show the new value only after this callback replaces
                     // glassesState.
-                    device1.E(updated -> service.glassesState = updated);
+                    device1.settings(updated -> service.glassesState = updated);
                 }
             }
         }
@@ -1478,13 +1489,13 @@ public final class SmartglassesService extends Service {
         public final void setBrightness(int value) {
             SmartglassesService service = instance;
             if (service != null) {
-                y2.c_2 device = service.glasses;
+                Glasses device = service.glasses;
                 if (device != null) {
-                    device.z0((byte) value);
+                    device.luma((byte) value);
                 }
-                y2.c_2 device1 = service.glasses;
+                Glasses device1 = service.glasses;
                 if (device1 != null) {
-                    device1.E(updated -> service.glassesState = updated);
+                    device1.settings(updated -> service.glassesState = updated);
                 }
             }
         }
@@ -1492,13 +1503,13 @@ public final class SmartglassesService extends Service {
         public final void setGestureEnabled(boolean enabled) {
             SmartglassesService service = instance;
             if (service != null) {
-                y2.c_2 device = service.glasses;
+                Glasses device = service.glasses;
                 if (device != null) {
-                    device.m0(enabled);
+                    device.gesture(enabled);
                 }
-                y2.c_2 device1 = service.glasses;
+                Glasses device1 = service.glasses;
                 if (device1 != null) {
-                    device1.E(updated -> service.glassesState = updated);
+                    device1.settings(updated -> service.glassesState = updated);
                 }
             }
         }
@@ -1510,18 +1521,18 @@ public final class SmartglassesService extends Service {
         public final void setOffsetX(int offset) {
             SmartglassesService service = instance;
             if (service != null) {
-                c3.f_2 settings = service.glassesState;
+                GlassesSettings settings = service.glassesState;
                 if (settings != null) {
-                    short y = settings.b();
+                    short y = settings.getYShift();
                     SmartglassesService current = instance;
                     if (current != null) {
-                        y2.c_2 device = current.glasses;
+                        Glasses device = current.glasses;
                         if (device != null) {
-                            device.e((short) -(offset * 6), y);
+                            device.shift((short) -(offset * 6), y);
                         }
-                        y2.c_2 device1 = current.glasses;
+                        Glasses device1 = current.glasses;
                         if (device1 != null) {
-                            device1.E(updated -> current.glassesState = updated);
+                            device1.settings(updated -> current.glassesState = updated);
                         }
                         current.redrawPending = true;
                     }

@@ -10,13 +10,13 @@ import android.os.SystemClock;
 
 import androidx.core.content.ContextCompat;
 
-import b9.i_2;
+import com.google.android.gms.tasks.Task;
 
-import c9.c_2;
-import c9.n_2;
-import c9.o_2;
-import c9.q_2;
-import c9.r_2;
+import com.google.android.gms.wearable.CapabilityInfo;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
+import com.google.android.gms.wearable.WearableListenerService;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * paths, and incoming messages on the same paths are handled in m. State is static so the static
  * senders can be called from other classes.
  */
-public class WearService extends r_2 {
+public class WearService extends WearableListenerService {
 
     /**
      * Target node for every outgoing message. Each discovered node and each incoming message
@@ -156,23 +156,23 @@ public class WearService extends r_2 {
     };
 
     private void findWatchNodes() {
-        q_2.a(this).n("eucworld_watch", 0)
-            .b(r -> onNodesFound(r));
+        Wearable.getCapabilityClient(this).getCapability("eucworld_watch", 0)
+            .addOnCompleteListener(r -> onNodesFound(r));
     }
 
 
     /**
-     * Handles the result only when l() is true. Every node overwrites deviceId, so the last one
+     * Handles the result only when isSuccessful() is true. Every node overwrites deviceId, so the last one
      * iterated becomes the target. "/start" is sent even when the list is empty, and then it goes
      * to the previous deviceId.
      */
-    private void onNodesFound(i_2 result) {
-        if (result.l()) {
+    private void onNodesFound(Task<CapabilityInfo> result) {
+        if (result.isSuccessful()) {
             int i = 0;
-            for (o_2 node : ((c_2) result.i()).b0()) {
+            for (Node node : result.getResult().getNodes()) {
                 String id = node.getId();
                 deviceId = id;
-                AppLog.i("Found Wear OS device #%d - %s (%s)", i, node.T(), id);
+                AppLog.i("Found Wear OS device #%d - %s (%s)", i, node.getDisplayName(), id);
                 i++;
             }
             sendMessage(getApplicationContext(), "/start", "{}");
@@ -239,9 +239,9 @@ public class WearService extends r_2 {
     }
 
     @Override
-    public void m(n_2 event) {
+    public void onMessageReceived(MessageEvent event) {
         // The sender becomes the target, so replies go to whichever node spoke last.
-        deviceId = event.k();
+        deviceId = event.getSourceNodeId();
         try {
             String path = event.getPath();
             // An empty payload is parsed as "{}". A parse error or any other exception ends
@@ -653,14 +653,14 @@ public class WearService extends r_2 {
     public static void sendMessage(Context context, String path, String payload) {
         if (deviceId != null) {
             // The payload is encoded with the platform default charset. The reply is checked with
-            // l() and discarded, so a failed send is never retried.
-            q_2.b(context).n(deviceId, path, payload.getBytes())
-                .b(r -> ignoreResult(r));
+            // isSuccessful() and discarded, so a failed send is never retried.
+            Wearable.getMessageClient(context).sendMessage(deviceId, path, payload.getBytes())
+                .addOnCompleteListener(r -> ignoreResult(r));
         }
     }
 
-    private static void ignoreResult(i_2 r) {
-        r.l();
+    private static void ignoreResult(Task<Integer> r) {
+        r.isSuccessful();
     }
 
     public static void sendSyncData(Context context) {
