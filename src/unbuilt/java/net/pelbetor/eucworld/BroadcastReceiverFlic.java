@@ -3,9 +3,9 @@ package net.pelbetor.eucworld;
 import android.content.Context;
 import android.os.Bundle;
 
-import h.a.b.e_2;
-import h.a.b.f_2;
-import h.a.b.h_2;
+import io.flic.lib.FlicBroadcastReceiver;
+import io.flic.lib.FlicButton;
+import io.flic.lib.FlicManager;
 
 import net.pelbetor.eucworld.utils.ButtonActionDispatcher;
 import net.pelbetor.eucworld.utils.ButtonPreferences;
@@ -14,17 +14,17 @@ import net.pelbetor.eucworld.utils.NotificationChannels;
 /**
  * Receives Flic button clicks and maps each click type to the action the user configured for it.
  */
-public final class BroadcastReceiverFlic extends e_2 {
+public final class BroadcastReceiverFlic extends FlicBroadcastReceiver {
 
     @Override
-    protected void f(Context context) {
-        h_2.t(NotificationChannels.getAppId(context),
+    protected void onRequestAppCredentials(Context context) {
+        FlicManager.setAppCredentials(NotificationChannels.getAppId(context),
                 NotificationChannels.getAppSecret(context),
                 "EUC World");
     }
 
     @Override
-    public void d(Context context, f_2 clickedDevice, boolean wasQueued, int timeDiff, boolean isSingleClick, boolean isDoubleClick, boolean isHold) {
+    public void onButtonSingleOrDoubleClickOrHold(Context context, FlicButton clickedDevice, boolean wasQueued, int timeDiff, boolean isSingleClick, boolean isDoubleClick, boolean isHold) {
         Bundle params = new Bundle();
         // Stays 0 when no flag is set, and 0 is still dispatched.
         int action = 0;

@@ -8,18 +8,18 @@ import app.ride2.ContextInfo;
 
 import net.pelbetor.eucworld.Settings;
 
-import vc.e_2;
-import vc.f_2;
-import vc.h_2;
+import io.flic.lib.FlicBroadcastReceiver;
+import io.flic.lib.FlicButton;
+import io.flic.lib.FlicManager;
 
 /**
  * Maps a button click type to a configured action and hands it to AppUtils.dispatchAction along
  * with any horn options.
  */
-public final class FlicReceiver extends e_2 {
+public final class FlicReceiver extends FlicBroadcastReceiver {
 
     @Override
-    public void d(Context context, f_2 button, boolean wasQueued,
+    public void onButtonSingleOrDoubleClickOrHold(Context context, FlicButton button, boolean wasQueued,
                   int timeDiff, boolean s, boolean d, boolean h){
         // Stays 0 when none of s, d or h is set, and 0 is still dispatched.
         int action = 0;
@@ -51,8 +51,8 @@ public final class FlicReceiver extends e_2 {
 
     // Registers this app with the button manager
     @Override
-    protected void f(Context context){
-        h_2.t(
+    protected void onRequestAppCredentials(Context context){
+        FlicManager.setAppCredentials(
                 ContextInfo.flicAppId(context),
                 ContextInfo.flicAppSecret(context),
                 "EUC World");
