@@ -91,6 +91,9 @@ public final class DevOptions
 	public static boolean isRxLoggingEnabled() { return isNinebotLogRx() || isNinebotNewLogRx(); }
 	public static boolean isTxLoggingEnabled() { return isNinebotLogTx() || isNinebotNewLogTx(); }
 
+	/** True for a beta build; EucWorld takes it as its beta mode. */
+	public static boolean isBeta() { return (Boolean) betaFlag.getValue(); }
+
 	/**
 	 * Writes nothing when no option is active; otherwise it logs a caution listing each option on
 	 * its own line.

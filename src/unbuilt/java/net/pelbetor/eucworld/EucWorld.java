@@ -72,6 +72,7 @@ public final class EucWorld extends Application
 		Timber.i("Creating EUC World application (version 2.50.0; release)");
 
 		DevOptions.instance.logActiveDevOptions();
+		betaMode = DevOptions.isBeta();
 
 		// Settings is initialised here before the theme lookup below reads from it.
 		Settings.init(this);
