@@ -1,14 +1,21 @@
 // Stand-in for the Flic 2 button SDK (not served by Maven Central): the buttons paired with this
-// phone. Pairing happens in the manager's scan, which the app's code never starts here: pair and
-// unpair are the device side (the user pairing a button, or removing it).
+// phone. A button is paired by holding it down while a scan runs; the scan then ends. Scan results
+// arrive later on the main looper, as they would over Bluetooth. pressAndHold and unpair are the
+// device side (the user holding a button down to pair it, or the button being reset); the app
+// never calls them.
 package flic;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class FlicManager {
     private static FlicManager instance;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, Button> buttons = new LinkedHashMap<>();
+    private ScanCallbacks scan;
 
     private FlicManager() {
     }
@@ -25,15 +32,42 @@ public final class FlicManager {
         return buttons.get(address);
     }
 
+    public void startScan(ScanCallbacks callbacks) {
+        scan = callbacks;
+    }
+
+    public void stopScan() {
+        scan = null;
+    }
+
+    // The phone drops the pairing: the button is disconnected and no longer known.
+    public void forgetButton(Button button) {
+        if (buttons.values().remove(button)) {
+            button.disconnect();
+        }
+    }
+
     // --- the device side ---
 
-    public Button pair(String address) {
-        Button button = buttons.get(address);
-        if (button == null) {
-            button = new Button(address);
-            buttons.put(address, button);
+    /** A button near the phone is held down; it pairs if a scan is running. */
+    public void pressAndHold(String address) {
+        ScanCallbacks callbacks = scan;
+        if (callbacks == null) {
+            return;
         }
-        return button;
+        Button paired = buttons.get(address);
+        if (paired != null) {
+            handler.post(() -> callbacks.onDiscoveredAlreadyPairedButton(paired));
+            return;
+        }
+        Button button = new Button(address);
+        buttons.put(address, button);
+        scan = null;
+        handler.post(() -> {
+            callbacks.onDiscovered(address);
+            callbacks.onConnected();
+            callbacks.onComplete(0, 0, button);
+        });
     }
 
     public void unpair(String address) {

@@ -1071,14 +1071,14 @@ object Dialogs {
 		setupPreference: Preference,
 		forgetPreference: Preference
 	): Boolean {
-		var flic2 = uc.g_2.L()
+		var flic2 = flic.FlicManager.getInstance()
 
 		var dlg = AlertDialog.Builder(activity)
 			.setTitle(R.string.flic2_button_forget_dlg_title)
 			.setMessage(R.string.flic2_button_forget_dlg_text)
 			.setNegativeButton(R.string.cancel, null)
 			.setPositiveButton(R.string.forget) { dialog, i ->
-				flic2.H(flic2.K(Settings.getString(if (index == 0) "flic2_address" else "flic2_address_2", "")))
+				flic2.forgetButton(flic2.getButton(Settings.getString(if (index == 0) "flic2_address" else "flic2_address_2", "")))
 
 				Settings.remove(if (index == 0) "flic2_address" else "flic2_address_2")
 
@@ -1107,7 +1107,7 @@ object Dialogs {
 		// Handler() binds to the calling thread's Looper, so this must be called on a thread that
 		// has one.
 		val handler = Handler()
-		var flic2 = uc.g_2.L()
+		var flic2 = flic.FlicManager.getInstance()
 
 		var dialogView = activity.layoutInflater.inflate(R.layout.flic2_setup, null)
 
@@ -1123,7 +1123,7 @@ object Dialogs {
 			.setTitle(R.string.flic2_button_setup_dlg_title)
 			.setView(dialogView)
 			.setPositiveButton(R.string.cancel) { dialog, i ->
-				flic2.X()
+				flic2.stopScan()
 
 				// Removes the pending auto-dismiss so it cannot run against a dialog that is
 				// already closed.
@@ -1135,19 +1135,19 @@ object Dialogs {
 		dlg.setCancelable(false)
 		dlg.setCanceledOnTouchOutside(false)
 
-		flic2.W(object : uc.j_2 {
-			override fun e(bdAddr: String) {
+		flic2.startScan(object : flic.ScanCallbacks {
+			override fun onDiscovered(bdAddr: String) {
 				ng.a_2.a.a("Discovered Flic 2 button; addr = %s", bdAddr)
 			}
 
-			override fun a() {
+			override fun onConnected() {
 				ng.a_2.a.a("Flic 2 button connected")
 			}
 
-			override fun d(flic: uc.c_2) {
-				flic2.X()
+			override fun onDiscoveredAlreadyPairedButton(flic: flic.Button) {
+				flic2.stopScan()
 
-				ng.a_2.a.a("Discovered already paired Flic 2 button; addr = " + flic.g() + ", index = " + index)
+				ng.a_2.a.a("Discovered already paired Flic 2 button; addr = " + flic.getAddress() + ", index = " + index)
 
 				text.setText(HtmlCompat.fromHtml(activity.getString(R.string.flic2_button_setup_dlg_already_paired), HtmlCompat.FROM_HTML_MODE_LEGACY))
 				animation.setImageResource(R.drawable.flic2_release_failed)
@@ -1160,11 +1160,11 @@ object Dialogs {
 
 			// The cancel button becomes OK once a result arrives, because pairing is over and it
 			// now only closes the dialog.
-			override fun c(result: Int, subCode: Int, button: uc.c_2?) {
+			override fun onComplete(result: Int, subCode: Int, button: flic.Button?) {
 				dlg.getButton(AlertDialog.BUTTON_POSITIVE).setText(R.string.ok)
 
 				if (result == 0) { // success - 0
-					ng.a_2.a.a("Succesfully paired new Flic 2 button; subCode = " + subCode + ", addr = " + button?.g() + ", index = " + index)
+					ng.a_2.a.a("Succesfully paired new Flic 2 button; subCode = " + subCode + ", addr = " + button?.getAddress() + ", index = " + index)
 
 					text.setText(HtmlCompat.fromHtml(activity.getString(R.string.flic2_button_setup_dlg_success), HtmlCompat.FROM_HTML_MODE_LEGACY))
 					animation.setImageResource(R.drawable.flic2_release_success)
@@ -1172,7 +1172,7 @@ object Dialogs {
 
 					// Index 0 uses "flic2_address" and any other index uses "flic2_address_2", the
 					// same keys the forget dialog removes.
-					Settings.putString(if (index == 0) "flic2_address" else "flic2_address_2", button?.g())
+					Settings.putString(if (index == 0) "flic2_address" else "flic2_address_2", button?.getAddress())
 
 					setupPreference.isEnabled = false
 					forgetPreference.isEnabled = true
