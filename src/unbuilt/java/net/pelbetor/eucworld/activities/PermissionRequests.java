@@ -2,7 +2,7 @@ package net.pelbetor.eucworld.activities;
 
 import androidx.core.app.ActivityCompat;
 
-import permissions.PermissionChecks;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Runtime permission requests for MainActivity. Each request code from 0 to 7 is bound to one
@@ -38,49 +38,49 @@ final class PermissionRequests {
       // request codes do nothing here.
       switch (requestCode) {
          case 0:
-            if (PermissionChecks.allGranted(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                activity.onStorageCameraAudioGranted();
             }
             break;
 
          case 1:
-            if (PermissionChecks.allGranted(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                activity.onCameraAudioGranted();
             }
             break;
 
          case 2:
-            if (PermissionChecks.allGranted(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                activity.onStorageWriteCameraAudioGranted();
             }
             break;
 
          case 3:
-            if (PermissionChecks.allGranted(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                activity.onFineLocationGranted();
             }
             break;
 
          case 4:
-            if (PermissionChecks.allGranted(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                activity.onFineLocationGrantedSecond();
             }
             break;
 
          case 5:
-            if (PermissionChecks.allGranted(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                activity.onFineLocationGrantedThird();
             }
             break;
 
          case 6:
-            if (PermissionChecks.allGranted(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                activity.onReadStorageGranted();
             }
             break;
 
          case 7:
-            if (PermissionChecks.allGranted(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                activity.onReadWriteStorageGranted();
             }
       }
@@ -90,7 +90,7 @@ final class PermissionRequests {
       String[] permissions = storageCameraAudioPermissions;
       // When the permissions are already held, the callback runs at once, with no dialog and no
       // pass through dispatchPermissionResult.
-      if (PermissionChecks.hasPermissions(activity, permissions)) {
+      if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
          activity.onStorageCameraAudioGranted();
       } else {
          // Code 0 here must match case 0 in dispatchPermissionResult.
@@ -100,7 +100,7 @@ final class PermissionRequests {
 
    static void requestCameraAudio(MainActivity activity) {
       String[] permissions = cameraAudioPermissions;
-      if (PermissionChecks.hasPermissions(activity, permissions)) {
+      if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
          activity.onCameraAudioGranted();
       } else {
          ActivityCompat.requestPermissions(activity, permissions, 1);
@@ -109,7 +109,7 @@ final class PermissionRequests {
 
    static void requestStorageWriteCameraAudio(MainActivity activity) {
       String[] permissions = storageWriteCameraAudioPermissions;
-      if (PermissionChecks.hasPermissions(activity, permissions)) {
+      if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
          activity.onStorageWriteCameraAudioGranted();
       } else {
          ActivityCompat.requestPermissions(activity, permissions, 2);
@@ -118,7 +118,7 @@ final class PermissionRequests {
 
    static void requestFineLocation(MainActivity activity) {
       String[] permissions = fineLocationPermissions;
-      if (PermissionChecks.hasPermissions(activity, permissions)) {
+      if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
          activity.onFineLocationGranted();
       } else {
          ActivityCompat.requestPermissions(activity, permissions, 3);
@@ -127,7 +127,7 @@ final class PermissionRequests {
 
    static void requestFineLocationSecond(MainActivity activity) {
       String[] permissions = fineLocationPermissionsSecond;
-      if (PermissionChecks.hasPermissions(activity, permissions)) {
+      if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
          activity.onFineLocationGrantedSecond();
       } else {
          ActivityCompat.requestPermissions(activity, permissions, 4);
@@ -136,7 +136,7 @@ final class PermissionRequests {
 
    static void requestFineLocationThird(MainActivity activity) {
       String[] permissions = fineLocationPermissionsThird;
-      if (PermissionChecks.hasPermissions(activity, permissions)) {
+      if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
          activity.onFineLocationGrantedThird();
       } else {
          ActivityCompat.requestPermissions(activity, permissions, 5);
@@ -145,7 +145,7 @@ final class PermissionRequests {
 
    static void requestReadStorage(MainActivity activity) {
       String[] permissions = readStoragePermissions;
-      if (PermissionChecks.hasPermissions(activity, permissions)) {
+      if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
          activity.onReadStorageGranted();
       } else {
          ActivityCompat.requestPermissions(activity, permissions, 6);
@@ -154,7 +154,7 @@ final class PermissionRequests {
 
    static void requestReadWriteStorage(MainActivity activity) {
       String[] permissions = readWriteStoragePermissions;
-      if (PermissionChecks.hasPermissions(activity, permissions)) {
+      if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
          activity.onReadWriteStorageGranted();
       } else {
          ActivityCompat.requestPermissions(activity, permissions, 7);
