@@ -261,8 +261,8 @@ object AppUtils {
     }
 
     // Wind chill, never above the air temperature
-    fun heatIndex(temperature: Float, humidity: Float): Float {
-        return (0.6215f * temperature + 13.12f - humidity.pow(0.16f) * 11.37f + 0.3965f * temperature * humidity.pow(0.16f)).coerceAtMost(temperature)
+    fun heatIndex(temperature: Float, windSpeed: Float): Float {
+        return (0.6215f * temperature + 13.12f - windSpeed.pow(0.16f) * 11.37f + 0.3965f * temperature * windSpeed.pow(0.16f)).coerceAtMost(temperature)
     }
 
     fun apparentTemperature(temperature: Float, humidity: Float, windSpeed: Float): Float {
