@@ -6,6 +6,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
+import org.json.JSONObject;
+
+import app.measure.Measurement;
+import app.ride2.AppUtils;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +43,10 @@ public class MetricRegistryTest {
     }
 
     @Test
-    public void radarObjectsCountIsAnIntegerMetric() {
-        // The telemetry and watch senders choose the JSON form by value type, so the count
-        // must be typed INT from the start, not only after its first setInt.
-        assertEquals(app.measure.Measurement.ValueType.INT, MetricRegistry.objectsCount.getValueType());
+    public void radarObjectsCountIsSentAsAnInteger() throws Exception {
+        // The watch and telemetry JSON carries the value type ("p") even before the first count.
+        JSONObject json = AppUtils.INSTANCE.toJson(MetricRegistry.objectsCount, 1, true, 3);
+        assertEquals(Measurement.ValueType.INT.ordinal(), json.getInt("p"));
         MetricRegistry.objectsCount.setInt(3);
         assertEquals("3", MetricRegistry.objectsCount.getFormattedValue());
     }
