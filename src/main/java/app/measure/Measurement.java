@@ -21,6 +21,8 @@ public class Measurement {
    */
   public static final int DEFAULT_TIMEOUT = (int) TimeUnit.SECONDS.toMillis(5);
   public static final int WEATHER_TIMEOUT = (int) TimeUnit.MINUTES.toMillis(30);
+  // A validity of 0 never expires, for values such as a fixed duration sample.
+  public static final int DURATION = 0;
 
   /**
    * A timestamp of 0 means no value. A timestamp of 1, set by expire(), marks a value that is kept

@@ -624,6 +624,9 @@ public final class Settings {
     }
 
     public static void putDeviceString(@NotNull String bdAddr, @NotNull String name, String value) { setDeviceString(bdAddr, name, value); }
+    public static void putString(@NotNull String bdAddr, @NotNull String name, String value) { setDeviceString(bdAddr, name, value); }
+    public static void putInt(@NotNull String bdAddr, @NotNull String name, int value) { setDeviceInt(bdAddr, name, value); }
+    @Nullable public static String getString(@NotNull String bdAddr, @NotNull String name, @Nullable String defaultValue) { return getDeviceString(bdAddr, name, defaultValue); }
     public static void putDeviceInt(@NotNull String bdAddr, @NotNull String name, int value) { setDeviceInt(bdAddr, name, value); }
     public static void putDeviceFloat(@NotNull String bdAddr, @NotNull String name, float value) { setDeviceFloat(bdAddr, name, value); }
     public static void putDeviceBoolean(@NotNull String bdAddr, @NotNull String name, boolean value) { setDeviceBoolean(bdAddr, name, value); }
