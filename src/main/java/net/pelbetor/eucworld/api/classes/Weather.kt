@@ -83,9 +83,9 @@ data class Weather constructor(
     fun updateValues() {
         // Only non-null values are pushed, so a missing field leaves the registry holding the
         // previous reading.
-        temperature?.let { MetricRegistry.weatherTemperature.setValue(it) }
-        temperatureMin?.let { MetricRegistry.weatherTemperatureMin.setValue(it) }
-        temperatureMax?.let { MetricRegistry.weatherTemperatureMax.setValue(it) }
+        temperature?.let { MetricRegistry.weatherTemperature.setTemperature(it) }
+        temperatureMin?.let { MetricRegistry.weatherTemperatureMin.setTemperature(it) }
+        temperatureMax?.let { MetricRegistry.weatherTemperatureMax.setTemperature(it) }
     }
 
     /**

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import app.ride2.AppUtils
 
-import common.StringPair
+import kotlin.Pair as StringPair
 
 data class Thunderstorms(
         @SerializedName("centerLat") val centerLat: Double,
