@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import net.pelbetor.eucworld.R;
 
+import viewbinding.ViewBindings;
+
 /**
  * View binding for the fragment_wizard_bluetooth layout, whose root is a ScrollView. Resource ids
  * header, next, skip and text map to headerText, nextButton, skipButton and bodyText.
@@ -54,25 +56,25 @@ public final class WizardBluetoothBinding {
     missingId: {
       // id is assigned before each lookup so that a break leaves it naming the view that failed.
       id = R.id.header;
-      TextView headerText = (TextView) u2.a_2.a(rootView, id);
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
       id = R.id.next;
-      Button nextButton = (Button) u2.a_2.a(rootView, id);
+      Button nextButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.skip;
-      Button skipButton = (Button) u2.a_2.a(rootView, id);
+      Button skipButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView bodyText = (TextView) u2.a_2.a(rootView, id);
+      TextView bodyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bodyText == null) {
         break missingId;
       }

@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import net.pelbetor.eucworld.R;
 
+import viewbinding.ViewBindings;
+
 /**
  * View binding for the fragment_tour layout. Its root is a ConstraintLayout, and no field
  * duplicates the root.
@@ -60,31 +62,31 @@ public final class TourFragmentBinding {
     missingId: {
       // id is assigned before each lookup so that a break leaves it naming the view that failed.
       id = R.id.addMultimediaButton;
-      ImageButton addMultimediaButton = (ImageButton) u2.a_2.a(rootView, id);
+      ImageButton addMultimediaButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (addMultimediaButton == null) {
         break missingId;
       }
 
       id = R.id.editPauseButton;
-      ImageButton editPauseButton = (ImageButton) u2.a_2.a(rootView, id);
+      ImageButton editPauseButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (editPauseButton == null) {
         break missingId;
       }
 
       id = R.id.shareButton;
-      ImageButton shareButton = (ImageButton) u2.a_2.a(rootView, id);
+      ImageButton shareButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
       id = R.id.startFinishButton;
-      ImageButton startFinishButton = (ImageButton) u2.a_2.a(rootView, id);
+      ImageButton startFinishButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (startFinishButton == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      WebView webView = (WebView) u2.a_2.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import rd.c_2;
-import app.measure.StyleableResources;
-import td.j_2;
-import zc.r_2;
+import kotlin.random.Random;
+import net.pelbetor.eucworld.R;
+import java.util.Collections;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Draws one row per cell: index label, voltage bar with its value, deviation from the median in
@@ -68,7 +68,7 @@ public final class BmsView extends View {
      */
     private float median(List<Float> values) {
         if (!values.isEmpty()) {
-            List<Float> sorted = r_2.k0(values);
+            List<Float> sorted = CollectionsKt.sorted(values);
             // The index arithmetic assumes sorted is in ascending order.
             return sorted.size() % 2 == 0
                     ? (sorted.get(sorted.size() / 2) + sorted.get(sorted.size() / 2 - 1)) / 2
@@ -91,25 +91,25 @@ public final class BmsView extends View {
         super(context, attrs, defStyle);
         // Without attrs the dimension fields stay 0 and do not take the dp defaults below.
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.BmsView);
-            cellPadding = a.getDimension(StyleableResources.BmsView_cellPadding, dpToPx(2f));
-            cellSpacing = a.getDimension(StyleableResources.BmsView_cellSpacing, dpToPx(4f));
-            textSize = a.getDimension(StyleableResources.BmsView_textSize, dpToPx(14f));
-            voltageTextSize = a.getDimension(StyleableResources.BmsView_voltageTextSize, dpToPx(16f));
-            positiveTabSize = a.getDimension(StyleableResources.BmsView_positiveTabSize, dpToPx(3f));
-            outlineWidth = a.getDimension(StyleableResources.BmsView_outlineWidth, dpToPx(1f));
-            textColor = a.getColor(StyleableResources.BmsView_textColor, textColor);
-            outlineColor = a.getColor(StyleableResources.BmsView_outlineColor, outlineColor);
-            indexColor = a.getColor(StyleableResources.BmsView_indexColor, indexColor);
-            voltageColor = a.getColor(StyleableResources.BmsView_voltageColor, voltageColor);
-            voltageTextColor = a.getColor(StyleableResources.BmsView_voltageTextColor, voltageTextColor);
-            voltageTextBalancingColor = a.getColor(StyleableResources.BmsView_voltageTextBalancingColor, voltageTextBalancingColor);
-            balanceColor = a.getColor(StyleableResources.BmsView_balanceColor, balanceColor);
-            imbalanceColor = a.getColor(StyleableResources.BmsView_imbalanceColor, imbalanceColor);
-            balancingColor = a.getColor(StyleableResources.BmsView_balancingColor, balancingColor);
-            minCellVoltageColor = a.getColor(StyleableResources.BmsView_minCellVoltageColor, minCellVoltageColor);
-            maxCellVoltageColor = a.getColor(StyleableResources.BmsView_maxCellVoltageColor, maxCellVoltageColor);
-            failedCellColor = a.getColor(StyleableResources.BmsView_failedCellColor, failedCellColor);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BmsView);
+            cellPadding = a.getDimension(R.styleable.BmsView_cellPadding, dpToPx(2f));
+            cellSpacing = a.getDimension(R.styleable.BmsView_cellSpacing, dpToPx(4f));
+            textSize = a.getDimension(R.styleable.BmsView_textSize, dpToPx(14f));
+            voltageTextSize = a.getDimension(R.styleable.BmsView_voltageTextSize, dpToPx(16f));
+            positiveTabSize = a.getDimension(R.styleable.BmsView_positiveTabSize, dpToPx(3f));
+            outlineWidth = a.getDimension(R.styleable.BmsView_outlineWidth, dpToPx(1f));
+            textColor = a.getColor(R.styleable.BmsView_textColor, textColor);
+            outlineColor = a.getColor(R.styleable.BmsView_outlineColor, outlineColor);
+            indexColor = a.getColor(R.styleable.BmsView_indexColor, indexColor);
+            voltageColor = a.getColor(R.styleable.BmsView_voltageColor, voltageColor);
+            voltageTextColor = a.getColor(R.styleable.BmsView_voltageTextColor, voltageTextColor);
+            voltageTextBalancingColor = a.getColor(R.styleable.BmsView_voltageTextBalancingColor, voltageTextBalancingColor);
+            balanceColor = a.getColor(R.styleable.BmsView_balanceColor, balanceColor);
+            imbalanceColor = a.getColor(R.styleable.BmsView_imbalanceColor, imbalanceColor);
+            balancingColor = a.getColor(R.styleable.BmsView_balancingColor, balancingColor);
+            minCellVoltageColor = a.getColor(R.styleable.BmsView_minCellVoltageColor, minCellVoltageColor);
+            maxCellVoltageColor = a.getColor(R.styleable.BmsView_maxCellVoltageColor, maxCellVoltageColor);
+            failedCellColor = a.getColor(R.styleable.BmsView_failedCellColor, failedCellColor);
             // The TypedArray must be recycled after the last read.
             a.recycle();
         }
@@ -120,14 +120,14 @@ public final class BmsView extends View {
         if (isInEditMode()) {
             ArrayList temp = new ArrayList(32);
             for (int i = 0; i < 32; i++) {
-                temp.add(3.6f + (float) c_2.a.d(-0.2, 0.2));
+                temp.add(3.6f + (float) Random.Default.nextDouble(-0.2, 0.2));
             }
 
             setCellVoltages(temp);
             ArrayList temp2 = new ArrayList(32);
 
             for (int i = 0; i < 32; i++) {
-                temp2.add(c_2.a.b());
+                temp2.add(Random.Default.nextBoolean());
             }
 
             setCellBalancing(temp2);
@@ -240,8 +240,8 @@ public final class BmsView extends View {
                 }
             }
             float median = median(nonZeroMedianCellVoltages);
-            float maxVoltage = r_2.a0(cellVoltages);
-            float minVoltage = r_2.d0(cellVoltages);
+            float maxVoltage = Collections.max(cellVoltages);
+            float minVoltage = Collections.min(cellVoltages);
             int index = 0;
             int n = cellVoltages.size();
 
@@ -434,20 +434,20 @@ public final class BmsView extends View {
         fontMetrics = voltageTextPaint.getFontMetrics();
         // A row must fit both the index font and the voltage font, each with padding and spacing
         // on both sides.
-        rowHeight = j_2.d(textHeight, fontMetrics.bottom - fontMetrics.top + 2 * cellPadding + 2 * cellSpacing);
+        rowHeight = Math.max(textHeight, fontMetrics.bottom - fontMetrics.top + 2 * cellPadding + 2 * cellSpacing);
         // Example: cellSpacing 4 and 32 rows of 40 px give 4 + 1280 = 1284 px. Both values are
         // truncated to int separately.
         int desiredHeight = cellCount == 0 ? getSuggestedMinimumHeight() : (int) cellSpacing + cellCount * (int) rowHeight;
         // 0 is MeasureSpec.UNSPECIFIED and 1073741824 is MeasureSpec.EXACTLY, so this branch
         // handles AT_MOST.
         if (widthMode != 0 && widthMode != 1073741824) {
-            widthSize = j_2.h(widthSize, widthSize);
+            widthSize = Math.min(widthSize, widthSize);
         }
 
         // UNSPECIFIED takes the desired height outright. EXACTLY keeps the given size.
         if (heightMode != 0) {
             if (heightMode != 1073741824) {
-                heightSize = j_2.h(heightSize, desiredHeight);
+                heightSize = Math.min(heightSize, desiredHeight);
             }
         } else {
             heightSize = desiredHeight;
@@ -484,7 +484,7 @@ public final class BmsView extends View {
             if (voltages != null) {
                 count = voltages.size();
             }
-            count = j_2.h(size, count);
+            count = Math.min(size, count);
         }
 
         cellCount = count;
@@ -514,7 +514,7 @@ public final class BmsView extends View {
             if (balancing != null) {
                 count = balancing.size();
             }
-            count = j_2.h(size, count);
+            count = Math.min(size, count);
         }
 
         cellCount = count;

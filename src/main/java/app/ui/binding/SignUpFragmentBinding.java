@@ -16,11 +16,13 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import net.pelbetor.eucworld.R;
 
+import viewbinding.ViewBindings;
+
 /**
- * View binding for the fragment_sign_in layout. Each public field holds one view of the inflated
+ * View binding for the fragment_sign_up layout. Each public field holds one view of the inflated
  * tree, and instances are created only through inflate or bind.
  */
-public final class SignInFragmentBinding {
+public final class SignUpFragmentBinding {
   private final ConstraintLayout rootView;
 
   public final Guideline centerGuideline;
@@ -32,8 +34,6 @@ public final class SignInFragmentBinding {
   public final TextInputLayout emailLayout;
 
   public final ImageView logoImage;
-
-  public final TextView forgotPasswordText;
 
   /**
    * Holds the same object as rootView, so rootContainer and getRoot() always refer to one
@@ -49,44 +49,53 @@ public final class SignInFragmentBinding {
 
   public final ProgressBar progressBar;
 
-  public final Button signInButton;
+  public final TextView signInText;
 
-  public final TextView signUpText;
+  public final Button signUpButton;
 
-  private SignInFragmentBinding(ConstraintLayout rootView,
+  public final TextView signUpDisclaimerText;
+
+  public final TextInputEditText usernameEdit;
+
+  public final TextInputLayout usernameLayout;
+
+  private SignUpFragmentBinding(ConstraintLayout rootView,
       Guideline centerGuideline, ConstraintLayout constraintLayout,
       TextInputEditText emailEdit, TextInputLayout emailLayout,
-      ImageView logoImage, TextView forgotPasswordText,
-      ConstraintLayout rootContainer, ConstraintLayout overlay,
-      TextInputEditText passwordEdit, TextInputLayout passwordLayout,
-      ProgressBar progressBar, Button signInButton,
-      TextView signUpText) {
+      ImageView logoImage, ConstraintLayout rootContainer,
+      ConstraintLayout overlay, TextInputEditText passwordEdit,
+      TextInputLayout passwordLayout, ProgressBar progressBar,
+      TextView signInText, Button signUpButton,
+      TextView signUpDisclaimerText, TextInputEditText usernameEdit,
+      TextInputLayout usernameLayout) {
     this.rootView = rootView;
     this.centerGuideline = centerGuideline;
     this.constraintLayout = constraintLayout;
     this.emailEdit = emailEdit;
     this.emailLayout = emailLayout;
     this.logoImage = logoImage;
-    this.forgotPasswordText = forgotPasswordText;
     this.rootContainer = rootContainer;
     this.overlay = overlay;
     this.passwordEdit = passwordEdit;
     this.passwordLayout = passwordLayout;
     this.progressBar = progressBar;
-    this.signInButton = signInButton;
-    this.signUpText = signUpText;
+    this.signInText = signInText;
+    this.signUpButton = signUpButton;
+    this.signUpDisclaimerText = signUpDisclaimerText;
+    this.usernameEdit = usernameEdit;
+    this.usernameLayout = usernameLayout;
   }
 
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  public static SignInFragmentBinding inflate(LayoutInflater inflater,
+  public static SignUpFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false returns the layout's own root instead of the parent, and bind
     // needs that root; parent still supplies the layout params. When attachToParent is true,
     // parent must be non-null or addView throws.
-    View root = inflater.inflate(R.layout.fragment_sign_in, parent, false);
+    View root = inflater.inflate(R.layout.fragment_sign_up, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -97,42 +106,36 @@ public final class SignInFragmentBinding {
    * The root must be a ConstraintLayout; any other type fails the cast with ClassCastException,
    * not the missing-view error.
    */
-  public static SignInFragmentBinding bind(View rootView) {
+  public static SignUpFragmentBinding bind(View rootView) {
     // The center guideline is optional; every other view is required and the first
     // missing one is reported by its resource name.
     int id;
     missingId: {
-      Guideline centerGuideline = (Guideline) u2.a_2.a(rootView, R.id.center);
+      Guideline centerGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.center);
 
       // id is assigned before each lookup so that a break leaves it naming the view that failed.
       // Keep that order when adding a view, or the error will name the wrong one.
       id = R.id.constraintLayout;
-      ConstraintLayout constraintLayout = (ConstraintLayout) u2.a_2.a(rootView, id);
+      ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
       id = R.id.emailEdit;
-      TextInputEditText emailEdit = (TextInputEditText) u2.a_2.a(rootView, id);
+      TextInputEditText emailEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailEdit == null) {
         break missingId;
       }
 
       id = R.id.emailLayout;
-      TextInputLayout emailLayout = (TextInputLayout) u2.a_2.a(rootView, id);
+      TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
       id = R.id.eucWorldLogo;
-      ImageView logoImage = (ImageView) u2.a_2.a(rootView, id);
+      ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
-        break missingId;
-      }
-
-      id = R.id.forgotPasswordText;
-      TextView forgotPasswordText = (TextView) u2.a_2.a(rootView, id);
-      if (forgotPasswordText == null) {
         break missingId;
       }
 
@@ -140,44 +143,65 @@ public final class SignInFragmentBinding {
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
       id = R.id.overlay;
-      ConstraintLayout overlay = (ConstraintLayout) u2.a_2.a(rootView, id);
+      ConstraintLayout overlay = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
 
       id = R.id.passwordEdit;
-      TextInputEditText passwordEdit = (TextInputEditText) u2.a_2.a(rootView, id);
+      TextInputEditText passwordEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordEdit == null) {
         break missingId;
       }
 
       id = R.id.passwordLayout;
-      TextInputLayout passwordLayout = (TextInputLayout) u2.a_2.a(rootView, id);
+      TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) u2.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id.signInButton;
-      Button signInButton = (Button) u2.a_2.a(rootView, id);
-      if (signInButton == null) {
+      id = R.id.signInText;
+      TextView signInText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (signInText == null) {
         break missingId;
       }
 
-      id = R.id.signUpText;
-      TextView signUpText = (TextView) u2.a_2.a(rootView, id);
-      if (signUpText == null) {
+      id = R.id.signUpButton;
+      Button signUpButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (signUpButton == null) {
         break missingId;
       }
 
-      return new SignInFragmentBinding((ConstraintLayout) rootView, centerGuideline,
-          constraintLayout, emailEdit, emailLayout, logoImage, forgotPasswordText, rootContainer,
-          overlay, passwordEdit, passwordLayout, progressBar, signInButton, signUpText);
+      id = R.id.signUpDisclaimerText;
+      TextView signUpDisclaimerText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (signUpDisclaimerText == null) {
+        break missingId;
+      }
+
+      id = R.id.usernameEdit;
+      TextInputEditText usernameEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      if (usernameEdit == null) {
+        break missingId;
+      }
+
+      id = R.id.usernameLayout;
+      TextInputLayout usernameLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      if (usernameLayout == null) {
+        break missingId;
+      }
+
+      // Control reaches the constructor only when every required lookup returned non-null; only
+      // centerGuideline may be null here.
+      return new SignUpFragmentBinding((ConstraintLayout) rootView, centerGuideline,
+          constraintLayout, emailEdit, emailLayout, logoImage, rootContainer, overlay, passwordEdit,
+          passwordLayout, progressBar, signInText, signUpButton, signUpDisclaimerText, usernameEdit,
+          usernameLayout);
     }
     // A missing view surfaces as a NullPointerException that carries the full resource name.
     String missingId = rootView.getResources().getResourceName(id);

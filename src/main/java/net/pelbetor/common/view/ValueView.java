@@ -10,16 +10,16 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.measure.Measurement;
-import app.measure.StyleableResources;
+import net.pelbetor.eucworld.R;
 
 /**
  * Shows a label and a Measurement's formatted value, either stacked (label above value) or side by
  * side.
  */
-public class ValueView extends c0_2
+public class ValueView extends AppCompatTextView
 {
 	Measurement value;
 
@@ -47,14 +47,14 @@ public class ValueView extends c0_2
 		clipBounds = new Rect();
 
 		if (attrs != null) {
-			TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableResources.VALUE_VIEW_ATTRS, 0, 0);
+			TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ValueView, 0, 0);
 			try {
-				primaryColor = a.getColor(StyleableResources.PRIMARY_COLOR, primaryColor);
-				secondaryColor = a.getColor(StyleableResources.SECONDARY_COLOR, secondaryColor);
-				spacing = a.getDimensionPixelSize(StyleableResources.SPACING, 8);
-				secondaryTextScale = a.getFloat(StyleableResources.SECONDARY_TEXT_SCALE, secondaryTextScale);
-				splitRatio = a.getFloat(StyleableResources.SPLIT_RATIO, splitRatio);
-				stacked = a.getBoolean(StyleableResources.STACKED, stacked);
+				primaryColor = a.getColor(R.styleable.ValueView_primaryColor, primaryColor);
+				secondaryColor = a.getColor(R.styleable.ValueView_secondaryColor, secondaryColor);
+				spacing = a.getDimensionPixelSize(R.styleable.ValueView_spacing, 8);
+				secondaryTextScale = a.getFloat(R.styleable.ValueView_secondaryTextScale, secondaryTextScale);
+				splitRatio = a.getFloat(R.styleable.ValueView_splitRatio, splitRatio);
+				stacked = a.getBoolean(R.styleable.ValueView_stacked, stacked);
 			} finally {
 				a.recycle();
 			}
@@ -63,7 +63,7 @@ public class ValueView extends c0_2
 		// Sample content for the layout editor preview
 		if (isInEditMode()) {
 			stacked = true;
-			setValue(new Measurement(Measurement.DURATION).setDate(1234000L).setFormat("HH:mm:ss").setFallbackText("Duration"));
+			setValue(new Measurement(0).setDate(1234000L).setFormat("HH:mm:ss").setFallbackText("Duration"));
 		}
 	}
 

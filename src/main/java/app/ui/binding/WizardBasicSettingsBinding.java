@@ -11,6 +11,8 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import net.pelbetor.eucworld.R;
 
+import viewbinding.ViewBindings;
+
 /**
  * View binding for the fragment_wizard_basic_settings layout, whose root is a ScrollView. Field
  * names differ from the resource ids: header maps to headerText, next to nextButton, skip to
@@ -68,43 +70,43 @@ public final class WizardBasicSettingsBinding {
     missingId: {
       // id is assigned before each lookup so that a break leaves it naming the view that failed.
       id = R.id.header;
-      TextView headerText = (TextView) u2.a_2.a(rootView, id);
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
       id = R.id.next;
-      Button nextButton = (Button) u2.a_2.a(rootView, id);
+      Button nextButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.skip;
-      Button skipButton = (Button) u2.a_2.a(rootView, id);
+      Button skipButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView bodyText = (TextView) u2.a_2.a(rootView, id);
+      TextView bodyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bodyText == null) {
         break missingId;
       }
 
       id = R.id.useF;
-      SwitchMaterial useFSwitch = (SwitchMaterial) u2.a_2.a(rootView, id);
+      SwitchMaterial useFSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (useFSwitch == null) {
         break missingId;
       }
 
       id = R.id.useFt;
-      SwitchMaterial useFtSwitch = (SwitchMaterial) u2.a_2.a(rootView, id);
+      SwitchMaterial useFtSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (useFtSwitch == null) {
         break missingId;
       }
 
       id = R.id.useMi;
-      SwitchMaterial useMiSwitch = (SwitchMaterial) u2.a_2.a(rootView, id);
+      SwitchMaterial useMiSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (useMiSwitch == null) {
         break missingId;
       }

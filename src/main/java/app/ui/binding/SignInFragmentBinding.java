@@ -16,11 +16,13 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import net.pelbetor.eucworld.R;
 
+import viewbinding.ViewBindings;
+
 /**
- * View binding for the fragment_reset_password layout. Each public field holds one view of the
- * inflated tree, and instances are created only through inflate or bind.
+ * View binding for the fragment_sign_in layout. Each public field holds one view of the inflated
+ * tree, and instances are created only through inflate or bind.
  */
-public final class ResetPasswordFragmentBinding {
+public final class SignInFragmentBinding {
   private final ConstraintLayout rootView;
 
   public final Guideline centerGuideline;
@@ -33,6 +35,8 @@ public final class ResetPasswordFragmentBinding {
 
   public final ImageView logoImage;
 
+  public final TextView forgotPasswordText;
+
   /**
    * Holds the same object as rootView, so rootContainer and getRoot() always refer to one
    * ConstraintLayout.
@@ -41,41 +45,50 @@ public final class ResetPasswordFragmentBinding {
 
   public final ConstraintLayout overlay;
 
+  public final TextInputEditText passwordEdit;
+
+  public final TextInputLayout passwordLayout;
+
   public final ProgressBar progressBar;
 
-  public final Button resetPasswordButton;
+  public final Button signInButton;
 
-  public final TextView signInText;
+  public final TextView signUpText;
 
-  private ResetPasswordFragmentBinding(ConstraintLayout rootView,
+  private SignInFragmentBinding(ConstraintLayout rootView,
       Guideline centerGuideline, ConstraintLayout constraintLayout,
       TextInputEditText emailEdit, TextInputLayout emailLayout,
-      ImageView logoImage, ConstraintLayout rootContainer,
-      ConstraintLayout overlay, ProgressBar progressBar,
-      Button resetPasswordButton, TextView signInText) {
+      ImageView logoImage, TextView forgotPasswordText,
+      ConstraintLayout rootContainer, ConstraintLayout overlay,
+      TextInputEditText passwordEdit, TextInputLayout passwordLayout,
+      ProgressBar progressBar, Button signInButton,
+      TextView signUpText) {
     this.rootView = rootView;
     this.centerGuideline = centerGuideline;
     this.constraintLayout = constraintLayout;
     this.emailEdit = emailEdit;
     this.emailLayout = emailLayout;
     this.logoImage = logoImage;
+    this.forgotPasswordText = forgotPasswordText;
     this.rootContainer = rootContainer;
     this.overlay = overlay;
+    this.passwordEdit = passwordEdit;
+    this.passwordLayout = passwordLayout;
     this.progressBar = progressBar;
-    this.resetPasswordButton = resetPasswordButton;
-    this.signInText = signInText;
+    this.signInButton = signInButton;
+    this.signUpText = signUpText;
   }
 
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  public static ResetPasswordFragmentBinding inflate(LayoutInflater inflater,
+  public static SignInFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false returns the layout's own root instead of the parent, and bind
     // needs that root; parent still supplies the layout params. When attachToParent is true,
     // parent must be non-null or addView throws.
-    View root = inflater.inflate(R.layout.fragment_reset_password, parent, false);
+    View root = inflater.inflate(R.layout.fragment_sign_in, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,36 +99,42 @@ public final class ResetPasswordFragmentBinding {
    * The root must be a ConstraintLayout; any other type fails the cast with ClassCastException,
    * not the missing-view error.
    */
-  public static ResetPasswordFragmentBinding bind(View rootView) {
+  public static SignInFragmentBinding bind(View rootView) {
     // The center guideline is optional; every other view is required and the first
     // missing one is reported by its resource name.
     int id;
     missingId: {
-      Guideline centerGuideline = (Guideline) u2.a_2.a(rootView, R.id.center);
+      Guideline centerGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.center);
 
-      // id is assigned before each lookup so that a break leaves it naming the view that failed,
-      // not the previous one.
+      // id is assigned before each lookup so that a break leaves it naming the view that failed.
+      // Keep that order when adding a view, or the error will name the wrong one.
       id = R.id.constraintLayout;
-      ConstraintLayout constraintLayout = (ConstraintLayout) u2.a_2.a(rootView, id);
+      ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
       id = R.id.emailEdit;
-      TextInputEditText emailEdit = (TextInputEditText) u2.a_2.a(rootView, id);
+      TextInputEditText emailEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailEdit == null) {
         break missingId;
       }
 
       id = R.id.emailLayout;
-      TextInputLayout emailLayout = (TextInputLayout) u2.a_2.a(rootView, id);
+      TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
       id = R.id.eucWorldLogo;
-      ImageView logoImage = (ImageView) u2.a_2.a(rootView, id);
+      ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
+        break missingId;
+      }
+
+      id = R.id.forgotPasswordText;
+      TextView forgotPasswordText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (forgotPasswordText == null) {
         break missingId;
       }
 
@@ -123,32 +142,44 @@ public final class ResetPasswordFragmentBinding {
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
       id = R.id.overlay;
-      ConstraintLayout overlay = (ConstraintLayout) u2.a_2.a(rootView, id);
+      ConstraintLayout overlay = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
 
+      id = R.id.passwordEdit;
+      TextInputEditText passwordEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      if (passwordEdit == null) {
+        break missingId;
+      }
+
+      id = R.id.passwordLayout;
+      TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      if (passwordLayout == null) {
+        break missingId;
+      }
+
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) u2.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id.resetPasswordButton;
-      Button resetPasswordButton = (Button) u2.a_2.a(rootView, id);
-      if (resetPasswordButton == null) {
+      id = R.id.signInButton;
+      Button signInButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (signInButton == null) {
         break missingId;
       }
 
-      id = R.id.signInText;
-      TextView signInText = (TextView) u2.a_2.a(rootView, id);
-      if (signInText == null) {
+      id = R.id.signUpText;
+      TextView signUpText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (signUpText == null) {
         break missingId;
       }
 
-      return new ResetPasswordFragmentBinding((ConstraintLayout) rootView, centerGuideline,
-          constraintLayout, emailEdit, emailLayout, logoImage, rootContainer, overlay, progressBar,
-          resetPasswordButton, signInText);
+      return new SignInFragmentBinding((ConstraintLayout) rootView, centerGuideline,
+          constraintLayout, emailEdit, emailLayout, logoImage, forgotPasswordText, rootContainer,
+          overlay, passwordEdit, passwordLayout, progressBar, signInButton, signUpText);
     }
     // A missing view surfaces as a NullPointerException that carries the full resource name.
     String missingId = rootView.getResources().getResourceName(id);

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import res.Styleable;
+import net.pelbetor.eucworld.R;
 
 /**
  * A time-series view that draws several value axes over one shared time axis, with shaded periods
@@ -131,6 +131,7 @@ public final class SimpleChart extends View {
         private String title;
         private String format;
         private Float fixedMin, fixedMax, marginMin, marginMax;
+        private Float fixedRange;
         private float padding, alpha;
         private LabelAlign labelAlign;
         private long window;
@@ -193,6 +194,32 @@ public final class SimpleChart extends View {
             this.fixedMin = fixedMin;
         }
 
+        public final Float getFixedMin() {
+            return this.fixedMin;
+        }
+
+        public final Float getFixedMax() {
+            return this.fixedMax;
+        }
+
+        public final void setFixedMax(Float fixedMax) {
+            this.fixedMax = fixedMax;
+            recomputeRange();
+        }
+
+        /**
+         * The exact width of the display range, or null to let the data and padding decide it.
+         * Ignored while both fixedMin and fixedMax are set.
+         */
+        public final Float getFixedRange() {
+            return this.fixedRange;
+        }
+
+        public final void setFixedRange(Float fixedRange) {
+            this.fixedRange = fixedRange;
+            recomputeRange();
+        }
+
         public final void setMarginMin(Float marginMin) {
             this.marginMin = marginMin;
         }
@@ -211,6 +238,10 @@ public final class SimpleChart extends View {
 
         public final void setAutoRange(AutoRange autoRange) {
             this.autoRange = autoRange;
+        }
+
+        public final AutoRange getAutoRange() {
+            return this.autoRange;
         }
 
         public final Float getDisplayMin() {
@@ -267,6 +298,21 @@ public final class SimpleChart extends View {
             } else {
                 min = fixedMin.floatValue();
                 max = fixedMax.floatValue();
+            }
+            Float fixedRange = this.fixedRange;
+            // A fixed range sets the span exactly. It grows up from a fixed minimum (or the data
+            // minimum with UP), reaches down from a fixed maximum (or the data maximum with
+            // DOWN), and otherwise stays centred on the data.
+            if ((fixedRange != null) && ((fixedMin == null) || (fixedMax == null))) {
+                if ((fixedMin != null) || ((fixedMax == null) && (this.autoRange == AutoRange.UP))) {
+                    max = min + fixedRange.floatValue();
+                } else if ((fixedMax != null) || (this.autoRange == AutoRange.DOWN)) {
+                    min = max - fixedRange.floatValue();
+                } else {
+                    float middle = (min + max) / 2.0f;
+                    min = middle - (fixedRange.floatValue() / 2.0f);
+                    max = middle + (fixedRange.floatValue() / 2.0f);
+                }
             }
             Float lowerLimit = this.marginMin;
             // marginMin can only raise the lower bound, and marginMax can only lower the upper
@@ -834,7 +880,7 @@ public final class SimpleChart extends View {
         this._maxLabelWidth = measureText("99:59:59");
 
         RectF plotRect = this._plotRect;
-        RectF rect = new RectF(getPaddingLeft(), getPaddingTop(), w - getPaddingLeft() - getPaddingRight(), h - getPaddingTop() - getPaddingBottom());
+        RectF rect = new RectF(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
         plotRect.set(rect);
         // Half a label width on each side leaves room for the start and end labels, which are
         // centered on the plot edges. One and a half font spans above and below leave room for
@@ -878,13 +924,13 @@ public final class SimpleChart extends View {
         // Without attributes, the text size, grid line width and colours stay 0 until set. A grid
         // background colour of 0 is fully transparent.
         if (attributeSet != null) {
-            TypedArray attributes = context.obtainStyledAttributes(attributeSet, Styleable.SimpleChart);
-            this._textSize = attributes.getDimension(Styleable.SimpleChart_textSize, dpToPx(14.0f));
-            this._gridLineWidth = attributes.getDimension(Styleable.SimpleChart_gridLineWidth, dpToPx(1.0f));
-            this._gridColor = attributes.getColor(Styleable.SimpleChart_gridColor, Color.DKGRAY);
-            this._gridBackgroundColor = attributes.getColor(Styleable.SimpleChart_gridBackgroundColor, 0);
-            this._gridTextColor = attributes.getColor(Styleable.SimpleChart_gridTextColor, Color.DKGRAY);
-            this._strokeColor = attributes.getColor(Styleable.SimpleChart_strokeColor, Color.WHITE);
+            TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.SimpleChart);
+            this._textSize = attributes.getDimension(R.styleable.SimpleChart_textSize, dpToPx(14.0f));
+            this._gridLineWidth = attributes.getDimension(R.styleable.SimpleChart_gridLineWidth, dpToPx(1.0f));
+            this._gridColor = attributes.getColor(R.styleable.SimpleChart_gridColor, Color.DKGRAY);
+            this._gridBackgroundColor = attributes.getColor(R.styleable.SimpleChart_gridBackgroundColor, 0);
+            this._gridTextColor = attributes.getColor(R.styleable.SimpleChart_gridTextColor, Color.DKGRAY);
+            this._strokeColor = attributes.getColor(R.styleable.SimpleChart_strokeColor, Color.WHITE);
             attributes.recycle();
         }
 

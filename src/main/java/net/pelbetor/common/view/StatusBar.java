@@ -148,7 +148,8 @@ public class StatusBar extends TextView {
     }
 
     public void setMessage(String text) {
-        showMessage(text, -1);
+        // A negative tick count is never counted down, so the message stays until replaced.
+        showMessage(text, -100);
     }
 
     public void setPageCount(int pageCount) {

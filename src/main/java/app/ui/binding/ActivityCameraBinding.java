@@ -23,7 +23,7 @@ import viewbinding.ViewBindings;
  * non-null.
  */
 public final class ActivityCameraBinding {
-    public final ImageButton acceptButton;
+    public final ImageButton addButton;
     public final CameraView camera;
     public final ImageButton cameraButton;
     public final ImageButton closeButton;
@@ -39,7 +39,7 @@ public final class ActivityCameraBinding {
     public final ImageButton micButton;
     public final ImageButton modeButton;
     public final ImageButton overlayButton;
-    public final ConstraintLayout preview;
+    public final ConstraintLayout previewFrame;
     public final ConstraintLayout previewFooter;
     public final SimpleDraweeView previewPicture;
     public final TextView previewTitle;
@@ -51,11 +51,11 @@ public final class ActivityCameraBinding {
     public final View shutterEffect;
     public final TextView time;
     public final ImageButton wbButton;
-    public final TextView wheelModel;
+    public final TextView brandLabel;
 
     private ActivityCameraBinding(ConstraintLayout rootView, ImageButton acceptButton, CameraView camera, ImageButton cameraButton, ImageButton closeButton, ImageButton filterButton, ImageButton flashButton, ConstraintLayout footer, View footerDivider, DashboardGauge gauge, ImageButton hdrButton, ConstraintLayout header, View headerDivider, AppCompatImageView logo, ImageButton micButton, ImageButton modeButton, ImageButton overlayButton, ConstraintLayout preview, ConstraintLayout previewFooter, SimpleDraweeView previewPicture, TextView previewTitle, VideoView previewVideo, ImageButton rejectButton, ImageButton shareButton, ImageButton shutterButton, View shutterEffect, TextView time, ImageButton wbButton, TextView wheelModel) {
         this.rootView = rootView;
-        this.acceptButton = acceptButton;
+        this.addButton = acceptButton;
         this.camera = camera;
         this.cameraButton = cameraButton;
         this.closeButton = closeButton;
@@ -71,7 +71,7 @@ public final class ActivityCameraBinding {
         this.micButton = micButton;
         this.modeButton = modeButton;
         this.overlayButton = overlayButton;
-        this.preview = preview;
+        this.previewFrame = preview;
         this.previewFooter = previewFooter;
         this.previewPicture = previewPicture;
         this.previewTitle = previewTitle;
@@ -82,7 +82,7 @@ public final class ActivityCameraBinding {
         this.shutterEffect = shutterEffect;
         this.time = time;
         this.wbButton = wbButton;
-        this.wheelModel = wheelModel;
+        this.brandLabel = wheelModel;
     }
 
     /**

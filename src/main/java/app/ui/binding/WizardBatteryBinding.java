@@ -9,24 +9,26 @@ import android.widget.TextView;
 
 import net.pelbetor.eucworld.R;
 
-/**
- * View binding for the fragment_wizard_done layout, whose root is a ScrollView. Resource ids
- * enterEucWorld, header and text map to enterEucWorldButton, headerText and bodyText.
- */
-public final class WizardDoneBinding {
-  private final ScrollView rootView;
+import viewbinding.ViewBindings;
 
-  public final Button enterEucWorldButton;
+/**
+ * View binding for the fragment_wizard_battery layout, whose root is a ScrollView. Resource id
+ * header maps to headerText, next to nextButton, and text to bodyText.
+ */
+public final class WizardBatteryBinding {
+  private final ScrollView rootView;
 
   public final TextView headerText;
 
+  public final Button nextButton;
+
   public final TextView bodyText;
 
-  private WizardDoneBinding(ScrollView rootView, Button enterEucWorldButton,
-      TextView headerText, TextView bodyText) {
+  private WizardBatteryBinding(ScrollView rootView, TextView headerText,
+      Button nextButton, TextView bodyText) {
     this.rootView = rootView;
-    this.enterEucWorldButton = enterEucWorldButton;
     this.headerText = headerText;
+    this.nextButton = nextButton;
     this.bodyText = bodyText;
   }
 
@@ -34,41 +36,41 @@ public final class WizardDoneBinding {
     return rootView;
   }
 
-  public static WizardDoneBinding inflate(LayoutInflater inflater,
+  public static WizardBatteryBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false returns the layout's own root, which bind needs. When
     // attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(R.layout.fragment_wizard_done, parent, false);
+    View root = inflater.inflate(R.layout.fragment_wizard_battery, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
   }
 
-  public static WizardDoneBinding bind(View rootView) {
+  public static WizardBatteryBinding bind(View rootView) {
     // Every view is required; the first missing one is reported by its resource name.
     int id;
     missingId: {
       // id is assigned before each lookup so that a break leaves it naming the view that failed.
-      id = R.id.enterEucWorld;
-      Button enterEucWorldButton = (Button) u2.a_2.a(rootView, id);
-      if (enterEucWorldButton == null) {
-        break missingId;
-      }
-
       id = R.id.header;
-      TextView headerText = (TextView) u2.a_2.a(rootView, id);
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
+      id = R.id.next;
+      Button nextButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (nextButton == null) {
+        break missingId;
+      }
+
       id = R.id.text;
-      TextView bodyText = (TextView) u2.a_2.a(rootView, id);
+      TextView bodyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bodyText == null) {
         break missingId;
       }
 
-      return new WizardDoneBinding((ScrollView) rootView, enterEucWorldButton, headerText, bodyText);
+      return new WizardBatteryBinding((ScrollView) rootView, headerText, nextButton, bodyText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
