@@ -1,12 +1,12 @@
 package net.pelbetor.eucworld.api.request;
 
-import ba.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.ride.Ride;
 
 import java.util.Objects;
 
-import nd.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Request body for one ride. It copies every measurement from the Ride on each build, but the six
@@ -31,175 +31,175 @@ public final class SyncRide {
     private static int makeHashCode = 0;
     private static int modelHashCode = 0;
 
-    @c_2("i")
+    @SerializedName("i")
     private final String i;
 
-    @c_2("t")
+    @SerializedName("t")
     private final long t;
 
-    @c_2("s")
+    @SerializedName("s")
     private final int s;
 
-    @c_2("localeId")
+    @SerializedName("localeId")
     private String localeId;
 
-    @c_2("timeZoneId")
+    @SerializedName("timeZoneId")
     private String timeZoneId;
 
-    @c_2("euc")
+    @SerializedName("euc")
     private String euc;
 
-    @c_2("info")
+    @SerializedName("info")
     private String info;
 
-    @c_2("make")
+    @SerializedName("make")
     private String make;
 
-    @c_2("model")
+    @SerializedName("model")
     private String model;
 
-    @c_2("bdAddr")
+    @SerializedName("bdAddr")
     private final String bdAddr;
 
-    @c_2("ta")
+    @SerializedName("ta")
     private final long timestampStart;
 
-    @c_2("tf")
+    @SerializedName("tf")
     private final long timestampFinish;
 
-    @c_2("gtss")
+    @SerializedName("gtss")
     private final Long gpsTimestampStart;
 
-    @c_2("gtsf")
+    @SerializedName("gtsf")
     private final Long gpsTimestampFinish;
 
-    @c_2("glas")
+    @SerializedName("glas")
     private final Double gpsLatitudeStart;
 
-    @c_2("glos")
+    @SerializedName("glos")
     private final Double gpsLongitudeStart;
 
-    @c_2("glaf")
+    @SerializedName("glaf")
     private final Double gpsLatitudeFinish;
 
-    @c_2("glof")
+    @SerializedName("glof")
     private final Double gpsLongitudeFinish;
 
-    @c_2("gdi")
+    @SerializedName("gdi")
     private final Float gpsDistance;
 
-    @c_2("gua")
+    @SerializedName("gua")
     private final Integer gpsDuration;
 
-    @c_2("gur")
+    @SerializedName("gur")
     private final Integer gpsDurationRiding;
 
-    @c_2("gsa")
+    @SerializedName("gsa")
     private final Float gpsSpeedAvg;
 
-    @c_2("gsr")
+    @SerializedName("gsr")
     private final Float gpsSpeedAvgRiding;
 
-    @c_2("gsx")
+    @SerializedName("gsx")
     private final Float gpsSpeedMax;
 
-    @c_2("vbm")
+    @SerializedName("vbm")
     private final Float vehicleBatteryLevelMin;
 
-    @c_2("vbx")
+    @SerializedName("vbx")
     private final Float vehicleBatteryLevelMax;
 
-    @c_2("vcn")
+    @SerializedName("vcn")
     private final Float vehicleCurrentMin;
 
-    @c_2("vca")
+    @SerializedName("vca")
     private final Float vehicleCurrentAvg;
 
-    @c_2("vcx")
+    @SerializedName("vcx")
     private final Float vehicleCurrentMax;
 
-    @c_2("vcpn")
+    @SerializedName("vcpn")
     private final Float vehicleCurrentPhaseMin;
 
-    @c_2("vcpa")
+    @SerializedName("vcpa")
     private final Float vehicleCurrentPhaseAvg;
 
-    @c_2("vcpx")
+    @SerializedName("vcpx")
     private final Float vehicleCurrentPhaseMax;
 
-    @c_2("vcln")
+    @SerializedName("vcln")
     private final Float vehicleCurrentLimitMin;
 
-    @c_2("vclx")
+    @SerializedName("vclx")
     private final Float vehicleCurrentLimitMax;
 
-    @c_2("vdi")
+    @SerializedName("vdi")
     private final Float vehicleDistance;
 
-    @c_2("vua")
+    @SerializedName("vua")
     private final Integer vehicleDuration;
 
-    @c_2("vur")
+    @SerializedName("vur")
     private final Integer vehicleDurationRiding;
 
-    @c_2("ved")
+    @SerializedName("ved")
     private final Float vehicleEnergyConsumed;
 
-    @c_2("veca")
+    @SerializedName("veca")
     private final Float vehicleEnergyConsumptionAvg;
 
-    @c_2("vpn")
+    @SerializedName("vpn")
     private final Float vehiclePowerMin;
 
-    @c_2("vpa")
+    @SerializedName("vpa")
     private final Float vehiclePowerAvg;
 
-    @c_2("vpx")
+    @SerializedName("vpx")
     private final Float vehiclePowerMax;
 
-    @c_2("vsmn")
+    @SerializedName("vsmn")
     private final Float vehicleSafetyMarginMin;
 
-    @c_2("vsmx")
+    @SerializedName("vsmx")
     private final Float vehicleSafetyMarginMax;
 
-    @c_2("vsa")
+    @SerializedName("vsa")
     private final Float vehicleSpeedAvg;
 
-    @c_2("vsr")
+    @SerializedName("vsr")
     private final Float vehicleSpeedAvgRiding;
 
-    @c_2("vsx")
+    @SerializedName("vsx")
     private final Float vehicleSpeedMax;
 
-    @c_2("vsln")
+    @SerializedName("vsln")
     private final Float vehicleSpeedLimitMin;
 
-    @c_2("vslx")
+    @SerializedName("vslx")
     private final Float vehicleSpeedLimitMax;
 
-    @c_2("vtn")
+    @SerializedName("vtn")
     private final Float vehicleTemperatureMin;
 
-    @c_2("vtx")
+    @SerializedName("vtx")
     private final Float vehicleTemperatureMax;
 
-    @c_2("vtebn")
+    @SerializedName("vtebn")
     private final Float vehicleTemperatureBatteryMin;
 
-    @c_2("vtebx")
+    @SerializedName("vtebx")
     private final Float vehicleTemperatureBatteryMax;
 
-    @c_2("vtno")
+    @SerializedName("vtno")
     private final Float vehicleTemperatureMotorMin;
 
-    @c_2("vtxo")
+    @SerializedName("vtxo")
     private final Float vehicleTemperatureMotorMax;
 
-    @c_2("vvn")
+    @SerializedName("vvn")
     private final Float vehicleVoltageMin;
 
-    @c_2("vvx")
+    @SerializedName("vvx")
     private final Float vehicleVoltageMax;
 
 
