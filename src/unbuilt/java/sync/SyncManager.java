@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Ref;
 
-import log.AppLog;
+import logging.AppLog;
 
 import net.pelbetor.eucworld.EucWorld;
 import net.pelbetor.eucworld.api.classes.User;
@@ -157,7 +157,7 @@ public final class SyncManager {
 
             if(!transcodedPicture.exists()) {
 
-                AppLog.log.warn("Picture " + picture.getFilename() + " doesn't exist; removing from database");
+                AppLog.warn("Picture " + picture.getFilename() + " doesn't exist; removing from database");
                 pictureDao = db != null ? db.getPictureDao() : null;
                 if(pictureDao != null) {
                     pictureDao.deleteRange(picture.getTour(), picture.getTimestamp());
@@ -182,10 +182,10 @@ public final class SyncManager {
                                 .build(),
                         SyncPictureResponse.class,
                         (code, response) -> onPictureSynced(this, transcodedPicture, picture, success, code, response),
-                        null, 16, null
+                        null
                 );
             } catch (Exception ex) {
-                AppLog.log.error(ex);
+                AppLog.error(ex);
             }
 
         }
@@ -218,7 +218,7 @@ public final class SyncManager {
             File transcodedVideo = new File(context.getDir("transcoded_video", Context.MODE_PRIVATE), video.getFilename());
 
             if(!transcodedVideo.exists()) {
-                AppLog.log.warn("Video " + video.getFilename() + " doesn't exist; removing from database");
+                AppLog.warn("Video " + video.getFilename() + " doesn't exist; removing from database");
                 videoDao = db != null ? db.getVideoDao() : null;
                 if(videoDao != null) {
                     videoDao.deleteVideo(video.getTour(), video.getTimestamp());
@@ -241,7 +241,7 @@ public final class SyncManager {
                             .build(),
                     SyncVideoResponse.class,
                     (code, response) -> onVideoSynced(this, transcodedVideo, video, success, code, response),
-                    null, 16, null
+                    null
             );
 
         }
@@ -275,10 +275,10 @@ public final class SyncManager {
             }
 
             // Construct SyncTour object
-            SyncTour syncTour = new SyncTour(tour, dataPoints, false, 4, null);
+            SyncTour syncTour = new SyncTour(tour, dataPoints, false);
 
             // Send to server
-            String json = createGson().s(syncTour).toString();
+            String json = createGson().toJsonTree(syncTour).toString();
             // Tour and ride JSON posts use this manager's own httpClient. Multipart uploads pass
             // null in that position instead.
             EucWorldApi.Callback<SyncTourResponse> callback = (code, response) -> onTourSynced(tour, this, userId, success, code, response);
@@ -309,7 +309,7 @@ public final class SyncManager {
             SyncRide syncRide = new SyncRide(ride, false, 2, null);
 
             // Send to server
-            String json = createGson().s(syncRide).toString();
+            String json = createGson().toJsonTree(syncRide).toString();
             // The callback records the outcome in the shared success flag read on return.
             EucWorldApi.Callback<SyncRideResponse> success1 = (code, response) -> onRideSynced(ride, this, userId, success, code, response);
             EucWorldApi.postJsonRequest("syncRide", json, SyncRideResponse.class, success1, httpClient);
@@ -341,7 +341,7 @@ public final class SyncManager {
             // not inside a try block.
             File dataLogFile = UriKt.toFile(Uri.parse(dataLog.getUri()));
             if(!dataLogFile.exists()) {
-                AppLog.log.warn("Data log " + dataLog.getFilename() + " doesn't exist (usually has been deleted before synchronization); removing from database");
+                AppLog.warn("Data log " + dataLog.getFilename() + " doesn't exist (usually has been deleted before synchronization); removing from database");
                 DataLogDao dao = db != null ? db.getDataLogDao() : null;
                 if(dao != null) {
                     dao.deleteById(dataLog.getId());
@@ -371,7 +371,7 @@ public final class SyncManager {
                     builder.build(),
                     GeneralResponse.class,
                     (code, response) -> onDataLogSynced(this, dataLog, success, code,  response),
-                    null, 16, null
+                    null
             );
 
         }
@@ -381,7 +381,7 @@ public final class SyncManager {
     }
 
     public Gson createGson() {
-        Gson gson = new GsonBuilder().c().create();
+        Gson gson = new GsonBuilder().serializeSpecialFloatingPointValues().create();
         return gson;
     }
 
@@ -397,7 +397,7 @@ public final class SyncManager {
                     dataLogDao.deleteById(dataLog.getId());
                 }
             }
-            AppLog.log.info("Synchronized data log " + dataLog.getFilename());
+            AppLog.info("Synchronized data log " + dataLog.getFilename());
             success.element = true;
         }
     }
@@ -419,7 +419,7 @@ public final class SyncManager {
             transcodedPicture.delete();
             String filename = picture.getFilename();
             SyncPictureResponseData data = response.getData();
-            AppLog.log.info("Synchronized picture " + filename + " for tour " + data.getTour());
+            AppLog.info("Synchronized picture " + filename + " for tour " + data.getTour());
             success.element = true;
         }
     }
@@ -440,7 +440,7 @@ public final class SyncManager {
                 }
             }
             SyncRideResponseData data = response.getData();
-            AppLog.log.debug("Ride " + data.getUuid() + " synchronized to transaction " + data.getSyncTransaction());
+            AppLog.debug("Ride " + data.getUuid() + " synchronized to transaction " + data.getSyncTransaction());
             success.element = true;
         }
     }
@@ -460,7 +460,7 @@ public final class SyncManager {
                         tourDao.updateSyncDataPoint(id, response.getData().getTimestamp(), response.getData().getSyncTimestamp());
                     }
                 }
-                AppLog.log.debug("Tour " + response.getData().getTimestamp() + " synchronized to data point "
+                AppLog.debug("Tour " + response.getData().getTimestamp() + " synchronized to data point "
                         + response.getData().getSyncTimestamp());
             }
             Db db = syncManager.db;
@@ -471,7 +471,7 @@ public final class SyncManager {
                             response.getData().getKey());
                 }
             }
-            AppLog.log.debug("Tour " + response.getData().getTimestamp() + " synchronized to transaction "
+            AppLog.debug("Tour " + response.getData().getTimestamp() + " synchronized to transaction "
                     + response.getData().getTransaction());
             success.element = true;
         }
@@ -493,7 +493,7 @@ public final class SyncManager {
             transcodedVideo.delete();
             String filename = video.getFilename();
             SyncVideoResponseData data = response.getData();
-            AppLog.log.debug("Synchronized video " + filename + " for tour " + data.getTour());
+            AppLog.debug("Synchronized video " + filename + " for tour " + data.getTour());
             success.element = true;
         }
     }

@@ -12,7 +12,7 @@ import app.ride2.ActionIntent
 internal class ContinueTourTrackingCoroutine internal constructor(
     private val latest: Boolean,
     private val service: GpsService,
-    private val userId: Int?,
+    private val userId: Int,
     private val intent: Intent?,
     private val fixLocation: Location
 ) {

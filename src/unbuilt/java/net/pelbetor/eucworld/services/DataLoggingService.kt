@@ -13,7 +13,6 @@ import android.os.Environment
 import android.os.IBinder
 import android.provider.MediaStore
 import android.widget.Toast
-import androidx.core.content.ContextCompat
 import app.ride.DataLog
 import app.ride2.ActionIntent
 import app.ride2.AppUtils
@@ -63,8 +62,8 @@ class DataLoggingService : Service() {
         fun init(ctx: Context) {
 
             CoroutineScope(Dispatchers.IO).launch {
-                val db = Db.getDatabase(ctx);
-                db.dataLogDao().markPendingByContentType()
+                val db = Db.getInstance(ctx);
+                db.dataLogDao.markPendingByContentType()
             }
         }
     }
@@ -162,7 +161,7 @@ class DataLoggingService : Service() {
                 put(MediaStore.MediaColumns.RELATIVE_PATH, logsDir.toString() + File.separator)
             }
             mediaUri = resolver.insert(uri, values)
-            logFile = File(FileStorage.getPathFromUri(applicationContext, mediaUri!!))
+            logFile = File(FileStorage.resolvePath(applicationContext, mediaUri!!))
         } else {
             val logsDir = File(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getString(R.string.app_name)), applicationContext.getString(R.string.euc_data_log_dir))
             logsDir.mkdirs()
@@ -173,14 +172,14 @@ class DataLoggingService : Service() {
         // null outside betaMode, and then nothing is stored.
         scope.launch {
             logFile?.let { file ->
-                db?.dataLogDao()?.markPendingByContentType(0)
-                db?.dataLogDao()?.insert(DataLog(
+                db?.dataLogDao?.markPendingByContentType(0)
+                db?.dataLogDao?.insert(DataLog(
                     EucWorldApi.userId,
                     uri = file.toURI().toString(),
-                    name = file.name,
+                    filename = file.name,
                     timestamp = now,
-                    status = 0,
-                    uploaded = 0,
+                    pending = 0,
+                    contentType = 0,
                 ))
             }
         }
@@ -290,14 +289,14 @@ class DataLoggingService : Service() {
     override fun onCreate() {
         super.onCreate()
         if (EucWorld.betaMode) {
-            db = Db.getDatabase(applicationContext)
+            db = Db.getInstance(applicationContext)
             scope.launch {
-                db?.dataLogDao()?.markPendingByContentType()
+                db?.dataLogDao?.markPendingByContentType()
             }
-            ContextCompat.registerReceiver(this, receiver, IntentFilter().apply {
+            registerReceiver(receiver, IntentFilter().apply {
                 addAction("net.pelbetor.eucworld.wheelDataAvailable")
                 addAction("net.pelbetor.eucworld.bluetoothConnectionState")
-            }, ContextCompat.RECEIVER_NOT_EXPORTED)
+            }, RECEIVER_NOT_EXPORTED)
             
             AppLog.log("Data logging service created")
         } else {
@@ -310,7 +309,7 @@ class DataLoggingService : Service() {
         if (EucWorld.betaMode) {
             unregisterReceiver(receiver)
             scope.launch {
-                db?.dataLogDao()?.markPendingByContentType(0)
+                db?.dataLogDao?.markPendingByContentType(0)
             }
             instance = null
 
@@ -336,7 +335,7 @@ class DataLoggingService : Service() {
         var line = dateFormat.format(Date())
         // %d requires an integral value. The field stays empty until the wheel is ready.
         line += "," + formatOptional(WheelMonitor.getRideSeconds(), "%d", WheelMonitor.isWheelReady)
-        line += "," + formatOptional(WheelMonitor.getTripDistanceRaw(), "%d", WheelMonitor.isWheelReady)
+        line += "," + MetricRegistry.ridingTime.let { formatOptional(it.longValue/1000, "%d", it.isActive) }
         line += "," + formatValue(MetricRegistry.vehicleDistance, "%.3f")
         line += "," + formatValue(MetricRegistry.vehicleDistanceTotal, "%.3f")
         line += "," + formatValue(MetricRegistry.vehicleSpeed, "%.2f")

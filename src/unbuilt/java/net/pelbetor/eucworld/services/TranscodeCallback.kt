@@ -3,8 +3,8 @@ package net.pelbetor.eucworld.services
 import android.net.Uri
 import app.ride.Video
 import kotlinx.coroutines.launch
-import ng.a_2
-import ub.b_2
+import timber.log.Timber as a_2
+import com.otaliastudios.transcoder.TranscoderListener as b_2
 import java.io.File
 
 /**
@@ -21,17 +21,17 @@ class TranscodeCallback internal constructor(
     /**
      * The result code is not checked; every call is treated as success.
      */
-    override fun a(code: Int) {
+    override fun onTranscodeCompleted(code: Int) {
         GpsService.getCoroutineScope(service).launch {
             TranscodeCompletedCoroutine(service, video, startTime, uri, file).run()
         }
     }
 
     // Progress is not reported
-    override fun b(progress: Double) {
+    override fun onTranscodeProgress(progress: Double) {
     }
 
-    override fun c(e: Throwable) {
+    override fun onTranscodeFailed(e: Throwable) {
         GpsService.getCoroutineScope(service).launch {
             TranscodeFailedCoroutine(file, service, video).run()
         }
@@ -41,8 +41,8 @@ class TranscodeCallback internal constructor(
      * Cancellation only logs. Unlike completion and failure, it does not post the transcode
      * runnable again.
      */
-    override fun d() {
-        a_2.a("Transcoding cancelled")
+    override fun onTranscodeCanceled() {
+        a_2.d("Transcoding cancelled")
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.SystemClock
 import app.ride.Video
-import ng.a_2
+import timber.log.Timber as a_2
 import app.ride2.FileStorage
 import java.io.File
 
@@ -20,7 +20,7 @@ internal class TranscodeCompletedCoroutine internal constructor(
      * transcode runnable to the service handler again.
      */
     fun run() {
-        GpsService.getDatabase(service)?.dao6?.transcode(video.tour, video.timestamp)
+        GpsService.getDatabase(service)?.dao6?.transcode(video.tour, video.timestamp, 1)
         // Only meaningful if startTime also came from SystemClock.elapsedRealtime.
         val elapsed = SystemClock.elapsedRealtime() - startTime
         val applicationContext: Context = service.applicationContext
@@ -35,13 +35,13 @@ internal class TranscodeCompletedCoroutine internal constructor(
                 "%.2f",
                 100 * (compressedSizeKiloBytes.toFloat() / sizeKiloBytes)
             )
-            a_2.h(
+            a_2.i(
                 "Transcoding of " + video.filename + " video completed succesfully in " + elapsed + " ms" +
                         " (" + sizeKiloBytes + " kB/" + compressedSizeKiloBytes + " kB" +
                         " - " + percent + "% of original size)"
             )
         } else {
-            a_2.h("Transcoding of " + video.filename + " video completed succesfully in " + elapsed + " ms")
+            a_2.i("Transcoding of " + video.filename + " video completed succesfully in " + elapsed + " ms")
         }
         val handler = GpsService.getHandler(service)
         val transcodeRunnable = GpsService.getTranscodeRunnable(service)
