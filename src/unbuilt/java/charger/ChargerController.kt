@@ -1,17 +1,21 @@
 package charger
 
 import android.annotation.SuppressLint
+import android.content.BroadcastReceiver
 import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Build
 import android.os.Environment
 import android.os.SystemClock
 import android.provider.MediaStore
+import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.device.DeviceBase
 import app.device.Hs110Connection
 import app.device.ShellyController
-import app.log.AppLog
+import logging.AppLog
 import app.measure.Measurement
 import app.net.EucWorldApi
 import app.ride.DataLog
@@ -30,6 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.pelbetor.common.view.SimpleChart
+import net.pelbetor.eucworld.MetricRegistry
 import net.pelbetor.eucworld.R
 import net.pelbetor.eucworld.Settings
 import net.pelbetor.eucworld.WheelMonitor
@@ -60,11 +65,11 @@ object ChargerController : DeviceBase.DeviceListener {
         BALANCING
     }
 
-    interface Listener {
+    fun interface Listener {
         fun onEvent()
     }
 
-    interface DeviceInfoListener {
+    fun interface DeviceInfoListener {
         fun onDeviceFound(
             address: String,
             mac: String,
@@ -73,7 +78,7 @@ object ChargerController : DeviceBase.DeviceListener {
         )
     }
 
-    interface StateListener {
+    fun interface StateListener {
         fun onStateChanged(state: ChargerState)
     }
 
@@ -90,12 +95,31 @@ object ChargerController : DeviceBase.DeviceListener {
     var mainsPowerFactorMeter: Measurement? = null
     var mainsVoltageMeter: Measurement? = null
 
-    var connectedListener: Listener? = null
-    var stateListener: StateListener? = null
-    var disconnectedListener: Listener? = null
-    var finishedListener: Listener? = null
-    var alarmListener: Listener? = null
-    var deviceListener: DeviceInfoListener? = null
+    private var connectedListener: Listener? = null
+    private var stateListener: StateListener? = null
+    private var disconnectedListener: Listener? = null
+    private var finishedListener: Listener? = null
+    private var alarmListener: Listener? = null
+    private var deviceListener: DeviceInfoListener? = null
+
+    fun setConnectedListener(listener: Listener?) { connectedListener = listener }
+    fun setStateListener(listener: StateListener?) { stateListener = listener }
+    fun setDisconnectedListener(listener: Listener?) { disconnectedListener = listener }
+    fun setFinishedListener(listener: Listener?) { finishedListener = listener }
+    fun setAlarmListener(listener: Listener?) { alarmListener = listener }
+    fun setDeviceListener(listener: DeviceInfoListener?) { deviceListener = listener }
+
+    /**
+     * The charger scan's pick (net.pelbetor.eucworld.requestConnectCharger with "address") is
+     * saved as the smart-plug address and connected.
+     */
+    private val connectReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val address = intent.getStringExtra("address") ?: return
+            Settings.putString("charging_smartplug_address", address)
+            connectDevice(address)
+        }
+    }
 
     private var device: DeviceBase? = null
     var enabled = false
@@ -118,9 +142,9 @@ object ChargerController : DeviceBase.DeviceListener {
     /**
      * Colors are ARGB ints.
      */
-    val chargerPowerChart = SimpleChart.Axis(color = 0xffff00ff.toInt())
-    val batteryVoltageChart = SimpleChart.Axis(color = 0xff0000ff.toInt())
-    val batteryCurrentChart = SimpleChart.Axis(color = 0xffff0000.toInt())
+    val chargerPowerChart = SimpleChart.Axis().apply { color = 0xffff00ff.toInt() }
+    val batteryVoltageChart = SimpleChart.Axis().apply { color = 0xff0000ff.toInt() }
+    val batteryCurrentChart = SimpleChart.Axis().apply { color = 0xffff0000.toInt() }
     val chargerEnergyChart = SimpleChart.Axis()
     val mainsVoltageChart = SimpleChart.Axis()
     val mainsCurrentChart = SimpleChart.Axis()
@@ -195,7 +219,7 @@ object ChargerController : DeviceBase.DeviceListener {
     private fun addBalancingMarker() {
         val now = System.currentTimeMillis()
         val color = ResourcesCompat.getColor(appContext.resources, R.color.green_02, null)
-        markers.addEvent(SimpleChart.Event(SimpleChart.Event.EventType.PERIOD, now, null, color, alpha = 3f))
+        markers.addEvent(SimpleChart.Event(SimpleChart.Event.EventType.PERIOD, now, null, color, null, null, 3f))
     }
 
     /**
@@ -224,8 +248,8 @@ object ChargerController : DeviceBase.DeviceListener {
                 val wd = WheelMonitor.activeDataSource
                 if (wd != null) {
                     val batteryModel = wd.batteryModel
-                    batteryVoltageChart.marginMin = batteryModel?.minVoltage?.takeIf { it > 0 }
-                    batteryVoltageChart.marginMax = batteryModel?.maxVoltage?.takeIf { it > 0 }
+                    batteryVoltageChart.setMarginMin(batteryModel?.minVoltage?.takeIf { it > 0 })
+                    batteryVoltageChart.setMarginMax(batteryModel?.maxVoltage?.takeIf { it > 0 })
                 }
             }
         }
@@ -233,10 +257,25 @@ object ChargerController : DeviceBase.DeviceListener {
 
     /**
      * Any type other than "shelly", including null, selects Hs110Connection. The previous device
-     * is disconnected before it is replaced.
+     * is disconnected before it is replaced. The meters are the charger metrics of MetricRegistry
+     * and the wheel's battery level, voltage and average cell voltage.
      */
     fun initialize(context: Context, deviceType: String?) {
+        if (!this::appContext.isInitialized) {
+            ContextCompat.registerReceiver(context.applicationContext, connectReceiver,
+                IntentFilter("net.pelbetor.eucworld.requestConnectCharger"), ContextCompat.RECEIVER_NOT_EXPORTED)
+        }
         appContext = context
+        cellMeter = MetricRegistry.BATTERY_AVERAGE_CELL_VOLTAGE
+        batteryLevelMeter = MetricRegistry.BATTERY
+        batteryVoltageMeter = MetricRegistry.VOLTAGE
+        mainsCurrentMeter = MetricRegistry.CHARGER_CURRENT
+        batteryCurrentMeter = MetricRegistry.CHARGER_BATTERY_CURRENT
+        durationMeter = MetricRegistry.CHARGER_DURATION
+        mainsEnergyMeter = MetricRegistry.CHARGER_ENERGY_CONSUMED
+        mainsPowerMeter = MetricRegistry.CHARGER_POWER
+        mainsPowerFactorMeter = MetricRegistry.CHARGER_POWER_FACTOR
+        mainsVoltageMeter = MetricRegistry.CHARGER_VOLTAGE
         device?.disconnect()
         resetMeters()
         device = if ("shelly" == deviceType) {
@@ -376,7 +415,7 @@ object ChargerController : DeviceBase.DeviceListener {
                 val uri = resolver.insert(downloadUri, values)
                 // uri!! throws if the insert returns null. outFile is kept only for the DataLog
                 // record.
-                outFile = File(FileStorage.getPath(appContext, uri!!))
+                outFile = File(FileStorage.resolvePath(appContext, uri!!))
                 stream = resolver.openOutputStream(uri, "w")
             } else {
                 val downloadDir =
@@ -433,7 +472,7 @@ object ChargerController : DeviceBase.DeviceListener {
             }
             // Inserted as pending after the writer closes. This also runs when no stream could be
             // opened.
-            Db.getDatabase(appContext).dataLogDao.insert(
+            Db.getInstance(appContext).dataLogDao.insert(
                 DataLog(
                     userId = EucWorldApi.userId,
                     uri = outFile.toURI().toString(),
@@ -476,9 +515,9 @@ object ChargerController : DeviceBase.DeviceListener {
             resetCharging()
         } else if (time > 15) {
             val batteryLevel: Float =
-                batteryLevelMeter?.let { AppUtils.valueOrNull(it)?.floatValue } ?: 0f
+                batteryLevelMeter?.let { with(AppUtils) { it.valueOrNull() }?.floatValue } ?: 0f
             val avgCellVoltage: Float =
-                cellMeter?.let { AppUtils.valueOrNull(it)?.floatValue } ?: 0f
+                cellMeter?.let { with(AppUtils) { it.valueOrNull() }?.floatValue } ?: 0f
             // Counters advance once per poll and drop to 0 on any reading at or above the
             // threshold, so the limits below require consecutive low readings. Power under 5 W
             // also counts as no load, so the circuit-break check comes first and takes priority.
@@ -643,8 +682,29 @@ object ChargerController : DeviceBase.DeviceListener {
         }
     }
 
-    override fun onConnecting() {
+    override fun onConnectionEstablished() {
         connectedListener?.onEvent()
+    }
+
+    override fun onConnectionRegained() {
+        connectedListener?.onEvent()
+    }
+
+    override fun onConnectionLost() {
+        releaseMeters()
+    }
+
+    /**
+     * The plug refused the connection or never answered.
+     */
+    override fun onError() {
+        disconnectedListener?.onEvent()
+    }
+
+    override fun onConnecting() {
+    }
+
+    override fun onRefresh() {
     }
 
     override fun onDisconnected() {

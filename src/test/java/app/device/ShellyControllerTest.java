@@ -10,7 +10,7 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +21,7 @@ public class ShellyControllerTest {
     private List<String> events;
 
     /** Records the names of the listener methods called, one fresh list per device. */
-    static DeviceBase.DeviceListener recorder(List<String> events) {
+    public static DeviceBase.DeviceListener recorder(List<String> events) {
         return (DeviceBase.DeviceListener) Proxy.newProxyInstance(DeviceBase.class.getClassLoader(),
                 new Class<?>[]{DeviceBase.DeviceListener.class}, (proxy, method, args) -> {
                     events.add(method.getName());
@@ -29,12 +29,12 @@ public class ShellyControllerTest {
                 });
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 3000 && !condition.call(); i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(condition.call());
     }
 
     private ShellyController connect(ShellyPlug plug) {

@@ -95,11 +95,14 @@ object ScanDialogs {
             connectButton = dialogView.findViewById(R.id.connect)
             connectButton.setOnClickListener { onConnectClick(it) }
 
-            // These charger listeners are registered for every scan type, not only CHARGER.
-            ChargerController.setDeviceListener { address, mac, name, rssi ->
-                onChargerFound(address, mac, name, rssi)
+            // Only a charger scan takes the charger listeners, so a plug reported later never
+            // reaches a wheel or radar list.
+            if (type == ScanType.CHARGER) {
+                ChargerController.setDeviceListener { address, mac, name, rssi ->
+                    onChargerFound(address, mac, name, rssi)
+                }
+                ChargerController.setAlarmListener { onChargerScanUpdate() }
             }
-            ChargerController.setAlarmListener { onChargerScanUpdate() }
 
             // The window flag is set before show and cleared only after the dialog is attached to
             // the activity.

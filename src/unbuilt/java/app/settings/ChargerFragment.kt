@@ -78,21 +78,26 @@ class ChargerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             labelAlign = SimpleChart.Axis.LabelAlign.RIGHT
         }
         val chart = binding.chart
-        chart.addAxis(chargerPowerAxis)
-        chart.addAxis(batteryVoltageAxis)
-        chart.addAxis(batteryCurrentAxis)
-        chart.setEvents(ChargerController.markers)
+        // A chart view takes the axes and markers once, not again on every onStart; the tag
+        // marks a view that has them.
+        if (chart.tag == null) {
+            chart.tag = ChargerController
+            chart.addAxis(chargerPowerAxis)
+            chart.addAxis(batteryVoltageAxis)
+            chart.addAxis(batteryCurrentAxis)
+            chart.setEvents(ChargerController.markers)
+        }
         binding.eucValues.run {
-            eucVoltage.setValue(ChargerController.getBatteryVoltageMeter())
-            eucCurrent.setValue(ChargerController.getBatteryCurrentMeter())
-            chargerVoltage.setValue(ChargerController.getMainsVoltageMeter())
-            chargerCurrent.setValue(ChargerController.getMainsCurrentMeter())
+            eucVoltage.setValue(ChargerController.batteryVoltageMeter)
+            eucCurrent.setValue(ChargerController.batteryCurrentMeter)
+            chargerVoltage.setValue(ChargerController.mainsVoltageMeter)
+            chargerCurrent.setValue(ChargerController.mainsCurrentMeter)
         }
         binding.chargerValues.run {
-            chargerPower.setValue(ChargerController.getMainsPowerMeter())
-            chargerPowerFactor.setValue(ChargerController.getMainsPowerFactorMeter())
-            chargerEnergy.setValue(ChargerController.getMainsEnergyMeter())
-            chargerDuration.setValue(ChargerController.getDurationMeter())
+            chargerPower.setValue(ChargerController.mainsPowerMeter)
+            chargerPowerFactor.setValue(ChargerController.mainsPowerFactorMeter)
+            chargerEnergy.setValue(ChargerController.mainsEnergyMeter)
+            chargerDuration.setValue(ChargerController.durationMeter)
         }
         // Every listener clears the refresh spinner. All except the disconnected listener also
         // redraw the button.
@@ -106,13 +111,18 @@ class ChargerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The controller outlives the view, so its listeners are taken off with the binding.
+        ChargerController.setStateListener(null)
+        ChargerController.setConnectedListener(null)
+        ChargerController.setFinishedListener(null)
+        ChargerController.setDisconnectedListener(null)
         _binding = null
     }
 
     private fun onChargerButtonClick(view: View) {
         // Users who are neither ranked nor premium only see the premium dialog, and the controller
         // is left untouched.
-        if (EucWorldApi.isRankedOrPremium) {
+        if (EucWorldApi.isRankedOrPremium()) {
             ChargerController.enabled = true
             // The "charging_delay" setting is in minutes and defaults to 0. For example, 5 becomes
             // 300000 ms.
@@ -154,7 +164,7 @@ class ChargerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
      */
     override fun onRefresh() {
         if (Settings.contains("charging_smartplug_address")) {
-            if (ChargerController.getDeviceState() == ConnectionState.DISCONNECTED) {
+            if (ChargerController.deviceState == ConnectionState.DISCONNECTED) {
                 binding.swipeRefresh.isRefreshing = ChargerController.connectDevice(Settings.getString("charging_smartplug_address", null))
                 return
             }
@@ -163,7 +173,7 @@ class ChargerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun updateChargeButton() {
-        val deviceState = ChargerController.getDeviceState()
+        val deviceState = ChargerController.deviceState
         // This uses ConnectionState order: the button is enabled only from CONNECTED through
         // CONNECTION_LOST inclusive.
         if (deviceState < ConnectionState.CONNECTED || deviceState > ConnectionState.CONNECTION_LOST) {
@@ -172,7 +182,7 @@ class ChargerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             binding.chargerButton.setImageResource(R.drawable.ic_charger_black)
         } else {
             binding.chargerButton.isEnabled = true
-            when (ChargerController.getChargingState()) {
+            when (ChargerController.state) {
                 ChargerState.OFF -> {
                     binding.chargerButton.background = AppCompatResources.getDrawable(requireContext(), R.drawable.round_button_white)
                     binding.chargerButton.setImageResource(R.drawable.ic_charger_black)
