@@ -109,6 +109,8 @@ object ChargerController : DeviceBase.DeviceListener {
     fun setAlarmListener(listener: Listener?) { alarmListener = listener }
     fun setDeviceListener(listener: DeviceInfoListener?) { deviceListener = listener }
 
+    private var receiverContext: Context? = null
+
     /**
      * The charger scan's pick (net.pelbetor.eucworld.requestConnectCharger with "address") is
      * saved as the smart-plug address and connected.
@@ -175,8 +177,8 @@ object ChargerController : DeviceBase.DeviceListener {
     }
 
     /**
-     * Only updates the address and does not connect. The result reports whether the device is in
-     * any state other than DISCONNECTED.
+     * Updates the address; a DISCONNECTED plug then starts connecting to it. The result reports
+     * whether the device is in any state other than DISCONNECTED.
      */
     fun connectDevice(address: String?): Boolean {
         if (address != null) device?.address = address
@@ -261,7 +263,9 @@ object ChargerController : DeviceBase.DeviceListener {
      * and the wheel's battery level, voltage and average cell voltage.
      */
     fun initialize(context: Context, deviceType: String?) {
-        if (!this::appContext.isInitialized) {
+        // Registered once with the application, which a repeated initialize shares.
+        if (receiverContext !== context.applicationContext) {
+            receiverContext = context.applicationContext
             ContextCompat.registerReceiver(context.applicationContext, connectReceiver,
                 IntentFilter("net.pelbetor.eucworld.requestConnectCharger"), ContextCompat.RECEIVER_NOT_EXPORTED)
         }
@@ -591,9 +595,9 @@ object ChargerController : DeviceBase.DeviceListener {
                     device?.refresh()
                 }
             }
-            // Fires only when the timer is positive and onTime exceeds it. It is checked after the
-            // state transitions above, whatever the state is.
-            if (maxChargingTimeSeconds in 1..<time) {
+            // Fires only during a charging session, when the timer is positive and onTime exceeds
+            // it. It is checked after the state transitions above.
+            if (state in ChargerState.PRECHECK..ChargerState.BALANCING && maxChargingTimeSeconds in 1..<time) {
                 AppLog.warn("Charging aborted; timer elapsed after " + durationMeter?.formatDate())
                 state = ChargerState.ABORTED_TIMER
                 stateListener?.onStateChanged(state)
