@@ -774,7 +774,7 @@ object EucWorldApi {
             )
             heartbeat.add("instance", instance)
             postRequest(URL_SIGNIN, heartbeat.build(), SignInResponse::class.java, { i, signInResponse ->
-                signInAttemptTime = SystemClock.currentThreadTimeMillis()
+                signInAttemptTime = System.currentTimeMillis()
                 if (i == 0) {
                     lastSignInTime = signInAttemptTime
                     // A successful code with no data sets user to null and erases the stored copy.
@@ -812,7 +812,7 @@ object EucWorldApi {
                 )
                 requestParams.add("instance", instance)
                 postRequest(URL_SIGNIN, requestParams.build(), SignInResponse::class.java, { i, signInResponse ->
-                    signInAttemptTime = SystemClock.currentThreadTimeMillis()
+                    signInAttemptTime = System.currentTimeMillis()
                     if (i == 0) {
                         lastSignInTime = signInAttemptTime
                         user = signInResponse?.data
@@ -906,7 +906,7 @@ object EucWorldApi {
             )
             requestParams.add("instance", instance)
             postRequest("signUp", requestParams.build(), SignUpResponse::class.java, { i, signUpResponse ->
-                signInAttemptTime = SystemClock.currentThreadTimeMillis()
+                signInAttemptTime = System.currentTimeMillis()
                 if (i == 0) {
                     lastSignInTime = signInAttemptTime
                     user = signUpResponse?.data
