@@ -220,7 +220,7 @@ object EucWorldApi {
         if (currentUser != null) {
             // The helper may return null, which signs the user out here and removes the stored
             // copy.
-            user = decrementUserOfflineUse(currentUser)
+            user = currentUser.decrementUserOfflineUse()
             if (user != null) {
                 AppLog.d("Decremented offline use counter; now offline use allowed for ${user?.offline} time(s)")
             } else {

@@ -63,7 +63,7 @@ class SupportRequest @SuppressLint("HardwareIds") constructor(private val contex
             date = date.toInt(),
             userId = user?.id,
             rank = user?.rank,
-            premium = user?.isPremium(),
+            premium = isPremium(user),
             premiumValidTo = user?.premiumValidTo,
             manufacturer = Build.MANUFACTURER,
             brand = Build.BRAND,
@@ -92,8 +92,8 @@ class SupportRequest @SuppressLint("HardwareIds") constructor(private val contex
         val list = ArrayList<String>()
         try {
             val info = context.packageManager.getPackageInfo("net.pelbetor.eucworld", PackageManager.GET_PERMISSIONS)
-            val permissions = info.requestedPermissions
-            val permissionsFlags = info.requestedPermissionsFlags
+            val permissions = info.requestedPermissions ?: emptyArray()
+            val permissionsFlags = info.requestedPermissionsFlags ?: IntArray(0)
             for (i in permissions.indices) {
                 // requestedPermissions and requestedPermissionsFlags are parallel arrays, so index
                 // i describes the same permission in both.
