@@ -228,6 +228,14 @@ public final class SimpleChart extends View {
             this.marginMax = marginMax;
         }
 
+        public final Float getMarginMin() {
+            return this.marginMin;
+        }
+
+        public final Float getMarginMax() {
+            return this.marginMax;
+        }
+
         public final float getAlpha() {
             return this.alpha;
         }
