@@ -63,7 +63,7 @@ public class ValueView extends AppCompatTextView
 		// Sample content for the layout editor preview
 		if (isInEditMode()) {
 			stacked = true;
-			setValue(new Measurement(0).setDate(1234000L).setFormat("HH:mm:ss").setFallbackText("Duration"));
+			setValue(new Measurement(Measurement.DURATION).setDate(1234000L).setFormat("HH:mm:ss").setFallbackText("Duration"));
 		}
 	}
 
