@@ -11,7 +11,7 @@ import androidx.core.content.res.ResourcesCompat
 import app.device.DeviceBase
 import app.device.Hs110Connection
 import app.device.ShellyController
-import app.log.AppLog
+import logging.AppLog
 import app.measure.Measurement
 import app.net.EucWorldApi
 import app.ride.DataLog

@@ -26,6 +26,6 @@ class LocationPermissionFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        (requireView().findViewById(R.id.next) as View).setOnClickListener { activity.requestLocationPermission() }
+        requireView().findViewById<View>(R.id.next)?.setOnClickListener { activity.requestLocationPermission() }
     }
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Ref;
 
-import log.AppLog;
+import logging.AppLog;
 
 import net.pelbetor.eucworld.EucWorld;
 import net.pelbetor.eucworld.api.classes.User;

@@ -12,7 +12,7 @@ import nd.Intrinsics;
 
 import net.pelbetor.eucworld.Settings;
 
-import ng.AppLog;
+import logging.AppLog;
 
 import td.j_2;
 

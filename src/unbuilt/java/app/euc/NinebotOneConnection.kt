@@ -3,7 +3,7 @@ package app.euc
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.log.AppLog
+import logging.AppLog
 import app.net.EucWorldApi
 import board.protocol.NinebotOneS2Adapter
 import board.protocol.NinebotOneZAdapter

@@ -54,7 +54,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import util.CipherUtils
-import util.WheelTypes.WheelModel
+import common.Wheels.WheelModel
 
 object EucWorldApi {
 

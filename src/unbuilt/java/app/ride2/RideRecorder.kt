@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import androidx.core.content.ContextCompat
-import app.log.AppLog
+import logging.AppLog
 import app.net.EucWorldApi
 import app.ride.Ride
 import app.ride.RideUpdate

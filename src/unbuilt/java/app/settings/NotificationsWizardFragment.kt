@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.ui.binding.FragmentNotificationsBinding
-import log.AppLog
+import logging.AppLog
 import net.pelbetor.eucworld.Settings
 import net.pelbetor.eucworld.activities.StartActivity
 import app.text.ClickableSpanTouchHandler

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.dialog.Dialogs
-import app.log.AppLog
+import logging.AppLog
 import app.net.EucWorldApi
 import app.ui.binding.ResetPasswordFragmentBinding
 import net.pelbetor.eucworld.R
@@ -86,12 +86,12 @@ class ResetPasswordFragment : Fragment() {
             STATUS_NO_INTERNET -> {
                 Dialogs.showIconDialog(
                     activity, R.drawable.ic_no_internet_60dp, R.string.connectivity_error_message,
-                    R.string.ok, timeout = 15000, okListener = { v -> onNoInternetDismissed(v) })
+                    R.string.ok, null, delay = 15000, buttonListener = { v -> onNoInternetDismissed(v) })
             }
             STATUS_OK -> {
                 Dialogs.showIconDialog(
                     activity, R.drawable.ic_mail_60dp, R.string.password_reset_request_sent,
-                    R.string.ok, okListener = { v -> navigateToLoginAfterSent(v) })
+                    R.string.ok, null, buttonListener = { v -> navigateToLoginAfterSent(v) })
             }
             STATUS_INVALID_EMAIL -> {
                 // The error is shown inline with no dialog, so the overlay is hidden at once.
@@ -101,13 +101,13 @@ class ResetPasswordFragment : Fragment() {
             STATUS_NOT_ACTIVATED -> {
                 Dialogs.showIconDialog(
                     activity, R.drawable.ic_close_60dp, R.string.account_not_activated,
-                    R.string.ok, timeout = 15000, okListener = { v -> onAccountNotActivatedDismissed(v) })
+                    R.string.ok, null, delay = 15000, buttonListener = { v -> onAccountNotActivatedDismissed(v) })
                 hideProgress()
             }
             else -> {
                 Dialogs.showIconDialog(
                     activity, R.drawable.ic_close_60dp, R.string.unknown_error_message,
-                    R.string.ok, timeout = 15000, okListener = { v -> onUnknownErrorDismissed(v) })
+                    R.string.ok, null, delay = 15000, buttonListener = { v -> onUnknownErrorDismissed(v) })
             }
         }
     }

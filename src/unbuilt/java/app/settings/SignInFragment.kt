@@ -105,7 +105,7 @@ class SignInFragment : Fragment() {
                     R.string.ok,
                     null,
                     this::dismissNoInternetDialog,
-                    autoCloseDelay = 15000L
+                    delay = 15000L
                 )
             }
             resultStatus == 0 -> {
@@ -122,7 +122,7 @@ class SignInFragment : Fragment() {
                     R.string.ok,
                     null,
                     this::dismissSignInFailedDialog,
-                    autoCloseDelay = 15000L
+                    delay = 15000L
                 )
             }
             resultStatus == 9 -> {
@@ -133,7 +133,7 @@ class SignInFragment : Fragment() {
                     R.string.ok,
                     null,
                     this::dismissAccountNotActivatedDialog,
-                    autoCloseDelay = 15000L
+                    delay = 15000L
                 )
                 hideLoading()
             }
@@ -145,7 +145,7 @@ class SignInFragment : Fragment() {
                     R.string.ok,
                     null,
                     this::dismissUnknownErrorDialog,
-                    autoCloseDelay = 15000L
+                    delay = 15000L
                 )
             }
         }

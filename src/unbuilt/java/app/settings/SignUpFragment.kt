@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.ui.binding.SignUpFragmentBinding
 import app.dialog.Dialogs
-import log.AppLog
+import logging.AppLog
 import net.pelbetor.eucworld.R
 import net.pelbetor.eucworld.activities.StartActivity
 import net.pelbetor.eucworld.api.response.SignUpResponse
@@ -128,7 +128,7 @@ class SignUpFragment : Fragment() {
                     activity,
                     R.drawable.ic_mail_60dp, R.string.confirm_your_email,
                     R.string.ok, null,
-                    this::onConfirmEmailClick, durationMillis = 15_000,
+                    this::onConfirmEmailClick, delay = 15_000,
                 )
             }
 
@@ -138,7 +138,7 @@ class SignUpFragment : Fragment() {
                     activity,
                     R.drawable.ic_no_internet_60dp, R.string.connectivity_error_message,
                     R.string.ok, null,
-                    this::onConnectivityRetryClick, durationMillis = 15_000,
+                    this::onConnectivityRetryClick, delay = 15_000,
                 )
             }
 
@@ -151,7 +151,7 @@ class SignUpFragment : Fragment() {
                     activity,
                     R.drawable.ic_close_60dp, R.string.password_too_short_message,
                     R.string.ok, null,
-                    this::onPasswordTooShortClick, durationMillis = 15_000,
+                    this::onPasswordTooShortClick, delay = 15_000,
                 )
             }
 
@@ -162,7 +162,7 @@ class SignUpFragment : Fragment() {
                     activity,
                     R.drawable.ic_close_60dp, R.string.password_too_weak_message,
                     R.string.ok, null,
-                    this::onPasswordTooWeakClick, durationMillis = 15_000,
+                    this::onPasswordTooWeakClick, delay = 15_000,
                 )
             }
 
@@ -173,7 +173,7 @@ class SignUpFragment : Fragment() {
                     activity,
                     R.drawable.ic_close_60dp, R.string.username_too_short_message,
                     R.string.ok, null,
-                    this::onUsernameTooShortClick, durationMillis = 15_000,
+                    this::onUsernameTooShortClick, delay = 15_000,
                 )
             }
 
@@ -198,7 +198,7 @@ class SignUpFragment : Fragment() {
                     activity,
                     R.drawable.ic_close_60dp, R.string.unknown_error_message,
                     R.string.ok, null,
-                    this::onUnknownErrorClick, durationMillis = 15_000,
+                    this::onUnknownErrorClick, delay = 15_000,
                 )
             }
         }

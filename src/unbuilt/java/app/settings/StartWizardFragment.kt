@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.log.AppLog
+import logging.AppLog
 import app.text.ClickableSpanTouchHandler
 import app.ui.binding.StartWizardBinding
 import net.pelbetor.eucworld.Settings

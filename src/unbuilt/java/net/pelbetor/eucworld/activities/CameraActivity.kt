@@ -54,7 +54,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import log.AppLog
+import logging.AppLog
 
 import net.pelbetor.common.view.DashboardGauge
 import net.pelbetor.eucworld.MetricRegistry

@@ -34,7 +34,7 @@ import net.pelbetor.eucworld.Settings;
 import app.ride2.ActionIntent;
 import app.ride2.AppUtils;
 
-import ng.AppLog;
+import logging.AppLog;
 
 import static kotlin.io.ConstantsKt.DEFAULT_BUFFER_SIZE;
 
