@@ -1,0 +1,86 @@
+package charger;
+
+import static app.device.ShellyControllerTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import app.device.DeviceBase;
+import app.net.EucWorldApi;
+import app.ride.DataLog;
+import app.ride2.ActionIntent;
+import charger.ChargerController.ChargerState;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
+import net.pelbetor.eucworld.Settings;
+import net.pelbetor.eucworld.db.Db;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import standin.Hs110Plug;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChargerControllerTest {
+
+    @Test
+    public void scannedHs110ChargesThroughToFinishedAsItsPowerFallsAndTheSessionIsExported() throws Exception {
+        // 300 W for a minute, falling to a 10 W trickle by two minutes; each poll is 20 s of plug time.
+        Hs110Plug plug = new Hs110Plug(0, 20, new double[][]{{0, 300}, {60, 300}, {120, 10}});
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.init(app);
+        Settings.putString("charging_discovery_address", "127.0.0.1:" + plug.getPort());
+        Settings.putString("charging_balancing_time", "1");
+        ChargerController charger = ChargerController.INSTANCE;
+        charger.initialize(app, "hs110");
+
+        // The charger scan: discovery between disconnect() and connect(), then the pick's broadcast.
+        List<String> found = new CopyOnWriteArrayList<>();
+        charger.setDeviceListener((address, mac, name, rssi) -> found.add(address + " " + name));
+        charger.disconnect();
+        waitFor(() -> !found.isEmpty());
+        charger.connect();
+        assertEquals("127.0.0.1:" + plug.getPort() + " Stand-in HS110", found.get(0));
+        app.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.requestConnectCharger")
+                .putExtra("name", "Stand-in HS110").putExtra("address", "127.0.0.1:" + plug.getPort()));
+        waitFor(() -> charger.getDeviceState() == DeviceBase.ConnectionState.CONNECTED);
+        assertEquals("127.0.0.1:" + plug.getPort(), Settings.getString("charging_smartplug_address", null));
+
+        List<ChargerState> states = new CopyOnWriteArrayList<>();
+        charger.setStateListener(states::add);
+        charger.setEnabled(true);
+        charger.stopOrWait(0);
+        waitFor(() -> states.contains(ChargerState.FINISHED));
+        assertEquals(List.of(ChargerState.PRECHECK, ChargerState.CHARGING, ChargerState.BALANCING, ChargerState.FINISHED), states);
+        waitFor(() -> !plug.isRelayOn());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "net.pelbetor.eucworld.requestDisconnect".equals(i.getAction())));
+        List<Float> power = charger.getChargerPowerChart().getValues();
+        assertTrue(power.contains(300f) && power.contains(10f));
+
+        // Robolectric's media provider gives the first download id 1; its stream is kept here.
+        Uri csvUri = Uri.withAppendedPath(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), "1");
+        ByteArrayOutputStream csv = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(csvUri, csv);
+        charger.saveToCsv();
+        // Room refuses the main thread, so the row is read from another.
+        Callable<DataLog> pending = () -> Db.getInstance(app).getDataLogDao().findFirstPending(EucWorldApi.INSTANCE.getUserId());
+        waitFor(() -> Executors.newSingleThreadExecutor().submit(pending).get() != null);
+        String[] lines = csv.toString(StandardCharsets.UTF_8).split("\n");
+        assertTrue(lines[0].startsWith("datetime,duration,energy,"));
+        assertEquals(power.size() + 1, lines.length);
+        assertTrue(Arrays.stream(lines).anyMatch(line -> line.contains(",230.00,1.30,300.00,")));
+        assertTrue(Executors.newSingleThreadExecutor().submit(pending).get().getFilename().startsWith("Charging "));
+        plug.close();
+    }
+}
