@@ -4,45 +4,37 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import nd.Intrinsics;
-
-import td.j_2;
-
-import wd.m_2;
-
-import yc.i0_2;
-import yc.w_2;
-import yc.y_2;
-import yc.d0_2;
-
-import zc.l_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 public final class Bytes {
    public static final float unsignedByteToFloat(byte value) {
       // Masking with 255 limits the result to 0..255.
-      int unsigned = w_2.d(value) & 255;
-      return (float)i0_2.b(unsigned);
+      int unsigned = value & 255;
+      return (float)unsigned;
    }
 
    public static final float unsignedIntToFloat(int value) {
-      int unsigned = y_2.d(value);
-      return (float)i0_2.b(unsigned);
+      long unsigned = value & 0xFFFFFFFFL;
+      return (float)unsigned;
    }
 
    public static final float unsignedShortToFloat(short value) {
-      int unsigned = d0_2.d(value) & '\uffff';
-      return (float)i0_2.b(unsigned);
+      int unsigned = value & '\uffff';
+      return (float)unsigned;
    }
 
    public static final String readString(ByteBuffer byteBuffer, int offset, int length, Charset charset) {
-      Intrinsics.e(byteBuffer, "<this>");
-      Intrinsics.e(charset, "charset");
+      Intrinsics.checkNotNullParameter(byteBuffer, "<this>");
+      Intrinsics.checkNotNullParameter(charset, "charset");
       // Offsets index the backing array directly, ignoring position and arrayOffset; array()
       // throws for direct or read-only buffers.
       byte[] bytes = new byte[length];
       byte[] source = byteBuffer.array();
-      Intrinsics.d(source, "this.array()");
-      l_2.e(source, bytes, 0, offset, length + offset);
+      Intrinsics.checkNotNullExpressionValue(source, "this.array()");
+      ArraysKt.copyInto(source, bytes, 0, offset, length + offset);
       return new String(bytes, charset);
    }
 
@@ -55,24 +47,24 @@ public final class Bytes {
 
       if ((mask & 4) != 0) {
          charset = StandardCharsets.US_ASCII;
-         Intrinsics.d(charset, "US_ASCII");
+         Intrinsics.checkNotNullExpressionValue(charset, "US_ASCII");
       }
 
       return readString(byteBuffer, offset, length, charset);
    }
 
    public static final int unsignedByteToInt(byte value) {
-      return w_2.d(value) & 255;
+      return value & 255;
    }
 
    public static final int unsignedShortToInt(short value) {
-      return d0_2.d(value) & '\uffff';
+      return value & '\uffff';
    }
 
    public static final String hexDump(byte[] bytes, boolean skipZeros, int groupSize) {
-      Intrinsics.e(bytes, "<this>");
+      Intrinsics.checkNotNullParameter(bytes, "<this>");
       char[] digits = "0123456789ABCDEF".toCharArray();
-      Intrinsics.d(digits, "toCharArray(...)");
+      Intrinsics.checkNotNullExpressionValue(digits, "toCharArray(...)");
       StringBuffer result = new StringBuffer();
       int length = bytes.length;
       int count = 0;
@@ -93,15 +85,15 @@ public final class Bytes {
          }
 
          // separator between groups of bytes
-         if (count % j_2.e(groupSize, 4) == 0 && count < bytes.length) {
+         if (count % RangesKt.coerceAtLeast(groupSize, 4) == 0 && count < bytes.length) {
             // Skipped after the last byte, so the output never ends in a separator.
             result.append("| ");
          }
       }
 
       String text = result.toString();
-      Intrinsics.d(text, "result.toString()");
-      return m_2.O0(text).toString();
+      Intrinsics.checkNotNullExpressionValue(text, "result.toString()");
+      return StringsKt.trim((CharSequence)text).toString();
    }
 
    public static String hexDump$default(byte[] bytes, boolean skipZeros, int groupSize, int mask, Object unused) {

@@ -7,19 +7,18 @@ import android.os.Looper;
 
 import com.garmin.android.connectiq.exception.InvalidStateException;
 
-import nd.DefaultConstructorMarker;
-import nd.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.reflect.KProperty;
 
 import net.pelbetor.eucworld.Settings;
 
-import ng.AppLog;
-
-import td.j_2;
+import logging.AppLog;
 
 import mock.BatteryStats;
-import mock.Updater;
-
-import zc.l_2;
+import mock.UpdateController;
 
 /**
  * Base for wheel links. Unless bypassQueue is cleared, a write goes out in chunks, one in flight
@@ -75,7 +74,7 @@ public abstract class BleConnection {
     * 2.
     */
    private static final void handleWriteTimeout(BleConnection connection) {
-      Intrinsics.e(connection, "this$0");
+      Intrinsics.checkNotNullParameter(connection, "this$0");
       connection.pendingBuffer = null;
       connection.writeOffset = 0;
       // Called before pendingArg is cleared so the error callback still sees the write's argument.
@@ -88,7 +87,7 @@ public abstract class BleConnection {
     * posted.
     */
    private static final void handleWriteDone(BleConnection connection) {
-      Intrinsics.e(connection, "this$0");
+      Intrinsics.checkNotNullParameter(connection, "this$0");
       connection.onWriteDone(connection.pendingArg);
    }
 
@@ -122,7 +121,7 @@ public abstract class BleConnection {
          if (buffer != null) {
             int remaining = buffer.length - this.writeOffset;
             // chunks are at most 20 bytes long
-            int chunkSize = j_2.h(remaining, 20);
+            int chunkSize = RangesKt.coerceAtMost(remaining, 20);
             int writeType;
             // Type 2 only while bytes remain after this chunk and no ack is required; the last
             // chunk, or every chunk when ackRequired is set, uses type 0.
@@ -148,7 +147,7 @@ public abstract class BleConnection {
                   // synchronously can still cancel it.
                   this.handler.postDelayed(this.timeoutRunnable, 2000L);
                   int offset = this.writeOffset;
-                  listener.onChunkWritten(l_2.n(buffer, offset, offset + chunkSize), writeType);
+                  listener.onChunkWritten(ArraysKt.copyOfRange(buffer, offset, offset + chunkSize), writeType);
                }
 
                // Advanced at queue time, so getBytesWritten counts chunks handed out, not
@@ -168,11 +167,11 @@ public abstract class BleConnection {
    }
 
    private static final void sendChunk(BleConnection connection, WriteListener listener, byte[] data, int offset, int size, int writeType) {
-      Intrinsics.e(connection, "this$0");
-      Intrinsics.e(listener, "$listener");
-      Intrinsics.e(data, "$data");
+      Intrinsics.checkNotNullParameter(connection, "this$0");
+      Intrinsics.checkNotNullParameter(listener, "$listener");
+      Intrinsics.checkNotNullParameter(data, "$data");
       connection.handler.postDelayed(connection.timeoutRunnable, 2000L);
-      listener.onChunkWritten(l_2.n(data, offset, size + offset), writeType);
+      listener.onChunkWritten(ArraysKt.copyOfRange(data, offset, size + offset), writeType);
    }
 
    public final boolean isConnected() {
@@ -234,9 +233,9 @@ public abstract class BleConnection {
       return total;
    }
 
-   protected final void notifyChanged(ud.i_2<?> property, Object oldValue, Object newValue) {
-      Intrinsics.e(property, "property");
-      if (!Intrinsics.a(oldValue, newValue)) {
+   protected final void notifyChanged(KProperty<?> property, Object oldValue, Object newValue) {
+      Intrinsics.checkNotNullParameter(property, "property");
+      if (!Intrinsics.areEqual(oldValue, newValue)) {
          PropertyListener listener = this.propertyListener;
          if (listener != null) {
             listener.onPropertyChanged(property.getName(), oldValue, newValue);
@@ -302,7 +301,7 @@ public abstract class BleConnection {
     * including in bypass mode with no write listener.
     */
    public final boolean write(byte[] data, int retryDelay, int delayMs, Object arg) {
-      Intrinsics.e(data, "data");
+      Intrinsics.checkNotNullParameter(data, "data");
       boolean isConnected = this.connected;
       boolean started = true;
       if (!isConnected) {
@@ -325,7 +324,7 @@ public abstract class BleConnection {
             this.writeDelayMs = delayMs;
             this.flushNextChunk();
          } else {
-            AppLog.log.error("Tried to start write, but previous write operation is in progress");
+            AppLog.logger.error("Tried to start write, but previous write operation is in progress");
             started = false;
          }
 
@@ -347,16 +346,16 @@ public abstract class BleConnection {
    public abstract void onDataReceived(Context context, byte[] data);
 
    public void onBleConnected(Context context, String bdAddr, String bdName) {
-      Intrinsics.e(context, "context");
-      Intrinsics.e(bdAddr, "bdAddr");
-      Intrinsics.e(bdName, "bdName");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(bdAddr, "bdAddr");
+      Intrinsics.checkNotNullParameter(bdName, "bdName");
       this.deviceAddress = bdAddr;
       this.deviceName = bdName;
       // Rebuilt on every connect from the battery_level setting and two per-device values keyed by
       // the address, each defaulting to 0.
       this.batteryModel = new BatteryStats(context, this, Settings.getInt("battery_level", 0), Settings.getDeviceFloat(bdAddr, "custom_battery_level_0_voltage", 0.0F), Settings.getDeviceFloat(bdAddr, "custom_battery_level_100_voltage", 0.0F));
       this.connected = true;
-      AppLog.log.info("BLE connection with " + bdAddr + " (" + bdName + ") has been estabilished");
+      AppLog.logger.info("BLE connection with " + bdAddr + " (" + bdName + ") has been estabilished");
    }
 
    /**
@@ -366,7 +365,7 @@ public abstract class BleConnection {
       if (this.connected) {
          this.connected = false;
          this.reset();
-         AppLog.log.warn("BLE connection has been lost; trying to reconnect");
+         AppLog.logger.warn("BLE connection has been lost; trying to reconnect");
       }
 
    }
@@ -376,13 +375,13 @@ public abstract class BleConnection {
          this.connected = false;
          this.batteryModel = null;
          this.reset();
-         AppLog.log.info("BLE connection has been closed");
+         AppLog.logger.info("BLE connection has been closed");
       }
 
    }
 
    public void onWriteProgress(Context context, int type) {
-      Intrinsics.e(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       // Ignored in bypass mode, where no timeout was armed.
       if (!this.bypassQueue) {
          this.handler.removeCallbacks(this.timeoutRunnable);
@@ -416,15 +415,15 @@ public abstract class BleConnection {
    }
 
    protected void onChunkSent(Context context, Object arg) {
-      Intrinsics.e(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 
    protected void onWriteError(int type, Object arg) {
-      AppLog.log.error("BLE write error (" + type + ")");
+      AppLog.logger.error("BLE write error (" + type + ")");
    }
 
    protected void onWriteChunk(Context context, int bytesWritten, int bytesTotal, Object arg) {
-      Intrinsics.e(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 
    protected void onWriteDone(Object arg) {
@@ -495,7 +494,7 @@ public abstract class BleConnection {
    }
 
    public interface StatusListener {
-      void onStatus(Updater.UpdateError error);
+      void onStatus(UpdateController.UpdateError error);
    }
 
    public interface UpdateListener {

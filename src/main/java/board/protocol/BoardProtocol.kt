@@ -14,9 +14,9 @@ import app.euc.readString
 import app.euc.toHexString
 import app.euc.unsignedByte
 import app.euc.unsignedShort
-import app.net.LogSettings
+import app.net.EucWorldApi
 import app.ride2.Accumulator
-import ng.a_2
+import timber.log.Timber
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.LinkedList
@@ -88,7 +88,7 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
 
     }
 
-    private val averager = Accumulator()
+    private val averager = Accumulator(100, 2000)
     private val handler3 = Handler(Looper.getMainLooper())
     private val rxBuffer = ArrayList<Byte>()
     private var initializing = true
@@ -117,7 +117,7 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
 
     private fun onCommandTimeout() {
         if (isConnected()) {
-            a_2.a.b("Command timed out (${current?.command})")
+            Timber.e("Command timed out (${current?.command})")
             // A partial frame from the timed-out command is dropped so the next reply starts
             // clean.
             rxBuffer.clear()
@@ -219,8 +219,8 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
                     // The connected listener fires once, when the last info step for the batteries
                     // present has finished.
                     CommandType.INIT_ACTIVATION_DATE -> when {
-                        parent.getBattery1() != null -> CommandType.INIT_BATTERY_1
-                        parent.getBattery2() != null -> CommandType.INIT_BATTERY_2
+                        parent.battery1FirmwareVersion != null -> CommandType.INIT_BATTERY_1
+                        parent.battery2FirmwareVersion != null -> CommandType.INIT_BATTERY_2
                         else -> {
                             initializing = false
                             getConnectedListener()?.onConnected()
@@ -230,7 +230,7 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
                     CommandType.INIT_BATTERY_1 -> CommandType.INIT_BATTERY_1_HEALTH
                     CommandType.INIT_BATTERY_1_HEALTH -> CommandType.INIT_BATTERY_1_MFG_DATE
                     CommandType.INIT_BATTERY_1_MFG_DATE -> when {
-                        parent.getBattery2() != null -> CommandType.INIT_BATTERY_2
+                        parent.battery2FirmwareVersion != null -> CommandType.INIT_BATTERY_2
                         else -> {
                             initializing = false
                             getConnectedListener()?.onConnected()
@@ -255,19 +255,19 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
                         2 -> CommandType.READ_CONFIG
                         // A phase whose battery is absent advances at once, so READ_GENERAL is
                         // sent straight away instead of waiting for a reply that will not come.
-                        3 -> if (parent.getBattery1() != null) CommandType.READ_BATTERY_1 else {
+                        3 -> if (parent.battery1FirmwareVersion != null) CommandType.READ_BATTERY_1 else {
                             advanceReadPhase(withCallback)
                             return
                         }
-                        4 -> if (parent.getBattery2() != null) CommandType.READ_BATTERY_2 else {
+                        4 -> if (parent.battery2FirmwareVersion != null) CommandType.READ_BATTERY_2 else {
                             advanceReadPhase(withCallback)
                             return
                         }
-                        5 -> if (parent.getBattery1() != null) CommandType.READ_BATTERY_1_CELLS else {
+                        5 -> if (parent.battery1FirmwareVersion != null) CommandType.READ_BATTERY_1_CELLS else {
                             advanceReadPhase(withCallback)
                             return
                         }
-                        6 -> if (parent.getBattery2() != null) CommandType.READ_BATTERY_2_CELLS else {
+                        6 -> if (parent.battery2FirmwareVersion != null) CommandType.READ_BATTERY_2_CELLS else {
                             advanceReadPhase(withCallback)
                             return
                         }
@@ -284,7 +284,7 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
                         }
                     }
                     CommandType.READ_MAINBOARD -> when (readPhase) {
-                        -1 -> if (parent.getBattery1() != null) CommandType.READ_CONFIG else {
+                        -1 -> if (parent.battery1FirmwareVersion != null) CommandType.READ_CONFIG else {
                             advanceReadPhase(withCallback)
                             return
                         }
@@ -294,7 +294,7 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
                         }
                     }
                     CommandType.READ_CONFIG -> when (readPhase) {
-                        -1 -> if (parent.getBattery1() != null) CommandType.READ_BATTERY_1 else {
+                        -1 -> if (parent.battery1FirmwareVersion != null) CommandType.READ_BATTERY_1 else {
                             advanceReadPhase(withCallback)
                             return
                         }
@@ -304,7 +304,7 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
                         }
                     }
                     CommandType.READ_BATTERY_1 -> when (readPhase) {
-                        -1 -> if (parent.getBattery1() != null) CommandType.READ_BATTERY_1_CELLS else {
+                        -1 -> if (parent.battery1FirmwareVersion != null) CommandType.READ_BATTERY_1_CELLS else {
                             advanceReadPhase(withCallback)
                             return
                         }
@@ -314,7 +314,7 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
                         }
                     }
                     CommandType.READ_BATTERY_1_CELLS -> when (readPhase) {
-                        -1 -> if (parent.getBattery2() != null) CommandType.READ_BATTERY_2 else {
+                        -1 -> if (parent.battery2FirmwareVersion != null) CommandType.READ_BATTERY_2 else {
                             advanceReadPhase(withCallback)
                             return
                         }
@@ -324,7 +324,7 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
                         }
                     }
                     CommandType.READ_BATTERY_2 -> when (readPhase) {
-                        -1 -> if (parent.getBattery2() != null) CommandType.READ_BATTERY_2_CELLS else {
+                        -1 -> if (parent.battery2FirmwareVersion != null) CommandType.READ_BATTERY_2_CELLS else {
                             advanceReadPhase(withCallback)
                             return
                         }
@@ -350,15 +350,15 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
         rxBuffer.clear()
         if (isConnected()) {
             current?.command?.let {
-                a_2.a.h("Retrying command $it")
+                Timber.i("Retrying command $it")
                 sendCommandType(it)
             }
         }
     }
 
     private fun transmit(frame: ByteArray) {
-        if (txLogEnabled || LogSettings.hasMinSupportLogLevel(45))
-            a_2.a.n("TX > %s", toHexString(frame))
+        if (txLogEnabled || EucWorldApi.hasMinSupportLogLevel(45))
+            Timber.d("TX > %s", toHexString(frame))
         super.write(frame, 0, 0, null)
     }
 
@@ -369,11 +369,11 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
         commandQueue.add(PendingCommand(CommandType.WRITE_CONFIG, NinebotOneConnection.encodeShortLittleEndian(flagValue.toShort())))
     }
 
-    fun queueWriteFirstFlag(firstFlag: Boolean, callback: ResponseCallback?): Boolean {
+    fun queueBrakelight(firstFlag: Boolean, callback: ResponseCallback?): Boolean {
         return if (isConnected()) {
             // The other flag is taken from the last value read back, so writing one flag keeps the
             // device's other flag as it was.
-            queueWriteFlags(firstFlag, parent.getConfigFlag2())
+            queueWriteFlags(firstFlag, parent.liftSensor)
             // Every write is queued with a matching read, so the parent's value is refreshed from
             // the device after the change.
             commandQueue.add(PendingCommand(CommandType.READ_CONFIG, responseCallback = callback))
@@ -381,9 +381,9 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
         } else false
     }
 
-    fun queueWriteSecondFlag(secondFlag: Boolean, callback: ResponseCallback?): Boolean {
+    fun queueLiftSensor(secondFlag: Boolean, callback: ResponseCallback?): Boolean {
         return if (isConnected()) {
-            queueWriteFlags(parent.getConfigFlag1(), secondFlag)
+            queueWriteFlags(parent.brakelight, secondFlag)
             commandQueue.add(PendingCommand(CommandType.READ_CONFIG, responseCallback = callback))
             true
         } else false
@@ -481,165 +481,165 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
             // 32-byte READ_GENERAL reply arrives as a 40-byte frame.
             val payload = ByteArray(rxBuffer.size - 8)
             rxBuffer.toByteArray().copyInto(payload, 0, 6, rxBuffer.size - 2)
-            if (rxLogEnabled || LogSettings.hasMinSupportLogLevel(45))
-                a_2.a.n("RX < %s", toHexString(rxBuffer.toByteArray()))
+            if (rxLogEnabled || EucWorldApi.hasMinSupportLogLevel(45))
+                Timber.d("RX < %s", toHexString(rxBuffer.toByteArray()))
 
             val buffer = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN)
 
             when (currentCmd) {
                 CommandType.INIT_FIRMWARE_MAINBOARD -> {
-                    parent.setMainboardFirmware(WheelProtocol.readFirmwareVersion(buffer, 0))
+                    parent.firmwareVersion = WheelProtocol.instance.readFirmwareVersion(buffer, 0)
                 }
                 CommandType.INIT_FIRMWARE_OTHER -> {
-                    parent.setBattery1Firmware(WheelProtocol.readFirmwareVersion(buffer, 0))
-                    parent.setBattery2Firmware(WheelProtocol.readFirmwareVersion(buffer, 2))
-                    parent.setOtherFirmware(WheelProtocol.readFirmwareVersion(buffer, 4))
+                    parent.battery1FirmwareVersion = WheelProtocol.instance.readFirmwareVersion(buffer, 0)
+                    parent.battery2FirmwareVersion = WheelProtocol.instance.readFirmwareVersion(buffer, 2)
+                    parent.bleVersion = WheelProtocol.instance.readFirmwareVersion(buffer, 4)
                     // Cell lists are created only for batteries present, with slotCount entries.
                     // The battery handlers below index and cast them on that basis.
-                    parent.getBattery1()?.let {
-                        parent.setBattery1CellFlags(MutableList(slotCount) { false })
-                        parent.setBattery1CellVoltages(MutableList(slotCount) { 0f })
+                    parent.battery1FirmwareVersion?.let {
+                        parent.battery1CellBalancing = MutableList(slotCount) { false }
+                        parent.battery1CellVoltages = MutableList(slotCount) { 0f }
                     }
-                    parent.getBattery2()?.let {
-                        parent.setBattery2CellFlags(MutableList(slotCount) { false })
-                        parent.setBattery2CellVoltages(MutableList(slotCount) { 0f })
+                    parent.battery2FirmwareVersion?.let {
+                        parent.battery2CellBalancing = MutableList(slotCount) { false }
+                        parent.battery2CellVoltages = MutableList(slotCount) { 0f }
                     }
                 }
                 CommandType.INIT_PASSWORD -> {
-                    parent.setPassword(readString(buffer, 0))
+                    parent.password = readString(buffer, 0)
                 }
                 CommandType.INIT_SERIAL -> {
-                    parent.setSerialNumber(readString(buffer, 0))
-                    parent.setModel(parent.getSerialNumber()?.let { WheelProtocol.modelFromCode(it) })
+                    parent.serialNumber = readString(buffer, 0)
+                    parent.modelName = parent.serialNumber?.let { WheelProtocol.instance.modelFromCode(it) }
                 }
                 CommandType.INIT_CONFIG, CommandType.READ_CONFIG -> {
                     // Stored as |9 - raw|: a raw 2 reads back as sensitivity 7.
-                    parent.setPedalSensitivity(Math.abs(9 - buffer.getShort(0)))
-                    parent.setConfigFlag1((buffer.getShort(2).toInt() and 2).toShort() > 0)
-                    parent.setConfigFlag2((buffer.getShort(2).toInt() and 8).toShort() > 0)
+                    parent.pedalSensitivity = Math.abs(9 - buffer.getShort(0))
+                    parent.brakelight = (buffer.getShort(2).toInt() and 2).toShort() > 0
+                    parent.liftSensor = (buffer.getShort(2).toInt() and 8).toShort() > 0
                 }
                 CommandType.INIT_LEDS_MODE, CommandType.READ_LEDS_MODE -> {
-                    parent.setLedsMode(buffer.getShort(0).toInt())
+                    parent.ledsMode = buffer.getShort(0).toInt()
                 }
                 CommandType.INIT_SPEED_TILTBACK, CommandType.READ_SPEED_TILTBACK -> {
-                    parent.setSportsMode(buffer.getShort(0) == 0.toShort())
-                    parent.setTiltbackSpeed(decodeShort(buffer.getShort(4)) * 0.001f)
+                    parent.sportsMode = buffer.getShort(0) == 0.toShort()
+                    parent.speedTiltback = decodeShort(buffer.getShort(4)) * 0.001f
                 }
                 CommandType.INIT_TRANSPORTATION_MODE, CommandType.READ_TRANSPORTATION_MODE -> {
-                    parent.setTransportationMode(buffer.getShort(0) == 1.toShort())
+                    parent.transportationMode = buffer.getShort(0) == 1.toShort()
                 }
                 CommandType.INIT_ACTIVATION_DATE -> {
-                    parent.setActivationDate(NinebotOneConnection.readDate(buffer, 0))
+                    parent.dateReading = NinebotOneConnection.readDate(buffer, 0)
                 }
                 CommandType.INIT_BATTERY_1 -> {
-                    parent.setBattery1Serial(readString(buffer, 0, 14))
-                    parent.setBattery1DesignCapacity(decodeShort(buffer.getShort(16)) * voltageScale)
-                    parent.setBattery1FullCapacity(decodeShort(buffer.getShort(18)) * voltageScale)
-                    parent.setBattery1CycleCount(unsignedShort(buffer.getShort(22)))
-                    parent.setBattery1ChargeCount(unsignedShort(buffer.getShort(24)))
+                    parent.battery1SerialNumber = readString(buffer, 0, 14)
+                    parent.battery1Capacity = decodeShort(buffer.getShort(16)) * voltageScale
+                    parent.battery1FullCapacity = decodeShort(buffer.getShort(18)) * voltageScale
+                    parent.battery1ChargeCycles = unsignedShort(buffer.getShort(22))
+                    parent.battery1ChargeCount = unsignedShort(buffer.getShort(24))
                 }
                 CommandType.INIT_BATTERY_1_HEALTH -> {
-                    parent.setBattery1Health(unsignedShort(buffer.getShort(0)))
+                    parent.battery1Health = unsignedShort(buffer.getShort(0))
                 }
                 CommandType.INIT_BATTERY_1_MFG_DATE -> {
-                    parent.setBattery1ManufactureDate(NinebotOneConnection.readDate(buffer, 0))
+                    parent.battery1ManufactureDate = NinebotOneConnection.readDate(buffer, 0)
                 }
                 CommandType.INIT_BATTERY_2 -> {
-                    parent.setBattery2Serial(readString(buffer, 0, 14))
-                    parent.setBattery2DesignCapacity(decodeShort(buffer.getShort(16)) * voltageScale)
-                    parent.setBattery2FullCapacity(decodeShort(buffer.getShort(18)) * voltageScale)
-                    parent.setBattery2CycleCount(unsignedShort(buffer.getShort(22)))
-                    parent.setBattery2ChargeCount(unsignedShort(buffer.getShort(24)))
+                    parent.battery2SerialNumber = readString(buffer, 0, 14)
+                    parent.battery2Capacity = decodeShort(buffer.getShort(16)) * voltageScale
+                    parent.battery2FullCapacity = decodeShort(buffer.getShort(18)) * voltageScale
+                    parent.battery2ChargeCycles = unsignedShort(buffer.getShort(22))
+                    parent.battery2ChargeCount = unsignedShort(buffer.getShort(24))
                 }
                 CommandType.INIT_BATTERY_2_HEALTH -> {
-                    parent.setBattery2Health(unsignedShort(buffer.getShort(0)))
+                    parent.battery2Health = unsignedShort(buffer.getShort(0))
                 }
                 CommandType.INIT_BATTERY_2_MFG_DATE -> {
-                    parent.setBattery2ManufactureDate(NinebotOneConnection.readDate(buffer, 0))
+                    parent.battery2ManufactureDate = NinebotOneConnection.readDate(buffer, 0)
                 }
                 CommandType.READ_GENERAL -> {
-                    parent.setLocked((buffer.getShort(4).toInt() and 2).toShort() > 0)
-                    parent.setBatteryLevel(unsignedShort(buffer.getShort(8)))
-                    parent.setSpeed(decodeShort(buffer.getShort(10)) * 0.001f)
-                    parent.setTotalDistance(decodeInt(buffer.getInt(14)) * 0.001f)
-                    parent.setTripDistance(decodeShort(buffer.getShort(18)) * 0.01f)
-                    parent.setVoltage(decodeShort(buffer.getShort(24)) * 0.01f)
+                    parent.lock = (buffer.getShort(4).toInt() and 2).toShort() > 0
+                    parent.batteryLevel = unsignedShort(buffer.getShort(8))
+                    parent.speedValue = decodeShort(buffer.getShort(10)) * 0.001f
+                    parent.odometer = decodeInt(buffer.getInt(14)) * 0.001f
+                    parent.tripDistance = decodeShort(buffer.getShort(18)) * 0.01f
+                    parent.voltageValue = decodeShort(buffer.getShort(24)) * 0.01f
                     // Current is signed and read without decodeShort, so negative values stay
                     // negative.
-                    parent.setCurrent(buffer.getShort(26) * 0.01f)
+                    parent.currentValue = buffer.getShort(26) * 0.01f
                     // The average has to be fed after setSpeed so it includes this sample.
-                    parent.setAverageSpeed(averager.update(parent.getSpeed()))
+                    parent.speedAverage = averager.computeRateFloat(parent.speedValue)
                 }
                 CommandType.READ_SPEED_RANGE -> {
-                    parent.setRemainingRange(decodeShort(buffer.getShort(0)) * 0.01f)
-                    parent.setMaxSpeed(decodeShort(buffer.getShort(4)) * 0.001f)
+                    parent.remainingRange = decodeShort(buffer.getShort(0)) * 0.01f
+                    parent.maxSpeed = decodeShort(buffer.getShort(4)) * 0.001f
                 }
                 CommandType.READ_TILT_ROLL -> {
-                    parent.setTiltAngle(buffer.getShort(0) * 0.01f)
-                    parent.setRollAngle(buffer.getShort(2) * 0.01f)
+                    parent.pitch = buffer.getShort(0) * 0.01f
+                    parent.roll = buffer.getShort(2) * 0.01f
                 }
                 CommandType.READ_INVERTER -> {
-                    parent.setInverterTemperature(buffer.getShort(0) * 0.1f)
+                    parent.inverterTemperature = buffer.getShort(0) * 0.1f
                 }
                 CommandType.READ_MAINBOARD -> {
-                    parent.setMainboardTemperature(buffer.getShort(0) * 0.1f)
+                    parent.temperatureValue = buffer.getShort(0) * 0.1f
                 }
                 CommandType.READ_BATTERY_1 -> {
                     val status = unsignedShort(buffer.getShort(0))
-                    parent.setBattery1StatusBit6((status and 0x40) > 0)
-                    parent.setBattery1StatusBit9((status and 0x200) > 0)
-                    parent.setBattery1StatusBit10((status and 0x400) > 0)
-                    parent.setBattery1RemainingCapacity(decodeShort(buffer.getShort(2)) * voltageScale)
-                    parent.setBattery1Level(unsignedShort(buffer.getShort(4)))
-                    parent.setBattery1Current(buffer.getShort(6) * 0.01f)
-                    parent.setBattery1Voltage(decodeShort(buffer.getShort(8)) * 0.01f)
+                    parent.battery1Charging = (status and 0x40) > 0
+                    parent.battery1Overvoltage = (status and 0x200) > 0
+                    parent.battery1Overheating = (status and 0x400) > 0
+                    parent.battery1RemainingCapacity = decodeShort(buffer.getShort(2)) * voltageScale
+                    parent.battery1Level = unsignedShort(buffer.getShort(4))
+                    parent.battery1Current = buffer.getShort(6) * 0.01f
+                    parent.battery1Voltage = decodeShort(buffer.getShort(8)) * 0.01f
                     // The raw byte is offset by 20, so 45 reads as 25.
-                    parent.setBattery1Temperature(decodeByte(buffer.get(11)) - 20)
+                    parent.battery1Temperature = decodeByte(buffer.get(11)) - 20
                     val mask = buffer.getShort(12).toInt()
                     // Bit i of the mask sets slot i: a mask of 0x0005 flags slots 0 and 2.
                     for (i in 0 until slotCount) {
-                        (parent.getBattery1CellFlags() as ArrayList<Boolean>)[i] = (1 shl i and mask) > 0
+                        (parent.battery1CellBalancing as ArrayList<Boolean>)[i] = (1 shl i and mask) > 0
                     }
                 }
                 CommandType.READ_BATTERY_1_CELLS -> {
                     for (i in 0 until slotCount) {
-                        (parent.getBattery1CellVoltages() as ArrayList<Float>)[i] = buffer.getShort(i * 2) * 0.001f
+                        (parent.battery1CellVoltages as ArrayList<Float>)[i] = buffer.getShort(i * 2) * 0.001f
                     }
-                    parent.getBattery1CellVoltages()?.let { cells ->
+                    parent.battery1CellVoltages?.let { cells ->
                         val min = cells.minOrNull() ?: return@let
                         val max = cells.maxOrNull() ?: return@let
-                        parent.setBattery1CellSpread(max - min)
+                        parent.battery1CellSpread = max - min
                     }
                 }
                 CommandType.READ_BATTERY_2 -> {
                     val status = unsignedShort(buffer.getShort(0))
-                    parent.setBattery2StatusBit6((status and 0x40) > 0)
-                    parent.setBattery2StatusBit9((status and 0x200) > 0)
-                    parent.setBattery2StatusBit10((status and 0x400) > 0)
-                    parent.setBattery2RemainingCapacity(decodeShort(buffer.getShort(2)) * voltageScale)
-                    parent.setBattery2Level(unsignedShort(buffer.getShort(4)))
-                    parent.setBattery2Current(buffer.getShort(6) * 0.01f)
-                    parent.setBattery2Voltage(decodeShort(buffer.getShort(8)) * 0.01f)
-                    parent.setBattery2Temperature(decodeByte(buffer.get(11)) - 20)
+                    parent.battery2Charging = (status and 0x40) > 0
+                    parent.battery2Overvoltage = (status and 0x200) > 0
+                    parent.battery2Overheating = (status and 0x400) > 0
+                    parent.battery2RemainingCapacity = decodeShort(buffer.getShort(2)) * voltageScale
+                    parent.battery2Level = unsignedShort(buffer.getShort(4))
+                    parent.battery2Current = buffer.getShort(6) * 0.01f
+                    parent.battery2Voltage = decodeShort(buffer.getShort(8)) * 0.01f
+                    parent.battery2Temperature = decodeByte(buffer.get(11)) - 20
                     val mask = buffer.getShort(12).toInt()
                     for (i in 0 until slotCount) {
-                        (parent.getBattery2CellFlags() as ArrayList<Boolean>)[i] = (1 shl i and mask) > 0
+                        (parent.battery2CellBalancing as ArrayList<Boolean>)[i] = (1 shl i and mask) > 0
                     }
                 }
                 CommandType.READ_BATTERY_2_CELLS -> {
                     for (i in 0 until slotCount) {
-                        (parent.getBattery2CellVoltages() as ArrayList<Float>)[i] = buffer.getShort(i * 2) * 0.001f
+                        (parent.battery2CellVoltages as ArrayList<Float>)[i] = buffer.getShort(i * 2) * 0.001f
                     }
-                    parent.getBattery2CellVoltages()?.let { cells ->
+                    parent.battery2CellVoltages?.let { cells ->
                         val min = cells.minOrNull() ?: return@let
                         val max = cells.maxOrNull() ?: return@let
-                        parent.setBattery2CellSpread(max - min)
+                        parent.battery2CellSpread = max - min
                     }
                 }
                 else -> {}
             }
         } catch (e: Exception) {
-            a_2.a.c(e)
+            Timber.e(e)
         }
         sendNextCommand()
     }

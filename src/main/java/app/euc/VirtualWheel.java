@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import nd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ride2.Accumulator;
 
@@ -106,7 +106,7 @@ public final class VirtualWheel extends BleConnection {
             speed = newSpeed;
          }
 
-         batteryPercent = sampler.add(speed);
+         batteryPercent = sampler.computeRateFloat(speed);
          Float value = temperature;
          if (value != null) {
             float result;
@@ -265,8 +265,8 @@ public final class VirtualWheel extends BleConnection {
     */
    @Override
    public void onDataReceived(Context context, byte[] data) {
-      Intrinsics.e(context, "context");
-      Intrinsics.e(data, "data");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(data, "data");
    }
 
    @Override
@@ -280,9 +280,9 @@ public final class VirtualWheel extends BleConnection {
 
    @Override
    public void onBleConnected(Context context, String bdAddr, String bdName) {
-      Intrinsics.e(context, "context");
-      Intrinsics.e(bdAddr, "bdAddr");
-      Intrinsics.e(bdName, "bdName");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(bdAddr, "bdAddr");
+      Intrinsics.checkNotNullParameter(bdName, "bdName");
       // Super runs first so isConnected() is already true when the first tick reschedules.
       super.onBleConnected(context, bdAddr, bdName);
       firstRun = true;

@@ -3,19 +3,22 @@ package app.euc
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.log.AppLog
+import logging.AppLog
 import app.net.EucWorldApi
-import board.protocol.NinebotOneS2Adapter
-import board.protocol.NinebotOneZAdapter
+import board.protocol.BoardProtocol as NinebotOneS2Adapter
+import board.protocol.BoardCommandClient as NinebotOneZAdapter
 import net.pelbetor.eucworld.DevOptions
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Calendar
 import kotlin.properties.Delegates
+import kotlin.reflect.KProperty
 
 object NinebotOneConnection : BleConnection() {
 
     interface ResponseCallback
+
+    private fun onPropertyChanged(property: KProperty<*>, oldValue: Any?, newValue: Any?) = notifyChanged(property, oldValue, newValue)
 
     var tiltbackReading: Float? = null
 
@@ -139,7 +142,7 @@ object NinebotOneConnection : BleConnection() {
 
     var battery1FirmwareVersion: String? = null
 
-    var battery1FullCapacity: Int? = null
+    var battery1FullCapacity: Float? = null
 
     var battery1Health: Int? = null
 
@@ -151,7 +154,7 @@ object NinebotOneConnection : BleConnection() {
 
     var battery1SerialNumber: String? = null
 
-    var battery1Temperature: Float? = null
+    var battery1Temperature: Int? = null
 
     var battery1Voltage: Float? = null
 
@@ -171,7 +174,7 @@ object NinebotOneConnection : BleConnection() {
 
     var battery2FirmwareVersion: String? = null
 
-    var battery2FullCapacity: Int? = null
+    var battery2FullCapacity: Float? = null
 
     var battery2Health: Int? = null
 
@@ -183,7 +186,7 @@ object NinebotOneConnection : BleConnection() {
 
     var battery2SerialNumber: String? = null
 
-    var battery2Temperature: Float? = null
+    var battery2Temperature: Int? = null
 
     var battery2Voltage: Float? = null
 
@@ -220,6 +223,26 @@ object NinebotOneConnection : BleConnection() {
     var tripDistance: Float? = null
 
     var voltageValue: Float? = null
+
+    var password: String? = null
+
+    var batteryLevel: Int? = null
+
+    var remainingRange: Float? = null
+
+    var pitch: Float? = null
+
+    var roll: Float? = null
+
+    var inverterTemperature: Float? = null
+
+    var battery1ChargeCount: Int? = null
+
+    var battery2ChargeCount: Int? = null
+
+    var battery1CellSpread: Float? = null
+
+    var battery2CellSpread: Float? = null
 
     private val pollHandler: Handler = Handler(Looper.getMainLooper())
 
@@ -309,8 +332,8 @@ object NinebotOneConnection : BleConnection() {
     }
 
     // Packed date: bits 9-15 years since 2000, bits 5-8 month, bits 0-4 day
-    fun ByteBuffer.readDate(offset: Int): Long? {
-        val packedDate = unpackDate(getShort(offset))
+    fun readDate(buffer: ByteBuffer, offset: Int): Long? {
+        val packedDate = unpackDate(buffer.getShort(offset))
         return if (packedDate > 0) {
             // Uses the default time zone. Calendar months are 0-based, hence the -1. Example: a
             // packed value of 11919 is (23 shl 9) + (4 shl 5) + 15, giving 2023, Calendar month 3
@@ -497,6 +520,16 @@ object NinebotOneConnection : BleConnection() {
         temperatureValue = null
         tripDistance = null
         voltageValue = null
+        password = null
+        batteryLevel = null
+        remainingRange = null
+        pitch = null
+        roll = null
+        inverterTemperature = null
+        battery1ChargeCount = null
+        battery2ChargeCount = null
+        battery1CellSpread = null
+        battery2CellSpread = null
     }
 
     // Probes the currently guessed model; if it does not answer within 500 ms the other model is tried
@@ -504,8 +537,8 @@ object NinebotOneConnection : BleConnection() {
         // Does nothing while disconnected, which also ends the probe cycle once the link drops.
         if (isConnected) {
             when (nextModelType) {
-                ModelType.ONE_S2 -> sendPacket(NinebotOneS2Adapter.buildProbeRequest())
-                else -> sendPacket(NinebotOneZAdapter.buildProbeRequest())
+                ModelType.ONE_S2 -> sendPacket(NinebotOneS2Adapter.getHandshakeFrame())
+                else -> sendPacket(NinebotOneZAdapter.getPingFrame())
             }.also {
                 // Both branches reach this; each probe re-arms the timer, and only a recognised
                 // reply or a disconnect stops the cycle. The runnable runs on the main looper.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.euc.BleConnection
-import app.euc.ModelType
+import app.euc.WheelProtocol
 import app.euc.NinebotOneConnection
 import app.euc.NinebotOneConnection.ResponseCallback
 import app.euc.readString
@@ -14,7 +14,7 @@ import app.euc.toHexString
 import app.euc.unsignedByte
 import app.euc.unsignedInt
 import app.euc.unsignedShort
-import app.net.SupportSettings
+import app.net.EucWorldApi
 import app.ride2.Accumulator
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -23,7 +23,7 @@ import java.util.LinkedList
 import java.util.Queue
 import kotlin.math.abs
 import kotlin.math.roundToInt
-import ng.a_2
+import timber.log.Timber
 
 /**
  * Talks to the board over a single BLE link with one request in flight at a time. Queued setter
@@ -32,7 +32,7 @@ import ng.a_2
  */
 class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnection() {
 
-    private val accumulator = Accumulator()
+    private val accumulator = Accumulator(100, 2000)
     private val cellCount = 14
     private val scaleFactor = 0.051822916f
     /**
@@ -227,7 +227,7 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
      */
     private fun onCommandTimeout() {
         if (isConnected) {
-            a_2.b("Command timed out (${pending?.command})")
+            Timber.e("Command timed out (${pending?.command})")
             rxBuffer.clear()
             pending?.callback
             if (initializing) {
@@ -242,7 +242,7 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
         rxBuffer.clear()
         if (isConnected) {
             pending?.let {
-                a_2.h("Retrying command ${it.command}")
+                Timber.i("Retrying command ${it.command}")
                 // Rebuilds the frame from the command's own default payload, not from the data
                 // stored in pending.
                 sendCommand(it.command)
@@ -271,7 +271,7 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
                     // Also reached after a config or pedal write, because the setter queues
                     // READ_CONFIG after the write.
                     Command.READ_CONFIG -> {
-                        if (parent.battery1 != null && initStep == -1) {
+                        if (parent.battery1FirmwareVersion != null && initStep == -1) {
                             Command.READ_BATTERY_1
                         } else {
                             advanceReadStep(supressUpdate)
@@ -286,9 +286,9 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
                     // Battery init runs only for batteries that are present. onConnected fires
                     // once, on whichever branch ends the chain.
                     Command.INIT_ACTIVATION_DATE -> {
-                        if (parent.battery1 != null) {
+                        if (parent.battery1FirmwareVersion != null) {
                             Command.INIT_BATTERY_1
-                        } else if (parent.battery2 != null) {
+                        } else if (parent.battery2FirmwareVersion != null) {
                             Command.INIT_BATTERY_2
                         } else {
                             initializing = false
@@ -300,7 +300,7 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
                     Command.INIT_BATTERY_1 ->  Command.INIT_BATTERY_1_HEALTH
                     Command.INIT_BATTERY_1_HEALTH ->  Command.INIT_BATTERY_1_MFG_DATE
                     Command.INIT_BATTERY_1_MFG_DATE -> {
-                        if (parent.battery2 != null) {
+                        if (parent.battery2FirmwareVersion != null) {
                             Command.INIT_BATTERY_2
                         } else {
                             initializing = false
@@ -328,13 +328,13 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
                             1 -> Command.READ_MAINBOARD
                             2 -> Command.READ_CONFIG
                             else -> {
-                                if (parent.battery1 != null && initStep == 3) {
+                                if (parent.battery1FirmwareVersion != null && initStep == 3) {
                                     Command.READ_BATTERY_1
-                                } else if (parent.battery2 != null && initStep == 4) {
+                                } else if (parent.battery2FirmwareVersion != null && initStep == 4) {
                                     Command.READ_BATTERY_2
-                                } else if (parent.battery1 != null && initStep == 5) {
+                                } else if (parent.battery1FirmwareVersion != null && initStep == 5) {
                                     Command.READ_BATTERY_1_CELLS
-                                } else if (parent.battery2 != null && initStep == 6) {
+                                } else if (parent.battery2FirmwareVersion != null && initStep == 6) {
                                     Command.READ_BATTERY_2_CELLS
                                 } else {
                                     advanceReadStep(supressUpdate)
@@ -365,7 +365,7 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
                     }
 
                     Command.READ_BATTERY_1 -> {
-                        if (parent.battery1 != null && initStep == -1) {
+                        if (parent.battery1FirmwareVersion != null && initStep == -1) {
                             Command.READ_BATTERY_1_CELLS
                         } else {
                             advanceReadStep(supressUpdate)
@@ -374,7 +374,7 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
                     }
 
                     Command.READ_BATTERY_1_CELLS -> {
-                        if (parent.battery2 != null && initStep == -1) {
+                        if (parent.battery2FirmwareVersion != null && initStep == -1) {
                             Command.READ_BATTERY_2
                         } else {
                             advanceReadStep(supressUpdate)
@@ -383,7 +383,7 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
                     }
 
                     Command.READ_BATTERY_2 -> {
-                        if (parent.battery2 != null && initStep == -1) {
+                        if (parent.battery2FirmwareVersion != null && initStep == -1) {
                             Command.READ_BATTERY_2_CELLS
                         } else {
                             advanceReadStep(supressUpdate)
@@ -459,8 +459,8 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
         val output = xorWithKey(packet)
         pending = RequestBoard(command, output)
 
-        if (logTx || SupportSettings.hasMinSupportLogLevel(45)) {
-            a_2.n("TX > %s", packet.toHexString())
+        if (logTx || EucWorldApi.hasMinSupportLogLevel(45)) {
+            Timber.d("TX > %s", packet.toHexString())
         }
         // Write commands (cmd 3) are given only retryDelayMs before moving on; reads get the full
         // timeout.
@@ -491,8 +491,8 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
                         && it.command.request.arg == decrypted[6]
                     ) {
                         handler4.removeCallbacks(timeoutRunnable)
-                        if (logRx || SupportSettings.hasMinSupportLogLevel(45)) {
-                            a_2.n("RX < %s", decrypted.toByteArray().toHexString())
+                        if (logRx || EucWorldApi.hasMinSupportLogLevel(45)) {
+                            Timber.d("RX < %s", decrypted.toByteArray().toHexString())
                         }
 
                         try {
@@ -508,24 +508,24 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
 
                             when (it.command) {
                                 Command.INIT_FIRMWARE_MAINBOARD -> {
-                                    parent.firmwareVersion = ModelType.readFirmwareVersion(bb, 0)
+                                    parent.firmwareVersion = WheelProtocol.instance.readFirmwareVersion(bb, 0)
                                 }
 
                                 Command.INIT_FIRMWARE_OTHER -> {
-                                    parent.firmwareVersion2 = ModelType.readFirmwareVersion(bb, 0)
-                                    parent.firmwareVersion3 = ModelType.readFirmwareVersion(bb, 2)
-                                    parent.firmwareVersion4 = ModelType.readFirmwareVersion(bb, 4)
+                                    parent.battery1FirmwareVersion = WheelProtocol.instance.readFirmwareVersion(bb, 0)
+                                    parent.battery2FirmwareVersion = WheelProtocol.instance.readFirmwareVersion(bb, 2)
+                                    parent.bleVersion = WheelProtocol.instance.readFirmwareVersion(bb, 4)
 
-                                    if (parent.battery1 != null) {
+                                    if (parent.battery1FirmwareVersion != null) {
                                         // The cell lists must exist before the battery reads,
                                         // which index into them through a cast. Without them,
                                         // those reads throw and are caught below.
-                                        parent.battery1CellStates = ArrayList<Boolean>(cellCount).apply { repeat(cellCount) { add(false) } }
+                                        parent.battery1CellBalancing = ArrayList<Boolean>(cellCount).apply { repeat(cellCount) { add(false) } }
                                         parent.battery1CellVoltages = ArrayList<Float>(cellCount).apply { repeat(cellCount) { add(0f) } }
                                     }
 
-                                    if (parent.battery2 != null) {
-                                        parent.battery2CellStates = ArrayList<Boolean>(cellCount).apply { repeat(cellCount) { add(false) } }
+                                    if (parent.battery2FirmwareVersion != null) {
+                                        parent.battery2CellBalancing = ArrayList<Boolean>(cellCount).apply { repeat(cellCount) { add(false) } }
                                         parent.battery2CellVoltages = ArrayList<Float>(cellCount).apply { repeat(cellCount) { add(0f) } }
                                     }
                                 }
@@ -538,7 +538,7 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
 
                                 Command.INIT_SERIAL -> {
                                     parent.serialNumber = bb.readString(0)
-                                    parent.modelType = parent.serialNumber?.let { ModelType.Companion.modelFromCode(it) }
+                                    parent.modelName = parent.serialNumber?.let { WheelProtocol.instance.modelFromCode(it) }
                                 }
 
                                 Command.INIT_CONFIG, Command.READ_CONFIG -> {
@@ -577,15 +577,15 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
                                 }
 
                                 Command.INIT_ACTIVATION_DATE -> {
-                                    parent.activationDate = NinebotOneConnection.readDate(bb, 0)
+                                    parent.dateReading = NinebotOneConnection.readDate(bb, 0)
                                 }
 
                                 Command.INIT_BATTERY_1 -> {
-                                    parent.battery1Serial = bb.readString(0, 14)
-                                    parent.battery1Voltage1 = bb.getShort(16).signedShort() * scaleFactor
-                                    parent.battery1Voltage2 = bb.getShort(18).signedShort() * scaleFactor
-                                    parent.battery1Cycles = bb.getShort(22).unsignedShort()
-                                    parent.battery1Capacity = bb.getShort(24).unsignedShort()
+                                    parent.battery1SerialNumber = bb.readString(0, 14)
+                                    parent.battery1Capacity = bb.getShort(16).signedShort() * scaleFactor
+                                    parent.battery1FullCapacity = bb.getShort(18).signedShort() * scaleFactor
+                                    parent.battery1ChargeCycles = bb.getShort(22).unsignedShort()
+                                    parent.battery1ChargeCount = bb.getShort(24).unsignedShort()
                                 }
 
                                 Command.INIT_BATTERY_1_HEALTH -> {
@@ -593,15 +593,15 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
                                 }
 
                                 Command.INIT_BATTERY_1_MFG_DATE -> {
-                                    parent.battery1MfgDate = NinebotOneConnection.readDate(bb, 0)
+                                    parent.battery1ManufactureDate = NinebotOneConnection.readDate(bb, 0)
                                 }
 
                                 Command.INIT_BATTERY_2 -> {
-                                    parent.battery2Serial = bb.readString(0, 14)
-                                    parent.battery2Voltage1 = bb.getShort(16).signedShort() * scaleFactor
-                                    parent.battery2Voltage2 = bb.getShort(18).signedShort() * scaleFactor
-                                    parent.battery2Cycles = bb.getShort(22).unsignedShort()
-                                    parent.battery2Capacity = bb.getShort(24).unsignedShort()
+                                    parent.battery2SerialNumber = bb.readString(0, 14)
+                                    parent.battery2Capacity = bb.getShort(16).signedShort() * scaleFactor
+                                    parent.battery2FullCapacity = bb.getShort(18).signedShort() * scaleFactor
+                                    parent.battery2ChargeCycles = bb.getShort(22).unsignedShort()
+                                    parent.battery2ChargeCount = bb.getShort(24).unsignedShort()
                                 }
 
                                 Command.INIT_BATTERY_2_HEALTH -> {
@@ -609,37 +609,37 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
                                 }
 
                                 Command.INIT_BATTERY_2_MFG_DATE -> {
-                                    parent.battery2MfgDate = NinebotOneConnection.readDate(bb, 0)
+                                    parent.battery2ManufactureDate = NinebotOneConnection.readDate(bb, 0)
                                 }
 
                                 Command.READ_GENERAL -> {
                                     parent.lock = (bb.getShort(4).toInt() and 0x02) > 0
-                                    parent.speedRaw = bb.getShort(8).unsignedShort()
-                                    parent.speed = bb.getShort(10).signedShort() * 0.01f
+                                    parent.batteryLevel = bb.getShort(8).unsignedShort()
+                                    parent.speedValue = bb.getShort(10).signedShort() * 0.01f
                                     // Thousandths: raw 12345 reads as 12.345.
-                                    parent.tripDistance = bb.getInt(14).unsignedInt() * 0.001f
-                                    parent.roll = bb.getShort(18).signedShort() * 0.01f
-                                    parent.pitch = bb.getShort(24).signedShort() * 0.01f
-                                    parent.tilt = bb.getShort(26) * 0.01f
-                                    parent.distance = accumulator.accumulate(parent.rawDistance)
+                                    parent.odometer = bb.getInt(14).unsignedInt() * 0.001f
+                                    parent.tripDistance = bb.getShort(18).signedShort() * 0.01f
+                                    parent.voltageValue = bb.getShort(24).signedShort() * 0.01f
+                                    parent.currentValue = bb.getShort(26) * 0.01f
+                                    parent.speedAverage = accumulator.computeRateFloat(parent.speedValue)
                                 }
 
                                 Command.READ_SPEED_DIST -> {
-                                    parent.speed2 = bb.getShort(0).signedShort() * 0.01f
-                                    parent.temperature = bb.getShort(4).signedShort() * 0.01f
+                                    parent.remainingRange = bb.getShort(0).signedShort() * 0.01f
+                                    parent.maxSpeed = bb.getShort(4).signedShort() * 0.01f
                                 }
 
                                 Command.READ_TILT_ROLL -> {
-                                    parent.roll2 = (bb.getShort(0) * 0.01f)
-                                    parent.pitch2 = (bb.getShort(2) * 0.01f)
+                                    parent.pitch = (bb.getShort(0) * 0.01f)
+                                    parent.roll = (bb.getShort(2) * 0.01f)
                                 }
 
                                 Command.READ_INVERTER -> {
-                                    parent.voltage = (bb.getShort(0) * 0.1f)
+                                    parent.inverterTemperature = (bb.getShort(0) * 0.1f)
                                 }
 
                                 Command.READ_MAINBOARD -> {
-                                    parent.current = (bb.getShort(0) * 0.1f)
+                                    parent.temperatureValue = (bb.getShort(0) * 0.1f)
                                 }
 
                                 Command.READ_BATTERY_1 -> {
@@ -648,16 +648,16 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
                                     parent.battery1Charging = (status1 and 0x40) > 0
                                     parent.battery1Overvoltage = (status1 and 0x200) > 0
                                     parent.battery1Overheating = (status1 and 0x400) > 0
-                                    parent.battery1Voltage = (bb.getShort(2).signedShort() * scaleFactor)
-                                    parent.battery1Status = bb.getShort(4).unsignedShort()
-                                    parent.battery1Level = bb.getShort(6).signedShort() * 0.01f
-                                    parent.battery1Temperature = bb.getShort(8).signedShort() * 0.01f
+                                    parent.battery1RemainingCapacity = (bb.getShort(2).signedShort() * scaleFactor)
+                                    parent.battery1Level = bb.getShort(4).unsignedShort()
+                                    parent.battery1Current = bb.getShort(6).signedShort() * 0.01f
+                                    parent.battery1Voltage = bb.getShort(8).signedShort() * 0.01f
                                     // Offset of 20: raw 45 reads as 25.
-                                    parent.battery1Temp = bb.get(11).signedByte() - 20
+                                    parent.battery1Temperature = bb.get(11).signedByte() - 20
                                     // Bit i marks cell i for 14 cells: 0x0005 sets cells 0 and 2.
                                     val cellStates1 = bb.getShort(12)
                                     repeat(cellCount) {
-                                        (parent.battery1CellStates as ArrayList<Boolean>)[it] = (1 shl it and cellStates1.toInt()) > 0
+                                        (parent.battery1CellBalancing as ArrayList<Boolean>)[it] = (1 shl it and cellStates1.toInt()) > 0
                                     }
                                 }
 
@@ -669,7 +669,7 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
                                     }
                                     parent.battery1CellVoltages?.let { voltages ->
                                         voltages.maxOrNull()?.let { max ->
-                                            voltages.minOrNull()?.let { min -> parent.battery1CellDelta = min - max }
+                                            voltages.minOrNull()?.let { min -> parent.battery1CellSpread = max - min }
                                         }
                                     }
                                 }
@@ -680,14 +680,14 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
                                     parent.battery2Charging = (status1 and 0x40) > 0
                                     parent.battery2Overvoltage = (status1 and 0x200) > 0
                                     parent.battery2Overheating = (status1 and 0x400) > 0
-                                    parent.battery2Voltage = (bb.getShort(2).signedShort() * scaleFactor)
-                                    parent.battery2Status = bb.getShort(4).unsignedShort()
-                                    parent.battery2Level = bb.getShort(6).signedShort() * 0.01f
-                                    parent.battery2Temperature = bb.getShort(8).signedShort() * 0.01f
-                                    parent.battery2Temp = bb.get(11).signedByte() - 20
+                                    parent.battery2RemainingCapacity = (bb.getShort(2).signedShort() * scaleFactor)
+                                    parent.battery2Level = bb.getShort(4).unsignedShort()
+                                    parent.battery2Current = bb.getShort(6).signedShort() * 0.01f
+                                    parent.battery2Voltage = bb.getShort(8).signedShort() * 0.01f
+                                    parent.battery2Temperature = bb.get(11).signedByte() - 20
                                     val cellStates1 = bb.getShort(12)
                                     repeat(cellCount) {
-                                        (parent.battery1CellStates as ArrayList<Boolean>)[it] = (1 shl it and cellStates1.toInt()) > 0
+                                        (parent.battery2CellBalancing as ArrayList<Boolean>)[it] = (1 shl it and cellStates1.toInt()) > 0
                                     }
                                 }
 
@@ -697,7 +697,7 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
                                     }
                                     parent.battery2CellVoltages?.let { voltages ->
                                         voltages.maxOrNull()?.let { max ->
-                                            voltages.minOrNull()?.let { min -> parent.battery2CellDelta = min - max }
+                                            voltages.minOrNull()?.let { min -> parent.battery2CellSpread = max - min }
                                         }
                                     }
                                 }
@@ -706,7 +706,7 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
                                 }
                             }
                         } catch (ex: Exception) {
-                            a_2.c(ex)
+                            Timber.e(ex)
                         }
                         // Runs even when parsing threw, so a short or malformed payload does not
                         // stall polling.
@@ -842,7 +842,7 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
 
     private fun reset4() {
         accumulator.reset()
-        parent.reset3()
+        parent.resetValues()
         rxBuffer.clear()
         commandQueue.clear()
         // The key is cleared so the next session takes its key from its own INIT_KEY reply.

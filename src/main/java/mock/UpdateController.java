@@ -1,6 +1,6 @@
 package mock;
 
-import nd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.euc.BleConnection;
 
@@ -53,8 +53,8 @@ public class UpdateController {
     }
 
     public UpdateController(BleConnection adapter, StateListener stateChangeListener) {
-        Intrinsics.e(adapter, "adapter");
-        Intrinsics.e(stateChangeListener, "stateChangeListener");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(stateChangeListener, "stateChangeListener");
         this.adapter = adapter;
         this.listener = stateChangeListener;
     }

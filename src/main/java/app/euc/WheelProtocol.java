@@ -22,6 +22,7 @@ import kotlin.math.MathKt;
 import kotlin.properties.ObservableProperty;
 import kotlin.reflect.KProperty;
 import net.pelbetor.eucworld.DevOptions;
+import timber.log.Timber;
 
 public final class WheelProtocol extends BleConnection {
     /**
@@ -528,7 +529,7 @@ public final class WheelProtocol extends BleConnection {
         PendingCommand pending = pendingCommand;
         Command command = pending == null ? null : pending.getCommand();
         if (command != null) {
-            ng.a_2.a.h("Retrying command " + command);
+            Timber.i("Retrying command " + command);
             sendRequest(command, COMMAND_TIMEOUT_MS);
         }
     }
@@ -572,7 +573,7 @@ public final class WheelProtocol extends BleConnection {
             return;
         }
         PendingCommand pending = pendingCommand;
-        ng.a_2.a.b("Command timed out (" + String.valueOf(pending != null ? pending.getCommand() : null) + ")");
+        Timber.e("Command timed out (" + String.valueOf(pending != null ? pending.getCommand() : null) + ")");
         responseBuffer.clear();
         PendingCommand timedOut = pendingCommand;
         if (timedOut != null) {
@@ -609,7 +610,7 @@ public final class WheelProtocol extends BleConnection {
 
     private final void transmit(byte[] frame) {
         if (DevOptions.isTxLoggingEnabled() || EucWorldApi.hasMinSupportLogLevel(45)) {
-            ng.a_2.a.n("TX > %s", ByteConversionsKt.toHexString$default(frame, false, 0, 3, null));
+            Timber.d("TX > %s", ByteConversionsKt.toHexString$default(frame, false, 0, 3, null));
         }
         super.write(frame, 0, 0, null);
     }
@@ -793,7 +794,7 @@ public final class WheelProtocol extends BleConnection {
             byte[] payload = new byte[responseBuffer.size() - 8];
             System.arraycopy(CollectionsKt.toByteArray(responseBuffer), 6, payload, 0, responseBuffer.size() - 8);
             if (DevOptions.isRxLoggingEnabled() || EucWorldApi.hasMinSupportLogLevel(45)) {
-                ng.a_2.a.n("RX < %s", ByteConversionsKt.toHexString$default(CollectionsKt.toByteArray(responseBuffer), false, 0, 3, null));
+                Timber.d("RX < %s", ByteConversionsKt.toHexString$default(CollectionsKt.toByteArray(responseBuffer), false, 0, 3, null));
             }
             ByteBuffer buffer = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN);
             switch (command) {
@@ -853,7 +854,7 @@ public final class WheelProtocol extends BleConnection {
                     // Speed is in thousandths: raw 12500 gives 12.5, which the averager turns into
                     // smoothedSpeed.
                     Float speed = rawSpeed = ByteConversionsKt.toUnsigned(buffer.getShort(2)) * 0.001F;
-                    smoothedSpeed = averager.add(speed);
+                    smoothedSpeed = averager.computeRateFloat(speed);
                     break;
                 }
                 case READ_DIST:
@@ -883,7 +884,7 @@ public final class WheelProtocol extends BleConnection {
                     break;
             }
         } catch (Exception e) {
-            ng.a_2.a.c(e);
+            Timber.e(e);
         }
         // This runs even after a parse error, so a bad reply moves the chain on instead of
         // stalling it.
