@@ -624,6 +624,9 @@ public final class Settings {
     }
 
     public static void putDeviceString(@NotNull String bdAddr, @NotNull String name, String value) { setDeviceString(bdAddr, name, value); }
+    public static void putString(@NotNull String bdAddr, @NotNull String name, String value) { setDeviceString(bdAddr, name, value); }
+    public static void putInt(@NotNull String bdAddr, @NotNull String name, int value) { setDeviceInt(bdAddr, name, value); }
+    @Nullable public static String getString(@NotNull String bdAddr, @NotNull String name, @Nullable String defaultValue) { return getDeviceString(bdAddr, name, defaultValue); }
     public static void putDeviceInt(@NotNull String bdAddr, @NotNull String name, int value) { setDeviceInt(bdAddr, name, value); }
     public static void putDeviceFloat(@NotNull String bdAddr, @NotNull String name, float value) { setDeviceFloat(bdAddr, name, value); }
     public static void putDeviceBoolean(@NotNull String bdAddr, @NotNull String name, boolean value) { setDeviceBoolean(bdAddr, name, value); }
@@ -716,11 +719,11 @@ public final class Settings {
                             // pattern always yields three entries when it matches.
                             if (groups.size() == 3) {
                                 String name;
-                                // One leading underscore is stripped:
+                                // One leading underscore or dash is stripped:
                                 // "AA:BB:CC:DD:EE:FF_max_speed" becomes
                                 // "AA:BB:CC:DD:EE:FF-max_speed". Without an underscore,
                                 // "AA:BB:CC:DD:EE:FFname" becomes "AA:BB:CC:DD:EE:FF-name".
-                                if (groups.get(2).startsWith("_")) {
+                                if (groups.get(2).startsWith("_") || groups.get(2).startsWith("-")) {
                                     name = groups.get(2).substring(1);
                                 } else {
                                     name = groups.get(2);
