@@ -244,6 +244,16 @@ public abstract class BleConnection {
 
    }
 
+   /**
+    * The same notification for adapters written in Java, which name the property themselves.
+    */
+   protected final void notifyChanged(String name, Object oldValue, Object newValue) {
+      PropertyListener listener = this.propertyListener;
+      if (listener != null && !Intrinsics.areEqual(oldValue, newValue)) {
+         listener.onPropertyChanged(name, oldValue, newValue);
+      }
+   }
+
    public final void setWriteListener(WriteListener listener) {
       this.writeListener = listener;
    }
@@ -353,7 +363,7 @@ public abstract class BleConnection {
       this.deviceName = bdName;
       // Rebuilt on every connect from the battery_level setting and two per-device values keyed by
       // the address, each defaulting to 0.
-      this.batteryModel = new BatteryStats(context, this, Settings.getInt("battery_level", 0), Settings.getDeviceFloat(bdAddr, "custom_battery_level_0_voltage", 0.0F), Settings.getDeviceFloat(bdAddr, "custom_battery_level_100_voltage", 0.0F));
+      this.batteryModel = new BatteryStats(context, this, Settings.getIntFromString("battery_level", 0), Settings.getDeviceFloat(bdAddr, "custom_battery_level_0_voltage", 0.0F), Settings.getDeviceFloat(bdAddr, "custom_battery_level_100_voltage", 0.0F));
       this.connected = true;
       AppLog.logger.info("BLE connection with " + bdAddr + " (" + bdName + ") has been estabilished");
    }

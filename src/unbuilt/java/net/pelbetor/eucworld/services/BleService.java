@@ -45,7 +45,7 @@ import app.euc.KingSongWheel;
 import app.euc.NinebotOneConnection;
 import app.euc.VeteranAdapter;
 import app.euc.VirtualWheel;
-import wheels.WheelAdapter;
+import app.euc.BleConnection;
 import app.euc.WheelProtocol;
 
 import app.measure.Measurement;
@@ -72,7 +72,7 @@ import net.pelbetor.eucworld.utils.NotificationUtil;
  * are static, so they outlive any one instance. connectionState only becomes STATE_CONNECTED after
  * services are discovered and the wheel type is matched, not when the link comes up.
  */
-public class BleService extends Service {
+public class BleService extends Service implements WheelMonitor.GattHost {
 	private Date disconnectTime;
 	private Handler handler;
 	private BluetoothManager bluetoothManager;
@@ -217,6 +217,22 @@ public class BleService extends Service {
 						closeGatt();
 					}
 					break;
+				// Sent by the wheel scan dialog with the picked device and, for wheels that ask
+				// for one, its password.
+				case "net.pelbetor.eucworld.requestConnectWheel": {
+					String address = intent.getStringExtra("address");
+					if (address == null || address.isEmpty()) break;
+					if (connectionState != BluetoothGatt.STATE_DISCONNECTED) {
+						disconnect();
+						closeGatt();
+					}
+					setDeviceAddress(address);
+					setDeviceName(intent.getStringExtra("name"));
+					String password = intent.getStringExtra("password");
+					if (password != null && !password.isEmpty()) Settings.putDeviceString(address, "password", password);
+					connect();
+					break;
+				}
 				case "net.pelbetor.eucworld.requestDisconnect":
 					if (connectionState != BluetoothGatt.STATE_DISCONNECTED) {
 						disconnect();
@@ -549,7 +565,7 @@ public class BleService extends Service {
 		public void onServicesDiscovered(BluetoothGatt gatt, int result) {
 			super.onServicesDiscovered(gatt, result);
 			if (result == BluetoothGatt.GATT_SUCCESS) {
-				if (WheelMonitor.getInstance().matchWheelType(BleService.this)) {
+				if (WheelMonitor.getInstance().matchWheelType(BleService.this, deviceAddress, deviceName)) {
 					Settings.putDeviceString(deviceAddress, "wheelType", WheelMonitor.getWheelType().name().toLowerCase(Locale.ROOT));
 
 					// deviceAddress is non-null here because connect() refuses to start without
@@ -676,6 +692,7 @@ public class BleService extends Service {
 		intentFilter.addAction("net.pelbetor.eucworld.requestHorn");
 		intentFilter.addAction("net.pelbetor.eucworld.requestLightToggle");
         intentFilter.addAction("net.pelbetor.eucworld.requestConnectionToggle");
+        intentFilter.addAction("net.pelbetor.eucworld.requestConnectWheel");
         intentFilter.addAction("net.pelbetor.eucworld.requestDisconnect");
         intentFilter.addAction("net.pelbetor.eucworld.requestCustomAction");
 		return intentFilter;
@@ -1344,6 +1361,7 @@ public class BleService extends Service {
 		// flag so it never touches fields that were never created.
 		if (EucWorld.betaMode) {
 			bleHelper = new RideRecorder(this);
+			initialize();
 
 			handler = new Handler(Looper.getMainLooper());
 			ContextCompat.registerReceiver(this, receiver, buildIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -1565,8 +1583,8 @@ public class BleService extends Service {
 	 * switched first, then the Veteran adapter starts on the same address and name without
 	 * reconnecting.
 	 */
-	private void switchToVeteran(WheelAdapter.WheelType newType) {
-		if (newType == WheelAdapter.WheelType.VETERAN) {
+	private void switchToVeteran(BleConnection.WheelType newType) {
+		if (newType == BleConnection.WheelType.VETERAN) {
 			AppLog.notice("Switching from Gotway to Veteran");
 
 			WheelMonitor.getInstance().setWheelType(WheelModel.VETERAN);
@@ -1926,7 +1944,7 @@ public class BleService extends Service {
 	}
 
 	public static NinebotOneConnection getNinebotNewWheel() {
-		return NinebotOneConnection.instance;
+		return NinebotOneConnection.INSTANCE;
 	}
 
     public static boolean isInstanceCreated() {

@@ -472,6 +472,10 @@ public final class WheelProtocol extends BleConnection {
         return voltage;
     }
 
+    public final Float getSpeedLimit() {
+        return speedLimit;
+    }
+
     /**
      * Reads the nibbles of the unsigned short: 0x0123 gives "1.2.3". The top nibble is dropped,
      * and 0 yields null.
@@ -610,7 +614,7 @@ public final class WheelProtocol extends BleConnection {
 
     private final void transmit(byte[] frame) {
         if (DevOptions.isTxLoggingEnabled() || EucWorldApi.hasMinSupportLogLevel(45)) {
-            Timber.d("TX > %s", ByteConversionsKt.toHexString$default(frame, false, 0, 3, null));
+            Timber.d("TX > %s", Bytes.hexDump$default(frame, false, 0, 3, null));
         }
         super.write(frame, 0, 0, null);
     }
@@ -794,7 +798,7 @@ public final class WheelProtocol extends BleConnection {
             byte[] payload = new byte[responseBuffer.size() - 8];
             System.arraycopy(CollectionsKt.toByteArray(responseBuffer), 6, payload, 0, responseBuffer.size() - 8);
             if (DevOptions.isRxLoggingEnabled() || EucWorldApi.hasMinSupportLogLevel(45)) {
-                Timber.d("RX < %s", ByteConversionsKt.toHexString$default(CollectionsKt.toByteArray(responseBuffer), false, 0, 3, null));
+                Timber.d("RX < %s", Bytes.hexDump$default(CollectionsKt.toByteArray(responseBuffer), false, 0, 3, null));
             }
             ByteBuffer buffer = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN);
             switch (command) {
@@ -802,16 +806,16 @@ public final class WheelProtocol extends BleConnection {
                     firmwareVersion = readFirmwareVersion(buffer, 0);
                     break;
                 case INIT_PASSWORD:
-                    password = ByteConversionsKt.readString$default(buffer, 0, 0, null, 6, null);
+                    password = Bytes.readString$default(buffer, 0, 0, null, 6, null);
                     break;
                 case INIT_SERIAL_1:
-                    serialNumber = ByteConversionsKt.readString$default(buffer, 0, 0, null, 6, null);
+                    serialNumber = Bytes.readString$default(buffer, 0, 0, null, 6, null);
                     break;
                 case INIT_SERIAL_2:
-                    serialNumber = serialNumber + ByteConversionsKt.readString$default(buffer, 0, 0, null, 6, null);
+                    serialNumber = serialNumber + Bytes.readString$default(buffer, 0, 0, null, 6, null);
                     break;
                 case INIT_SERIAL_3: {
-                    String serial = serialNumber + ByteConversionsKt.readString$default(buffer, 0, 0, null, 6, null);
+                    String serial = serialNumber + Bytes.readString$default(buffer, 0, 0, null, 6, null);
                     serialNumber = serial;
                     modelName = serial != null ? modelFromCode(serial) : null;
                     break;
