@@ -152,11 +152,11 @@ object WheelMonitor {
      * several families share a service), then enables notifications on that family's
      * characteristic. A type stored for the device by an earlier match is used first.
      */
-    fun matchWheelType(service: GattHost, address: String, name: String): Boolean {
+    fun matchWheelType(service: GattHost, address: String, name: String?): Boolean {
         appContext = service.getApplicationContext()
         val stored = (Settings.getDeviceString(address, "wheelType", "unknown") ?: "").uppercase(Locale.ROOT)
         val storedType = WheelModel.values().firstOrNull { it.name == stored && it != WheelModel.UNKNOWN && it != WheelModel.VIRTUAL }
-        val type = storedType ?: typeFromServices(service, name)
+        val type = storedType ?: typeFromServices(service, name.orEmpty())
         if (type == null) return false
         val (serviceUuid, notifyUuid) = when (type) {
             WheelModel.INMOTION -> FFE0_SERVICE to FFE4_NOTIFY
