@@ -629,7 +629,7 @@ class VeteranEventLog(private val stateChangeListener: EventLogListener) {
         val json = JSONObject()
 
         if (event.id == 1) {
-            when (valueAt(event.values, 0)) {
+            when (valueAt(event.values, 0)?.toInt()) {
                 0 -> "normal"
                 1 -> "long"
                 else -> null
@@ -666,7 +666,7 @@ class VeteranEventLog(private val stateChangeListener: EventLogListener) {
         }
 
         if (event.id == 62) {
-            when (valueAt(event.values, 0)) {
+            when (valueAt(event.values, 0)?.toInt()) {
                 1 -> "controlPanel"
                 2 -> "application"
                 else -> null
@@ -677,7 +677,7 @@ class VeteranEventLog(private val stateChangeListener: EventLogListener) {
 
         if (event.version == Event.FrameVersion.V1) {
             if (event.id == 76) {
-                when (valueAt(event.values, 0)) {
+                when (valueAt(event.values, 0)?.toInt()) {
                     1 -> "accelerometer"
                     2 -> "gyroscope"
                     else -> null
@@ -1031,7 +1031,7 @@ class VeteranEventLog(private val stateChangeListener: EventLogListener) {
 
                 // The row stores the resolved file path as a file URI, not the MediaStore content
                 // URI.
-                Db.getInstance(context).dataLogDao().insert(
+                Db.getInstance(context).dataLogDao.insert(
                         DataLog(
                                 userId = EucWorldApi.userId,
                                 uri = file.toURI().toString(),
