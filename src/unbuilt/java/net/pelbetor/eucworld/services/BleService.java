@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -1145,7 +1146,7 @@ public class BleService extends Service implements WheelMonitor.GattHost {
 					int len = 20;
 					byte[] outBuffer = new byte[len];
 					// A 45-byte buffer gives count 2 and rem 5. That is two full 20-byte writes,
-					// then the last 5 bytes copied to the start of outBuffer for a third write.
+					// then the last 5 bytes alone in a third write.
 					int count = buffer.length / len;
 					int rem = buffer.length - (count * len);
 
@@ -1166,8 +1167,7 @@ public class BleService extends Service implements WheelMonitor.GattHost {
 					}
 
 					if (rem > 0) {
-						System.arraycopy(buffer, count * len, outBuffer, 0, rem);
-						characteristic.setValue(outBuffer);
+						characteristic.setValue(Arrays.copyOfRange(buffer, count * len, buffer.length));
 						return gatt.writeCharacteristic(characteristic);
 					}
 					return true;
