@@ -13,6 +13,7 @@ import android.os.Environment
 import android.os.IBinder
 import android.provider.MediaStore
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import app.ride.DataLog
 import app.ride2.ActionIntent
 import app.ride2.AppUtils
@@ -109,7 +110,7 @@ class DataLoggingService : Service() {
     private fun startNewLog() {
         // No row is written until the wheel reports both serial and model.
         val serial = WheelMonitor.getWheelSerial() ?: return
-        val model  = WheelMonitor.getWheelModel()  ?: return
+        val model  = WheelMonitor.resolveModel(null)  ?: return
         val addr   = BleService.getDeviceAddress()
 
         // lastDeviceAddress starts null, so the first record with a non-null address opens a file.
@@ -293,10 +294,10 @@ class DataLoggingService : Service() {
             scope.launch {
                 db?.dataLogDao?.markPendingByContentType()
             }
-            registerReceiver(receiver, IntentFilter().apply {
+            ContextCompat.registerReceiver(this, receiver, IntentFilter().apply {
                 addAction("net.pelbetor.eucworld.wheelDataAvailable")
                 addAction("net.pelbetor.eucworld.bluetoothConnectionState")
-            }, RECEIVER_NOT_EXPORTED)
+            }, ContextCompat.RECEIVER_NOT_EXPORTED)
             
             AppLog.log("Data logging service created")
         } else {
@@ -334,7 +335,7 @@ class DataLoggingService : Service() {
     private fun writeRecord() {
         var line = dateFormat.format(Date())
         // %d requires an integral value. The field stays empty until the wheel is ready.
-        line += "," + formatOptional(WheelMonitor.getRideSeconds(), "%d", WheelMonitor.isWheelReady)
+        line += "," + formatOptional(WheelMonitor.getRideSeconds(), "%d", WheelMonitor.isWheelReady())
         line += "," + MetricRegistry.ridingTime.let { formatOptional(it.longValue/1000, "%d", it.isActive) }
         line += "," + formatValue(MetricRegistry.vehicleDistance, "%.3f")
         line += "," + formatValue(MetricRegistry.vehicleDistanceTotal, "%.3f")

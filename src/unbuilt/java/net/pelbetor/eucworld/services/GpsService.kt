@@ -12,12 +12,12 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.os.SystemClock
+import androidx.core.content.ContextCompat
 import app.net.EucWorldApi
 import app.ride.DataPoint
 import app.ride.DataPointDao
@@ -34,7 +34,6 @@ import com.otaliastudios.transcoder.Transcoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import net.pelbetor.eucworld.MetricRegistry
 import net.pelbetor.eucworld.Settings
@@ -173,7 +172,8 @@ class GpsService : Service(), LocationListener {
     }
 
     // One IO thread for the database keeps the tour rows in the order the fixes came.
-    private val scope = CoroutineScope(SupervisorJob() + Executors.newSingleThreadExecutor().asCoroutineDispatcher())
+    private val executor = Executors.newSingleThreadExecutor()
+    private val scope = CoroutineScope(SupervisorJob() + executor.asCoroutineDispatcher())
     private val handler = Handler(Looper.getMainLooper())
     private var db: Db? = null
     private var locationManager: LocationManager? = null
@@ -279,7 +279,7 @@ class GpsService : Service(), LocationListener {
         val filter = IntentFilter()
         for (action in listOf("Start", "Pause", "Resume", "Finish", "Update", "Continue", "ContinueLast",
             "ContinueFinish", "CanContinueRequest", "AddPicture", "AddVideo")) filter.addAction(PREFIX + "tourTracking" + action)
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED) else registerReceiver(receiver, filter)
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         val userId = EucWorldApi.userId
         if (userId != 0 && !Settings.getBoolean("__migrate_db_userid_24", false)) {
             scope.launch { DatabaseMigrationCoroutine(userId, this@GpsService).run() }
@@ -308,6 +308,8 @@ class GpsService : Service(), LocationListener {
             val update = buildTourUpdate(tourState)
             scope.launch { db?.dao5?.insertTourUpdate(update) }
         }
+        // Writes already queued still run; nothing new is taken.
+        executor.shutdown()
         instance = null
         location = null
         if (fix) sendBroadcast(ActionIntent(PREFIX + "gpsSignalLost"))
