@@ -2,6 +2,8 @@ package app.euc;
 
 import android.content.Context;
 
+import java.io.File;
+
 import logging.AppLog;
 
 /**
@@ -62,6 +64,10 @@ public final class VeteranAdapter extends FirmwareConnection {
       Float old = this.speedLimit;
       this.speedLimit = (float) speed;
       notifyChanged("speedLimit", old, this.speedLimit);
+   }
+
+   public boolean startFirmwareTransfer(File file) {
+      return sendFirmware(file);
    }
 
    public String getModelName() {
