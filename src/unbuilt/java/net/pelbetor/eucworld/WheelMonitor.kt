@@ -203,7 +203,7 @@ object WheelMonitor {
         when (wheelType) {
             WheelModel.NINEBOT -> WheelProtocol.instance.let {
                 setSpeed(it.rawSpeed, correction)
-                setInt(MetricRegistry.wheelBatteryLevel, it.batteryLevel)
+                setLevel(MetricRegistry.wheelBatteryLevel, it.batteryLevel)
                 setFloat(MetricRegistry.voltage, it.voltage)
                 setFloat(MetricRegistry.current, it.current)
                 it.temperature?.let { t -> MetricRegistry.temperature.setTemperature(t) }
@@ -216,7 +216,7 @@ object WheelMonitor {
             }
             WheelModel.NINEBOT_NEW -> NinebotOneConnection.let {
                 setSpeed(it.speedValue, correction)
-                setInt(MetricRegistry.wheelBatteryLevel, it.batteryLevel)
+                setLevel(MetricRegistry.wheelBatteryLevel, it.batteryLevel)
                 setFloat(MetricRegistry.voltage, it.voltageValue)
                 setFloat(MetricRegistry.current, it.currentValue)
                 it.temperatureValue?.let { t -> MetricRegistry.temperature.setTemperature(t) }
@@ -225,9 +225,9 @@ object WheelMonitor {
                 setFloat(MetricRegistry.vehicleRoll, it.roll)
                 it.maxSpeed?.let { s -> MetricRegistry.speedLimit.setSpeed(s * correction) }
                 setFloat(MetricRegistry.acceleration, it.speedAverage)
-                setInt(MetricRegistry.BATTERY1_LEVEL, it.battery1Level)
+                setLevel(MetricRegistry.BATTERY1_LEVEL, it.battery1Level)
                 setFloat(MetricRegistry.BATTERY1_VOLTAGE, it.battery1Voltage)
-                setInt(MetricRegistry.BATTERY2_LEVEL, it.battery2Level)
+                setLevel(MetricRegistry.BATTERY2_LEVEL, it.battery2Level)
                 setFloat(MetricRegistry.BATTERY2_VOLTAGE, it.battery2Voltage)
                 setString(MetricRegistry.version, it.firmwareVersion)
                 setString(MetricRegistry.serialNumber, it.serialNumber)
@@ -258,8 +258,9 @@ object WheelMonitor {
         value?.let { metric.setFloat(it) }
     }
 
-    private fun setInt(metric: Measurement, value: Int?) {
-        value?.let { metric.setInt(it) }
+    // Levels are formatted as floats ("%.0f %"), so they are stored as floats.
+    private fun setLevel(metric: Measurement, value: Int?) {
+        value?.let { metric.setFloat(it.toFloat()) }
     }
 
     private fun setString(metric: Measurement, value: String?) {

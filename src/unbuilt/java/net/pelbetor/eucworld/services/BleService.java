@@ -1415,6 +1415,8 @@ public class BleService extends Service implements WheelMonitor.GattHost {
 				gatt.disconnect();
 			}
 			closeGatt();
+			// No disconnect callback follows a closed handle, so the link is marked down here.
+			connectionState = BluetoothGatt.STATE_DISCONNECTED;
 
 			stopForeground(true);
 			instance = null;

@@ -68,5 +68,7 @@ public class WheelMonitorTest {
         // the alarm raised in between is still reported once
         assertEquals(WheelMonitor.ALARM_SPEED_1, WheelMonitor.takePendingAlarmFlags());
         assertEquals(0, WheelMonitor.takePendingAlarmFlags());
+        // the telemetry server keeps its own latch
+        assertEquals(WheelMonitor.ALARM_SPEED_1, WheelMonitor.INSTANCE.takeLatchedAlarmFlags());
     }
 }
