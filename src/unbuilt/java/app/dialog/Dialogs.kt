@@ -272,7 +272,7 @@ object Dialogs {
 				EucWorldApi.signOut()
 
 				// Sign-out runs first. The close-app broadcast then ends the session.
-				activity.sendBroadcast(ActionIntent("net.example.eucworld.closeApp"))
+				activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.closeApp"))
 			}.create()
 
 		addDialogWindowFlag(dlg)
@@ -447,12 +447,12 @@ object Dialogs {
 			.setTitle(R.string.continue_tour_title)
 			.setMessage(activity.resources.getString(R.string.continue_tour_text, minutesStr, distanceStr, lengthStr))
 			.setNegativeButton(R.string.finish_tour) { dialog, i ->
-				activity.sendBroadcast(ActionIntent("net.example.eucworld.tourTrackingContinueFinish"))
+				activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.tourTrackingContinueFinish"))
 
 				dialog.dismiss()
 			}
 			.setPositiveButton(R.string.continue_tour) { dialog, i ->
-				activity.sendBroadcast(ActionIntent("net.example.eucworld.tourTrackingContinue"))
+				activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.tourTrackingContinue"))
 
 				dialog.dismiss()
 			}.create()
@@ -560,12 +560,12 @@ object Dialogs {
 			.setTitle(R.string.finish_tour_title)
 			.setMessage(R.string.finish_tour_text)
 			.setNegativeButton(R.string.cancel) { dialog, i ->
-				activity.sendBroadcast(ActionIntent("net.example.eucworld.tourTrackingStatus"))
+				activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.tourTrackingStatus"))
 
 				dialog.dismiss()
 			}
 			.setPositiveButton(R.string.finish_tour) { dialog, i ->
-				activity.sendBroadcast(ActionIntent("net.example.eucworld.tourTrackingFinish"))
+				activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.tourTrackingFinish"))
 
 				dialog.dismiss()
 			}.create()
@@ -590,7 +590,7 @@ object Dialogs {
 				dialog.dismiss()
 			}
 			.setPositiveButton(R.string.close_app) { dialog, i ->
-				activity.sendBroadcast(ActionIntent("net.example.eucworld.closeApp"))
+				activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.closeApp"))
 
 				dialog.dismiss()
 			}.create()
@@ -658,7 +658,7 @@ object Dialogs {
 		// enabled after the reply arrives with "canContinue" true.
 		val receiver = object: BroadcastReceiver() {
 			override fun onReceive(context: Context, intent: Intent) {
-				if (intent.action == "net.example.eucworld.tourTrackingCanContinue") {
+				if (intent.action == "net.pelbetor.eucworld.tourTrackingCanContinue") {
 					continueLastEditor.isEnabled = intent.getBooleanExtra("canContinue", false)
 
 					lastPublish = intent.getIntExtra("publish", publish)
@@ -672,15 +672,15 @@ object Dialogs {
 			.setTitle(if (tourHasMarkers) R.string.tour_options_title else R.string.tour_options_title_new)
 			.setView(view)
 			.setNegativeButton(R.string.cancel) { dialog, i ->
-				activity.sendBroadcast(ActionIntent("net.example.eucworld.tourTrackingStatus"))
+				activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.tourTrackingStatus"))
 
 				dialog.dismiss()
 			}
 			.setPositiveButton(if (tourHasMarkers) R.string.ok else R.string.start_tour) { dialog, i ->
 				var intent = if (tourHasMarkers) {
-					ActionIntent("net.example.eucworld.tourTrackingUpdate")
+					ActionIntent("net.pelbetor.eucworld.tourTrackingUpdate")
 				} else {
-					if (continueLastEditor.isChecked) ActionIntent("net.example.eucworld.tourTrackingContinueLast") else ActionIntent("net.example.eucworld.tourTrackingStart")
+					if (continueLastEditor.isChecked) ActionIntent("net.pelbetor.eucworld.tourTrackingContinueLast") else ActionIntent("net.pelbetor.eucworld.tourTrackingStart")
 				}
 
 				// Sends the position of the chosen text in the array. getPosition() gives -1 if
@@ -699,7 +699,7 @@ object Dialogs {
 		dlg.setOnShowListener { dialog ->
 			val filter = IntentFilter()
 
-			filter.addAction("net.example.eucworld.tourTrackingCanContinue")
+			filter.addAction("net.pelbetor.eucworld.tourTrackingCanContinue")
 
 			// Registered before the request broadcast below is sent, so the reply cannot arrive
 			// before there is a receiver for it. RECEIVER_NOT_EXPORTED limits delivery to
@@ -711,7 +711,7 @@ object Dialogs {
 				ContextCompat.RECEIVER_NOT_EXPORTED
 			)
 
-			activity.sendBroadcast(ActionIntent("net.example.eucworld.tourTrackingCanContinueRequest"))
+			activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.tourTrackingCanContinueRequest"))
 		}
 
 		// Pairs with the registration in the show listener. Every way the dialog closes goes
@@ -922,7 +922,7 @@ object Dialogs {
 			.setPositiveButton(R.string.install) { dialog, i ->
 				avasPack.install(activity, config)
 
-				activity.sendBroadcast(ActionIntent("net.example.eucworld.avasRestart"))
+				activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.avasRestart"))
 
 				dialog.dismiss()
 			}.create()
@@ -1071,14 +1071,14 @@ object Dialogs {
 		setupPreference: Preference,
 		forgetPreference: Preference
 	): Boolean {
-		var flic2 = uc.g_2.L()
+		var flic2 = flic.FlicManager.getInstance()
 
 		var dlg = AlertDialog.Builder(activity)
 			.setTitle(R.string.flic2_button_forget_dlg_title)
 			.setMessage(R.string.flic2_button_forget_dlg_text)
 			.setNegativeButton(R.string.cancel, null)
 			.setPositiveButton(R.string.forget) { dialog, i ->
-				flic2.H(flic2.K(Settings.getString(if (index == 0) "flic2_address" else "flic2_address_2", "")))
+				flic2.forgetButton(flic2.getButton(Settings.getString(if (index == 0) "flic2_address" else "flic2_address_2", "")))
 
 				Settings.remove(if (index == 0) "flic2_address" else "flic2_address_2")
 
@@ -1107,7 +1107,7 @@ object Dialogs {
 		// Handler() binds to the calling thread's Looper, so this must be called on a thread that
 		// has one.
 		val handler = Handler()
-		var flic2 = uc.g_2.L()
+		var flic2 = flic.FlicManager.getInstance()
 
 		var dialogView = activity.layoutInflater.inflate(R.layout.flic2_setup, null)
 
@@ -1123,7 +1123,7 @@ object Dialogs {
 			.setTitle(R.string.flic2_button_setup_dlg_title)
 			.setView(dialogView)
 			.setPositiveButton(R.string.cancel) { dialog, i ->
-				flic2.X()
+				flic2.stopScan()
 
 				// Removes the pending auto-dismiss so it cannot run against a dialog that is
 				// already closed.
@@ -1135,19 +1135,19 @@ object Dialogs {
 		dlg.setCancelable(false)
 		dlg.setCanceledOnTouchOutside(false)
 
-		flic2.W(object : uc.j_2 {
-			override fun e(bdAddr: String) {
+		flic2.startScan(object : flic.ScanCallbacks {
+			override fun onDiscovered(bdAddr: String) {
 				ng.a_2.a.a("Discovered Flic 2 button; addr = %s", bdAddr)
 			}
 
-			override fun a() {
+			override fun onConnected() {
 				ng.a_2.a.a("Flic 2 button connected")
 			}
 
-			override fun d(flic: uc.c_2) {
-				flic2.X()
+			override fun onDiscoveredAlreadyPairedButton(flic: flic.Button) {
+				flic2.stopScan()
 
-				ng.a_2.a.a("Discovered already paired Flic 2 button; addr = " + flic.g() + ", index = " + index)
+				ng.a_2.a.a("Discovered already paired Flic 2 button; addr = " + flic.getAddress() + ", index = " + index)
 
 				text.setText(HtmlCompat.fromHtml(activity.getString(R.string.flic2_button_setup_dlg_already_paired), HtmlCompat.FROM_HTML_MODE_LEGACY))
 				animation.setImageResource(R.drawable.flic2_release_failed)
@@ -1160,11 +1160,11 @@ object Dialogs {
 
 			// The cancel button becomes OK once a result arrives, because pairing is over and it
 			// now only closes the dialog.
-			override fun c(result: Int, subCode: Int, button: uc.c_2?) {
+			override fun onComplete(result: Int, subCode: Int, button: flic.Button?) {
 				dlg.getButton(AlertDialog.BUTTON_POSITIVE).setText(R.string.ok)
 
 				if (result == 0) { // success - 0
-					ng.a_2.a.a("Succesfully paired new Flic 2 button; subCode = " + subCode + ", addr = " + button?.g() + ", index = " + index)
+					ng.a_2.a.a("Succesfully paired new Flic 2 button; subCode = " + subCode + ", addr = " + button?.getAddress() + ", index = " + index)
 
 					text.setText(HtmlCompat.fromHtml(activity.getString(R.string.flic2_button_setup_dlg_success), HtmlCompat.FROM_HTML_MODE_LEGACY))
 					animation.setImageResource(R.drawable.flic2_release_success)
@@ -1172,12 +1172,12 @@ object Dialogs {
 
 					// Index 0 uses "flic2_address" and any other index uses "flic2_address_2", the
 					// same keys the forget dialog removes.
-					Settings.putString(if (index == 0) "flic2_address" else "flic2_address_2", button?.g())
+					Settings.putString(if (index == 0) "flic2_address" else "flic2_address_2", button?.getAddress())
 
 					setupPreference.isEnabled = false
 					forgetPreference.isEnabled = true
 
-					activity.sendBroadcast(ActionIntent("net.example.eucworld.flic2Connect"))
+					activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.flic2Connect"))
 				} else {
 					ng.a_2.a.a("Could not discover and pair Flic 2 button; result = " + result + ", subCode = " + subCode)
 

@@ -32,8 +32,8 @@ class SignInFragment : Fragment() {
 
     private fun hideLoading() {
         binding.overlay.visibility = View.INVISIBLE
-        // Pairs with the startOperation call in showLoading.
-        activity.finishOperation()
+        // Pairs with the lockOrientation call in showLoading.
+        activity.unlockOrientation()
     }
 
     private fun openCreateAccount(v: View) {
@@ -75,8 +75,8 @@ class SignInFragment : Fragment() {
     }
 
     private fun showLoading() {
-        // startOperation runs before the overlay shows; hideLoading undoes both in reverse order.
-        activity.startOperation()
+        // lockOrientation runs before the overlay shows; hideLoading undoes both in reverse order.
+        activity.lockOrientation()
 
         binding.overlay.visibility = View.VISIBLE
     }
