@@ -38,6 +38,9 @@ import app.ride2.ActionIntent
 import app.ride2.ContextInfo
 import app.ride2.ContextInfo.WheelModel
 import app.measure.Measurement
+import app.text.ClickableSpanTouchHandler
+
+import timber.log.Timber
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -153,10 +156,10 @@ object Dialogs {
 			dlg.setOnShowListener { dialog ->
 				val address = BleService.getDeviceAddress()
 
-				val voltage0Layout = view.findViewById<TextInputLayout>(R.id.voltage0)
-				val voltage100Layout = view.findViewById<TextInputLayout>(R.id.voltage100)
-				val voltage0Editor = view.findViewById<TextInputEditText>(R.id.voltage0Edit)
-				val voltage100Editor = view.findViewById<TextInputEditText>(R.id.voltage100Edit)
+				val voltage0Layout = view.findViewById<TextInputLayout>(R.id.voltage0)!!
+				val voltage100Layout = view.findViewById<TextInputLayout>(R.id.voltage100)!!
+				val voltage0Editor = view.findViewById<TextInputEditText>(R.id.voltage0Edit)!!
+				val voltage100Editor = view.findViewById<TextInputEditText>(R.id.voltage100Edit)!!
 
 				// A stored 0 means no custom level is set, and it shows as an empty field.
 				val _voltage0 = Settings.getDeviceFloat(address, "custom_battery_level_0_voltage", 0f)
@@ -340,8 +343,8 @@ object Dialogs {
 
 		dialogBuilder.setView(dialogView)
 
-		val learnMoreButton = dialogView.findViewById<Button>(R.id.learnMore)
-		val okButton = dialogView.findViewById<Button>(R.id.ok)
+		val learnMoreButton = dialogView.findViewById<Button>(R.id.learnMore)!!
+		val okButton = dialogView.findViewById<Button>(R.id.ok)!!
 
 		val dialog = dialogBuilder.show()
 
@@ -381,10 +384,10 @@ object Dialogs {
 	fun showAboutDialog(activity: Activity) {
 		val view = activity.layoutInflater.inflate(R.layout.about, null)
 
-		val versionText = view.findViewById<TextView>(R.id.version)
-		val builtText = view.findViewById<TextView>(R.id.built)
-		val thanksText = view.findViewById<TextView>(R.id.thanks)
-		val disclaimerText = view.findViewById<TextView>(R.id.disclaimer)
+		val versionText = view.findViewById<TextView>(R.id.version)!!
+		val builtText = view.findViewById<TextView>(R.id.built)!!
+		val thanksText = view.findViewById<TextView>(R.id.thanks)!!
+		val disclaimerText = view.findViewById<TextView>(R.id.disclaimer)!!
 
 		versionText.text = activity.resources.getString(R.string.about_version_info, "2.50.0")
 		builtText.text = activity.resources.getString(R.string.about_built_time, BuildInfo.BUILD_TIME)
@@ -394,8 +397,8 @@ object Dialogs {
 		Linkify.addLinks(thanksText, Linkify.ALL)
 		Linkify.addLinks(disclaimerText, Linkify.ALL)
 
-		thanksText.movementMethod = me.a_2.d()
-		disclaimerText.movementMethod = me.a_2.d()
+		thanksText.movementMethod = ClickableSpanTouchHandler.getInstance()
+		disclaimerText.movementMethod = ClickableSpanTouchHandler.getInstance()
 
 		var dlg = AlertDialog.Builder(activity)
 			.setView(view)
@@ -479,10 +482,10 @@ object Dialogs {
 
 		val dialog = builder.create()
 
-		val titleText = view.findViewById<TextView>(R.id.title)
-		val messageText = view.findViewById<TextView>(R.id.text)
-		val learnMoreButton = view.findViewById<Button>(R.id.learnMore)
-		val okButton = view.findViewById<Button>(R.id.ok)
+		val titleText = view.findViewById<TextView>(R.id.title)!!
+		val messageText = view.findViewById<TextView>(R.id.text)!!
+		val learnMoreButton = view.findViewById<Button>(R.id.learnMore)!!
+		val okButton = view.findViewById<Button>(R.id.ok)!!
 
 		titleText.text = HtmlCompat.fromHtml(activity.getString(title), HtmlCompat.FROM_HTML_MODE_LEGACY)
 		messageText.text = HtmlCompat.fromHtml(activity.getString(message), HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -627,13 +630,13 @@ object Dialogs {
 			R.layout.list_item
 		)
 
-		val publishEditor = view.findViewById<AutoCompleteTextView>(R.id.publish)
+		val publishEditor = view.findViewById<AutoCompleteTextView>(R.id.publish)!!
 
-		val titleEditor = view.findViewById<EditText>(R.id.title)
+		val titleEditor = view.findViewById<EditText>(R.id.title)!!
 
-		val autoResumeEditor = view.findViewById<SwitchCompat>(R.id.autoResume)
+		val autoResumeEditor = view.findViewById<SwitchCompat>(R.id.autoResume)!!
 
-		val continueLastEditor = view.findViewById<SwitchCompat>(R.id.continueLast)
+		val continueLastEditor = view.findViewById<SwitchCompat>(R.id.continueLast)!!
 
 		publishEditor.setAdapter(adapter)
 		// publish must be a valid index into the tourtracking_default_publish array, or getItem()
@@ -828,10 +831,10 @@ object Dialogs {
 
 		val view = activity.layoutInflater.inflate(R.layout.icon_dialog, null)
 
-		val iconImage = view.findViewById<ImageView>(R.id.icon)
-		val textLabel = view.findViewById<TextView>(R.id.text)
-		val button = view.findViewById<Button>(R.id.positiveButton)
-		val negativeButton = view.findViewById<Button>(R.id.negativeButton)
+		val iconImage = view.findViewById<ImageView>(R.id.icon)!!
+		val textLabel = view.findViewById<TextView>(R.id.text)!!
+		val button = view.findViewById<Button>(R.id.positiveButton)!!
+		val negativeButton = view.findViewById<Button>(R.id.negativeButton)!!
 
 		val dialog = AlertDialog.Builder(activity)
 			.setView(view)
@@ -907,7 +910,7 @@ object Dialogs {
 
 		val view = activity.layoutInflater.inflate(R.layout.avaspack_install, null)
 
-		val info = view.findViewById<TextView>(R.id.info)
+		val info = view.findViewById<TextView>(R.id.info)!!
 
 		info.text = HtmlCompat.fromHtml(infoText, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
@@ -950,8 +953,8 @@ object Dialogs {
 
 		builder.setView(view)
 
-		val learnMoreButton = view.findViewById<Button>(R.id.learnMore)
-		val okButton = view.findViewById<Button>(R.id.ok)
+		val learnMoreButton = view.findViewById<Button>(R.id.learnMore)!!
+		val okButton = view.findViewById<Button>(R.id.ok)!!
 
 		val dialog = builder.show()
 
@@ -983,11 +986,11 @@ object Dialogs {
 
 		val view = activity.layoutInflater.inflate(R.layout.support_request, null)
 
-		val comment = view.findViewById<TextInputEditText>(R.id.comment)
+		val comment = view.findViewById<TextInputEditText>(R.id.comment)!!
 
-		val overlay = view.findViewById<ConstraintLayout>(R.id.overlay)
-		val progressBar = view.findViewById<ProgressBar>(R.id.progressBar)
-		val progressText = view.findViewById<TextView>(R.id.progressText)
+		val overlay = view.findViewById<ConstraintLayout>(R.id.overlay)!!
+		val progressBar = view.findViewById<ProgressBar>(R.id.progressBar)!!
+		val progressText = view.findViewById<TextView>(R.id.progressText)!!
 
 		var dialog = AlertDialog.Builder(activity)
 			.setTitle(R.string.report_issue_title)
@@ -1111,8 +1114,8 @@ object Dialogs {
 
 		var dialogView = activity.layoutInflater.inflate(R.layout.flic2_setup, null)
 
-		val animation = dialogView.findViewById<ImageView>(R.id.animation)
-		val text = dialogView.findViewById<TextView>(R.id.text)
+		val animation = dialogView.findViewById<ImageView>(R.id.animation)!!
+		val text = dialogView.findViewById<TextView>(R.id.text)!!
 
 		// The drawable must be an animation list, or the cast to AnimationDrawable throws. The
 		// same holds for every image set below.
@@ -1137,17 +1140,17 @@ object Dialogs {
 
 		flic2.startScan(object : flic.ScanCallbacks {
 			override fun onDiscovered(bdAddr: String) {
-				ng.a_2.a.a("Discovered Flic 2 button; addr = %s", bdAddr)
+				Timber.d("Discovered Flic 2 button; addr = %s", bdAddr)
 			}
 
 			override fun onConnected() {
-				ng.a_2.a.a("Flic 2 button connected")
+				Timber.d("Flic 2 button connected")
 			}
 
 			override fun onDiscoveredAlreadyPairedButton(flic: flic.Button) {
 				flic2.stopScan()
 
-				ng.a_2.a.a("Discovered already paired Flic 2 button; addr = " + flic.getAddress() + ", index = " + index)
+				Timber.d("Discovered already paired Flic 2 button; addr = " + flic.getAddress() + ", index = " + index)
 
 				text.setText(HtmlCompat.fromHtml(activity.getString(R.string.flic2_button_setup_dlg_already_paired), HtmlCompat.FROM_HTML_MODE_LEGACY))
 				animation.setImageResource(R.drawable.flic2_release_failed)
@@ -1164,7 +1167,7 @@ object Dialogs {
 				dlg.getButton(AlertDialog.BUTTON_POSITIVE).setText(R.string.ok)
 
 				if (result == 0) { // success - 0
-					ng.a_2.a.a("Succesfully paired new Flic 2 button; subCode = " + subCode + ", addr = " + button?.getAddress() + ", index = " + index)
+					Timber.d("Succesfully paired new Flic 2 button; subCode = " + subCode + ", addr = " + button?.getAddress() + ", index = " + index)
 
 					text.setText(HtmlCompat.fromHtml(activity.getString(R.string.flic2_button_setup_dlg_success), HtmlCompat.FROM_HTML_MODE_LEGACY))
 					animation.setImageResource(R.drawable.flic2_release_success)
@@ -1179,7 +1182,7 @@ object Dialogs {
 
 					activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.flic2Connect"))
 				} else {
-					ng.a_2.a.a("Could not discover and pair Flic 2 button; result = " + result + ", subCode = " + subCode)
+					Timber.d("Could not discover and pair Flic 2 button; result = " + result + ", subCode = " + subCode)
 
 					text.setText(HtmlCompat.fromHtml(activity.getString(R.string.flic2_button_setup_dlg_failed), HtmlCompat.FROM_HTML_MODE_LEGACY))
 					animation.setImageResource(R.drawable.flic2_release_failed)
