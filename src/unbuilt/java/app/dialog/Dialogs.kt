@@ -290,9 +290,8 @@ object Dialogs {
 
 	@JvmStatic
 	fun showSupportEucWorldDialogNow(activity: Activity) {
-		// This still waits the default 5000 ms and goes through the same countdown and premium
-		// check.
-		Dialogs.showSupportEucWorldDialog(activity)
+		// No wait, but the same countdown and premium check.
+		Dialogs.showSupportEucWorldDialog(activity, 0)
 	}
 
 	@JvmStatic

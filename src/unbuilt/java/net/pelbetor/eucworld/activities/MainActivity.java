@@ -130,6 +130,9 @@ public class MainActivity extends AppCompatActivity {
                 case "net.pelbetor.eucworld.firmwareUpdateFinished":
                     overlay.setVisibility(View.GONE);
                     break;
+                case "net.pelbetor.eucworld.closeApp":
+                    finish();
+                    break;
                 default:
                     // GPS updates change the gauge's GPS values, which it redraws from.
                     gauge.invalidate();
@@ -171,6 +174,7 @@ public class MainActivity extends AppCompatActivity {
         filter.addAction("net.pelbetor.eucworld.firmwareUpdateStarted");
         filter.addAction("net.pelbetor.eucworld.firmwareUpdateResumed");
         filter.addAction("net.pelbetor.eucworld.firmwareUpdateFinished");
+        filter.addAction("net.pelbetor.eucworld.closeApp");
         // Not exported: only this app's services deliver these actions.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
