@@ -1,0 +1,72 @@
+package net.pelbetor.eucworld.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import net.pelbetor.eucworld.MetricRegistry;
+import net.pelbetor.eucworld.Settings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        Settings.init(RuntimeEnvironment.getApplication());
+        MetricRegistry.SPEED.reset();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void dashboardShowsTheSpeedTheWheelSends() {
+        assertEquals(View.VISIBLE, activity.livedataUnavailable.getVisibility());
+
+        MetricRegistry.SPEED.setSpeed(25.4f);
+        activity.sendBroadcast(new Intent("net.pelbetor.eucworld.wheelDataAvailable").setPackage(activity.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, activity.livedataUnavailable.getVisibility());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888));
+        activity.livedataSpeed.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            text.append(drawn.getDrawnTextEvent(i).text).append('|');
+        }
+        assertEquals("Speed|25.4\u2009km/h|", text.toString());
+    }
+
+    @Test
+    public void cameraButtonOpensTheCameraOnlyOnceItsPermissionsAreGranted() {
+        activity.cameraButton.performClick();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.CAMERA));
+        int code = shadowOf(activity).getLastRequestedPermission().requestCode;
+        shadowOf(activity).getNextStartedActivity(); // the system's permission prompt
+
+        activity.onRequestPermissionsResult(code, asked, new int[]{0, -1});
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.onRequestPermissionsResult(code, asked, new int[]{0, 0});
+        assertEquals("net.pelbetor.eucworld.activities.CameraActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
