@@ -1,5 +1,6 @@
 package net.pelbetor.eucworld.activities;
 
+import android.bluetooth.BluetoothGatt;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -112,29 +113,26 @@ public class MainActivity extends AppCompatActivity {
                 case "net.pelbetor.eucworld.wheelDataAvailable":
                     onWheelData();
                     break;
-                case "net.pelbetor.eucworld.wheelConnected":
-                    wheelConnected = true;
-                    statusbar.showMessage(getString(R.string.main_wheel_connected), 2500);
-                    updateHeaderColor();
-                    break;
-                case "net.pelbetor.eucworld.wheelDisconnected":
-                case "net.pelbetor.eucworld.wheelConnectionLost":
-                    wheelConnected = false;
-                    statusbar.showMessage(getString(R.string.main_wheel_disconnected), 2500);
-                    updateHeaderColor();
+                case "net.pelbetor.eucworld.bluetoothConnectionState":
+                    boolean connected = intent.getIntExtra("connection_state", BluetoothGatt.STATE_DISCONNECTED) == BluetoothGatt.STATE_CONNECTED;
+                    if (connected != wheelConnected) {
+                        wheelConnected = connected;
+                        statusbar.showMessage(getString(connected ? R.string.main_wheel_connected : R.string.main_wheel_disconnected), 2500);
+                        updateHeaderColor();
+                    }
                     break;
                 case "net.pelbetor.eucworld.firmwareUpdateStarted":
-                case "net.pelbetor.eucworld.firmwareUpdateResumed":
                     overlay.setVisibility(View.VISIBLE);
                     break;
                 case "net.pelbetor.eucworld.firmwareUpdateFinished":
+                case "net.pelbetor.eucworld.firmwareUpdateError":
                     overlay.setVisibility(View.GONE);
                     break;
                 case "net.pelbetor.eucworld.closeApp":
                     finish();
                     break;
                 default:
-                    // GPS updates change the gauge's GPS values, which it redraws from.
+                    // A GPS fix gained or lost changes the gauge's GPS values, which it redraws from.
                     gauge.invalidate();
             }
         }
@@ -167,13 +165,12 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction("net.pelbetor.eucworld.wheelDataAvailable");
-        filter.addAction("net.pelbetor.eucworld.wheelConnected");
-        filter.addAction("net.pelbetor.eucworld.wheelDisconnected");
-        filter.addAction("net.pelbetor.eucworld.wheelConnectionLost");
-        filter.addAction("net.pelbetor.eucworld.gpsLocation");
+        filter.addAction("net.pelbetor.eucworld.bluetoothConnectionState");
+        filter.addAction("net.pelbetor.eucworld.gpsSignalAcquired");
+        filter.addAction("net.pelbetor.eucworld.gpsSignalLost");
         filter.addAction("net.pelbetor.eucworld.firmwareUpdateStarted");
-        filter.addAction("net.pelbetor.eucworld.firmwareUpdateResumed");
         filter.addAction("net.pelbetor.eucworld.firmwareUpdateFinished");
+        filter.addAction("net.pelbetor.eucworld.firmwareUpdateError");
         filter.addAction("net.pelbetor.eucworld.closeApp");
         // Not exported: only this app's services deliver these actions.
         if (Build.VERSION.SDK_INT >= 33) {
