@@ -35,8 +35,7 @@ import com.google.android.material.textfield.TextInputLayout
 
 import app.net.EucWorldApi
 import app.ride2.ActionIntent
-import app.ride2.ContextInfo
-import app.ride2.ContextInfo.WheelModel
+import common.Wheels.WheelModel
 import app.measure.Measurement
 import app.text.ClickableSpanTouchHandler
 
@@ -251,13 +250,13 @@ object Dialogs {
 	 */
 	private fun applyBatteryVoltages(voltage0: Float, voltage100: Float) {
 		val adapter = when (WheelMonitor.getWheelModel()) {
-			WheelModel.INMOTION -> BleService.imAdapter()
-			WheelModel.INMOTION_NEW -> BleService.inAdapter()
+			WheelModel.INMOTION -> BleService.getInmotionWheel()
+			WheelModel.INMOTION_NEW -> BleService.getInmotionNewWheel()
 			WheelModel.KINGSONG -> BleService.getKingSongWheel()
-			WheelModel.NINEBOT_NEW -> BleService.nnAdapter()
-			WheelModel.GOTWAY -> BleService.gotwayAdapter()
-			WheelModel.NINEBOT -> BleService.ninebotAdapter()
-			WheelModel.VETERAN -> BleService.veteranAdapter()
+			WheelModel.NINEBOT_NEW -> BleService.getNinebotNewWheel()
+			WheelModel.GOTWAY -> BleService.getGotwayWheel()
+			WheelModel.NINEBOT -> BleService.getNinebotWheel()
+			WheelModel.VETERAN -> BleService.getVeteranWheel()
 			else -> return
 		}
 
@@ -363,12 +362,12 @@ object Dialogs {
 
 			// Without a signed-in user the email is empty and the userId parameter is the text
 			// "null". The email is URL-encoded before it goes into the query.
-			val email = EucWorldApi.getUser()?.email ?: ""
+			val email = EucWorldApi.user?.email ?: ""
 
 			activity.startActivity(
 				Intent(
 					Intent.ACTION_VIEW,
-					Uri.parse(ContextInfo.getServerUrl() + "/supporteucworld?userId=${EucWorldApi.getUser()?.id}&email=${URLEncoder.encode(email, "UTF-8") }")
+					Uri.parse(EucWorldApi.webUrl("supporteucworld?userId=${EucWorldApi.user?.id}&email=${URLEncoder.encode(email, "UTF-8") }"))
 				)
 			)
 		}
@@ -781,13 +780,13 @@ object Dialogs {
 					// Only these four models can be unlocked. For any other model the button just
 					// closes the dialog.
 					WheelModel.INMOTION -> {
-						val inMotion = BleService.imAdapter()
+						val inMotion = BleService.getInmotionWheel()
 
 						inMotion.setLock(false)
 					}
 
 					WheelModel.INMOTION_NEW -> {
-						val inMotionNew = BleService.inAdapter()
+						val inMotionNew = BleService.getInmotionNewWheel()
 
 						inMotionNew.setLock(false)
 					}
@@ -797,9 +796,9 @@ object Dialogs {
 					}
 
 					WheelModel.NINEBOT_NEW -> {
-						val ninebotNew = BleService.nnAdapter()
+						val ninebotNew = BleService.getNinebotNewWheel()
 
-						ninebotNew.setLock(false)
+						ninebotNew.lock = false
 					}
 
 					else -> {}
@@ -967,12 +966,12 @@ object Dialogs {
 		okButton.setOnClickListener {
 			dialog.dismiss()
 
-			val email = EucWorldApi.getUser()?.email ?: ""
+			val email = EucWorldApi.user?.email ?: ""
 
 			activity.startActivity(
 				Intent(
 					Intent.ACTION_VIEW,
-					Uri.parse(ContextInfo.getServerUrl() + "/supporteucworld?userId=${EucWorldApi.getUser()?.id}&email=${URLEncoder.encode(email, "UTF-8") }")
+					Uri.parse(EucWorldApi.webUrl("supporteucworld?userId=${EucWorldApi.user?.id}&email=${URLEncoder.encode(email, "UTF-8") }"))
 				)
 			)
 		}
