@@ -1,8 +1,8 @@
 package app.dialog
 
-import adapters.ChargerScanListAdapter
-import adapters.RadarScanListAdapter
-import adapters.WheelScanListAdapter
+import dialog.adapters.ChargerScanListAdapter
+import dialog.adapters.RadarScanAdapter as RadarScanListAdapter
+import dialog.adapters.WheelScanListAdapter
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
@@ -64,16 +64,16 @@ object ScanDialogs {
             bluetoothAdapter = bluetoothManager.adapter
 
             var builder = AlertDialog.Builder(activity)
-                .m(R.string.scanning)
+                .setTitle(R.string.scanning)
 
             val dialogView = activity.layoutInflater.inflate(R.layout.scan, null)
-            builder = builder.o(dialogView)
+            builder = builder.setView(dialogView)
 
             dialog = builder.create()
             dialog.setOnShowListener { dialogInterface -> onDialogShow(dialogInterface) }
 
-            passwordLayout = dialogView.findViewById(R.id.password)
-            deviceList = dialogView.findViewById(R.id.list)
+            passwordLayout = dialogView.findViewById(R.id.password)!!
+            deviceList = dialogView.findViewById(R.id.list)!!
             deviceList.setOnItemClickListener { parent, view, position, id ->
                 onDeviceItemClick(parent, view, position, id)
             }
@@ -84,15 +84,15 @@ object ScanDialogs {
                 ScanType.RADAR -> RadarScanListAdapter(activity)
             }
 
-            passwordEdit = dialogView.findViewById<TextInputEditText>(R.id.passwordEdit)
+            passwordEdit = dialogView.findViewById<TextInputEditText>(R.id.passwordEdit)!!
             passwordEdit.setOnEditorActionListener { v, actionId, event ->
                 onPasswordEditorAction(v, actionId, event)
             }
 
-            cancelButton = dialogView.findViewById(R.id.cancel)
+            cancelButton = dialogView.findViewById(R.id.cancel)!!
             cancelButton.setOnClickListener { onCancelClick(it) }
 
-            connectButton = dialogView.findViewById(R.id.connect)
+            connectButton = dialogView.findViewById(R.id.connect)!!
             connectButton.setOnClickListener { onConnectClick(it) }
 
             // These charger listeners are registered for every scan type, not only CHARGER.
@@ -105,7 +105,7 @@ object ScanDialogs {
             // the activity.
             Dialogs.addDialogWindowFlag(dialog)
             dialog.show()
-            Dialogs.attachToActivity(activity, dialog)
+            Dialogs.applyFullscreenFlag(activity, dialog)
             Dialogs.clearDialogWindowFlag(dialog)
         }
 
@@ -139,7 +139,7 @@ object ScanDialogs {
                     AppLog.info("Starting rearview radar scan...")
                     // Only devices advertising the radar service UUID are reported, and
                     // addRadarDevice then also drops unnamed ones.
-                    val scanFilters = arrayOf<UUID>(RadarGattClient.getScanServiceUuid())
+                    val scanFilters = arrayOf<UUID>(RadarGattClient.serviceUuid)
                     bluetoothAdapter?.startLeScan(scanFilters, radarScanCallback)
                 }
             }
