@@ -889,6 +889,7 @@ object Dialogs {
 	}
 
 	@JvmStatic
+	@JvmStatic
 	@SuppressLint("InflateParams")
 	fun showAvasPackInstallDialog(
 		activity: Activity,
@@ -977,6 +978,7 @@ object Dialogs {
 		}
 	}
 
+	@JvmStatic
 	@JvmStatic
 	@SuppressLint("InflateParams")
 	fun showSupportRequestDialog(activity: Activity) {
