@@ -105,11 +105,7 @@ public class MainActivity extends AppCompatActivity {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
-            if (action == null) {
-                return;
-            }
-            switch (action) {
+            switch (intent.getAction()) {
                 case "net.pelbetor.eucworld.wheelDataAvailable":
                     onWheelData();
                     break;
