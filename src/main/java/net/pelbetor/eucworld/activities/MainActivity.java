@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -127,6 +128,9 @@ public class MainActivity extends AppCompatActivity {
                 case "net.pelbetor.eucworld.closeApp":
                     finish();
                     break;
+                case "net.pelbetor.eucworld.showToast":
+                    Toast.makeText(MainActivity.this, intent.getIntExtra("toast_res_id", 0), intent.getIntExtra("toast_length", Toast.LENGTH_SHORT)).show();
+                    break;
                 default:
                     // A GPS fix gained or lost changes the gauge's GPS values, which it redraws from.
                     gauge.invalidate();
@@ -168,6 +172,7 @@ public class MainActivity extends AppCompatActivity {
         filter.addAction("net.pelbetor.eucworld.firmwareUpdateFinished");
         filter.addAction("net.pelbetor.eucworld.firmwareUpdateError");
         filter.addAction("net.pelbetor.eucworld.closeApp");
+        filter.addAction("net.pelbetor.eucworld.showToast");
         // Not exported: only this app's services deliver these actions.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
