@@ -27,7 +27,7 @@ import java.util.TimerTask
 /**
  * Handles sound playback for the AVAS.
  */
-class AvasSoundController(context: Context) : AvasService(context) {
+class AvasSoundController(context: Context) : AvasSound(context) {
 
     /**
      * One value per sound; isSoundEnabled maps each to its own enable setting.

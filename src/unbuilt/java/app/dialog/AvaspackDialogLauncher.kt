@@ -13,11 +13,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.net.EucWorldApi
 import app.ride2.ActionIntent
-import adapters.AvaspackListAdapter
+import dialog.adapters.AvaspackListAdapter
 import net.pelbetor.eucworld.R
 import net.pelbetor.eucworld.api.response.AvaspackListResponse
 import net.pelbetor.eucworld.utils.AVASPack
-import request.RequestParams
+import okhttp3.FormBody as RequestParams
 
 /**
  * Builds and shows the AVAS pack download dialog. show() always returns true, because the dialog
@@ -50,7 +50,7 @@ object AvaspackDialogLauncher {
 
             list.visibility = View.INVISIBLE
             overlay.visibility = View.VISIBLE
-            EucWorldApi.download("library/$id", { result, file, _ ->
+            EucWorldApi.downloadFileAsync("library/$id", { result, file, _ ->
                 if (result == 0) {
                     val pack = AVASPack()
                     pack.setListener { r, config -> onInstallFinished(pack, r, config) }
@@ -98,7 +98,7 @@ object AvaspackDialogLauncher {
         }
 
         private fun loadAvaspackList(d: DialogInterface) {
-            EucWorldApi.fetch(
+            EucWorldApi.postAsync(
                 "avaspackList",
                 RequestParams.Builder().build(),
                 AvaspackListResponse::class.java,

@@ -40,7 +40,7 @@ public final class AvasService extends Service {
             // releasing avas.
             avas.setOnStopRequested(() -> stopFromCallback(service));
             instance = this;
-            ng.a_2.a.a("AVAS service created");
+            timber.log.Timber.d("AVAS service created");
         } else {
             stopSelf();
         }
@@ -52,7 +52,7 @@ public final class AvasService extends Service {
         if (EucWorld.betaMode) {
             instance = null;
             avas.onDestroy();
-            ng.a_2.a.a("AVAS service destroyed");
+            timber.log.Timber.d("AVAS service destroyed");
         }
         super.onDestroy();
     }
@@ -62,7 +62,7 @@ public final class AvasService extends Service {
         // A null intent means the system restarted the service with no start request, so it stops
         // rather than run idle.
         if (intent == null) {
-            ng.a_2.a.a("Gracefully stopping AVAS restarted after crash");
+            timber.log.Timber.d("Gracefully stopping AVAS restarted after crash");
             stopSelf();
         }
         return Service.START_NOT_STICKY;

@@ -142,7 +142,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
             if (address != null) {
                 this.radar = new RadarGattClient(this, this, address);
             }
-            ng.a_2.a.a("Rearview radar service created");
+            timber.log.Timber.d("Rearview radar service created");
             return;
         }
         stopSelf();
@@ -172,7 +172,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
             // The pool is released last, after the streams' owner has been disconnected. After
             // this the stored sound and stream ids are no longer valid.
             soundPool.release();
-            ng.a_2.a.a("Rearview radar service destroyed");
+            timber.log.Timber.d("Rearview radar service destroyed");
         }
         super.onDestroy();
     }
@@ -208,7 +208,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
         }
         this.passingStreamId = soundPool2.play(this.passingSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
         sendBroadcast(new ActionIntent("net.pelbetor.eucworld.radarConnected"));
-        ng.a_2.a.h("Rearview radar connected");
+        timber.log.Timber.i("Rearview radar connected");
     }
 
     @Override // android.app.Service
@@ -216,7 +216,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
         // A null intent means the system restarted the service on its own rather than at a
         // request. The service then stops itself instead of running without a request.
         if (intent == null) {
-            ng.a_2.a.a("Gracefully stopping rearview radar service restarted after crash");
+            timber.log.Timber.d("Gracefully stopping rearview radar service restarted after crash");
             stopSelf();
         }
         return 2;
@@ -265,7 +265,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
         }
         soundPool2.stop(this.passingStreamId);
         sendBroadcast(new ActionIntent("net.pelbetor.eucworld.radarDisconnected"));
-        ng.a_2.a.h("Rearview radar disconnected");
+        timber.log.Timber.i("Rearview radar disconnected");
     }
 
     @Override // app.ble.RadarGattClient.RadarListener
@@ -273,8 +273,8 @@ public final class RadarService extends Service implements RadarGattClient.Radar
         SoundPool soundPool = null;
         float f = 0.0f;
         if (list != null) {
-            float speed = zc.r_2.M(list).getSpeed();
-            int distance = zc.r_2.M(list).getDistance();
+            float speed = kotlin.collections.CollectionsKt.first(list).getSpeed();
+            int distance = kotlin.collections.CollectionsKt.first(list).getDistance();
             // Playback rate grows with the object's speed
             float clamp2 = RangesKt.coerceIn((0.005f * speed) + 0.5f + (((float) Math.sqrt(speed)) * 1.0E-4f), 0.5f, 2.0f);
             // Volume fades out as the object gets farther away
@@ -338,9 +338,9 @@ public final class RadarService extends Service implements RadarGattClient.Radar
             }
             soundPool.setVolume(this.passingStreamId, f, f);
             MetricRegistry.objectsCount.setInt(list.size());
-            MetricRegistry.objectDistance.setFloat(zc.r_2.M(list).getDistance());
-            MetricRegistry.objectSpeedRelative.setFloat(zc.r_2.M(list).getSpeed());
-            AppUtils appUtils = AppUtils.instance;
+            MetricRegistry.objectDistance.setFloat(kotlin.collections.CollectionsKt.first(list).getDistance());
+            MetricRegistry.objectSpeedRelative.setFloat(kotlin.collections.CollectionsKt.first(list).getSpeed());
+            AppUtils appUtils = AppUtils.INSTANCE;
             Measurement vehicleSpeed = MetricRegistry.vehicleSpeed;
             Intrinsics.checkNotNullExpressionValue(vehicleSpeed, "vehicleSpeed");
             Measurement gpsSpeed = MetricRegistry.gpsSpeed;
@@ -350,7 +350,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
             // If neither source is valid, objectSpeed is reset instead of guessed.
             Measurement findFirstValid = appUtils.findFirstValid(vehicleSpeed, gpsSpeed);
             if (findFirstValid != null) {
-                MetricRegistry.objectSpeed.setFloat(zc.r_2.M(list).getSpeed() + findFirstValid.getFloatValue());
+                MetricRegistry.objectSpeed.setFloat(kotlin.collections.CollectionsKt.first(list).getSpeed() + findFirstValid.getFloatValue());
             } else {
                 MetricRegistry.objectSpeed.reset();
             }
@@ -435,7 +435,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
         }
         this.passingStreamId = soundPool2.play(this.passingSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
         sendBroadcast(new ActionIntent("net.pelbetor.eucworld.radarConnected"));
-        ng.a_2.a.h("Rearview radar connection regained");
+        timber.log.Timber.i("Rearview radar connection regained");
     }
 
     @Override // app.ble.RadarGattClient.RadarListener
@@ -474,7 +474,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
         }
         soundPool2.stop(this.passingStreamId);
         sendBroadcast(new ActionIntent("net.pelbetor.eucworld.radarConnectionLost"));
-        ng.a_2.a.o("Rearview radar connection lost");
+        timber.log.Timber.w("Rearview radar connection lost");
     }
 
     public static final class Companion {

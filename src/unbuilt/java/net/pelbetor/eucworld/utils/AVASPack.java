@@ -34,7 +34,7 @@ import net.pelbetor.eucworld.Settings;
 import app.ride2.ActionIntent;
 import app.ride2.AppUtils;
 
-import ng.AppLog;
+import logging.AppLog;
 
 import static kotlin.io.ConstantsKt.DEFAULT_BUFFER_SIZE;
 
@@ -521,7 +521,7 @@ public final class AVASPack {
                     return;
             }
 
-            Dialogs.showDialog(activity, titleId, textId, null, null, null, null, 120, null);
+            Dialogs.showAlertDialog(activity, titleId, textId, null, 0);
         }
 
         /**
@@ -691,7 +691,7 @@ public final class AVASPack {
                     if (src.exists() && isWithinDir(extractDir, src)) {
                         // Overwrites a sound left by an earlier pack.
                         FilesKt.copyTo(src, dst, true, DEFAULT_BUFFER_SIZE);
-                        Settings.G0(titleKey, name);
+                        Settings.setString(titleKey, name);
                         return;
                     }
                 }
@@ -702,7 +702,7 @@ public final class AVASPack {
             if (dst.exists()) {
                 dst.delete();
             }
-            Settings.O0(titleKey);
+            Settings.removePreference(titleKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -866,54 +866,54 @@ public final class AVASPack {
             // The enable flag and ranges are written from the pack even when installSound found no
             // file for the sound.
             installSound(context, "avas_speed_sound_title", config.getData().getSpeedSoundName(), config.getData().getSpeedSoundFile(), "avas_speed_sound");
-            Settings.B0("avas_speed_sound_enable", config.getData().getSpeedSoundEnabled());
-            Settings.D0("avas_speed_min", config.getData().getSpeedSoundLowestPitch());
-            Settings.D0("avas_speed_max", config.getData().getSpeedSoundHighestPitch());
-            Settings.D0("avas_speed_volume_min", config.getData().getSpeedSoundLowestVolume());
-            Settings.D0("avas_speed_volume_max", config.getData().getSpeedSoundHighestVolume());
+            Settings.setBoolean("avas_speed_sound_enable", config.getData().getSpeedSoundEnabled());
+            Settings.setInt("avas_speed_min", config.getData().getSpeedSoundLowestPitch());
+            Settings.setInt("avas_speed_max", config.getData().getSpeedSoundHighestPitch());
+            Settings.setInt("avas_speed_volume_min", config.getData().getSpeedSoundLowestVolume());
+            Settings.setInt("avas_speed_volume_max", config.getData().getSpeedSoundHighestVolume());
 
             AppLog.INSTANCE.info(" * processing brake sound...");
             installSound(context, "avas_brake_sound_title", config.getData().getBrakeSoundName(), config.getData().getBrakeSoundFile(), "avas_brake_sound");
-            // Brake values are boxed and may be null; they go through A0 and C0 instead of B0 and
-            // D0.
-            Settings.A0("avas_brake_sound_enable", config.getData().getBrakeSoundEnabled());
-            Settings.C0("avas_brake_min", config.getData().getBrakeSoundLowestPitch());
-            Settings.C0("avas_brake_max", config.getData().getBrakeSoundHighestPitch());
-            Settings.C0("avas_brake_volume_min", config.getData().getBrakeSoundLowestVolume());
-            Settings.C0("avas_brake_volume_max", config.getData().getBrakeSoundHighestVolume());
+            // Brake values are boxed and may be null; they go through the ...OrRemove setters instead of
+            // setBoolean and setInt.
+            Settings.setBooleanOrRemove("avas_brake_sound_enable", config.getData().getBrakeSoundEnabled());
+            Settings.setIntOrRemove("avas_brake_min", config.getData().getBrakeSoundLowestPitch());
+            Settings.setIntOrRemove("avas_brake_max", config.getData().getBrakeSoundHighestPitch());
+            Settings.setIntOrRemove("avas_brake_volume_min", config.getData().getBrakeSoundLowestVolume());
+            Settings.setIntOrRemove("avas_brake_volume_max", config.getData().getBrakeSoundHighestVolume());
 
             AppLog.INSTANCE.info(" * processing current sound...");
             installSound(context, "avas_current_sound_title", config.getData().getCurrentSoundName(), config.getData().getCurrentSoundFile(), "avas_current_sound");
-            Settings.B0("avas_current_sound_enable", config.getData().getCurrentSoundEnabled());
-            Settings.E0("avas_current_sound_mode", config.getData().getCurrentSoundMode());
-            Settings.D0("avas_current_min", config.getData().getCurrentSoundLowestPitch());
-            Settings.D0("avas_current_max", config.getData().getCurrentSoundHighestPitch());
-            Settings.D0("avas_current_volume_min", config.getData().getCurrentSoundLowestVolume());
-            Settings.D0("avas_current_volume_max", config.getData().getCurrentSoundHighestVolume());
+            Settings.setBoolean("avas_current_sound_enable", config.getData().getCurrentSoundEnabled());
+            Settings.setIntAsString("avas_current_sound_mode", config.getData().getCurrentSoundMode());
+            Settings.setInt("avas_current_min", config.getData().getCurrentSoundLowestPitch());
+            Settings.setInt("avas_current_max", config.getData().getCurrentSoundHighestPitch());
+            Settings.setInt("avas_current_volume_min", config.getData().getCurrentSoundLowestVolume());
+            Settings.setInt("avas_current_volume_max", config.getData().getCurrentSoundHighestVolume());
 
             AppLog.INSTANCE.info(" * processing temperature sound...");
             installSound(context, "avas_temperature_sound_title", config.getData().getTemperatureSoundName(), config.getData().getTemperatureSoundFile(), "avas_temperature_sound");
-            Settings.B0("avas_temperature_sound_enable", config.getData().getTemperatureSoundEnabled());
-            Settings.E0("avas_temperature_sound_mode", config.getData().getTemperatureSoundMode());
-            Settings.D0("avas_temperature_min", config.getData().getTemperatureSoundLowestPitch());
-            Settings.D0("avas_temperature_max", config.getData().getTemperatureSoundHighestPitch());
-            Settings.D0("avas_temperature_volume_min", config.getData().getTemperatureSoundLowestVolume());
-            Settings.D0("avas_temperature_volume_max", config.getData().getTemperatureSoundHighestVolume());
+            Settings.setBoolean("avas_temperature_sound_enable", config.getData().getTemperatureSoundEnabled());
+            Settings.setIntAsString("avas_temperature_sound_mode", config.getData().getTemperatureSoundMode());
+            Settings.setInt("avas_temperature_min", config.getData().getTemperatureSoundLowestPitch());
+            Settings.setInt("avas_temperature_max", config.getData().getTemperatureSoundHighestPitch());
+            Settings.setInt("avas_temperature_volume_min", config.getData().getTemperatureSoundLowestVolume());
+            Settings.setInt("avas_temperature_volume_max", config.getData().getTemperatureSoundHighestVolume());
 
             AppLog.INSTANCE.info(" * processing idling sound...");
             installSound(context, "avas_idling_sound_title", config.getData().getIdlingSoundName(), config.getData().getIdlingSoundFile(), "avas_idling_sound");
-            Settings.B0("avas_idling_sound_enable", config.getData().getIdlingSoundEnabled());
-            Settings.D0("avas_idling_volume", config.getData().getIdlingSoundVolume());
+            Settings.setBoolean("avas_idling_sound_enable", config.getData().getIdlingSoundEnabled());
+            Settings.setInt("avas_idling_volume", config.getData().getIdlingSoundVolume());
 
             AppLog.INSTANCE.info(" * processing startup sound...");
             installSound(context, "avas_startup_sound_title", config.getData().getStartupSoundName(), config.getData().getStartupSoundFile(), "avas_startup_sound");
-            Settings.B0("avas_startup_sound_enable", config.getData().getStartupSoundEnabled());
-            Settings.D0("avas_startup_volume", config.getData().getStartupSoundVolume());
+            Settings.setBoolean("avas_startup_sound_enable", config.getData().getStartupSoundEnabled());
+            Settings.setInt("avas_startup_volume", config.getData().getStartupSoundVolume());
 
             AppLog.INSTANCE.info(" * processing turnoff sound...");
             installSound(context, "avas_turnoff_sound_title", config.getData().getTurnoffSoundName(), config.getData().getTurnoffSoundFile(), "avas_turnoff_sound");
-            Settings.B0("avas_turnoff_sound_enable", config.getData().getTurnoffSoundEnabled());
-            Settings.D0("avas_turnoff_volume", config.getData().getTurnoffSoundVolume());
+            Settings.setBoolean("avas_turnoff_sound_enable", config.getData().getTurnoffSoundEnabled());
+            Settings.setInt("avas_turnoff_volume", config.getData().getTurnoffSoundVolume());
 
             // cleanup
             if (packFile != null) {
