@@ -105,7 +105,7 @@ class RadarLogger(private val context: Context) {
      */
     fun close() {
         scope.launch {
-            db?.dataLogDao()?.markPendingByContentType(2)
+            db?.dataLogDao?.markPendingByContentType(2)
         }
     }
 
@@ -266,8 +266,8 @@ class RadarLogger(private val context: Context) {
         // Mark runs before insert in the same coroutine, so earlier content type 2 logs become
         // pending while the new one is stored with pending 0.
         scope.launch {
-            db?.dataLogDao()?.markPendingByContentType(2)
-            db?.dataLogDao()?.insert(
+            db?.dataLogDao?.markPendingByContentType(2)
+            db?.dataLogDao?.insert(
                 DataLog(
                     userId = EucWorldApi.userId,
                     uri = file.toURI().toString(),

@@ -79,16 +79,16 @@ object AvaspackDialogLauncher {
                 .create()
             dialog.setOnShowListener { loadAvaspackList(it) }
 
-            list = view.findViewById(R.id.list)
+            list = view.findViewById(R.id.list)!!
             list.onItemClickListener = itemClickListener
             list.adapter = AvaspackListAdapter(activity)
 
-            cancelButton = view.findViewById(R.id.cancel)
+            cancelButton = view.findViewById(R.id.cancel)!!
             cancelButton.setOnClickListener { onCancelClicked(it) }
 
-            overlay = view.findViewById(R.id.overlay)
-            progress = view.findViewById(R.id.progress)
-            status = view.findViewById(R.id.status)
+            overlay = view.findViewById(R.id.overlay)!!
+            progress = view.findViewById(R.id.progress)!!
+            status = view.findViewById(R.id.status)!!
 
             // The window flag is set only around show() and attachToActivity(), then cleared.
             Dialogs.addDialogWindowFlag(dialog)

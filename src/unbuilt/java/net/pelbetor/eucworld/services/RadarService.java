@@ -82,8 +82,8 @@ public final class RadarService extends Service implements RadarGattClient.Radar
         }
     };
 
-    public static final boolean isAvailable() {
-        return Companion.isAvailable();
+    public static final boolean isRunning() {
+        return Companion.isRunning();
     }
 
     @Override // android.app.Service
@@ -208,7 +208,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
         }
         this.passingStreamId = soundPool2.play(this.passingSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
         sendBroadcast(new ActionIntent("net.pelbetor.eucworld.radarConnected"));
-        timber.log.Timber.i("Rearview radar connected");
+        timber.log.Timber.i("Rearview radar connection regained");
     }
 
     @Override // android.app.Service
@@ -435,7 +435,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
         }
         this.passingStreamId = soundPool2.play(this.passingSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
         sendBroadcast(new ActionIntent("net.pelbetor.eucworld.radarConnected"));
-        timber.log.Timber.i("Rearview radar connection regained");
+        timber.log.Timber.i("Rearview radar connected");
     }
 
     @Override // app.ble.RadarGattClient.RadarListener
@@ -488,7 +488,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
         /**
          * This is true only between a beta-mode onCreate and onDestroy.
          */
-        public final boolean isAvailable() {
+        public final boolean isRunning() {
             return RadarService.instance != null;
         }
 
@@ -526,7 +526,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
          * Returns the client's battery level, or -1 when there is no service, no client or no
          * reading yet.
          */
-        public final int getDistance() {
+        public final int getBatteryLevel() {
             RadarService radarService = RadarService.instance;
             if (radarService != null) {
                 RadarGattClient radarGattClient = radarService.radar;
@@ -543,7 +543,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
         /**
          * Returns the client's manufacturer name, or an empty string when none is available.
          */
-        public final String getModel() {
+        public final String getManufacturerName() {
             RadarService radarService = RadarService.instance;
             if (radarService != null) {
                 RadarGattClient radarGattClient = radarService.radar;
@@ -560,7 +560,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
         /**
          * Returns the client's hardware version, or an empty string when none is available.
          */
-        public final String getDeviceName() {
+        public final String getHardwareVersion() {
             RadarService radarService = RadarService.instance;
             if (radarService != null) {
                 RadarGattClient radarGattClient = radarService.radar;
@@ -577,7 +577,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
         /**
          * Returns the client's model number, or an empty string when none is available.
          */
-        public final String getVersion() {
+        public final String getModelNumber() {
             RadarService radarService = RadarService.instance;
             if (radarService != null) {
                 RadarGattClient radarGattClient = radarService.radar;
@@ -594,7 +594,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
         /**
          * Returns the client's firmware version, or an empty string when none is available.
          */
-        public final String getAddress() {
+        public final String getFirmwareVersion() {
             RadarService radarService = RadarService.instance;
             if (radarService != null) {
                 RadarGattClient radarGattClient = radarService.radar;
