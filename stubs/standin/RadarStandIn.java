@@ -127,7 +127,10 @@ public final class RadarStandIn {
         notify(battery, new byte[]{(byte) level});
     }
 
-    /** Plays the built-in scenario from its start, one frame every PERIOD_MS on the main looper. */
+    /**
+     * Plays the built-in scenario from its start, one frame every PERIOD_MS on the main looper;
+     * after its last row the road stays clear (header-only frames) until stop().
+     */
     public void play() {
         step = 0;
         handler.post(this::nextFrame);
@@ -140,8 +143,8 @@ public final class RadarStandIn {
 
     private void nextFrame() {
         if (step == 0) sendBattery(batteryLevel);
-        sendThreats(SCENARIO[step]);
-        step = (step + 1) % SCENARIO.length;
+        sendThreats(step < SCENARIO.length ? SCENARIO[step] : new int[0]);
+        step++;
         handler.postDelayed(this::nextFrame, PERIOD_MS);
     }
 

@@ -152,7 +152,7 @@ object AppUtils {
         }.format(date)
     }
 
-    fun BigDecimal.toCompactString(): String = toString().let { if (it.contains('.')) it.trimEnd('0').trimEnd('.') else it.toInt().toString() }
+    fun BigDecimal.toCompactString(): String = toPlainString().let { if (it.contains('.')) it.trimEnd('0').trimEnd('.') else it.toInt().toString() }
 
     fun saveUriToDirectory(context: Context, uri: Uri?, name: String, destDir: File): String? {
         try {
