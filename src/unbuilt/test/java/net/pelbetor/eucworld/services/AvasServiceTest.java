@@ -1,0 +1,102 @@
+package net.pelbetor.eucworld.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.pelbetor.eucworld.EucWorld;
+import net.pelbetor.eucworld.Settings;
+import net.pelbetor.eucworld.WheelMonitor;
+import net.pelbetor.eucworld.utils.AVASPack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSoundPool;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AvasServiceTest.Streams.class)
+public class AvasServiceTest {
+
+    /** Gives each looping sound its own stream and keeps the volume and rate set on it. */
+    @Implements(SoundPool.class)
+    public static class Streams extends ShadowSoundPool {
+        static final List<Streams> pools = new ArrayList<>();
+        static final Map<Integer, float[]> streams = new ConcurrentHashMap<>();
+
+        @Implementation
+        protected int load(String path, int priority) {
+            pools.add(this);
+            return super.load(path, priority);
+        }
+
+        @Implementation
+        protected int _play(int soundId, float left, float right, int priority, int loop, float rate, int playerIId) {
+            streams.put(100 + soundId, new float[]{left, rate});
+            return 100 + soundId;
+        }
+
+        @Implementation
+        protected void setVolume(int streamId, float left, float right) {
+            float[] stream = streams.get(streamId);
+            if (stream != null) stream[0] = left;
+        }
+
+        @Implementation
+        protected void setRate(int streamId, float rate) {
+            float[] stream = streams.get(streamId);
+            if (stream != null) stream[1] = rate;
+        }
+    }
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private AVASPack.Result result;
+
+    @Test
+    public void avasPlaysTheInstalledPackAtTheWheelsSpeed() throws Exception {
+        EucWorld.betaMode = true;
+        Settings.init(context);
+        AVASPack pack = new AVASPack();
+        pack.setListener((r, config) -> {
+            result = r;
+            pack.install(context, config);
+        });
+        pack.load(context, Uri.fromFile(new File("stubs/server-data/avaspacks/hum.avaspack")));
+        for (int i = 0; i < 200 && result == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(AVASPack.Result.SUCCESS, result);
+
+        Robolectric.buildService(AvasService.class).create();
+        assertTrue(AvasService.isRunning());
+        String speedSound = new File(context.getFilesDir(), "avas/avas_speed_sound").getAbsolutePath();
+        for (Streams pool : Streams.pools) pool.notifyPathLoaded(speedSound, true);
+        assertEquals(0f, Streams.streams.get(101)[0], 0f);
+
+        // 21 km/h is halfway between the pack's lowest (2) and highest (40) pitch speeds.
+        WheelMonitor.setSpeedCorrected(21.0);
+        WheelMonitor.setWheelReady(true);
+        Thread.sleep(1500);
+
+        float[] speed = Streams.streams.get(101);
+        assertEquals(1.25f, speed[1], 1e-3f);
+        assertEquals(0.65f, speed[0], 1e-3f);
+    }
+}
