@@ -93,7 +93,7 @@ object AvaspackDialogLauncher {
             // The window flag is set only around show() and attachToActivity(), then cleared.
             Dialogs.addDialogWindowFlag(dialog)
             dialog.show()
-            Dialogs.attachToActivity(activity, dialog)
+            Dialogs.applyFullscreenFlag(activity, dialog)
             Dialogs.clearDialogWindowFlag(dialog)
         }
 
