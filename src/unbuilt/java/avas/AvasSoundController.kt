@@ -83,9 +83,9 @@ class AvasSoundController(context: Context) : AvasSound(context) {
 
             // moving mirrors WheelMonitor.isWheelReady, so a change in readiness is handled as
             // start-up or turn-off.
-            if (moving != WheelMonitor.isWheelReady) {
+            if (moving != WheelMonitor.isWheelReady()) {
                 // Transition from moving to idling or back
-                moving = WheelMonitor.isWheelReady
+                moving = WheelMonitor.isWheelReady()
                 braking = false
                 // On a transition the values are copied straight from the wheel, so smoothing
                 // starts from the real reading instead of a stale one.

@@ -15,7 +15,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.euc.VirtualWheel;
+import common.Wheels.WheelModel;
 import net.pelbetor.eucworld.EucWorld;
+import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.Settings;
 import net.pelbetor.eucworld.WheelMonitor;
 import net.pelbetor.eucworld.utils.AVASPack;
@@ -90,9 +93,12 @@ public class AvasServiceTest {
         for (Streams pool : Streams.pools) pool.notifyPathLoaded(speedSound, true);
         assertEquals(0f, Streams.streams.get(101)[0], 0f);
 
-        // 21 km/h is halfway between the pack's lowest (2) and highest (40) pitch speeds.
-        WheelMonitor.setSpeedCorrected(21.0);
-        WheelMonitor.setWheelReady(true);
+        // A connected wheel reports 21 km/h, halfway between the pack's lowest (2) and highest
+        // (40) pitch speeds.
+        WheelMonitor.INSTANCE.setWheelType(WheelModel.VIRTUAL);
+        VirtualWheel.instance.onBleConnected(context, "00:00:00:00:00:21", "Virtual");
+        MetricRegistry.speed.setDouble(21.0);
+        assertTrue(WheelMonitor.isWheelReady());
         Thread.sleep(1500);
 
         float[] speed = Streams.streams.get(101);
