@@ -99,9 +99,12 @@ public class AvasServiceTest {
         VirtualWheel.instance.onBleConnected(context, "00:00:00:00:00:21", "Virtual");
         MetricRegistry.speed.setDouble(21.0);
         assertTrue(WheelMonitor.isWheelReady());
-        Thread.sleep(1500);
-
+        // The controller's timer ticks every 100 ms after its first second.
         float[] speed = Streams.streams.get(101);
+        for (int i = 0; i < 50 && speed[0] == 0f; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(200);
         assertEquals(1.25f, speed[1], 1e-3f);
         assertEquals(0.65f, speed[0], 1e-3f);
     }
