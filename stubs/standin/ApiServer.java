@@ -148,7 +148,7 @@ public class ApiServer extends NanoHTTPD {
         write(new File(root, "uploads/ride-" + ride.get("i").getAsString() + ".json"), body);
         JsonObject reply = new JsonObject();
         reply.add("i", ride.get("i"));
-        reply.addProperty("t", ++transaction);
+        reply.add("t", ride.get("t"));
         return data(reply);
     }
 
@@ -158,7 +158,7 @@ public class ApiServer extends NanoHTTPD {
         long start = tour.get("i").getAsLong();
         write(new File(root, "uploads/tour-" + start + "-" + (transaction + 1) + ".json"), body);
         JsonObject reply = new JsonObject();
-        reply.addProperty("t", ++transaction);
+        reply.add("t", tour.get("t")); transaction++;
         reply.addProperty("i", start);
         reply.addProperty("k", Long.toString(start, 36));
         JsonObject points = request.getAsJsonObject("dataPoints");

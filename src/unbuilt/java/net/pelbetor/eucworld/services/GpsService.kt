@@ -444,8 +444,9 @@ class GpsService : Service(), LocationListener {
         MetricRegistry.gpsSpeedAvgRiding.setSpeed(gpsSpeedAvgRiding)
         MetricRegistry.gpsSpeedMax.setSpeed(gpsSpeedMax)
         MetricRegistry.gpsDistance.setDistance(gpsDistance)
-        MetricRegistry.gpsRideTime.setLong(loc.time - gpsStartTime)
-        MetricRegistry.gpsRidingTime.setLong(gpsDurationRiding * 1000L)
+        // Time metrics hold seconds (they scale to milliseconds when read).
+        MetricRegistry.gpsRideTime.setLong((loc.time - gpsStartTime) / 1000L)
+        MetricRegistry.gpsRidingTime.setLong(gpsDurationRiding.toLong())
     }
 
     /** Adds a fix to the running tour: distance, times and speeds, then a data point. */

@@ -17,10 +17,8 @@ import android.os.Looper;
 
 import app.ride.DataPoint;
 import app.ride.Tour;
-import app.net.EucWorldApi;
+import app.net.TestUser;
 import app.ride2.ActionIntent;
-import net.pelbetor.eucworld.Settings;
-import net.pelbetor.eucworld.api.classes.User;
 import net.pelbetor.eucworld.db.TestDb;
 import net.pelbetor.eucworld.db.Db;
 
@@ -98,7 +96,7 @@ public class GpsServiceTest {
 
     @After
     public void tearDown() {
-        EucWorldApi.INSTANCE.setUser(null);
+        TestUser.signOut(app);
         if (service != null) service.destroy();
         Db.getInstance(app).close();
         Db.setInstance(null);
@@ -143,8 +141,7 @@ public class GpsServiceTest {
 
     @Test
     public void interruptedTourIsOfferedAndContinues() throws Exception {
-        Settings.init(app);
-        EucWorldApi.INSTANCE.setUser(new User(7, "rider", "rider@example.org", "key", 1, 0, 0, 0, 0));
+        TestUser.signIn(app, 7);
         long start = 1_700_000_000_000L, finish = start + 3_600_000L, now = finish + 1_200_000L;
         Tour stored = TestDb.make(Tour.class, 0, 7, 4, 1, 5, 1, 13, "Morning", 20, 52.0, 21, 21.0, 22, 12.5f,
                 25, 60, 31, start, 32, finish);
