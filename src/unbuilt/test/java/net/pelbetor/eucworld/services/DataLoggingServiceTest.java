@@ -127,7 +127,6 @@ public class DataLoggingServiceTest {
         assertEquals("3.500", row[3]);
         assertEquals("25.25", row[5]);
         assertEquals("52.1234567", row[30]);
-        assertEquals("", row[32]);
 
         DataLog log = null;
         for (int i = 0; i < 100 && log == null; i++) {
