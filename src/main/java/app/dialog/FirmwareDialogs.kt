@@ -1,6 +1,6 @@
 package app.dialog
 
-import adapters.GotwayFirmwareListAdapter
+import dialog.adapters.GotwayFirmwareListAdapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import app.net.EucWorldApi
-import app.ride2.ContextInfo
+import app.dialog.Dialogs as DialogUtils
 import firmware.FirmwareRecovery
 import java.io.File
 import java.util.Locale
@@ -35,7 +35,7 @@ import net.pelbetor.eucworld.WheelMonitor
 import net.pelbetor.eucworld.api.response.GotwayFirmwareListResponse
 import net.pelbetor.eucworld.dialogs.adapters.EucListAdapter
 import net.pelbetor.eucworld.services.BleService
-import request.RequestParams
+import okhttp3.FormBody as RequestParams
 
 object FirmwareDialogs {
     @JvmStatic
@@ -56,7 +56,7 @@ object FirmwareDialogs {
             // adjusted. This order is repeated for every dialog here.
             DialogUtils.addDialogWindowFlag(alertDialog)
             alertDialog.show()
-            DialogUtils.adjustDialogWindow(activity, alertDialog)
+            DialogUtils.applyFullscreenFlag(activity, alertDialog)
             DialogUtils.clearDialogWindowFlag(alertDialog)
         }
         return true
@@ -74,7 +74,7 @@ object FirmwareDialogs {
             DialogUtils.showConfirmDialog(activity, R.string.update_disclaimer_title, R.string.update_disclaimer_text, R.string.ok, R.string.learn_more, { _, _ ->
                 FirmwareUpdateDialog(activity, name, bdAddr, hwVersion ?: "GW")
             }, { _, _ ->
-                val url = "${ContextInfo.getWebsiteUrl()}/blog/firmware-updates-in-a-nutshell?lang=${Locale.getDefault().language}"
+                val url = "${EucWorldApi.baseUrl()}blog/firmware-updates-in-a-nutshell?lang=${Locale.getDefault().language}"
                 activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             })
         }
@@ -144,7 +144,7 @@ object FirmwareDialogs {
             // The list request starts only when the dialog is shown. By then init has assigned
             // list, overlay and the other views, so the callback can use them.
             dialog.setOnShowListener {
-                EucWorldApi.getRequest("firmwareUpdate", RequestParams.Builder().add("make", "gotway").add("action", "list").add("name", name).add("channel", channel).build(), GotwayFirmwareListResponse::class.java, EucWorldApi.Callback { code, response ->
+                EucWorldApi.postAsync("firmwareUpdate", RequestParams.Builder().add("make", "gotway").add("action", "list").add("name", name).add("channel", channel).build(), GotwayFirmwareListResponse::class.java, EucWorldApi.Callback { code, response ->
                     if (code == 0) {
                         // A null response or null data counts as an empty list, the same as zero
                         // entries.
@@ -176,7 +176,7 @@ object FirmwareDialogs {
                 handler.removeCallbacksAndMessages(null)
                 activity.unregisterReceiver(broadcastReceiver)
             }
-            list = layout.findViewById(R.id.list)
+            list = layout.findViewById(R.id.list)!!
             // The update click listener is rebound on every row tap, so Update always acts on the
             // last tapped position. The button is enabled only here, after a row is chosen.
             list.setOnItemClickListener { _, _, position, _ ->
@@ -194,21 +194,21 @@ object FirmwareDialogs {
                 }
             }
             list.adapter = GotwayFirmwareListAdapter(activity)
-            cancelButton = layout.findViewById(R.id.cancel)
+            cancelButton = layout.findViewById(R.id.cancel)!!
             cancelButton.setOnClickListener {
                 dialog.dismiss()
             }
-            updateButton = layout.findViewById(R.id.update)
-            overlay = layout.findViewById(R.id.overlay)
-            progress = layout.findViewById(R.id.progress)
-            icon = layout.findViewById(R.id.icon)
-            status = layout.findViewById(R.id.status)
-            disclaimer = layout.findViewById(R.id.disclaimer)
+            updateButton = layout.findViewById(R.id.update)!!
+            overlay = layout.findViewById(R.id.overlay)!!
+            progress = layout.findViewById(R.id.progress)!!
+            icon = layout.findViewById(R.id.icon)!!
+            status = layout.findViewById(R.id.status)!!
+            disclaimer = layout.findViewById(R.id.disclaimer)!!
             dialog.setCanceledOnTouchOutside(false)
             dialog.setCancelable(false)
             DialogUtils.addDialogWindowFlag(dialog)
             dialog.show()
-            DialogUtils.adjustDialogWindow(activity, dialog)
+            DialogUtils.applyFullscreenFlag(activity, dialog)
             DialogUtils.clearDialogWindowFlag(dialog)
         }
 
@@ -220,7 +220,7 @@ object FirmwareDialogs {
             // previous one.
             val fwFile = File(activity.filesDir, "firmware_gotway_${bdAddr}.bin")
             val metaFile = File(activity.filesDir, "firmware_gotway_${bdAddr}.metadata")
-            EucWorldApi.downloadToFile("api/firmwareUpdate", { code, file, response ->
+            EucWorldApi.downloadFileAsync("api/firmwareUpdate", { code, file, response ->
                 if (code == 0) {
                     updateButton.visibility = View.GONE
                     cancelButton.setText(activity.resources.getString(R.string.hide))
@@ -236,7 +236,7 @@ object FirmwareDialogs {
                     icon.visibility = View.VISIBLE
                     status.setText(activity.resources.getString(R.string.error_downloading_firmware))
                 }
-            }, fwFile, params = RequestParams.Builder().add("make", "gotway").add("action", "get").add("id", id.toString()).add("name", name).add("channel", channel).build())
+            }, fwFile, body = RequestParams.Builder().add("make", "gotway").add("action", "get").add("id", id.toString()).add("name", name).add("channel", channel).build())
         }
     }
 
@@ -249,7 +249,7 @@ object FirmwareDialogs {
         alertDialog.setCanceledOnTouchOutside(false)
         DialogUtils.addDialogWindowFlag(alertDialog)
         alertDialog.show()
-        DialogUtils.adjustDialogWindow(activity, alertDialog)
+        DialogUtils.applyFullscreenFlag(activity, alertDialog)
         DialogUtils.clearDialogWindowFlag(alertDialog)
     }
 
@@ -264,7 +264,7 @@ object FirmwareDialogs {
         if (WheelMonitor.isWheelReady()) {
             val view = activity.layoutInflater.inflate(R.layout.select_euc_model, null)
             val eucListAdapter = EucListAdapter(activity, R.raw.gotway_euc_list)
-            val autoCompleteTextView = view.findViewById<AutoCompleteTextView>(R.id.model)
+            val autoCompleteTextView = view.findViewById<AutoCompleteTextView>(R.id.model)!!
             val modelSetting = Settings.getString(currentDeviceAddress, "model", null)
             autoCompleteTextView.setAdapter(eucListAdapter)
             // The stored model is shown only if it matches a list entry. A null or unknown setting
@@ -282,9 +282,9 @@ object FirmwareDialogs {
                         // device address, and metrics are reset before the new model name is set.
                         BleService.getGotwayWheel().applyModel(activity, selectedItem.eucId)
                         Settings.putString(currentDeviceAddress, "model", selectedItem.name)
-                        Settings.putInt(currentDeviceAddress, "modelId", selectedItem.eucId)
+                        Settings.setDeviceLong(currentDeviceAddress, "modelId", selectedItem.eucId)
                         MetricRegistry.resetMainMetrics()
-                        MetricRegistry.model.setModelName(selectedItem.name)
+                        MetricRegistry.model.setStringValue(selectedItem.name)
                         // preference is null when called from showEucModelDialog, so no summary is
                         // updated then.
                         preference?.summary = selectedItem.name
@@ -296,7 +296,7 @@ object FirmwareDialogs {
             alertDialog.setCanceledOnTouchOutside(false)
             DialogUtils.addDialogWindowFlag(alertDialog)
             alertDialog.show()
-            DialogUtils.adjustDialogWindow(activity, alertDialog)
+            DialogUtils.applyFullscreenFlag(activity, alertDialog)
             DialogUtils.clearDialogWindowFlag(alertDialog)
         }
         return true

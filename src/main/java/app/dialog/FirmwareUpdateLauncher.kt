@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import app.net.EucWorldApi
-import app.ride2.ContextInfo
+import net.pelbetor.eucworld.MetricRegistry
 import dialog.adapters.VeteranFirmwareAdapter
 import firmware.FirmwareRecovery
 import java.io.File
@@ -39,7 +39,7 @@ object FirmwareUpdateLauncher {
     @JvmStatic
     fun checkAndShowDialog(activity: Activity, deviceName: String, bdAddr: String): Boolean {
         // Nothing is shown while no tilt value is known, yet the method still always returns true.
-        if (BleService.getInstance().tilt != null) {
+        if (MetricRegistry.vehicleTilt.isActive) {
             val disclaimerShown = Settings.getBoolean("firmware_update_disclaimer_shown", false)
             if (!disclaimerShown) {
                 // The flag is set before the user answers, so the disclaimer appears only once.
@@ -65,7 +65,7 @@ object FirmwareUpdateLauncher {
 
     private fun openLearnMore(activity: Activity, dialog: DialogInterface?, which: Int) {
         // The language is the two-letter default locale code, e.g. "en".
-        val url = ContextInfo.getBaseUrl() + "/blog/firmware-updates-in-a-nutshell?lang=" + Locale.getDefault().language
+        val url = EucWorldApi.baseUrl() + "blog/firmware-updates-in-a-nutshell?lang=" + Locale.getDefault().language
         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         activity.startActivity(browserIntent)
     }
@@ -153,7 +153,7 @@ object FirmwareUpdateLauncher {
                     .build()
 
                 // A result code of 0 means success; any other value is treated as a load failure.
-                EucWorldApi.postRequest("firmwareUpdate", params, VeteranFirmwareListResponse::class.java, { resultCode: Int, response: VeteranFirmwareListResponse? ->
+                EucWorldApi.postAsync("firmwareUpdate", params, VeteranFirmwareListResponse::class.java, { resultCode: Int, response: VeteranFirmwareListResponse? ->
                     if (resultCode == 0) {
                         // A null response, null data or an empty list all end here as "list
                         // empty".
@@ -162,7 +162,7 @@ object FirmwareUpdateLauncher {
                             icon.setImageResource(R.drawable.ic_close_60dp)
                             icon.visibility = View.VISIBLE
                             status.text = activity.resources.getString(R.string.firmware_list_empty)
-                            return@postRequest
+                            return@postAsync
                         }
                         val adapter = list.adapter as VeteranFirmwareAdapter
                         adapter.addFirmwares(response)
@@ -180,28 +180,28 @@ object FirmwareUpdateLauncher {
             // auto-dismiss posts and unregisters the receiver. Without the receiver, later status
             // broadcasts no longer touch these views.
             dialog.setOnDismissListener { handler.removeCallbacksAndMessages(null); activity.unregisterReceiver(dialogCloseReceiver) }
-            val li: ListView = view.findViewById(R.id.list)
+            val li: ListView = view.findViewById(R.id.list)!!
             // Each click replaces the update button's listener, so the update uses the most
             // recently clicked position. The list field is already assigned by the time a click
             // can happen.
             li.setOnItemClickListener { parent: AdapterView<*>?, item: View, position: Int, id: Long ->
                 updateButton.isEnabled = true
                 updateButton.setOnClickListener { v: View? ->
-                    val tilt = BleService.getInstance().tilt
+                    val tilt = if (MetricRegistry.vehicleTilt.isActive) MetricRegistry.vehicleTilt.doubleValue else null
                     // With no tilt reading at press time, the press does nothing and the dialog
                     // stays open.
                     if (tilt != null) {
                         // the update is refused unless the wheel is tilted by more than 40 degrees
                         if (abs(tilt.toFloat()) <= 40f) {
                             dialog.dismiss()
-                            Dialogs.showTimedMessage(activity,
-                                R.string.vn_firmware_incorrect_position_title, R.string.vn_firmware_incorrect_position_text, timeout = 10000L
+                            Dialogs.showAlertDialog(activity,
+                                R.string.vn_firmware_incorrect_position_title, R.string.vn_firmware_incorrect_position_text, delay = 10000L
                             )
                         } else {
                             // Replaces the "select firmware" title once an update is under way.
                             dialog.setTitle(R.string.ks_firmware_update_title)
                             // Per-wheel setting, off unless enabled for this address.
-                            BleService.getInstance().setHighTransferRate(
+                            BleService.getVeteranWheel().setHighTransferRate(
                                 Settings.getBooleanForDevice(bdAddr, "vn_firmware_high_transfer_rate", false)
                             )
                             val adapter = list.adapter as VeteranFirmwareAdapter
@@ -212,13 +212,13 @@ object FirmwareUpdateLauncher {
             }
             li.adapter = VeteranFirmwareAdapter(activity)
             list = li
-            cancelButton = view.findViewById(R.id.cancel)
+            cancelButton = view.findViewById(R.id.cancel)!!
             cancelButton.setOnClickListener { v: View? -> dialog.dismiss() }
-            updateButton = view.findViewById(R.id.update)
-            overlay = view.findViewById(R.id.overlay)
-            progress = view.findViewById(R.id.progress)
-            icon = view.findViewById(R.id.icon)
-            status = view.findViewById(R.id.status)
+            updateButton = view.findViewById(R.id.update)!!
+            overlay = view.findViewById(R.id.overlay)!!
+            progress = view.findViewById(R.id.progress)!!
+            icon = view.findViewById(R.id.icon)!!
+            status = view.findViewById(R.id.status)!!
             // Back presses and outside touches cannot close the dialog, so only the cancel button
             // or an auto-dismiss ends it.
             dialog.setCanceledOnTouchOutside(false)
@@ -227,7 +227,7 @@ object FirmwareUpdateLauncher {
             // keep this order.
             Dialogs.addDialogWindowFlag(dialog)
             dialog.show()
-            Dialogs.configureDialogWindow(activity, dialog)
+            Dialogs.applyFullscreenFlag(activity, dialog)
             Dialogs.clearDialogWindowFlag(dialog)
         }
 
@@ -248,7 +248,7 @@ object FirmwareUpdateLauncher {
                 .add("action", "get")
                 .add("id", id.toString())
                 .build()
-            EucWorldApi.startDownload("api/firmwareUpdate", { resultCode, savedPath, response ->
+            EucWorldApi.downloadFileAsync("api/firmwareUpdate", { resultCode, savedPath, response ->
                 if (resultCode == 0) {
                     updateButton.visibility = View.GONE
                     // The cancel button now reads "hide". Dismissing only closes this dialog and
@@ -258,14 +258,14 @@ object FirmwareUpdateLauncher {
                     // Metadata is written before the transfer starts.
                     FirmwareRecovery.saveMetadataFromHeaders(bdAddr, "veteran", response, metadataPath)
 
-                    BleService.getInstance().startFirmwareTransfer(savedPath)
+                    BleService.getVeteranWheel().startFirmwareTransfer(savedPath)
                 } else {
                     progress.visibility = View.INVISIBLE
                     icon.setImageResource(R.drawable.ic_no_internet_60dp)
                     icon.visibility = View.VISIBLE
                     status.text = activity.resources.getString(R.string.error_downloading_firmware)
                 }
-            }, firmwarePath, params = params)
+            }, firmwarePath, body = params)
         }
     }
 }

@@ -22,11 +22,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
-import app.dialog.adapters.KingSongFirmwareListAdapter
-import app.net.DownloadResult
+import dialog.adapters.KingSongFirmwareAdapter as KingSongFirmwareListAdapter
+import okhttp3.Headers as DownloadResult
 import app.net.EucWorldApi
-import app.net.RequestParams
-import app.ride2.ContextInfo
+import okhttp3.FormBody as RequestParams
+import app.dialog.Dialogs as DialogUtils
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import firmware.FirmwareRecovery
@@ -38,6 +38,8 @@ import net.pelbetor.eucworld.Settings
 import net.pelbetor.eucworld.WheelMonitor
 import net.pelbetor.eucworld.api.response.KingSongFirmwareListResponse
 import net.pelbetor.eucworld.services.BleService
+
+private fun RequestParams.Builder.param(name: String, value: String) = add(name, value)
 
 /**
  * All calibration- / password- and firmware-dialogs unique to KingSong wheels. These dialogs also trigger writing
@@ -60,7 +62,7 @@ object KingSongDialogs {
             calibrateDialog.show()
             // The style is applied after show(), because the dialog's window and buttons only
             // exist once it is shown.
-            DialogUtils.applyDialogStyle(activity, calibrateDialog)
+            DialogUtils.applyFullscreenFlag(activity, calibrateDialog)
             DialogUtils.clearDialogWindowFlag(calibrateDialog)
         }
         // Always true, whether or not the dialog was shown.
@@ -68,7 +70,7 @@ object KingSongDialogs {
     }
 
     private fun startCalibration(dialogInterface: DialogInterface, which: Int) {
-        BleService.ksAdapter().calibrate()
+        BleService.getKingSongWheel().calibrate()
     }
 
 
@@ -87,7 +89,7 @@ object KingSongDialogs {
                     R.string.ok, R.string.learn_more,
                     DialogInterface.OnClickListener { dialog, which -> FirmwareListDialog(activity, deviceType, bdAddr) },
                     DialogInterface.OnClickListener { dialog, which ->
-                        val url = ContextInfo.getBaseUrl() + "/blog/firmware-updates-in-a-nutshell?lang=" + Locale.getDefault().language
+                        val url = EucWorldApi.baseUrl() + "blog/firmware-updates-in-a-nutshell?lang=" + Locale.getDefault().language
                         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                     })
         }
@@ -98,12 +100,12 @@ object KingSongDialogs {
         if (WheelMonitor.isConnected()) {
             val layoutInflater = activity.layoutInflater
             val passwordView = layoutInflater.inflate(R.layout.ks_password, null)
-            val oldPasswordLayout = passwordView.findViewById<TextInputLayout>(R.id.oldPassword)
-            val newPasswordLayout = passwordView.findViewById<TextInputLayout>(R.id.newPassword)
-            val newPassword2Layout = passwordView.findViewById<TextInputLayout>(R.id.newPassword2)
-            val oldPasswordText = passwordView.findViewById<TextInputEditText>(R.id.oldPasswordEdit)
-            val newPasswordText = passwordView.findViewById<TextInputEditText>(R.id.newPasswordEdit)
-            val newPassword2Text = passwordView.findViewById<TextInputEditText>(R.id.newPassword2Edit)
+            val oldPasswordLayout = passwordView.findViewById<TextInputLayout>(R.id.oldPassword)!!
+            val newPasswordLayout = passwordView.findViewById<TextInputLayout>(R.id.newPassword)!!
+            val newPassword2Layout = passwordView.findViewById<TextInputLayout>(R.id.newPassword2)!!
+            val oldPasswordText = passwordView.findViewById<TextInputEditText>(R.id.oldPasswordEdit)!!
+            val newPasswordText = passwordView.findViewById<TextInputEditText>(R.id.newPasswordEdit)!!
+            val newPassword2Text = passwordView.findViewById<TextInputEditText>(R.id.newPassword2Edit)!!
 
             val titleId: Int
             when (dialogType) {
@@ -147,7 +149,7 @@ object KingSongDialogs {
                     .setPositiveButton(R.string.ok, null).create()
             DialogUtils.addDialogWindowFlag(passwordDialog)
             passwordDialog.show()
-            DialogUtils.applyDialogStyle(activity, passwordDialog)
+            DialogUtils.applyFullscreenFlag(activity, passwordDialog)
             DialogUtils.clearDialogWindowFlag(passwordDialog)
 
             // Overriding the handler immediately after show is a workaround to prevent automatic dialog
@@ -169,10 +171,10 @@ object KingSongDialogs {
                         newPasswordLayout.error = activity.resources.getString(R.string.error_new_passwords_dont_match)
                         newPassword2Layout.error = activity.resources.getString(R.string.error_new_passwords_dont_match)
                     } else if (newPasswordText.text?.length != 4) {
-                        newPasswordLayout.error = activity.resources.getString(R.string.error_new_password_is_empty)
+                        newPasswordLayout.error = activity.resources.getString(R.string.error_password_incorrect_length_4)
                     } else {
                         // everything is fine; perform password change and simply close the dialog
-                        BleService.ksAdapter().setPassword(newPasswordText.text.toString(), oldPasswordText.text.toString())
+                        BleService.getKingSongWheel().setPassword(newPasswordText.text.toString(), oldPasswordText.text.toString())
                         passwordDialog.dismiss()
                     }
                 } else if (dialogType == 2) {
@@ -181,7 +183,7 @@ object KingSongDialogs {
                     } else if (oldPasswordText.text?.length != 4 && oldPasswordText.text?.length != 17) {
                         oldPasswordLayout.error = activity.resources.getString(R.string.error_password_incorrect_length_4_17)
                     } else {
-                        BleService.ksAdapter().clearPassword(oldPasswordText.text.toString())
+                        BleService.getKingSongWheel().clearPassword(oldPasswordText.text.toString())
                         passwordDialog.dismiss()
                     }
                 } else {
@@ -193,7 +195,7 @@ object KingSongDialogs {
                     } else if (newPasswordText.text?.length != 4) {
                         newPasswordLayout.error = activity.resources.getString(R.string.error_password_incorrect_length_4)
                     } else {
-                        BleService.ksAdapter().setPassword(newPasswordText.text.toString())
+                        BleService.getKingSongWheel().setPassword(newPasswordText.text.toString())
                         passwordDialog.dismiss()
                     }
                 }
@@ -216,7 +218,7 @@ object KingSongDialogs {
                 .create()
         DialogUtils.addDialogWindowFlag(dialog)
         dialog.show()
-        DialogUtils.applyDialogStyle(activity, dialog)
+        DialogUtils.applyFullscreenFlag(activity, dialog)
         DialogUtils.clearDialogWindowFlag(dialog)
     }
 
@@ -304,16 +306,16 @@ object KingSongDialogs {
             // starts as soon as the dialog appears.
             dialog.setOnShowListener { dialogInterface -> loadFirmwareList(dialogInterface) }
             dialog.setOnDismissListener { dialogInterface -> unregisterOnDismiss(broadcastReceiver, dialogInterface) }
-            list = view.findViewById(R.id.list)
+            list = view.findViewById(R.id.list)!!
             list.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id -> onFirmwareItemSelected(parent, view, position, id) }
             list.adapter = KingSongFirmwareListAdapter(activity)
-            cancelButton = view.findViewById(R.id.cancel)
+            cancelButton = view.findViewById(R.id.cancel)!!
             cancelButton.setOnClickListener { view -> onCancelClicked(view) }
-            updateButton = view.findViewById(R.id.update)
-            overlay = view.findViewById(R.id.overlay)
-            progress = view.findViewById(R.id.progress)
-            icon = view.findViewById(R.id.icon)
-            status = view.findViewById(R.id.status)
+            updateButton = view.findViewById(R.id.update)!!
+            overlay = view.findViewById(R.id.overlay)!!
+            progress = view.findViewById(R.id.progress)!!
+            icon = view.findViewById(R.id.icon)!!
+            status = view.findViewById(R.id.status)!!
             // prevent inadvertent aborts by users by disabling cancel-on-touch
             dialog.setCanceledOnTouchOutside(false)
             // With both cancel paths disabled, the dialog closes only through the cancel button or
@@ -322,12 +324,12 @@ object KingSongDialogs {
             dialog.setCancelable(false)
             DialogUtils.addDialogWindowFlag(dialog)
             dialog.show()
-            DialogUtils.applyDialogStyle(activity, dialog)
+            DialogUtils.applyFullscreenFlag(activity, dialog)
             DialogUtils.clearDialogWindowFlag(dialog)
         }
 
         private fun loadFirmwareList(dialogInterface: DialogInterface) {
-            val bodyBuilder = RequestParams.RequestParamsBuilder()
+            val bodyBuilder = RequestParams.Builder()
                     .param("make", "kingsong")
                     .param("action", "list")
                     .param("name", deviceType)
@@ -335,7 +337,7 @@ object KingSongDialogs {
                     .param("lang", Locale.getDefault().language)
             // The result arrives through the callback in onFirmwareListResult. Until then the
             // overlay with the progress bar stays visible.
-            EucWorldApi.postRequest("firmwareUpdate", bodyBuilder.build(),
+            EucWorldApi.postAsync("firmwareUpdate", bodyBuilder.build(),
                     KingSongFirmwareListResponse::class.java, EucWorldApi.Callback { code, response -> onFirmwareListResult(code, response) })
         }
 
@@ -358,14 +360,14 @@ object KingSongDialogs {
             val firmwareFile = File(activity.filesDir, "firmware_kingsong_$bdAddr.bin")
             val metadataFile = File(activity.filesDir, "firmware_kingsong_$bdAddr.metadata")
 
-            val bodyBuilder = RequestParams.RequestParamsBuilder()
+            val bodyBuilder = RequestParams.Builder()
                     .param("make", "kingsong")
                     .param("action", "get")
                     .param("id", id.toString())
             val body = bodyBuilder.build()
-            EucWorldApi.startDownload("api/firmwareUpdate",
+            EucWorldApi.downloadFileAsync("api/firmwareUpdate",
                     { code, file, result -> onDownloadResult(metadataFile, code, file, result) },
-                    firmwareFile, params = body)
+                    firmwareFile, body = body)
         }
 
         private fun onDownloadResult(metadataFile: File, code: Int, file: File?, result: DownloadResult?) {
@@ -379,7 +381,7 @@ object KingSongDialogs {
                 // The metadata file is written before the update starts, so it already exists for
                 // the wheel once updateFirmware runs.
                 FirmwareRecovery.saveMetadataFromHeaders(bdAddr, "kingsong", result, metadataFile)
-                BleService.ksAdapter().updateFirmware(file)
+                BleService.getKingSongWheel().updateFirmware(file)
             } else {
                 progress.visibility = View.INVISIBLE
                 icon.setImageResource(R.drawable.ic_no_internet_60dp)
@@ -392,7 +394,7 @@ object KingSongDialogs {
             if (code == 0) {
                 // A null response, null data or an empty list all count as "no firmware" and show
                 // the empty-list message instead of the list.
-                if (response != null && (response.getData()?.size ?: 0) > 0) {
+                if (response != null && (response.data?.size ?: 0) > 0) {
                     val adapter = list.adapter as KingSongFirmwareListAdapter
                     adapter.addFirmwares(response)
                     overlay.visibility = View.GONE

@@ -8,15 +8,14 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.view.isVisible
 import java.text.DateFormat
 import java.util.Date
 import net.pelbetor.eucworld.R
 import net.pelbetor.eucworld.api.response.GotwayFirmwareListItem
 import net.pelbetor.eucworld.api.response.GotwayFirmwareListResponse
 import net.pelbetor.eucworld.services.BleService
-import wd.X0
-import wd.l
+import kotlin.text.drop as X0
+import kotlin.text.toIntOrNull as l
 
 class GotwayFirmwareListAdapter(
     private val activity: Activity
@@ -94,6 +93,7 @@ class GotwayFirmwareListAdapter(
         // reflects it at the time it is drawn.
         val firmwareVersion = BleService.getGotwayWheel().getGotwayFirmwareVersion()
 
+        viewHolder.noticeView?.visibility = View.VISIBLE
         // Stays false when the installed version could not be determined
         var versionCompared = false
 
@@ -116,7 +116,7 @@ class GotwayFirmwareListAdapter(
                     // Case that this firmware version has already been installed
                     } else if (firmwares[position].version == versionNumber) {
                         // An equal version shows no notice at all, rather than an icon or text.
-                        viewHolder.noticeView?.isVisible = false
+                        viewHolder.noticeView?.visibility = View.GONE
                     // Case that older firmware than installed is available (ie newer
                     // firmware than available firmware is installed)
                     } else {
@@ -134,7 +134,7 @@ class GotwayFirmwareListAdapter(
         }
 
         if (!versionCompared) {
-            viewHolder.noticeView?.isVisible = false
+            viewHolder.noticeView?.visibility = View.GONE
         }
 
         return view

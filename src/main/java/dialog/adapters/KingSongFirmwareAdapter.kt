@@ -73,6 +73,7 @@ class KingSongFirmwareAdapter(private val activity: Activity) : BaseAdapter() {
             .format(Date(firmwares[position].releaseDate * 1000L))
 
         // With no version reported, the notice block is not touched at all.
+        holder.notice?.visibility = View.VISIBLE
         var version = BleService.getKingSongWheel().getFirmwareVersion()
         if (version != null) {
             // Checks run newer, older, then same, and the first match wins; if none holds, the

@@ -74,6 +74,7 @@ class VeteranFirmwareAdapter(private val activity: Activity) : BaseAdapter() {
 
         // The wheel's device name is what gets compared with each entry's version; when it is
         // null, the notice block is not touched.
+        holder.notice?.visibility = View.VISIBLE
         var version = BleService.getVeteranWheel().getDeviceName()
         if (version != null) {
             // Checks run newer, older, then same, and the first match wins; if none holds, the
