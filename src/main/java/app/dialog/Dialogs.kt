@@ -260,8 +260,8 @@ object Dialogs {
 			else -> return
 		}
 
-		adapter.getBatteryLevels()?.setVoltage0(voltage0)
-		adapter.getBatteryLevels()?.setVoltage100(voltage100)
+		adapter.getBatteryModel()?.setVoltage0(voltage0)
+		adapter.getBatteryModel()?.setVoltage100(voltage100)
 	}
 
 	@JvmStatic
