@@ -44,7 +44,7 @@ import com.otaliastudios.cameraview.gesture.GestureAction
 
 import app.ride2.ActionIntent
 import app.ride2.LocaleContextWrapper
-import core.Wheel
+import common.Wheels.WheelModel
 
 import app.ui.binding.ActivityCameraBinding
 
@@ -54,7 +54,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import log.AppLog
+import logging.AppLog
 
 import net.pelbetor.common.view.DashboardGauge
 import net.pelbetor.eucworld.MetricRegistry
@@ -635,7 +635,7 @@ class CameraActivity : AppCompatActivity()
           // nothing changes.
           if (!EucWorldApi.canRecordVideo())
           {
-            Dialogs.showVideoNotAvailable(this)
+            Dialogs.showPremiumFeatureDialog(this)
           }
           else
           {
@@ -1114,7 +1114,7 @@ class CameraActivity : AppCompatActivity()
     AppLog.d("Updating footer background")
     // Priority: firmware update, then a connected wheel (tour or primary color), then an active
     // tour without a wheel, then disconnected.
-    if (BleService.isFirmwareUpdating())
+    if (BleService.getGotwayWheel().isFirmwareUpdating() || BleService.getKingSongWheel().isFirmwareUpdating() || BleService.getVeteranWheel().isFirmwareUpdating())
     {
       binding.header.setBackgroundColor(ResourcesCompat.getColor(resources, R.color.update, null))
       binding.previewFooter.setBackgroundColor(ResourcesCompat.getColor(resources, R.color.update, null))
@@ -1165,17 +1165,17 @@ class CameraActivity : AppCompatActivity()
   {
     val model = WheelMonitor.getWheelModel()
     // The label is left empty when the model metric is inactive or the model is unknown.
-    if (!MetricRegistry.model.isActive() || model == Wheel.Model.UNKNOWN) binding.brandLabel.setText("")
+    if (!MetricRegistry.model.isActive() || model == WheelModel.UNKNOWN) binding.brandLabel.setText("")
     else
     {
       val name = when (model)
       {
-        Wheel.Model.KINGSONG  -> "King Song"
+        WheelModel.KINGSONG  -> "King Song"
         // Falls back to "Begode" when the wheel reports no brand name.
-        Wheel.Model.GOTWAY    -> BleService.getGotwayWheel().getBrandName() ?: "Begode"
-        Wheel.Model.NINEBOT, Wheel.Model.NINEBOT_NEW -> "Ninebot"
-        Wheel.Model.INMOTION, Wheel.Model.INMOTION_NEW -> "Inmotion"
-        Wheel.Model.VETERAN   -> "Veteran"
+        WheelModel.GOTWAY    -> BleService.getGotwayWheel().getBrandName() ?: "Begode"
+        WheelModel.NINEBOT, WheelModel.NINEBOT_NEW -> "Ninebot"
+        WheelModel.INMOTION, WheelModel.INMOTION_NEW -> "Inmotion"
+        WheelModel.VETERAN   -> "Veteran"
         else      ->
         {
           binding.brandLabel.setText("")
