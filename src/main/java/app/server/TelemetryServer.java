@@ -19,13 +19,13 @@ import app.measure.Measurement;
 
 import fi.iki.elonen.NanoHTTPD;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.net.EucWorldApi;
 
-import tuples.Tuples;
+import kotlin.TuplesKt;
 
-import maps.MapOf;
+import kotlin.collections.MapsKt;
 
 import org.json.JSONObject;
 
@@ -71,11 +71,11 @@ public final class TelemetryServer extends NanoHTTPD {
 
       parameters = session.getParameters();
       if (parameters.containsKey("w") && WheelMonitor.isWheelReady()) {
-         json.put("bleAddress", BleService.getDeviceAddressOrEmpty());
-         json.put("bleName", BleService.getDeviceNameOrEmpty());
+         json.put("bleAddress", BleService.getDeviceAddress());
+         json.put("bleName", BleService.getDeviceName());
          json.put("protocol", WheelMonitor.getProtocol());
          json.put("name", WheelMonitor.INSTANCE.resolveMake("") + ' ' + WheelMonitor.INSTANCE.resolveModel(""));
-         json.put("options", new JSONObject(MapOf.of(Tuples.to("key", Integer.valueOf(1)))));
+         json.put("options", new JSONObject(MapsKt.mapOf(TuplesKt.to("key", Integer.valueOf(1)))));
       }
 
       if (uri.contentEquals("/acceleration")) {
@@ -192,7 +192,7 @@ public final class TelemetryServer extends NanoHTTPD {
          flags += 4;
       }
 
-      if (DataLoggingService.Companion.isLogging()) {
+      if (DataLoggingService.Companion.isRunning()) {
          flags += 8;
       }
 
@@ -255,7 +255,7 @@ public final class TelemetryServer extends NanoHTTPD {
          if (values != null) {
             String value = values.get(0);
             if (value != null) {
-               Number number = StringUtils.toFloatOrNull(value);
+               Number number = StringsKt.toFloatOrNull(value);
                if (number != null) {
                   float floatValue = number.floatValue();
                   MetricRegistry.wheelBatteryLevel.setInt((int)floatValue);
@@ -267,7 +267,7 @@ public final class TelemetryServer extends NanoHTTPD {
          if (values != null) {
             String value = values.get(0);
             if (value != null) {
-               Number number = StringUtils.toFloatOrNull(value);
+               Number number = StringsKt.toFloatOrNull(value);
                if (number != null) {
                   float floatValue = number.floatValue();
                   MetricRegistry.heartRate.setInt((int)floatValue);

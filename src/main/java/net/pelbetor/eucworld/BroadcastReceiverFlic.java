@@ -7,9 +7,8 @@ import io.flic.lib.FlicBroadcastReceiver;
 import io.flic.lib.FlicButton;
 import io.flic.lib.FlicManager;
 
-import net.pelbetor.eucworld.utils.ButtonActionDispatcher;
-import net.pelbetor.eucworld.utils.ButtonPreferences;
-import net.pelbetor.eucworld.utils.NotificationChannels;
+import app.ride2.AppUtils;
+import app.ride2.ContextInfo;
 
 /**
  * Receives Flic button clicks and maps each click type to the action the user configured for it.
@@ -18,8 +17,8 @@ public final class BroadcastReceiverFlic extends FlicBroadcastReceiver {
 
     @Override
     protected void onRequestAppCredentials(Context context) {
-        FlicManager.setAppCredentials(NotificationChannels.getAppId(context),
-                NotificationChannels.getAppSecret(context),
+        FlicManager.setAppCredentials(ContextInfo.flicAppId(context),
+                ContextInfo.flicAppSecret(context),
                 "EUC World");
     }
 
@@ -30,19 +29,19 @@ public final class BroadcastReceiverFlic extends FlicBroadcastReceiver {
         int action = 0;
         // If several click flags are set, single click wins over double click, and double click
         // wins over hold.
-        if (isSingleClick) action = ButtonPreferences.getSingleClickAction(context);
-        else if (isDoubleClick) action = ButtonPreferences.getDoubleClickAction(context);
-        else if (isHold) action = ButtonPreferences.getHoldAction(context);
+        if (isSingleClick) action = Settings.getFlicSingleClickAction();
+        else if (isDoubleClick) action = Settings.getFlicDoubleClickAction();
+        else if (isHold) action = Settings.getFlicHoldAction();
         // Action 1 passes its mode; mode 2 may use the dedicated Flic horn sound
         if (action == 1) {
-            int soundRes = ButtonPreferences.getSoundMode(context);
+            int soundRes = Settings.getFlicHornMode();
             // The stored sound mode goes to the dispatcher unchanged under the "mode" key.
             params.putInt("mode", soundRes);
-            if (soundRes == 2 && ButtonPreferences.useFlicHornSound(context)) {
+            if (soundRes == 2 && Settings.useFlicHornSound()) {
                 params.putString("name", "horn_flic_sound");
             }
         }
         // Params is empty for every action except 1.
-        ButtonActionDispatcher.dispatch(action, context, params);
+        AppUtils.dispatchAction(action, context, params);
     }
 }

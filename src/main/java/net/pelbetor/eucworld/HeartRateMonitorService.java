@@ -12,7 +12,7 @@ import android.os.IBinder;
 
 import common.wear.data.WatchValues;
 
-import util.log.Logger;
+import logging.AppLog;
 
 public class HeartRateMonitorService extends Service implements SensorEventListener {
 
@@ -61,16 +61,16 @@ public class HeartRateMonitorService extends Service implements SensorEventListe
             if (sensorManager != null) {
                 Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_HEART_RATE);
                 if (!sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI)) {
-                    Logger.warn("Couldn't register heart rate sensor listener");
+                    AppLog.warn("Couldn't register heart rate sensor listener");
                     stopSelf();
                 }
             } else {
-                Logger.warn("Couldn't get heart rate sensor manager");
+                AppLog.warn("Couldn't get heart rate sensor manager");
                 stopSelf();
             }
-            Logger.info("Heart rate monitor service started");
+            AppLog.info("Heart rate monitor service started");
         } else {
-            Logger.warn("BODY_SENSORS permission needed for heart rate monitoring");
+            AppLog.warn("BODY_SENSORS permission needed for heart rate monitoring");
             stopSelf();
         }
         // START_STICKY lets the system recreate the service after it is killed.
@@ -82,7 +82,7 @@ public class HeartRateMonitorService extends Service implements SensorEventListe
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
-        Logger.info("Heart rate monitor service stopped");
+        AppLog.info("Heart rate monitor service stopped");
         // Cleared last, so isRunning() stays true until the listener is removed.
         instance = null;
     }

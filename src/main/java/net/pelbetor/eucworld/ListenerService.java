@@ -10,8 +10,9 @@ import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.WearableListenerService;
 
 import common.wear.data.WatchValues;
+import net.pelbetor.eucworld.activities.MainActivity;
 
-import util.log.Logger;
+import logging.AppLog;
 
 import org.json.JSONObject;
 
@@ -26,7 +27,7 @@ public class ListenerService extends WearableListenerService {
         String path = msg.getPath();
         // The payload is decoded with the platform default charset.
         String strg = new String(msg.getData());
-        Logger.info("RX< %s %s", path, strg);
+        AppLog.info("RX< %s %s", path, strg);
         Vibrator v;
         switch (path)
         {
@@ -58,7 +59,7 @@ public class ListenerService extends WearableListenerService {
                     // The reply goes to the sender on "/watch" and is skipped when no sender id is
                     // known.
                     if (sourceId != null) {
-                        Logger.info("TX> %s %s", "/watch", out);
+                        AppLog.info("TX> %s %s", "/watch", out);
                         Wearable
                             .getMessageClient(this)
                             .sendMessage(sourceId, "/watch", out.getBytes())
@@ -132,12 +133,12 @@ public class ListenerService extends WearableListenerService {
                         if (heartRateEnabled != hrm) {
                             heartRateEnabled = hrm;
                             if (heartRateEnabled) {
-                                Logger.info("Enabled heart rate monitoring");
+                                AppLog.info("Enabled heart rate monitoring");
                                 if (!HeartRateMonitorService.isRunning()) {
                                     startService(new Intent(getApplicationContext(), HeartRateMonitorService.class));
                                 }
                             } else {
-                                Logger.info("Disabled heart rate monitoring");
+                                AppLog.info("Disabled heart rate monitoring");
                                 if (HeartRateMonitorService.isRunning()) {
                                     stopService(new Intent(getApplicationContext(), HeartRateMonitorService.class));
                                 }
@@ -154,6 +155,6 @@ public class ListenerService extends WearableListenerService {
     @Override
     public void onDataChanged(DataEventBuffer dataEventBuffer) {
         // Data changes are only logged.
-        Logger.info("onDataChanged");
+        AppLog.info("onDataChanged");
     }
 }

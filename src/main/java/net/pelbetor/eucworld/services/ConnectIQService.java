@@ -27,6 +27,8 @@ import app.server.TelemetryServer;
 
 import formatting.DeviceIdFormatter;
 
+import timber.log.Timber;
+
 public final class ConnectIQService extends Service
         implements ConnectIQ.IQDeviceEventListener, ConnectIQ.IQApplicationInfoListener,
         ConnectIQ.IQOpenApplicationListener, ConnectIQ.IQApplicationEventListener,
@@ -86,13 +88,13 @@ public final class ConnectIQService extends Service
                     @Override
                     public void onInitializeError(ConnectIQ.IQSdkErrorStatus iqSdkErrorStatus) {
                         if (iqSdkErrorStatus == ConnectIQ.IQSdkErrorStatus.GCM_NOT_INSTALLED) {
-                            ng.a_2.a.h("Garmin Connect Mobile app is not installed");
+                            Timber.i("Garmin Connect Mobile app is not installed");
                         } else if (iqSdkErrorStatus == ConnectIQ.IQSdkErrorStatus.GCM_UPGRADE_NEEDED) {
-                            ng.a_2.a.o("Garmin Connect Mobile app upgrade is required");
+                            Timber.w("Garmin Connect Mobile app upgrade is required");
                         } else if (iqSdkErrorStatus == ConnectIQ.IQSdkErrorStatus.SERVICE_ERROR) {
-                            ng.a_2.a.b("Connect IQ SDK service error");
+                            Timber.e("Connect IQ SDK service error");
                         } else {
-                            ng.a_2.a.b("Connect IQ SDK unknown error");
+                            Timber.e("Connect IQ SDK unknown error");
                         }
                         // Every initialization error, known or not, stops the service.
                         stopSelf();
@@ -100,9 +102,9 @@ public final class ConnectIQService extends Service
 
                     @Override
                     public void onSdkReady() {
-                        ng.a_2.a.a("Connect IQ SDK has been initialized");
+                        Timber.d("Connect IQ SDK has been initialized");
                         if (isDebuggerAttached()){
-                            ng.a_2.a.a("Now you have 10 seconds to attach IQ simulator "
+                            Timber.d("Now you have 10 seconds to attach IQ simulator "
                                     +"(\"ADB Connection\" -> \"Start\")");
                             handler.postDelayed(()->registerFirstDevice(), 10000);
                         } else {
@@ -117,6 +119,7 @@ public final class ConnectIQService extends Service
                         List<IQDevice> devices;
                         /* Log all known devices and register for events
                         of the first one only. */
+                        try {
                         if (iq != null &&
                                 (devices = iq.getKnownDevices()) != null) {
                             // i is incremented inside the log line, so it equals 1 only right
@@ -125,7 +128,7 @@ public final class ConnectIQService extends Service
                             // nothing is registered and device stays null.
                             int i = 0;
                             for(IQDevice d : devices) {
-                                ng.a_2.a.h("Found Connect IQ device #" + (i++)
+                                Timber.i("Found Connect IQ device #" + (i++)
                                         + " - " + d.getFriendlyName()
                                         + " (" + DeviceIdFormatter.format(d.getDeviceIdentifier()) + ")");
                                 if (i == 1) {
@@ -135,11 +138,12 @@ public final class ConnectIQService extends Service
                                 }
                             }
                         }
+                        } catch (Exception e) { Timber.e(e); }
                     }
 
                     @Override
                     public void onSdkShutDown() {
-                        ng.a_2.a.a("Connect IQ SDK has been shut down");
+                        Timber.d("Connect IQ SDK has been shut down");
                         stopSelf();
                     }
                 });
@@ -159,7 +163,7 @@ public final class ConnectIQService extends Service
                 // again.
                 webServer = new TelemetryServer(this, 8281);
             } catch(Exception e) {
-                ng.a_2.a.b("Couldn't start web server; " + e.getMessage());
+                Timber.e("Couldn't start web server; " + e.getMessage());
             }
         }
 
@@ -178,29 +182,31 @@ public final class ConnectIQService extends Service
                 // Stored so the close receiver can send messages to this app.
                 app = info;
 
-                ng.a_2.a.h("EUC World companion app version " + info.version() + " is installed");
+                Timber.i("EUC World companion app version " + info.version() + " is installed");
 
                 // Register to receive messages from the device
+                try {
                 if (iq != null) {
                     iq.registerForAppEvents(device, info, this);
                 }
                 if (iq != null) {
                     iq.openApplication(device, info, this);
                 }
+                } catch (Exception e) { Timber.e(e); }
                 return;
             } else {
-                ng.a_2.a.b("EUC World companion app version " + info.version()
+                Timber.e("EUC World companion app version " + info.version()
                         + " is not supported; needs to be upgraded to at least version 0");
             }
         } else {
             // Not installed, not supported, or too old stops the service. An unknown status only
             // logs a warning and keeps it running.
             if (status == IQApp.IQAppStatus.NOT_INSTALLED) {
-                ng.a_2.a.b("EUC World companion app is not installed on Connect IQ device");
+                Timber.e("EUC World companion app is not installed on Connect IQ device");
             } else if (status == IQApp.IQAppStatus.NOT_SUPPORTED) {
-                ng.a_2.a.b("EUC World companion app is not supported on Connect IQ device");
+                Timber.e("EUC World companion app is not supported on Connect IQ device");
             } else {
-                ng.a_2.a.o("EUC World companion app status is unknown");
+                Timber.w("EUC World companion app status is unknown");
                 return;
             }
         }
@@ -209,7 +215,7 @@ public final class ConnectIQService extends Service
 
     @Override
     public void onApplicationNotInstalled(String s) {
-        ng.a_2.a.o("EUC World companion app is not installed"
+        Timber.w("EUC World companion app is not installed"
                 + " on Connect IQ device (" + s + ")");
         stopSelf();
     }
@@ -225,7 +231,7 @@ public final class ConnectIQService extends Service
         if (EucWorld.betaMode) {
             instance = this;
             initConnectIq();
-            ng.a_2.a.a("Connect IQ service created");
+            Timber.d("Connect IQ service created");
 
             if(isDebuggerAttached()) {
                 createWebServer();
@@ -255,7 +261,7 @@ public final class ConnectIQService extends Service
             } catch (Exception e) {}
 
             instance = null;
-            ng.a_2.a.a("Connect IQ service destroyed");
+            Timber.d("Connect IQ service destroyed");
         }
         super.onDestroy();
     }
@@ -265,21 +271,23 @@ public final class ConnectIQService extends Service
         // Only unpairing stops the service. A disconnect just logs, and each new connection
         // queries the app info again.
         if (status == IQDevice.IQDeviceStatus.NOT_PAIRED) {
-            ng.a_2.a.b("Connect IQ device " + (device != null?device.getDeviceIdentifier():null)
+            Timber.e("Connect IQ device " + (device != null?device.getDeviceIdentifier():null)
                     + " (" + (device != null?device.getFriendlyName():null) + ") has been unpaired");
             stopSelf();
         } else if (status == IQDevice.IQDeviceStatus.NOT_CONNECTED) {
-            ng.a_2.a.o("Connect IQ device " + (device != null?device.getDeviceIdentifier():null)
+            Timber.w("Connect IQ device " + (device != null?device.getDeviceIdentifier():null)
                     + " (" + (device != null?device.getFriendlyName():null) + ") disconnected");
         } else if (status == IQDevice.IQDeviceStatus.CONNECTED) {
-            ng.a_2.a.h("Connect IQ device " + (device != null?device.getDeviceIdentifier():null)
+            Timber.i("Connect IQ device " + (device != null?device.getDeviceIdentifier():null)
                     + " (" + (device != null?device.getFriendlyName():null) + ") connected");
             // Verify app is installed on device and on the right version too
+            try {
             if (iq != null) {
                 iq.getApplicationInfo(ConnectIQService.WATCH_APP_UUID, device, this);
             }
+            } catch (Exception e) { Timber.e(e); }
         } else {
-            ng.a_2.a.b("Connect IQ device " + (device != null?device.getDeviceIdentifier():null)
+            Timber.e("Connect IQ device " + (device != null?device.getDeviceIdentifier():null)
                     + " (" + (device != null?device.getFriendlyName():null) + ") unknown error");
         }
     }
@@ -293,9 +301,9 @@ public final class ConnectIQService extends Service
         Object firstMsg;
         // Only a non-null String result is handled. Any other payload is ignored.
         if (messageData != null
-                && (firstMsg = zc.r_2.O(messageData)) != null
+                && (firstMsg = kotlin.collections.CollectionsKt.firstOrNull(messageData)) != null
                 && firstMsg instanceof String) {
-            ng.a_2.a.n("Message received: " + firstMsg);
+            Timber.v("Message received: " + firstMsg);
 
             // Any other message text is logged and otherwise ignored.
             if ("buttonPressed".equals(firstMsg)) {
@@ -332,16 +340,16 @@ public final class ConnectIQService extends Service
         // Already running, or started with or without a prompt, keeps the service. Not installed
         // or any other status stops it.
         if (status == ConnectIQ.IQOpenApplicationStatus.APP_IS_ALREADY_RUNNING) {
-            ng.a_2.a.h("EUC World companion app is already running on Connect IQ device");
+            Timber.i("EUC World companion app is already running on Connect IQ device");
         } else if (status == ConnectIQ.IQOpenApplicationStatus.PROMPT_SHOWN_ON_DEVICE) {
-            ng.a_2.a.h("EUC World companion app has been started and shown on Connect IQ device");
+            Timber.i("EUC World companion app has been started and shown on Connect IQ device");
         } else if (status == ConnectIQ.IQOpenApplicationStatus.PROMPT_NOT_SHOWN_ON_DEVICE) {
-            ng.a_2.a.h("EUC World companion app has been started but not shown on Connect IQ device");
+            Timber.i("EUC World companion app has been started but not shown on Connect IQ device");
         } else {
             if (status == ConnectIQ.IQOpenApplicationStatus.APP_IS_NOT_INSTALLED) {
-                ng.a_2.a.o("EUC World companion app is not installed on Connect IQ device");
+                Timber.w("EUC World companion app is not installed on Connect IQ device");
             } else {
-                ng.a_2.a.b("EUC World companion app unknown error");
+                Timber.e("EUC World companion app unknown error");
             }
             stopSelf();
         }

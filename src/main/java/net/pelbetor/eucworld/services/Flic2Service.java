@@ -10,9 +10,9 @@ import android.os.IBinder;
 
 import androidx.core.content.ContextCompat;
 
-import actions.ActionExecutor;
+import app.ride2.AppUtils;
 
-import lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.pelbetor.eucworld.EucWorld;
 import net.pelbetor.eucworld.Settings;
@@ -25,7 +25,7 @@ import flic.BatteryInfo;
 import flic.ButtonCallbacks;
 import flic.FlicManager;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Service used for connection with Flic 2 buttons and listening for click events.
@@ -105,7 +105,7 @@ public final class Flic2Service extends Service {
                     }
                 }
                 Context applicationContext = Flic2Service.this.getApplicationContext();
-                ActionExecutor.execute(action, applicationContext, bundle);
+                AppUtils.dispatchAction(action, applicationContext, bundle);
             } else {
                 AppLog.logger.warn("Click event from paired but unconfigured button (%s)", button.getAddress());
             }
@@ -317,7 +317,7 @@ public final class Flic2Service extends Service {
         public final int findSlot(Context context, String macAddress) {
             byte slot;
             if (macAddress != null) {
-                if (!StringUtils.isBlank((CharSequence)macAddress)) {
+                if (!StringsKt.isBlank((CharSequence)macAddress)) {
                     if (Intrinsics.areEqual(macAddress, Settings.getString("flic2_address", ""))) {
                         slot = 0;
                     } else {

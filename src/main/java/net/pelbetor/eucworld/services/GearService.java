@@ -523,9 +523,9 @@ public class GearService extends SAAgent {
                 }
                 break;
             case 2:
-                // When connected, action 2 is dispatched with no tap result. When not connected,
-                // the message is sent and the action is still dispatched.
-                if (!BleService.isConnected()) {
+                // Without a wheel link, action 2 is dispatched with no tap result. With one, the
+                // message is sent and the action is dispatched.
+                if (!BleService.isConnectionIdle()) {
                     msg = R.string.action_2;
                     break;
                 }
@@ -544,8 +544,8 @@ public class GearService extends SAAgent {
             case 13: msg = R.string.action_13; break;
             case 14: msg = R.string.action_14; break;
             case 15:
-                // Same rule as action 2: a message is sent only when BleService is not connected.
-                if (!BleService.isConnected()) {
+                // Same rule as action 2: a message is sent only while BleService has a wheel link.
+                if (!BleService.isConnectionIdle()) {
                     msg = R.string.action_15;
                     break;
                 }

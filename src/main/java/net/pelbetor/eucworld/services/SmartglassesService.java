@@ -28,7 +28,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.ride2.ActionIntent;
-import actions.ActionRunner;
+import app.ride2.AppUtils;
 import app.net.EucWorldApi;
 import app.measure.Measurement;
 
@@ -48,6 +48,8 @@ import com.activelook.activelooksdk.types.GlassesUpdate;
 import com.activelook.activelooksdk.types.HoldFlushAction;
 import com.activelook.activelooksdk.types.ImgStreamFormat;
 import com.activelook.activelooksdk.types.Rotation;
+
+import timber.log.Timber;
 
 public final class SmartglassesService extends Service {
     private static SmartglassesService instance;
@@ -108,19 +110,19 @@ public final class SmartglassesService extends Service {
         // connection.
         if (instance != null) {
             String pairedAddress = Settings.getString("glasses_address", "");
-            // A device is only logged when a stored address exists (non-null and failing wd.m_2.X)
+            // A device is only logged when a stored address exists (non-null and not blank)
             // and differs from its own. In every other case it is connected to.
-            if (pairedAddress != null && !wd.m_2.X(pairedAddress)
+            if (pairedAddress != null && !kotlin.text.StringsKt.isBlank(pairedAddress)
                     && !Objects.equals(pairedAddress, discoveredGlasses.getAddress())) {
-                ng.a_2.a.h("Discovered unpaired smartglasses (" + discoveredGlasses.getManufacturer() + " "
+                Timber.i("Discovered unpaired smartglasses (" + discoveredGlasses.getManufacturer() + " "
                         + discoveredGlasses.getName() + " - " + discoveredGlasses.getAddress() + ")");
             } else {
                 Sdk.getInstance().stopScan();
-                if (pairedAddress != null && !wd.m_2.X(pairedAddress)) {
-                    ng.a_2.a.h("Discovered paired smartglasses (" + discoveredGlasses.getManufacturer() + " "
+                if (pairedAddress != null && !kotlin.text.StringsKt.isBlank(pairedAddress)) {
+                    Timber.i("Discovered paired smartglasses (" + discoveredGlasses.getManufacturer() + " "
                             + discoveredGlasses.getName() + " - " + discoveredGlasses.getAddress() + "), connecting...");
                 } else {
-                    ng.a_2.a.h("Discovered new smartglasses (" + discoveredGlasses.getManufacturer() + " "
+                    Timber.i("Discovered new smartglasses (" + discoveredGlasses.getManufacturer() + " "
                             + discoveredGlasses.getName() + " - " + discoveredGlasses.getAddress() + "), connecting...");
                 }
                 discoveredGlasses.connect(connected -> onGlassesConnected(connected),
@@ -173,7 +175,7 @@ public final class SmartglassesService extends Service {
             } else {
                 state = ConnectionState.BATTERY_TOO_LOW;
                 sendBroadcast(new ActionIntent("net.pelbetor.eucworld.glassesBatteryTooLow"));
-                ng.a_2.a.b("Smartglasses battery level " + batteryLevel
+                Timber.e("Smartglasses battery level " + batteryLevel
                         + " %; cannot update smartglasses configuration when battery level is below 10 %");
             }
         }
@@ -181,7 +183,7 @@ public final class SmartglassesService extends Service {
 
     private void onBatteryLevelChanged(Integer batteryLevel) {
         sendBroadcast(new ActionIntent("net.pelbetor.eucworld.glassesBatteryUpdated"));
-        ng.a_2.a.n("Smartglasses battery level " + batteryLevel + " %");
+        Timber.v("Smartglasses battery level " + batteryLevel + " %");
         // The upload is retried only from BATTERY_TOO_LOW; the configuring flag in
         // uploadConfiguration blocks a second concurrent upload.
         if (state == ConnectionState.BATTERY_TOO_LOW) {
@@ -193,7 +195,7 @@ public final class SmartglassesService extends Service {
 
     private void onConnectionFailed() {
         if (instance != null) {
-            ng.a_2.a.o("Smartglasses connection fail");
+            Timber.w("Smartglasses connection fail");
             // Discovery is retried 500 ms after each failure, with no limit on attempts.
             mainHandler.postDelayed(this::startDiscovery, 500L);
         }
@@ -204,7 +206,7 @@ public final class SmartglassesService extends Service {
             // disconnect() removes all posts on mainHandler, so the retry has to be posted after
             // it. Posted before, it would be wiped.
             disconnect();
-            ng.a_2.a.h("Smartglasses disconnected");
+            Timber.i("Smartglasses disconnected");
             mainHandler.postDelayed(this::startDiscovery, 500L);
         }
     }
@@ -400,7 +402,7 @@ public final class SmartglassesService extends Service {
      * Runs only when no onDrawFinished arrived within 5 s of draw starting.
      */
     private void onDrawTimeout() {
-        ng.a_2.a.b("Draw didn't finished in 5000 ms; retrying");
+        Timber.e("Draw didn't finished in 5000 ms; retrying");
         draw();
     }
 
@@ -442,8 +444,8 @@ public final class SmartglassesService extends Service {
     private void drawSmallField(int x, int y, String key) {
         Glasses device = glasses;
         if (device != null) {
-            int xp32 = td.j_2.m(x, new td.f_2(0, 1)) * 128;
-            int yp32 = td.j_2.m(y, new td.f_2(0, 1)) * 90;
+            int xp32 = kotlin.ranges.RangesKt.coerceIn(x, new kotlin.ranges.IntRange(0, 1)) * 128;
+            int yp32 = kotlin.ranges.RangesKt.coerceIn(y, new kotlin.ranges.IntRange(0, 1)) * 90;
             Measurement it = null;
             for (Measurement candidate : MetricRegistry.getAllMetrics()) {
                 if (Objects.equals(candidate.getLabel(), key)) {
@@ -453,10 +455,10 @@ public final class SmartglassesService extends Service {
             }
             boolean drawn = false;
             if (it != null) {
-                yc.p_2<GlassesUnit, yc.p_2<Integer, Boolean>> unit = getUnitForField(it);
+                kotlin.Pair<GlassesUnit, kotlin.Pair<Integer, Boolean>> unit = getUnitForField(it);
                 if (unit != null) {
                     boolean highlighted = it.isHidden();
-                    int icon = unit.c().getIcon();
+                    int icon = unit.getFirst().getIcon();
                     // Small fields add 90 to the icon for hidden metrics and 30 otherwise;
                     // drawValueSmall adds 60 or nothing. Imperial adds 1. For KM_MI (8), a small
                     // field that is not hidden and imperial gives 8+30+1 = 39.
@@ -480,8 +482,8 @@ public final class SmartglassesService extends Service {
     private void drawMetricWithGraphic(int x, int y, String key) {
         Glasses device = glasses;
         if (device != null) {
-            int xp32 = td.j_2.m(x, new td.f_2(0, 1)) * 128;
-            int yp32 = td.j_2.m(y, new td.f_2(0, 1)) * 90;
+            int xp32 = kotlin.ranges.RangesKt.coerceIn(x, new kotlin.ranges.IntRange(0, 1)) * 128;
+            int yp32 = kotlin.ranges.RangesKt.coerceIn(y, new kotlin.ranges.IntRange(0, 1)) * 90;
             int bh = yp32 + 32;
             Measurement it = null;
             for (Measurement candidate : MetricRegistry.getAllMetrics()) {
@@ -521,8 +523,8 @@ public final class SmartglassesService extends Service {
     private void drawValueSmall(int x, int y, String key) {
         Glasses device = glasses;
         if (device != null) {
-            int xp32 = td.j_2.m(x, new td.f_2(0, 1)) * 128;
-            int yp66 = td.j_2.m(y, new td.f_2(0, 3)) * 45;
+            int xp32 = kotlin.ranges.RangesKt.coerceIn(x, new kotlin.ranges.IntRange(0, 1)) * 128;
+            int yp66 = kotlin.ranges.RangesKt.coerceIn(y, new kotlin.ranges.IntRange(0, 3)) * 45;
             Measurement it = null;
             for (Measurement candidate : MetricRegistry.getAllMetrics()) {
                 if (Objects.equals(candidate.getLabel(), key)) {
@@ -532,10 +534,10 @@ public final class SmartglassesService extends Service {
             }
             boolean drawn = false;
             if (it != null) {
-                yc.p_2<GlassesUnit, yc.p_2<Integer, Boolean>> unit = getUnitForField(it);
+                kotlin.Pair<GlassesUnit, kotlin.Pair<Integer, Boolean>> unit = getUnitForField(it);
                 if (unit != null) {
                     boolean highlighted = it.isHidden();
-                    int icon = unit.c().getIcon();
+                    int icon = unit.getFirst().getIcon();
                     if (highlighted) {
                         icon += 60;
                     }
@@ -553,8 +555,8 @@ public final class SmartglassesService extends Service {
     private void drawValueField(int x, int y, String key) {
         Glasses device = glasses;
         if (device != null) {
-            int xp32 = td.j_2.m(x, new td.f_2(0, 1)) * 128;
-            int yp66 = td.j_2.m(y, new td.f_2(0, 3)) * 45;
+            int xp32 = kotlin.ranges.RangesKt.coerceIn(x, new kotlin.ranges.IntRange(0, 1)) * 128;
+            int yp66 = kotlin.ranges.RangesKt.coerceIn(y, new kotlin.ranges.IntRange(0, 3)) * 45;
             int bh = yp66 + 32;
             Measurement it = null;
             for (Measurement candidate : MetricRegistry.getAllMetrics()) {
@@ -593,7 +595,7 @@ public final class SmartglassesService extends Service {
                 device.imgDisplay((byte) -128, toScreenX(xp32), toScreenY(18));
                 xp32 += 18;
             }
-            if (DataLoggingService.Companion.isLogging()) {
+            if (DataLoggingService.Companion.isRunning()) {
                 device.imgDisplay((byte) -127, toScreenX(xp32), toScreenY(18));
             }
         }
@@ -641,7 +643,7 @@ public final class SmartglassesService extends Service {
     }
 
     // Unit icon, number of decimals and whether that number is fixed, or null for fields without a unit
-    private yc.p_2<GlassesUnit, yc.p_2<Integer, Boolean>> getUnitForField(Measurement it) {
+    private kotlin.Pair<GlassesUnit, kotlin.Pair<Integer, Boolean>> getUnitForField(Measurement it) {
         // Labels not listed here get no unit icon and are formatted without decimals. vvo and vbcr
         // are fixed and always use their decimal count; the others drop decimals as the value
         // grows (see formatField).
@@ -770,15 +772,15 @@ public final class SmartglassesService extends Service {
             default:
                 return null;
         }
-        return yc.v_2.a(unit, yc.v_2.a(decimals, fixed));
+        return kotlin.TuplesKt.to(unit, kotlin.TuplesKt.to(decimals, fixed));
     }
 
     private static void onUpdateStarted(GlassesUpdate update) {
-        ng.a_2.a.a("Started smartglasses update");
+        Timber.d("Started smartglasses update");
     }
 
     private static void onUpdateAvailable(Pair<?, ?> glassesUpdateAndCallback) {
-        ng.a_2.a.a("Smartglasses update available");
+        Timber.d("Smartglasses update available");
         ((Runnable) glassesUpdateAndCallback.second).run();
     }
 
@@ -786,11 +788,11 @@ public final class SmartglassesService extends Service {
     private static void onUpdateProgress(GlassesUpdate update) {}
 
     private static void onUpdateSuccess(GlassesUpdate update) {
-        ng.a_2.a.a("Smartglasses updated succesfully");
+        Timber.d("Smartglasses updated succesfully");
     }
 
     private static void onUpdateFailed(GlassesUpdate update) {
-        ng.a_2.a.b("Smartglasses update failed");
+        Timber.e("Smartglasses update failed");
     }
 
     private Point makePoint(int x, int y) {
@@ -807,7 +809,7 @@ public final class SmartglassesService extends Service {
     }
 
     private void onGesture() {
-        ng.a_2.a.n("Smartglasses gesture detected");
+        Timber.v("Smartglasses gesture detected");
         int action = Settings.getInt("glasses_gesture_action", 0);
         // An action of 0 or below does nothing. Action 1 passes the horn mode, and adds the custom
         // sound name only for mode 2 with the custom-sound setting on.
@@ -821,7 +823,7 @@ public final class SmartglassesService extends Service {
                 }
             }
             Context applicationContext = getApplicationContext();
-            ActionRunner.perform(action, applicationContext, extras);
+            AppUtils.dispatchAction(action, applicationContext, extras);
         }
     }
 
@@ -832,7 +834,7 @@ public final class SmartglassesService extends Service {
         glassesState = settings;
         state = ConnectionState.CONNECTED;
         sendBroadcast(new ActionIntent("net.pelbetor.eucworld.glassesConnected"));
-        ng.a_2.a.h("Smartglasses connected");
+        Timber.i("Smartglasses connected");
         device.cfgSet("EUCWorld");
         // -1 matches no view, so the first draw after connecting clears the screen and grid and
         // re-enters the radar view if it is active.
@@ -884,14 +886,14 @@ public final class SmartglassesService extends Service {
             if (views != null && !views.isEmpty()) {
                 List list;
                 if (nextView) {
-                    list = zc.r_2.k0(views);
+                    list = kotlin.collections.CollectionsKt.sorted(views);
                 } else {
-                    list = zc.r_2.l0(views);
+                    list = kotlin.collections.CollectionsKt.sortedDescending(views);
                 }
                 String activeView = Settings.getString("glasses_active_view", "2");
                 int index;
-                if (zc.r_2.G(list, activeView)) {
-                    int next = zc.r_2.R(list, activeView) + 1;
+                if (kotlin.collections.CollectionsKt.contains(list, activeView)) {
+                    int next = kotlin.collections.CollectionsKt.indexOf(list, activeView) + 1;
                     int size = views.size();
                     int remainder = next % size;
                     index = remainder < 0 ? remainder + size : remainder;
@@ -949,20 +951,20 @@ public final class SmartglassesService extends Service {
                         break;
                 }
             }
-            yc.p_2<GlassesUnit, yc.p_2<Integer, Boolean>> unit = getUnitForField(it);
-            yc.p_2<Integer, Boolean> format;
-            if (unit != null && (format = unit.d()) != null) {
+            kotlin.Pair<GlassesUnit, kotlin.Pair<Integer, Boolean>> unit = getUnitForField(it);
+            kotlin.Pair<Integer, Boolean> format;
+            if (unit != null && (format = unit.getSecond()) != null) {
                 // An empty metric shows "---". In the first short font this measures 3×13 = 39.
                 if (it.isEmpty()) {
                     text = "---";
-                } else if (format.d()) {
-                    text = String.format(Locale.getDefault(), "%." + format.c() + "f", value);
+                } else if (format.getSecond()) {
+                    text = String.format(Locale.getDefault(), "%." + format.getFirst() + "f", value);
                 } else if (Math.abs(value) >= 100.0F) {
-                    text = String.format(Locale.getDefault(), "%." + td.j_2.h(format.c().intValue(), 0) + "f", value);
+                    text = String.format(Locale.getDefault(), "%." + kotlin.ranges.RangesKt.coerceAtMost(format.getFirst().intValue(), 0) + "f", value);
                 } else if (Math.abs(value) >= 10.0F) {
-                    text = String.format(Locale.getDefault(), "%." + td.j_2.h(format.c().intValue(), 1) + "f", value);
+                    text = String.format(Locale.getDefault(), "%." + kotlin.ranges.RangesKt.coerceAtMost(format.getFirst().intValue(), 1) + "f", value);
                 } else {
-                    text = String.format(Locale.getDefault(), "%." + td.j_2.h(format.c().intValue(), 2) + "f", value);
+                    text = String.format(Locale.getDefault(), "%." + kotlin.ranges.RangesKt.coerceAtMost(format.getFirst().intValue(), 2) + "f", value);
                 }
             } else if (it.isEmpty()) {
                 text = "---";
@@ -1056,7 +1058,7 @@ public final class SmartglassesService extends Service {
                 configuring = true;
                 state = ConnectionState.CONFIGURING;
                 sendBroadcast(new ActionIntent("net.pelbetor.eucworld.glassesConfiguring"));
-                ng.a_2.a.h("Updating smartglasses configuration");
+                Timber.i("Updating smartglasses configuration");
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("config.activelook")))) {
                     device.cfgDelete("EUCWorld");
                     device.loadConfiguration(reader);
@@ -1076,7 +1078,7 @@ public final class SmartglassesService extends Service {
             // successful one. Otherwise the check repeats in 100 ms.
             if (GpsService.Companion.hasFix() && radarTime + 15000 <= now) {
                 EucWorldApi.fetchRadarImage(GpsService.Companion.getLatitude(), GpsService.Companion.getLongitude(),
-                        pd.a_2.b(GpsService.Companion.getBearing()), Settings.getBoolean("use_mi", false),
+                        kotlin.math.MathKt.roundToInt(GpsService.Companion.getBearing()), Settings.getBoolean("use_mi", false),
                         Settings.getInt("glasses_view_8_range", 20), (int) GpsService.Companion.getSpeed(),
                         Settings.getBoolean("glasses_view_8_always_north_up", false),
                         Settings.getBoolean("glasses_view_8_see_more_ahead", true), 15,
@@ -1096,7 +1098,7 @@ public final class SmartglassesService extends Service {
                 // radarTime advances only on success, so after a failed fetch the next tick, 100
                 // ms later, fetches again.
                 radarTime = SystemClock.elapsedRealtime();
-                ng.a_2.a.h("Radar image refreshed");
+                Timber.i("Radar image refreshed");
             }
             // The tick loop continues while view 8 is active. It ends when onRadarTick or
             // updateRadar sees another view, or when draw removes the pending tick.
@@ -1159,8 +1161,8 @@ public final class SmartglassesService extends Service {
             IntentFilter filter = new IntentFilter();
             filter.addAction("net.pelbetor.eucworld.requestCustomAction");
             ContextCompat.registerReceiver(this, actionReceiver, filter, 4);
-            g2.b_2.a(this).registerOnSharedPreferenceChangeListener(preferenceListener);
-            ng.a_2.a.a("Smartglasses service created");
+            androidx.preference.PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(preferenceListener);
+            Timber.d("Smartglasses service created");
             Sdk.init(getApplicationContext(),
                     update -> onUpdateStarted(update),
                     updateAndCallback -> onUpdateAvailable(updateAndCallback),
@@ -1177,10 +1179,10 @@ public final class SmartglassesService extends Service {
     public void onDestroy() {
         if (EucWorld.betaMode) {
             disconnect();
-            g2.b_2.a(this).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+            androidx.preference.PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(preferenceListener);
             unregisterReceiver(actionReceiver);
             instance = null;
-            ng.a_2.a.a("Smartglasses service destroyed");
+            Timber.d("Smartglasses service destroyed");
         }
         super.onDestroy();
     }
@@ -1190,7 +1192,7 @@ public final class SmartglassesService extends Service {
         // A null intent means the system restarted the service. It is stopped instead of resumed,
         // and START_NOT_STICKY keeps it from being restarted again.
         if (intent == null) {
-            ng.a_2.a.a("Gracefully stopping smartglasses service restarted after crash");
+            Timber.d("Gracefully stopping smartglasses service restarted after crash");
             stopSelf();
         }
         return START_NOT_STICKY;
