@@ -303,11 +303,10 @@ object Dialogs {
 			if (EucWorldApi.isRankedOrPremium() == false) {
 				val db = Db.getInstance(activity)
 
-				val markerCount = db.timeMarkerDao().countUnsynced(EucWorldApi.userId) +
-					db.buttonMarkerDao().countUnsynced(EucWorldApi.userId) +
-					db.indexedButtonMarkerDao().countUnsynced(EucWorldApi.userId) +
-					db.powerButtonTriplePressDao().countUnsynced(EucWorldApi.userId) +
-					db.customPercentDao().countUnsynced(EucWorldApi.userId)
+				val markerCount = db.tourDao.countTours(EucWorldApi.userId) +
+					db.uploadDao.countUploads(EucWorldApi.userId) +
+					db.pictureDao.countByTour(EucWorldApi.userId) +
+					db.videoDao.countByUser(EucWorldApi.userId)
 
 				// The counter starts at 10 and drops by one on each call. On the call that reads 0
 				// the dialog is shown and the counter is reset to 2. From a fresh install it first
@@ -889,7 +888,6 @@ object Dialogs {
 	}
 
 	@JvmStatic
-	@JvmStatic
 	@SuppressLint("InflateParams")
 	fun showAvasPackInstallDialog(
 		activity: Activity,
@@ -978,7 +976,6 @@ object Dialogs {
 		}
 	}
 
-	@JvmStatic
 	@JvmStatic
 	@SuppressLint("InflateParams")
 	fun showSupportRequestDialog(activity: Activity) {
