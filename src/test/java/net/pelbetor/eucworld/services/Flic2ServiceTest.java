@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,39 +19,72 @@ import flic.ScanCallbacks;
 import net.pelbetor.eucworld.EucWorld;
 import net.pelbetor.eucworld.Settings;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class Flic2ServiceTest {
-    private static final String ADDRESS = "80:E4:DA:70:00:01";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<Flic2Service> service;
 
-    @Test
-    public void clickOfThePairedButtonRunsItsConfiguredAction() {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Pairs a button, makes it the first slot (single click: voice report, double: light) and starts the service. */
+    private Button pairedButton(String address) {
         EucWorld.betaMode = true;
         Settings.init(app);
         FlicManager manager = FlicManager.getInstance();
         manager.startScan(new ScanCallbacks() { });
-        manager.pressAndHold(ADDRESS);
+        manager.pressAndHold(address);
         shadowOf(Looper.getMainLooper()).idle();
-        Settings.setString("flic2_address", ADDRESS);
+        Settings.setString("flic2_address", address);
+        Settings.setString("flic_action_single", "3");
         Settings.setString("flic_action_double", "2");
-        Robolectric.buildService(Flic2Service.class).create();
+        service = Robolectric.buildService(Flic2Service.class).create();
         shadowOf(Looper.getMainLooper()).idle();
+        return manager.getButton(address);
+    }
+
+    private List<String> actions() {
+        List<String> actions = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (intent.getAction().startsWith("net.pelbetor.eucworld.request")) {
+                actions.add(intent.getAction());
+            }
+        }
+        return actions;
+    }
+
+    @After
+    public void stopService() {
+        service.destroy();
+    }
+
+    @Test
+    public void clickOfThePairedButtonRunsItsConfiguredAction() {
+        Button button = pairedButton("80:E4:DA:70:00:01");
         assertTrue(Flic2Service.Companion.isConnected(0));
 
-        Button button = manager.getButton(ADDRESS);
         button.click(false, true, false);
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<String> actions = new ArrayList<>();
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            actions.add(intent.getAction());
-        }
-        assertEquals(1, actions.stream().filter("net.pelbetor.eucworld.requestLightToggle"::equals).count());
+        assertEquals(List.of("net.pelbetor.eucworld.requestLightToggle"), actions());
+    }
+
+    @Test
+    public void clickQueuedMoreThanThreeSecondsBeforeReconnectingIsDropped() {
+        Button button = pairedButton("80:E4:DA:70:00:02");
+        button.setInRange(false);
+        button.click(true, false, false);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+        button.click(false, true, false);
+        button.setInRange(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("net.pelbetor.eucworld.requestLightToggle"), actions());
     }
 }
