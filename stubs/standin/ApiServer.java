@@ -162,7 +162,7 @@ public class ApiServer extends NanoHTTPD {
         reply.addProperty("i", start);
         reply.addProperty("k", Long.toString(start, 36));
         JsonObject points = request.getAsJsonObject("dataPoints");
-        JsonArray stamps = points == null ? null : points.getAsJsonArray("ts");
+        JsonArray stamps = points == null ? null : points.getAsJsonArray("gts");
         if (stamps != null && stamps.size() > 0) reply.add("f", stamps.get(stamps.size() - 1));
         else reply.add("f", null);
         return data(reply);

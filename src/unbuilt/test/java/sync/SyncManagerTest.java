@@ -60,7 +60,7 @@ public class SyncManagerTest {
             db.getUploadDao().saveUpload(TestDb.make(Ride.class, 0, 7, 1, "ride-1", 2, "AA:BB", 3, 3, 10, 5L, 11, start, 12, start + 60_000L));
             db.getTourDao().saveTour(TestDb.make(Tour.class, 0, 7, 5, 3, 13, "Evening", 17, 9L, 31, start, 32, start + 20_000L));
             for (int i = 0; i < 3; i++) {
-                db.getDataPointDao().insert(TestDb.make(DataPoint.class, 0, 7, 1, start, 3, start + 10_000L * i,
+                db.getDataPointDao().insert(TestDb.make(DataPoint.class, 0, 7, 1, start, 3, start + 10_000L * i + 500L,
                         4, 52.0 + 0.001 * i, 5, 21.0, 16, start + 10_000L * i));
             }
             return null;
