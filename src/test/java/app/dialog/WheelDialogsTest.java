@@ -1,0 +1,90 @@
+package app.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import app.euc.BleConnection;
+import app.euc.GotwayProtocol;
+import app.euc.KingSongWheel;
+import com.google.android.material.textfield.TextInputLayout;
+import common.Wheels.WheelModel;
+import net.pelbetor.eucworld.MetricRegistry;
+import net.pelbetor.eucworld.R;
+import net.pelbetor.eucworld.Settings;
+import net.pelbetor.eucworld.WheelMonitor;
+import net.pelbetor.eucworld.services.BleService;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Wheel dialogs that write to the connected wheel and its per-device settings. */
+@RunWith(RobolectricTestRunner.class)
+public class WheelDialogsTest {
+    private AppCompatActivity activity;
+    private BleConnection wheel;
+
+    @Before
+    public void setUp() {
+        Settings.init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        wheel.onDisconnected();
+        WheelMonitor.INSTANCE.setWheelType(WheelModel.UNKNOWN);
+        MetricRegistry.speed.reset();
+    }
+
+    private void connect(WheelModel type, BleConnection connection, String address) {
+        wheel = connection;
+        WheelMonitor.INSTANCE.setWheelType(type);
+        BleService.setDeviceAddress(address);
+        connection.onBleConnected(activity, address, "wheel");
+        MetricRegistry.speed.setSpeed(0f);
+    }
+
+    private AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void gotwayModelPickedIsAppliedAndStoredForTheWheel() {
+        connect(WheelModel.GOTWAY, GotwayProtocol.instance, "00:11:22:33:44:55");
+        FirmwareDialogs.showEucModelDialog(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        AutoCompleteTextView model = dialog().findViewById(R.id.model);
+        model.setText("Gotway 84 V");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(2L, Settings.getDeviceLong("00:11:22:33:44:55", "modelId", 0L));
+        assertEquals("Gotway 84 V", Settings.getDeviceString("00:11:22:33:44:55", "model", null));
+        assertEquals("Gotway 84 V", MetricRegistry.model.getFormattedValue());
+    }
+
+    @Test
+    public void kingSongPasswordChangeNamesAWrongLengthNewPassword() {
+        connect(WheelModel.KINGSONG, KingSongWheel.instance, "00:11:22:33:44:66");
+        KingSongDialogs.INSTANCE.showPasswordDialog(activity, 1);
+        ((TextView) dialog().findViewById(R.id.oldPasswordEdit)).setText("1234");
+        ((TextView) dialog().findViewById(R.id.newPasswordEdit)).setText("12345");
+        ((TextView) dialog().findViewById(R.id.newPassword2Edit)).setText("12345");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        TextInputLayout newPassword = dialog().findViewById(R.id.newPassword);
+        assertEquals(activity.getString(R.string.error_password_incorrect_length_4), String.valueOf(newPassword.getError()));
+        assertNull(((TextInputLayout) dialog().findViewById(R.id.oldPassword)).getError());
+    }
+}
