@@ -28,7 +28,7 @@ import javax.imageio.ImageIO;
  * archives) and received heartbeats are stored under uploads/; data.json gives the weather, air
  * pollution, thunderstorms and legal speed limit, and lists the firmware files and AVAS packs kept
  * in the folder. Start it with
- * {@code mvn -q exec:java -Dexec.mainClass=standin.ApiServer -Dexec.args="8480 stubs/server-data"}
+ * {@code mvn -q compile exec:java@api-server} (port 8480, folder stubs/server-data)
  * and point the app's "server_url" setting at http://127.0.0.1:8480/.
  */
 public class ApiServer extends NanoHTTPD {
