@@ -87,4 +87,18 @@ public class WheelDialogsTest {
         assertEquals(activity.getString(R.string.error_password_incorrect_length_4), String.valueOf(newPassword.getError()));
         assertNull(((TextInputLayout) dialog().findViewById(R.id.oldPassword)).getError());
     }
+
+    @Test
+    public void customBatteryVoltagesReachTheConnectedWheel() {
+        connect(WheelModel.KINGSONG, KingSongWheel.instance, "00:11:22:33:44:77");
+        Dialogs.showCustomBatteryLevelDialog(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) dialog().findViewById(R.id.voltage0Edit)).setText("66");
+        ((TextView) dialog().findViewById(R.id.voltage100Edit)).setText("84");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(66f, KingSongWheel.instance.getBatteryModel().getMinVoltage(), 0f);
+        assertEquals(84f, KingSongWheel.instance.getBatteryModel().getMaxVoltage(), 0f);
+        assertEquals(84f, Settings.getDeviceFloat("00:11:22:33:44:77", "custom_battery_level_100_voltage", 0f), 0f);
+    }
 }
