@@ -245,7 +245,7 @@ object Dialogs {
 	}
 
 	/**
-	 * Models not listed here leave the levels untouched. If getBatteryLevels() returns null,
+	 * Models not listed here leave the levels untouched. If getBatteryModel() returns null,
 	 * nothing is applied, but the values are still saved in Settings.
 	 */
 	private fun applyBatteryVoltages(voltage0: Float, voltage100: Float) {

@@ -46,6 +46,8 @@ public class WheelDialogsTest {
         wheel.onDisconnected();
         WheelMonitor.INSTANCE.setWheelType(WheelModel.UNKNOWN);
         MetricRegistry.speed.reset();
+        MetricRegistry.totalDistance.reset();
+        WheelMonitor.saveRideOdometer();
     }
 
     private void connect(WheelModel type, BleConnection connection, String address) {
@@ -100,5 +102,17 @@ public class WheelDialogsTest {
         assertEquals(66f, KingSongWheel.instance.getBatteryModel().getMinVoltage(), 0f);
         assertEquals(84f, KingSongWheel.instance.getBatteryModel().getMaxVoltage(), 0f);
         assertEquals(84f, Settings.getDeviceFloat("00:11:22:33:44:77", "custom_battery_level_100_voltage", 0f), 0f);
+    }
+
+    @Test
+    public void resetTripDistanceCountsFromTheCurrentOdometer() {
+        connect(WheelModel.KINGSONG, KingSongWheel.instance, "00:11:22:33:44:88");
+        MetricRegistry.totalDistance.setFloat(100f);
+        Dialogs.showResetDistanceDialog(activity);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MetricRegistry.totalDistance.setFloat(100.5f);
+
+        assertEquals(500, WheelMonitor.getTripDistanceRaw());
     }
 }
