@@ -102,7 +102,7 @@ public class FirmwareUpdateDialogsTest {
     }
 
     @Test
-    public void gotwayDisclaimerIsShownOnlyOutsideTheGwChannel() throws Exception {
+    public void gotwayListOutsideTheGwChannelShowsItsDisclaimer() throws Exception {
         FirmwareDialogs.showFirmwareUpdate(activity, "Master", "AA:BB:CC:DD:EE:01", "CF");
         ListView list = dialogView().findViewById(R.id.list);
         await(() -> list.getAdapter().getCount() > 0);
