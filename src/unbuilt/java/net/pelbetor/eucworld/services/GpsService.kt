@@ -38,6 +38,7 @@ import kotlinx.coroutines.launch
 import net.pelbetor.eucworld.MetricRegistry
 import net.pelbetor.eucworld.Settings
 import net.pelbetor.eucworld.db.Db
+import net.pelbetor.eucworld.utils.NotificationUtil
 import timber.log.Timber
 import java.io.File
 import java.util.Locale
@@ -271,6 +272,12 @@ class GpsService : Service(), LocationListener {
     private val transcodeRunnable: Runnable = Runnable { scope.launch { transcodeNext() } }
 
     override fun onBind(intent: Intent): IBinder? = null
+
+    /** Runs in the foreground, like the app's other long-running services, while it tracks. */
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        startForeground(369369, NotificationUtil.build(this))
+        return START_STICKY
+    }
 
     override fun onCreate() {
         super.onCreate()
