@@ -174,4 +174,35 @@ public class GpsServiceTest {
         // The stored 60 s of pause plus the 20 minutes the tour was interrupted.
         assertEquals(60 + 1200, tour.getPause());
     }
+
+    @Test
+    public void lastFinishedTourIsOfferedInTheOptionsAndContinuedWithNewOptions() throws Exception {
+        TestUser.signIn(app, 7);
+        long start = 1_700_000_000_000L, finish = start + 3_600_000L;
+        Tour stored = TestDb.make(Tour.class, 0, 7, 4, 1, 5, 3, 6, 2, 13, "Morning", 3, true, 31, start, 32, finish);
+        query(() -> { Db.getInstance(app).getTourDao().saveTour(stored); return null; });
+        start();
+        send(fix(52.0, 21.0, finish + 60_000L));
+
+        Catcher reply = new Catcher("net.pelbetor.eucworld.tourTrackingCanContinue");
+        broadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingCanContinueRequest"));
+        Intent offer = reply.waits();
+        assertTrue(offer.getBooleanExtra("canContinue", false));
+        assertEquals(2, offer.getIntExtra("publish", 0));
+        assertEquals("Morning", offer.getStringExtra("title"));
+        assertTrue(offer.getBooleanExtra("autoResume", false));
+
+        Catcher status = new Catcher("net.pelbetor.eucworld.tourTrackingStatus");
+        broadcast((ActionIntent) new ActionIntent("net.pelbetor.eucworld.tourTrackingContinueLast")
+                .putExtra("publish", 0).putExtra("title", "Morning and noon").putExtra("autoResume", false));
+        assertEquals(1, status.waits().getIntExtra("newStatus", 0));
+        assertEquals(Long.valueOf(start), GpsService.Companion.getTourId());
+        Tour continued = await(() -> {
+            Tour t = Db.getInstance(app).getTourDao().getLastTour(7);
+            return t != null && t.getStatus() == 1 ? t : null;
+        });
+        assertNotNull(continued);
+        assertEquals("Morning and noon", continued.getTitle());
+        assertEquals(0, continued.getPublish());
+    }
 }
