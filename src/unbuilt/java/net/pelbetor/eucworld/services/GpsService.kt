@@ -468,7 +468,7 @@ class GpsService : Service(), LocationListener {
         speedAvg = (speedAvg * speedAvgCount + speed) / ++speedAvgCount
         if (speed >= RIDING_SPEED) speedAvgRiding = (speedAvgRiding * speedAvgRidingCount + speed) / ++speedAvgRidingCount
         if (speed > speedMax) speedMax = speed
-        tourTime = ((loc.time - tourStartTime) / 1000L).toInt() - tourPauseCount
+        tourTime = ((loc.time - tourStartTime) / 1000L).toInt()
         lastLatitude = loc.latitude
         lastLongitude = loc.longitude
         lastUpdateTime = loc.time
