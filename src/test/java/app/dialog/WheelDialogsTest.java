@@ -46,6 +46,8 @@ public class WheelDialogsTest {
         wheel.onDisconnected();
         WheelMonitor.INSTANCE.setWheelType(WheelModel.UNKNOWN);
         MetricRegistry.speed.reset();
+        MetricRegistry.totalDistance.reset();
+        WheelMonitor.saveRideOdometer();
     }
 
     private void connect(WheelModel type, BleConnection connection, String address) {
@@ -86,5 +88,31 @@ public class WheelDialogsTest {
         TextInputLayout newPassword = dialog().findViewById(R.id.newPassword);
         assertEquals(activity.getString(R.string.error_password_incorrect_length_4), String.valueOf(newPassword.getError()));
         assertNull(((TextInputLayout) dialog().findViewById(R.id.oldPassword)).getError());
+    }
+
+    @Test
+    public void customBatteryVoltagesReachTheConnectedWheel() {
+        connect(WheelModel.KINGSONG, KingSongWheel.instance, "00:11:22:33:44:77");
+        Dialogs.showCustomBatteryLevelDialog(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) dialog().findViewById(R.id.voltage0Edit)).setText("66");
+        ((TextView) dialog().findViewById(R.id.voltage100Edit)).setText("84");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(66f, KingSongWheel.instance.getBatteryModel().getMinVoltage(), 0f);
+        assertEquals(84f, KingSongWheel.instance.getBatteryModel().getMaxVoltage(), 0f);
+        assertEquals(84f, Settings.getDeviceFloat("00:11:22:33:44:77", "custom_battery_level_100_voltage", 0f), 0f);
+    }
+
+    @Test
+    public void resetTripDistanceCountsFromTheCurrentOdometer() {
+        connect(WheelModel.KINGSONG, KingSongWheel.instance, "00:11:22:33:44:88");
+        MetricRegistry.totalDistance.setFloat(100f);
+        Dialogs.showResetDistanceDialog(activity);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MetricRegistry.totalDistance.setFloat(100.5f);
+
+        assertEquals(500, WheelMonitor.getTripDistanceRaw());
     }
 }

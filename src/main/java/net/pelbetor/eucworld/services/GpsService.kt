@@ -38,6 +38,7 @@ import kotlinx.coroutines.launch
 import net.pelbetor.eucworld.MetricRegistry
 import net.pelbetor.eucworld.Settings
 import net.pelbetor.eucworld.db.Db
+import net.pelbetor.eucworld.utils.NotificationUtil
 import timber.log.Timber
 import java.io.File
 import java.util.Locale
@@ -272,6 +273,12 @@ class GpsService : Service(), LocationListener {
 
     override fun onBind(intent: Intent): IBinder? = null
 
+    /** Runs in the foreground, like the app's other long-running services, while it tracks. */
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        startForeground(369369, NotificationUtil.build(this))
+        return START_STICKY
+    }
+
     override fun onCreate() {
         super.onCreate()
         instance = this
@@ -461,7 +468,7 @@ class GpsService : Service(), LocationListener {
         speedAvg = (speedAvg * speedAvgCount + speed) / ++speedAvgCount
         if (speed >= RIDING_SPEED) speedAvgRiding = (speedAvgRiding * speedAvgRidingCount + speed) / ++speedAvgRidingCount
         if (speed > speedMax) speedMax = speed
-        tourTime = ((loc.time - tourStartTime) / 1000L).toInt() - tourPauseCount
+        tourTime = ((loc.time - tourStartTime) / 1000L).toInt()
         lastLatitude = loc.latitude
         lastLongitude = loc.longitude
         lastUpdateTime = loc.time
