@@ -40,7 +40,8 @@ public class SettingsTest {
     @Test
     public void migrationRewritesOldKeysAndMergesOldFile() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        prefs.edit()
+        // The application's start has already migrated the (empty) prefs; this is an old install's.
+        prefs.edit().clear()
                 .putInt("AA:BB:CC:DD:EE:FF_max_speed", 45)
                 .putString("wheel_password_AA:BB:CC:DD:EE:FF", "1234")
                 .putBoolean("use_mi", true)
