@@ -17,10 +17,8 @@ import android.os.Looper;
 
 import app.ride.DataPoint;
 import app.ride.Tour;
-import app.net.EucWorldApi;
+import app.net.TestUser;
 import app.ride2.ActionIntent;
-import net.pelbetor.eucworld.Settings;
-import net.pelbetor.eucworld.api.classes.User;
 import net.pelbetor.eucworld.db.TestDb;
 import net.pelbetor.eucworld.db.Db;
 
@@ -98,7 +96,7 @@ public class GpsServiceTest {
 
     @After
     public void tearDown() {
-        EucWorldApi.INSTANCE.setUser(null);
+        TestUser.signOut(app);
         if (service != null) service.destroy();
         Db.getInstance(app).close();
         Db.setInstance(null);
@@ -143,8 +141,7 @@ public class GpsServiceTest {
 
     @Test
     public void interruptedTourIsOfferedAndContinues() throws Exception {
-        Settings.init(app);
-        EucWorldApi.INSTANCE.setUser(new User(7, "rider", "rider@example.org", "key", 1, 0, 0, 0, 0));
+        TestUser.signIn(app, 7);
         long start = 1_700_000_000_000L, finish = start + 3_600_000L, now = finish + 1_200_000L;
         Tour stored = TestDb.make(Tour.class, 0, 7, 4, 1, 5, 1, 13, "Morning", 20, 52.0, 21, 21.0, 22, 12.5f,
                 25, 60, 31, start, 32, finish);
@@ -176,5 +173,36 @@ public class GpsServiceTest {
         assertEquals(12.5f + 0.111f, tour.getDistance(), 0.005f);
         // The stored 60 s of pause plus the 20 minutes the tour was interrupted.
         assertEquals(60 + 1200, tour.getPause());
+    }
+
+    @Test
+    public void lastFinishedTourIsOfferedInTheOptionsAndContinuedWithNewOptions() throws Exception {
+        TestUser.signIn(app, 7);
+        long start = 1_700_000_000_000L, finish = start + 3_600_000L;
+        Tour stored = TestDb.make(Tour.class, 0, 7, 4, 1, 5, 3, 6, 2, 13, "Morning", 3, true, 31, start, 32, finish);
+        query(() -> { Db.getInstance(app).getTourDao().saveTour(stored); return null; });
+        start();
+        send(fix(52.0, 21.0, finish + 60_000L));
+
+        Catcher reply = new Catcher("net.pelbetor.eucworld.tourTrackingCanContinue");
+        broadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingCanContinueRequest"));
+        Intent offer = reply.waits();
+        assertTrue(offer.getBooleanExtra("canContinue", false));
+        assertEquals(2, offer.getIntExtra("publish", 0));
+        assertEquals("Morning", offer.getStringExtra("title"));
+        assertTrue(offer.getBooleanExtra("autoResume", false));
+
+        Catcher status = new Catcher("net.pelbetor.eucworld.tourTrackingStatus");
+        broadcast((ActionIntent) new ActionIntent("net.pelbetor.eucworld.tourTrackingContinueLast")
+                .putExtra("publish", 0).putExtra("title", "Morning and noon").putExtra("autoResume", false));
+        assertEquals(1, status.waits().getIntExtra("newStatus", 0));
+        assertEquals(Long.valueOf(start), GpsService.Companion.getTourId());
+        Tour continued = await(() -> {
+            Tour t = Db.getInstance(app).getTourDao().getLastTour(7);
+            return t != null && t.getStatus() == 1 ? t : null;
+        });
+        assertNotNull(continued);
+        assertEquals("Morning and noon", continued.getTitle());
+        assertEquals(0, continued.getPublish());
     }
 }
