@@ -14,6 +14,7 @@ import connection.ConnectionManager;
 import app.ride2.LogFileTree;
 import app.ride2.LocaleContextWrapper;
 import app.ride2.PlannedRoute;
+import net.pelbetor.eucworld.receivers.SyncReceiver;
 
 import timber.log.Timber;
 
@@ -84,6 +85,9 @@ public final class EucWorld extends Application
 		connectionManager = ConnectionManager.getInstance(getApplicationContext(), new Handler(Looper.getMainLooper()));
 
 		Fresco.initialize(this);
+
+		// Cloud sync runs from this alarm while the account may sync (SyncReceiver checks it).
+		SyncReceiver.scheduleAlarm(this);
 
 		// 2 and 1 are AppCompatDelegate's night-yes and night-no modes. Any stored value other
 		// than "dark" selects the light theme.
