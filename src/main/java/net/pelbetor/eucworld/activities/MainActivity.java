@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -30,6 +32,10 @@ import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
 
 import logging.AppLog;
 
+import app.dialog.AvaspackDialogLauncher;
+import app.dialog.Dialogs;
+import app.dialog.ScanDialogs;
+
 import net.pelbetor.common.view.BmsView;
 import net.pelbetor.common.view.DashboardGauge;
 import net.pelbetor.common.view.StatusBar;
@@ -37,6 +43,7 @@ import net.pelbetor.common.view.ValueView;
 import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.R;
 import net.pelbetor.eucworld.Settings;
+import net.pelbetor.eucworld.WheelMonitor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +135,9 @@ public class MainActivity extends AppCompatActivity {
                 case "net.pelbetor.eucworld.closeApp":
                     finish();
                     break;
+                case "net.pelbetor.eucworld.tourTrackingContinueRequest":
+                    Dialogs.showContinueTourDialog(MainActivity.this, intent);
+                    break;
                 case "net.pelbetor.eucworld.showToast":
                     Toast.makeText(MainActivity.this, intent.getIntExtra("toast_res_id", 0), intent.getIntExtra("toast_length", Toast.LENGTH_SHORT)).show();
                     break;
@@ -155,6 +165,11 @@ public class MainActivity extends AppCompatActivity {
         setUpPages();
 
         cameraButton.setOnClickListener(v -> requestCamera());
+        logo.setOnClickListener(v -> Dialogs.showAboutDialog(this));
+        livedataDistanceUser.setOnLongClickListener(v -> {
+            Dialogs.showResetDistanceDialog(this);
+            return true;
+        });
 
         updateSections();
         AppLog.i("Main activity created");
@@ -172,6 +187,7 @@ public class MainActivity extends AppCompatActivity {
         filter.addAction("net.pelbetor.eucworld.firmwareUpdateFinished");
         filter.addAction("net.pelbetor.eucworld.firmwareUpdateError");
         filter.addAction("net.pelbetor.eucworld.closeApp");
+        filter.addAction("net.pelbetor.eucworld.tourTrackingContinueRequest");
         filter.addAction("net.pelbetor.eucworld.showToast");
         // Not exported: only this app's services deliver these actions.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -179,6 +195,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             registerReceiver(receiver, filter);
         }
+        wheelConnected = WheelMonitor.isWheelConnected();
         updateHeaderColor();
         updateSections();
     }
@@ -199,6 +216,79 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionRequests.dispatchPermissionResult(this, requestCode, grantResults);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.scanWheel) {
+            PermissionRequests.requestFineLocation(this);
+        } else if (id == R.id.scanRadar) {
+            PermissionRequests.requestFineLocationSecond(this);
+        } else if (id == R.id.scanCharger) {
+            PermissionRequests.requestFineLocationThird(this);
+        } else if (id == R.id.avasPacks) {
+            requestStorage(false);
+        } else if (id == R.id.reportIssue) {
+            requestStorage(true);
+        } else if (id == R.id.customBattery) {
+            Dialogs.showCustomBatteryLevelDialog(this);
+        } else if (id == R.id.unlockWheel) {
+            Dialogs.showUnlockWheelDialog(this);
+        } else if (id == R.id.languageDefault) {
+            changeLanguage("default");
+        } else if (id == R.id.languageEn) {
+            changeLanguage("en");
+        } else if (id == R.id.languagePl) {
+            changeLanguage("pl");
+        } else if (id == R.id.languageDe) {
+            changeLanguage("de");
+        } else if (id == R.id.themeDark) {
+            changeTheme("dark");
+        } else if (id == R.id.themeLight) {
+            changeTheme("light");
+        } else if (id == R.id.support) {
+            Dialogs.showSupportEucWorldDialogNow(this);
+        } else if (id == R.id.signOut) {
+            Dialogs.showSignOutDialog(this);
+        } else if (id == R.id.closeApp) {
+            Dialogs.showCloseAppDialog(this);
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+    /** The dialogs compare with the stored value, so they run before the new value is stored. */
+    private void changeLanguage(String language) {
+        Dialogs.showLanguageChangeDialog(this, language);
+        Settings.putString("lang", language);
+    }
+
+    private void changeTheme(String theme) {
+        Dialogs.showThemeChangeDialog(this, theme);
+        Settings.putString("theme", theme);
+    }
+
+    /** From API 33 on, apps hold no storage permission: their own files need none. */
+    private void requestStorage(boolean write) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            if (write) {
+                onReadWriteStorageGranted();
+            } else {
+                onReadStorageGranted();
+            }
+        } else if (write) {
+            PermissionRequests.requestReadWriteStorage(this);
+        } else {
+            PermissionRequests.requestReadStorage(this);
+        }
     }
 
     private void bindValues() {
@@ -511,6 +601,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void onWheelData() {
+        gauge.setSpeedAlarm(WheelMonitor.isSpeed1stAlarmArmed() || WheelMonitor.isSpeed2ndAlarmArmed() || WheelMonitor.isSpeed3rdAlarmArmed() || WheelMonitor.isSpeedLimitAlarmArmed());
+        gauge.setSafetyMarginAlarm(WheelMonitor.isSafetyMarginAlarmArmed());
+        gauge.setLoadAlarm(WheelMonitor.isCurrentPeakAlarmArmed() || WheelMonitor.isCurrentSustainedAlarmArmed());
+        gauge.setTemperatureAlarm(WheelMonitor.isTemperatureAlarmArmed());
+        gauge.setBatteryAlarm(WheelMonitor.isOvervoltageAlarmArmed() || WheelMonitor.isUndervoltageAlarmArmed());
         gauge.setBatteryWarning(!MetricRegistry.BATTERY_FILTERED.isEmpty() && MetricRegistry.BATTERY_FILTERED.getFloatValue() <= 20f);
         gauge.invalidate();
 
@@ -583,17 +678,22 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void onFineLocationGranted() {
+        ScanDialogs.INSTANCE.showWheel(this);
     }
 
     void onFineLocationGrantedSecond() {
+        ScanDialogs.INSTANCE.showRadar(this);
     }
 
     void onFineLocationGrantedThird() {
+        ScanDialogs.INSTANCE.showCharger(this);
     }
 
     void onReadStorageGranted() {
+        AvaspackDialogLauncher.INSTANCE.show(this);
     }
 
     void onReadWriteStorageGranted() {
+        Dialogs.showSupportRequestDialog(this);
     }
 }

@@ -1,6 +1,7 @@
 package net.pelbetor.eucworld.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.robolectric.RuntimeEnvironment;
 
 import net.pelbetor.eucworld.MetricRegistry;
+import net.pelbetor.eucworld.R;
 import net.pelbetor.eucworld.Settings;
 
 import org.junit.Before;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -68,5 +73,16 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(code, asked, new int[]{0, 0});
         assertEquals("net.pelbetor.eucworld.activities.CameraActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closeAppFromTheMenuAsksFirstAndClosesTheDashboardOnConfirm() {
+        shadowOf(activity).clickMenuItem(R.id.closeApp);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(activity.isFinishing());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }
