@@ -35,6 +35,7 @@ import logging.AppLog;
 import app.dialog.AvaspackDialogLauncher;
 import app.dialog.Dialogs;
 import app.dialog.ScanDialogs;
+import app.euc.NinebotOneConnection;
 
 import net.pelbetor.common.view.BmsView;
 import net.pelbetor.common.view.DashboardGauge;
@@ -44,6 +45,7 @@ import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.R;
 import net.pelbetor.eucworld.Settings;
 import net.pelbetor.eucworld.WheelMonitor;
+import net.pelbetor.eucworld.services.BleService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -606,6 +608,12 @@ public class MainActivity extends AppCompatActivity {
         gauge.setLoadAlarm(WheelMonitor.isCurrentPeakAlarmArmed() || WheelMonitor.isCurrentSustainedAlarmArmed());
         gauge.setTemperatureAlarm(WheelMonitor.isTemperatureAlarmArmed());
         gauge.setBatteryAlarm(WheelMonitor.isOvervoltageAlarmArmed() || WheelMonitor.isUndervoltageAlarmArmed());
+        // Only the Ninebot One S2/A1/Z adapter reports cell voltages: its two packs fill bms1 and bms2.
+        NinebotOneConnection ninebot = BleService.getNinebotNewWheel();
+        bms1.setCellVoltages(ninebot.getBattery1CellVoltages());
+        bms1.setCellBalancing(ninebot.getBattery1CellBalancing());
+        bms2.setCellVoltages(ninebot.getBattery2CellVoltages());
+        bms2.setCellBalancing(ninebot.getBattery2CellBalancing());
         gauge.setBatteryWarning(!MetricRegistry.BATTERY_FILTERED.isEmpty() && MetricRegistry.BATTERY_FILTERED.getFloatValue() <= 20f);
         gauge.invalidate();
 
