@@ -670,7 +670,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void openCamera() {
-        startActivity(new Intent().setClassName(this, "net.pelbetor.eucworld.activities.CameraActivity"));
+        startActivity(new Intent(this, CameraActivity.class));
     }
 
     void onStorageCameraAudioGranted() {
