@@ -30,10 +30,15 @@ import butterknife.Unbinder;
 import com.github.mikephil.charting.charts.LineChart;
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
 
+import common.Wheels.WheelModel;
+
 import logging.AppLog;
 
 import app.dialog.AvaspackDialogLauncher;
 import app.dialog.Dialogs;
+import app.dialog.FirmwareDialogs;
+import app.dialog.FirmwareUpdateLauncher;
+import app.dialog.KingSongDialogs;
 import app.dialog.ScanDialogs;
 import app.euc.NinebotOneConnection;
 
@@ -226,10 +231,44 @@ public class MainActivity extends AppCompatActivity {
         return true;
     }
 
+    /** The wheel entries follow what the connected wheel's make offers. */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        WheelModel model = WheelMonitor.getWheelModel();
+        menu.findItem(R.id.calibrate).setVisible(model == WheelModel.KINGSONG || model == WheelModel.GOTWAY);
+        menu.findItem(R.id.wheelPassword).setVisible(model == WheelModel.KINGSONG);
+        menu.findItem(R.id.wheelModel).setVisible(model == WheelModel.GOTWAY);
+        menu.findItem(R.id.firmwareUpdate).setVisible(model == WheelModel.KINGSONG || model == WheelModel.GOTWAY || model == WheelModel.VETERAN);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.scanWheel) {
+        WheelModel model = WheelMonitor.getWheelModel();
+        if (id == R.id.calibrate) {
+            if (model == WheelModel.KINGSONG) {
+                KingSongDialogs.INSTANCE.showCalibrationDialog(this);
+            } else {
+                FirmwareDialogs.showCalibrationDialog(this);
+            }
+        } else if (id == R.id.wheelPasswordSet) {
+            KingSongDialogs.INSTANCE.showPasswordDialog(this, 0);
+        } else if (id == R.id.wheelPasswordChange) {
+            KingSongDialogs.INSTANCE.showPasswordDialog(this, 1);
+        } else if (id == R.id.wheelPasswordClear) {
+            KingSongDialogs.INSTANCE.showPasswordDialog(this, 2);
+        } else if (id == R.id.wheelModel) {
+            FirmwareDialogs.showEucModelDialog(this);
+        } else if (id == R.id.firmwareUpdate) {
+            if (model == WheelModel.KINGSONG) {
+                KingSongDialogs.INSTANCE.showFirmwareUpdateDisclaimer(this, BleService.getKingSongWheel().getModelName(), BleService.getDeviceAddress());
+            } else if (model == WheelModel.GOTWAY) {
+                FirmwareDialogs.showFirmwareUpdate(this, BleService.getGotwayWheel().getModelName(), BleService.getDeviceAddress(), null);
+            } else {
+                FirmwareUpdateLauncher.checkAndShowDialog(this, BleService.getVeteranWheel().getModelName(), BleService.getDeviceAddress());
+            }
+        } else if (id == R.id.scanWheel) {
             PermissionRequests.requestFineLocation(this);
         } else if (id == R.id.scanRadar) {
             PermissionRequests.requestFineLocationSecond(this);
