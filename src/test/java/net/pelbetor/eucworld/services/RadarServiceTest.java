@@ -6,14 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,14 +21,12 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
-import app.ble.RadarGattClient;
+import app.dialog.ScanDialogs;
 import app.ride.DataLog;
 import app.ride2.ActionIntent;
-import dialog.adapters.RadarScanAdapter;
 import net.pelbetor.eucworld.EucWorld;
 import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.R;
@@ -47,6 +45,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import standin.MediaStoreStandIn;
@@ -107,19 +106,19 @@ public class RadarServiceTest {
         Settings.setBoolean("radar_log_data", true);
         MediaStoreStandIn.setRoot(folder.getRoot());
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        ServiceController<RadarService> service = Robolectric.buildService(RadarService.class).create();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RadarScanAdapter found = new RadarScanAdapter(activity);
-        BluetoothAdapter bluetooth = context.getSystemService(BluetoothManager.class).getAdapter();
-        bluetooth.startLeScan(new UUID[]{RadarGattClient.Companion.getServiceUuid()},
-                (device, rssi, record) -> found.addDevice(new RadarScanAdapter.RadarDevice(device, rssi)));
+        ScanDialogs.showRadar(activity);
+        shadowOf(Looper.getMainLooper()).idle();
         radar.advertise(context, -60);
         radar.advertise(context, -58);
-        assertEquals(1, found.getCount());
-        TextView name = found.getView(0, null, new FrameLayout(activity)).findViewById(R.id.name);
+        ListView found = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.list);
+        assertEquals(1, found.getAdapter().getCount());
+        TextView name = found.getAdapter().getView(0, null, found).findViewById(R.id.name);
         assertEquals("RVR315", name.getText().toString());
 
-        ServiceController<RadarService> service = Robolectric.buildService(RadarService.class).create();
-        connect();
+        found.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(radar.isStreaming());
         assertEquals(ADDRESS, Settings.getString("radar_address", null));
 
