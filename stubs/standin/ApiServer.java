@@ -28,7 +28,7 @@ import javax.imageio.ImageIO;
  * archives) and received heartbeats are stored under uploads/; data.json gives the weather, air
  * pollution, thunderstorms and legal speed limit, and lists the firmware files and AVAS packs kept
  * in the folder. Start it with
- * {@code mvn -q exec:java -Dexec.mainClass=standin.ApiServer -Dexec.args="8480 stubs/server-data"}
+ * {@code mvn -q compile exec:java@api-server} (port 8480, folder stubs/server-data)
  * and point the app's "server_url" setting at http://127.0.0.1:8480/.
  */
 public class ApiServer extends NanoHTTPD {
@@ -148,7 +148,7 @@ public class ApiServer extends NanoHTTPD {
         write(new File(root, "uploads/ride-" + ride.get("i").getAsString() + ".json"), body);
         JsonObject reply = new JsonObject();
         reply.add("i", ride.get("i"));
-        reply.addProperty("t", ++transaction);
+        reply.add("t", ride.get("t"));
         return data(reply);
     }
 
@@ -158,11 +158,11 @@ public class ApiServer extends NanoHTTPD {
         long start = tour.get("i").getAsLong();
         write(new File(root, "uploads/tour-" + start + "-" + (transaction + 1) + ".json"), body);
         JsonObject reply = new JsonObject();
-        reply.addProperty("t", ++transaction);
+        reply.add("t", tour.get("t")); transaction++;
         reply.addProperty("i", start);
         reply.addProperty("k", Long.toString(start, 36));
         JsonObject points = request.getAsJsonObject("dataPoints");
-        JsonArray stamps = points == null ? null : points.getAsJsonArray("ts");
+        JsonArray stamps = points == null ? null : points.getAsJsonArray("gts");
         if (stamps != null && stamps.size() > 0) reply.add("f", stamps.get(stamps.size() - 1));
         else reply.add("f", null);
         return data(reply);
