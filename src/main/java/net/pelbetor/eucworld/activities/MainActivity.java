@@ -51,6 +51,11 @@ import net.pelbetor.eucworld.R;
 import net.pelbetor.eucworld.Settings;
 import net.pelbetor.eucworld.WheelMonitor;
 import net.pelbetor.eucworld.services.BleService;
+import net.pelbetor.eucworld.services.ConnectIQService;
+import net.pelbetor.eucworld.services.Flic2Service;
+import net.pelbetor.eucworld.services.SmartglassesService;
+import app.settings.ChargerFragment;
+import charger.ChargerController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,6 +171,8 @@ public class MainActivity extends AppCompatActivity {
         if (MetricRegistry.getMainMetrics().isEmpty()) {
             MetricRegistry.populateMetricLists(getApplicationContext());
         }
+        ChargerController.INSTANCE.initialize(getApplicationContext(), Settings.getString("charging_smartplug_type", null));
+        startServices();
 
         bindValues();
         setUpGauge();
@@ -601,6 +608,21 @@ public class MainActivity extends AppCompatActivity {
      * The pager's children in the layout are its pages. They are taken out and handed back to it
      * through the adapter, one page each.
      */
+    /**
+     * The wheel service runs with the app; the watch, button and glasses services start when
+     * they are set up. Each stops itself outside beta mode.
+     */
+    private void startServices() {
+        startService(new Intent(this, BleService.class));
+        startService(new Intent(this, SmartglassesService.class));
+        if (!Settings.getString("flic2_address", "").isEmpty() || !Settings.getString("flic2_address_2", "").isEmpty()) {
+            startService(new Intent(this, Flic2Service.class));
+        }
+        if (Settings.watchEnableOnStartup()) {
+            startService(new Intent(this, ConnectIQService.class));
+        }
+    }
+
     private void setUpPages() {
         for (int i = 0; i < pager.getChildCount(); i++) {
             pages.add(pager.getChildAt(i));
@@ -622,6 +644,10 @@ public class MainActivity extends AppCompatActivity {
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 View page = pages.get(position);
                 container.addView(page);
+                // The charger page hosts ChargerFragment once the page is in the view tree.
+                if (page.getId() == R.id.chargerContainer && getSupportFragmentManager().findFragmentById(R.id.chargerContainer) == null) {
+                    getSupportFragmentManager().beginTransaction().replace(R.id.chargerContainer, new ChargerFragment()).commit();
+                }
                 return page;
             }
 
