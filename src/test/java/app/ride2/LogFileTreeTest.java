@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,6 +32,11 @@ public class LogFileTreeTest {
 
     @Test
     public void logLinesGoToTodaysHtmlFileWithBleTrafficMarked() throws Exception {
+        // Each test's app has its own files dir, while the tree keeps today's file in a static.
+        Timber.uprootAll();
+        Field current = LogFileTree.class.getDeclaredField("currentLogFile");
+        current.setAccessible(true);
+        current.set(null, null);
         Timber.plant(new LogFileTree(app));
         Timber.i("Wheel <connected>");
         Timber.i("BLE TX > aa 55 01");
