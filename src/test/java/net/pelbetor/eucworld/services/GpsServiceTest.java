@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import app.ride.DataPoint;
 import app.ride.Tour;
+import app.net.EucWorldApi;
 import app.net.TestUser;
 import app.ride2.ActionIntent;
 import net.pelbetor.eucworld.db.TestDb;
@@ -204,5 +205,30 @@ public class GpsServiceTest {
         assertNotNull(continued);
         assertEquals("Morning and noon", continued.getTitle());
         assertEquals(0, continued.getPublish());
+    }
+
+    @Test
+    public void pausedTourCountsPauseAndResumesInANewSegment() throws Exception {
+        start();
+        long t0 = 1_700_000_000_000L;
+        send(fix(52.0, 21.0, t0));
+        broadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingStart"));
+        broadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingPause"));
+        assertEquals(2, GpsService.Companion.tourStatus());
+        // A minute standing while paused, then 111 m after resuming: no distance for the move
+        // between segments, and only the resumed fix is a new data point.
+        send(fix(52.0, 21.0, t0 + 60_000L));
+        broadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingResume"));
+        send(fix(52.001, 21.0, t0 + 70_000L));
+        broadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingFinish"));
+
+        int user = EucWorldApi.getUserId();
+        Tour tour = await(() -> Db.getInstance(app).getTourDao().getLatestTour(user));
+        assertEquals(60, tour.getPause());
+        assertEquals(2, tour.getSegmentCount());
+        assertEquals(0f, tour.getDistance(), 0f);
+        List<DataPoint> points = query(() -> Db.getInstance(app).getDataPointDao().getPointsByTour(t0));
+        assertEquals(2, points.size());
+        assertEquals(2, points.get(1).getSegment());
     }
 }
