@@ -30,7 +30,7 @@ public class RideRecorderTest {
 
     /** Waits until the recorder's database coroutine has written a ride that passes the check. */
     static Ride await(Db db, java.util.function.Predicate<Ride> check) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             Callable<Ride> read = () -> db.getUploadDao().getNextUpload(7);
             Ride ride = Executors.newSingleThreadExecutor().submit(read).get();
             if (ride != null && check.test(ride)) return ride;

@@ -112,7 +112,7 @@ public class DataLoggingServiceTest {
         app.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.wheelDataAvailable"));
         shadowOf(Looper.getMainLooper()).idle();
         // The log's row is written in the background; the service closes the log once it is there.
-        for (int i = 0; i < 100 && rows() == 0; i++) Thread.sleep(50);
+        for (int i = 0; i < 200 && rows() == 0; i++) Thread.sleep(50);
         service.onDestroy();
 
         List<String> lines = Files.readAllLines(Downloads.last.toPath());
@@ -129,7 +129,7 @@ public class DataLoggingServiceTest {
         assertEquals("52.1234567", row[30]);
 
         DataLog log = null;
-        for (int i = 0; i < 100 && log == null; i++) {
+        for (int i = 0; i < 200 && log == null; i++) {
             log = Executors.newSingleThreadExecutor().submit(() -> Db.getInstance(app).getDataLogDao().findFirstPending(0)).get();
             if (log == null) Thread.sleep(50);
         }

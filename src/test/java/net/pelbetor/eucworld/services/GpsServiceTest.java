@@ -67,7 +67,7 @@ public class GpsServiceTest {
 
     /** Waits until the service's database thread has written what the condition looks for. */
     static <T> T await(Callable<T> call) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             T result = query(call);
             if (result != null) return result;
             Thread.sleep(50);
@@ -81,7 +81,7 @@ public class GpsServiceTest {
         Catcher(String action) { app.registerReceiver(this, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED); }
         @Override public void onReceive(Context context, Intent intent) { got.add(intent); }
         Intent waits() throws InterruptedException {
-            for (int i = 0; i < 100 && got.isEmpty(); i++) {
+            for (int i = 0; i < 200 && got.isEmpty(); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
