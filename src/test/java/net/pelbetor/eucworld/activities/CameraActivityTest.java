@@ -25,8 +25,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-
 import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.R;
 import net.pelbetor.eucworld.Settings;
@@ -47,7 +45,6 @@ public class CameraActivityTest {
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Settings.init(RuntimeEnvironment.getApplication());
-        Fresco.initialize(RuntimeEnvironment.getApplication()); // as EucWorld.onCreate does
         MetricRegistry.SPEED.reset();
         activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
     }
