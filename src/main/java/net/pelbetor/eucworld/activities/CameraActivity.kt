@@ -415,7 +415,7 @@ class CameraActivity : AppCompatActivity()
 
     // Register broadcast receiver
     val filter = IntentFilter()
-    filter.addAction("net.pelbetor.eucworld.livemapStatus")
+    filter.addAction("net.pelbetor.eucworld.tourTrackingStatus")
     filter.addAction("net.pelbetor.eucworld.wheelConnectionLost")
     filter.addAction("net.pelbetor.eucworld.wheelConnected")
     filter.addAction("net.pelbetor.eucworld.wheelDisconnected")

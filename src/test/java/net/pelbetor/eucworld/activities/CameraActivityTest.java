@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.net.Uri;
 import android.view.View;
@@ -135,11 +136,12 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void photoTakenDuringATourIsSavedAndOfferedToTheTour() throws Exception {
+    public void startedTourRecoloursTheHeaderAndAPhotoIsOfferedToIt() throws Exception {
         ServiceController<GpsService> gps = Robolectric.buildService(GpsService.class).create();
         try {
             activity.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingStart"));
             shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(activity.getColor(R.color.gps), ((ColorDrawable) activity.findViewById(R.id.header).getBackground()).getColor());
             List<Intent> added = new ArrayList<>();
             activity.registerReceiver(new BroadcastReceiver() {
                 @Override
