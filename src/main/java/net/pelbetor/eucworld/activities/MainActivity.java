@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -28,7 +30,17 @@ import butterknife.Unbinder;
 import com.github.mikephil.charting.charts.LineChart;
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
 
+import common.Wheels.WheelModel;
+
 import logging.AppLog;
+
+import app.dialog.AvaspackDialogLauncher;
+import app.dialog.Dialogs;
+import app.dialog.FirmwareDialogs;
+import app.dialog.FirmwareUpdateLauncher;
+import app.dialog.KingSongDialogs;
+import app.dialog.ScanDialogs;
+import app.euc.NinebotOneConnection;
 
 import net.pelbetor.common.view.BmsView;
 import net.pelbetor.common.view.DashboardGauge;
@@ -37,6 +49,8 @@ import net.pelbetor.common.view.ValueView;
 import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.R;
 import net.pelbetor.eucworld.Settings;
+import net.pelbetor.eucworld.WheelMonitor;
+import net.pelbetor.eucworld.services.BleService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +142,9 @@ public class MainActivity extends AppCompatActivity {
                 case "net.pelbetor.eucworld.closeApp":
                     finish();
                     break;
+                case "net.pelbetor.eucworld.tourTrackingContinueRequest":
+                    Dialogs.showContinueTourDialog(MainActivity.this, intent);
+                    break;
                 case "net.pelbetor.eucworld.showToast":
                     Toast.makeText(MainActivity.this, intent.getIntExtra("toast_res_id", 0), intent.getIntExtra("toast_length", Toast.LENGTH_SHORT)).show();
                     break;
@@ -155,6 +172,11 @@ public class MainActivity extends AppCompatActivity {
         setUpPages();
 
         cameraButton.setOnClickListener(v -> requestCamera());
+        logo.setOnClickListener(v -> Dialogs.showAboutDialog(this));
+        livedataDistanceUser.setOnLongClickListener(v -> {
+            Dialogs.showResetDistanceDialog(this);
+            return true;
+        });
 
         updateSections();
         AppLog.i("Main activity created");
@@ -172,6 +194,7 @@ public class MainActivity extends AppCompatActivity {
         filter.addAction("net.pelbetor.eucworld.firmwareUpdateFinished");
         filter.addAction("net.pelbetor.eucworld.firmwareUpdateError");
         filter.addAction("net.pelbetor.eucworld.closeApp");
+        filter.addAction("net.pelbetor.eucworld.tourTrackingContinueRequest");
         filter.addAction("net.pelbetor.eucworld.showToast");
         // Not exported: only this app's services deliver these actions.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -179,6 +202,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             registerReceiver(receiver, filter);
         }
+        wheelConnected = WheelMonitor.isWheelConnected();
         updateHeaderColor();
         updateSections();
     }
@@ -199,6 +223,113 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionRequests.dispatchPermissionResult(this, requestCode, grantResults);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    /** The wheel entries follow what the connected wheel's make offers. */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        WheelModel model = WheelMonitor.getWheelModel();
+        menu.findItem(R.id.calibrate).setVisible(model == WheelModel.KINGSONG || model == WheelModel.GOTWAY);
+        menu.findItem(R.id.wheelPassword).setVisible(model == WheelModel.KINGSONG);
+        menu.findItem(R.id.wheelModel).setVisible(model == WheelModel.GOTWAY);
+        menu.findItem(R.id.firmwareUpdate).setVisible(model == WheelModel.KINGSONG || model == WheelModel.GOTWAY || model == WheelModel.VETERAN);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        WheelModel model = WheelMonitor.getWheelModel();
+        if (id == R.id.calibrate) {
+            if (model == WheelModel.KINGSONG) {
+                KingSongDialogs.INSTANCE.showCalibrationDialog(this);
+            } else {
+                FirmwareDialogs.showCalibrationDialog(this);
+            }
+        } else if (id == R.id.wheelPasswordSet) {
+            KingSongDialogs.INSTANCE.showPasswordDialog(this, 0);
+        } else if (id == R.id.wheelPasswordChange) {
+            KingSongDialogs.INSTANCE.showPasswordDialog(this, 1);
+        } else if (id == R.id.wheelPasswordClear) {
+            KingSongDialogs.INSTANCE.showPasswordDialog(this, 2);
+        } else if (id == R.id.wheelModel) {
+            FirmwareDialogs.showEucModelDialog(this);
+        } else if (id == R.id.firmwareUpdate) {
+            if (model == WheelModel.KINGSONG) {
+                KingSongDialogs.INSTANCE.showFirmwareUpdateDisclaimer(this, BleService.getKingSongWheel().getModelName(), BleService.getDeviceAddress());
+            } else if (model == WheelModel.GOTWAY) {
+                FirmwareDialogs.showFirmwareUpdate(this, BleService.getGotwayWheel().getModelName(), BleService.getDeviceAddress(), null);
+            } else {
+                FirmwareUpdateLauncher.checkAndShowDialog(this, BleService.getVeteranWheel().getModelName(), BleService.getDeviceAddress());
+            }
+        } else if (id == R.id.scanWheel) {
+            PermissionRequests.requestFineLocation(this);
+        } else if (id == R.id.scanRadar) {
+            PermissionRequests.requestFineLocationSecond(this);
+        } else if (id == R.id.scanCharger) {
+            PermissionRequests.requestFineLocationThird(this);
+        } else if (id == R.id.avasPacks) {
+            requestStorage(false);
+        } else if (id == R.id.reportIssue) {
+            requestStorage(true);
+        } else if (id == R.id.customBattery) {
+            Dialogs.showCustomBatteryLevelDialog(this);
+        } else if (id == R.id.unlockWheel) {
+            Dialogs.showUnlockWheelDialog(this);
+        } else if (id == R.id.languageDefault) {
+            changeLanguage("default");
+        } else if (id == R.id.languageEn) {
+            changeLanguage("en");
+        } else if (id == R.id.languagePl) {
+            changeLanguage("pl");
+        } else if (id == R.id.languageDe) {
+            changeLanguage("de");
+        } else if (id == R.id.themeDark) {
+            changeTheme("dark");
+        } else if (id == R.id.themeLight) {
+            changeTheme("light");
+        } else if (id == R.id.support) {
+            Dialogs.showSupportEucWorldDialogNow(this);
+        } else if (id == R.id.signOut) {
+            Dialogs.showSignOutDialog(this);
+        } else if (id == R.id.closeApp) {
+            Dialogs.showCloseAppDialog(this);
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+    /** The dialogs compare with the stored value, so they run before the new value is stored. */
+    private void changeLanguage(String language) {
+        Dialogs.showLanguageChangeDialog(this, language);
+        Settings.putString("lang", language);
+    }
+
+    private void changeTheme(String theme) {
+        Dialogs.showThemeChangeDialog(this, theme);
+        Settings.putString("theme", theme);
+    }
+
+    /** From API 33 on, apps hold no storage permission: their own files need none. */
+    private void requestStorage(boolean write) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            if (write) {
+                onReadWriteStorageGranted();
+            } else {
+                onReadStorageGranted();
+            }
+        } else if (write) {
+            PermissionRequests.requestReadWriteStorage(this);
+        } else {
+            PermissionRequests.requestReadStorage(this);
+        }
     }
 
     private void bindValues() {
@@ -511,6 +642,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void onWheelData() {
+        gauge.setSpeedAlarm(WheelMonitor.isSpeed1stAlarmArmed() || WheelMonitor.isSpeed2ndAlarmArmed() || WheelMonitor.isSpeed3rdAlarmArmed() || WheelMonitor.isSpeedLimitAlarmArmed());
+        gauge.setSafetyMarginAlarm(WheelMonitor.isSafetyMarginAlarmArmed());
+        gauge.setLoadAlarm(WheelMonitor.isCurrentPeakAlarmArmed() || WheelMonitor.isCurrentSustainedAlarmArmed());
+        gauge.setTemperatureAlarm(WheelMonitor.isTemperatureAlarmArmed());
+        gauge.setBatteryAlarm(WheelMonitor.isOvervoltageAlarmArmed() || WheelMonitor.isUndervoltageAlarmArmed());
+        // Only the Ninebot One S2/A1/Z adapter reports cell voltages: its two packs fill bms1 and bms2.
+        NinebotOneConnection ninebot = BleService.getNinebotNewWheel();
+        bms1.setCellVoltages(ninebot.getBattery1CellVoltages());
+        bms1.setCellBalancing(ninebot.getBattery1CellBalancing());
+        bms2.setCellVoltages(ninebot.getBattery2CellVoltages());
+        bms2.setCellBalancing(ninebot.getBattery2CellBalancing());
         gauge.setBatteryWarning(!MetricRegistry.BATTERY_FILTERED.isEmpty() && MetricRegistry.BATTERY_FILTERED.getFloatValue() <= 20f);
         gauge.invalidate();
 
@@ -567,7 +709,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void openCamera() {
-        startActivity(new Intent().setClassName(this, "net.pelbetor.eucworld.activities.CameraActivity"));
+        startActivity(new Intent(this, CameraActivity.class));
     }
 
     void onStorageCameraAudioGranted() {
@@ -583,17 +725,22 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void onFineLocationGranted() {
+        ScanDialogs.INSTANCE.showWheel(this);
     }
 
     void onFineLocationGrantedSecond() {
+        ScanDialogs.INSTANCE.showRadar(this);
     }
 
     void onFineLocationGrantedThird() {
+        ScanDialogs.INSTANCE.showCharger(this);
     }
 
     void onReadStorageGranted() {
+        AvaspackDialogLauncher.INSTANCE.show(this);
     }
 
     void onReadWriteStorageGranted() {
+        Dialogs.showSupportRequestDialog(this);
     }
 }
