@@ -34,9 +34,11 @@ import java.util.List;
 import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.R;
 import net.pelbetor.eucworld.Settings;
+import net.pelbetor.eucworld.WheelMonitor;
 import net.pelbetor.eucworld.services.GpsService;
 
 import app.ride2.ActionIntent;
+import common.Wheels.WheelModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +59,7 @@ public class CameraActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Settings.init(RuntimeEnvironment.getApplication());
         MetricRegistry.SPEED.reset();
+        WheelMonitor.INSTANCE.setWheelType(WheelModel.UNKNOWN); // no wheel connected
         activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
     }
 
