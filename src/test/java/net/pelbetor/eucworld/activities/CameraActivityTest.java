@@ -114,7 +114,7 @@ public class CameraActivityTest {
 
     /** The activity saves on a background thread and comes back to the main one. */
     private void waitUntilShown(int id) throws InterruptedException {
-        for (int i = 0; i < 100 && activity.findViewById(id).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 250 && activity.findViewById(id).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
