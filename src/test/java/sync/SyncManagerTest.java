@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,6 +39,12 @@ public class SyncManagerTest {
     /** Room and the blocking HTTP calls both stay off the main thread. */
     static <T> T run(Callable<T> call) throws Exception {
         return Executors.newSingleThreadExecutor().submit(call).get();
+    }
+
+    /** A database another test left open would be that test's file. */
+    @Before
+    public void freshDatabase() {
+        Db.setInstance(null);
     }
 
     @After

@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,12 @@ public class RideRecorderTest {
     void wheelData(String action) {
         app.sendBroadcast(new ActionIntent("net.pelbetor.eucworld." + action));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A database another test left open would be that test's file. */
+    @Before
+    public void freshDatabase() {
+        Db.setInstance(null);
     }
 
     @After

@@ -34,6 +34,7 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -82,6 +83,12 @@ public class DataLoggingServiceTest {
                 Db.getInstance(app).getOpenHelper().getReadableDatabase().query("select * from DataLog").getCount()).get();
     }
 
+    /** A database another test left open would be that test's file. */
+    @Before
+    public void freshDatabase() {
+        Db.setInstance(null);
+    }
+
     @After
     public void tearDown() {
         Locale.setDefault(locale);
@@ -97,6 +104,9 @@ public class DataLoggingServiceTest {
         EucWorld.betaMode = true;
         Downloads.dir = folder.getRoot();
         Robolectric.setupContentProvider(Downloads.class, "media");
+        // Only its name is needed; listeners other tests left on it stay out.
+        VirtualWheel.instance.setUpdateListener(null);
+        VirtualWheel.instance.setConnectedListener(null);
         VirtualWheel.instance.onBleConnected(app, "00:00:00:00:00:00", "Virtual");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         WheelMonitor.INSTANCE.setWheelType(WheelModel.VIRTUAL);

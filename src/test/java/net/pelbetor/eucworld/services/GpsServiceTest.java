@@ -29,6 +29,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,6 +94,12 @@ public class GpsServiceTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         service = Robolectric.buildService(GpsService.class).create();
         return service.get();
+    }
+
+    /** A database another test left open would be that test's file. */
+    @Before
+    public void freshDatabase() {
+        Db.setInstance(null);
     }
 
     @After
