@@ -9,6 +9,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import net.pelbetor.eucworld.MetricRegistry;
+import net.pelbetor.eucworld.WheelMonitor;
 import net.pelbetor.eucworld.Settings;
 
 import org.json.JSONObject;
@@ -24,6 +25,7 @@ public class TelemetryServerTest {
     public void localWatchGetsSpeedAndHandsOverItsBatteryAndHeartRate() throws Exception {
         Settings.init(RuntimeEnvironment.getApplication());
         MetricRegistry.SPEED.setSpeed(31.0);
+        WheelMonitor.INSTANCE.takeLatchedAlarmFlags();
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();

@@ -55,6 +55,10 @@ public class WheelMonitorTest {
 
     @Test
     public void pendingAlarmFlagsCollectUntilTaken() {
+        // Values and alarms left over from other tests in this process are cleared first.
+        MetricRegistry.resetMainMetrics();
+        WheelMonitor.takePendingAlarmFlags();
+        WheelMonitor.INSTANCE.takeLatchedAlarmFlags();
         Settings.setInt("alarm_1_speed", 25);
         Settings.setInt("alarm_2_speed", 40);
         WheelMonitor.getInstance().setWheelType(WheelModel.UNKNOWN);

@@ -94,6 +94,8 @@ public class DataLoggingServiceTest {
     @Test
     public void wheelDataIsWrittenAsCsvRowsUnderTheHeader() throws Exception {
         Settings.init(app);
+        // Data logs other tests in this process left in the database are cleared first.
+        Executors.newSingleThreadExecutor().submit(() -> Db.getInstance(app).clearAllTables()).get();
         EucWorld.betaMode = true;
         Downloads.dir = folder.getRoot();
         Robolectric.setupContentProvider(Downloads.class, "media");
