@@ -51,6 +51,7 @@ import net.pelbetor.eucworld.R;
 import net.pelbetor.eucworld.Settings;
 import net.pelbetor.eucworld.WheelMonitor;
 import net.pelbetor.eucworld.services.BleService;
+import net.pelbetor.eucworld.services.GpsService;
 import net.pelbetor.eucworld.services.ConnectIQService;
 import net.pelbetor.eucworld.services.Flic2Service;
 import net.pelbetor.eucworld.services.SmartglassesService;
@@ -305,6 +306,12 @@ public class MainActivity extends AppCompatActivity {
             Dialogs.showSupportEucWorldDialogNow(this);
         } else if (id == R.id.signOut) {
             Dialogs.showSignOutDialog(this);
+        } else if (id == R.id.tour) {
+            if (GpsService.Companion.isTourActive()) {
+                Dialogs.showFinishTourDialog(this);
+            } else {
+                Dialogs.showTourOptionsDialog(this, 0, null, false, false);
+            }
         } else if (id == R.id.closeApp) {
             Dialogs.showCloseAppDialog(this);
         } else {
@@ -614,6 +621,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private void startServices() {
         startService(new Intent(this, BleService.class));
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            startService(new Intent(this, GpsService.class));
+        }
         startService(new Intent(this, SmartglassesService.class));
         if (!Settings.getString("flic2_address", "").isEmpty() || !Settings.getString("flic2_address_2", "").isEmpty()) {
             startService(new Intent(this, Flic2Service.class));
