@@ -51,6 +51,7 @@ public abstract class BleConnection {
    private WheelTypeListener wheelTypeListener;
    private ConnectedListener connectedListener;
    private StatusListener statusListener;
+   private Boolean locked;
    private ResetListener resetListener;
    private ProgressListener progressListener;
    private MessageListener messageListener;
@@ -247,6 +248,21 @@ public abstract class BleConnection {
    /**
     * The same notification for adapters written in Java, which name the property themselves.
     */
+   /** The wheel's lock as the adapters that keep it report it; null until known. */
+   public Boolean isLocked() {
+      return this.locked;
+   }
+
+   public void setLocked(boolean locked) {
+      Boolean old = this.locked;
+      this.locked = locked;
+      notifyChanged("lock", old, this.locked);
+   }
+
+   public void setLock(boolean locked) {
+      setLocked(locked);
+   }
+
    protected final void notifyChanged(String name, Object oldValue, Object newValue) {
       PropertyListener listener = this.propertyListener;
       if (listener != null && !Intrinsics.areEqual(oldValue, newValue)) {

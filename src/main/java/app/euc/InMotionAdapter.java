@@ -13,7 +13,6 @@ public final class InMotionAdapter extends BleConnection {
    public static final InMotionAdapter instance = new InMotionAdapter();
    private String password;
    private Boolean lightOn;
-   private Boolean locked;
    private Boolean handleButtonEnabled;
    private Float speedTiltback;
    private String modelName;
@@ -55,19 +54,6 @@ public final class InMotionAdapter extends BleConnection {
       notifyChanged("headlight", old, this.lightOn);
    }
 
-   public Boolean isLocked() {
-      return this.locked;
-   }
-
-   public void setLocked(boolean locked) {
-      Boolean old = this.locked;
-      this.locked = locked;
-      notifyChanged("lock", old, this.locked);
-   }
-
-   public void setLock(boolean locked) {
-      setLocked(locked);
-   }
 
    public Boolean isHandleButtonEnabled() {
       return this.handleButtonEnabled;

@@ -12,7 +12,6 @@ import logging.AppLog;
 public final class InMotionNewAdapter extends BleConnection {
    public static final InMotionNewAdapter instance = new InMotionNewAdapter();
    private Integer lightMode;
-   private Boolean locked;
    private Float speedTiltback;
    private String modelName;
    private String serialNumber;
@@ -54,19 +53,6 @@ public final class InMotionNewAdapter extends BleConnection {
       notifyChanged("headlight", old, this.lightMode);
    }
 
-   public Boolean isLocked() {
-      return this.locked;
-   }
-
-   public void setLocked(boolean locked) {
-      Boolean old = this.locked;
-      this.locked = locked;
-      notifyChanged("lock", old, this.locked);
-   }
-
-   public void setLock(boolean locked) {
-      setLocked(locked);
-   }
 
    public void setSpeedLimit(int speed) {
       Float old = this.speedTiltback;

@@ -36,7 +36,6 @@ public final class KingSongWheel extends FirmwareConnection {
    private String firmwareVersion;
    private Integer headlightMode;
    private Boolean headlightFlashing;
-   private Boolean locked;
    private Boolean liftSensorEnabled;
    private Integer speedAlert1;
    private Integer speedAlert2;
@@ -170,19 +169,6 @@ public final class KingSongWheel extends FirmwareConnection {
       notifyChanged("headlightFlashing", old, this.headlightFlashing);
    }
 
-   public Boolean isLocked() {
-      return this.locked;
-   }
-
-   public void setLocked(boolean locked) {
-      Boolean old = this.locked;
-      this.locked = locked;
-      notifyChanged("lock", old, this.locked);
-   }
-
-   public void setLock(boolean locked) {
-      setLocked(locked);
-   }
 
    public Boolean isLiftSensorEnabled() {
       return this.liftSensorEnabled;
