@@ -4,6 +4,8 @@ import androidx.core.app.ActivityCompat;
 
 import net.pelbetor.eucworld.activities.StartActivity;
 
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Runtime permission requests of the first-run wizard. Each request code is answered in
  * handlePermissionResult by the StartActivity step that follows it; a permanent denial ("don't ask
@@ -43,10 +45,7 @@ public final class PermissionHelper {
     }
 
     public static void handlePermissionResult(StartActivity activity, int requestCode, int[] grantResults) {
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) {
-            granted &= result == 0;
-        }
+        boolean granted = PermissionUtils.verifyPermissions(grantResults);
         switch (requestCode) {
             case NOTIFICATIONS:
                 // Without notifications the wizard goes on with Bluetooth.
