@@ -53,7 +53,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import util.CipherUtils
+import app.ride2.AppUtils
 import common.Wheels.WheelModel
 
 object EucWorldApi {
@@ -537,7 +537,7 @@ object EucWorldApi {
                 sharedPreferences.edit()
                     .putString(
                         "userdata",
-                        CipherUtils.encryptAes(pref.getString("userdata", null), context.packageName)
+                        AppUtils.encryptAes(pref.getString("userdata", null), context.packageName)
                     )
                     .apply()
                 pref.edit().remove("userdata").apply()
@@ -545,7 +545,7 @@ object EucWorldApi {
 
             if (sharedPreferences.contains("userdata")) {
                 AppLog.d("Found user data, loading...")
-                val storedSettings = CipherUtils.decryptAes(
+                val storedSettings = AppUtils.decryptAes(
                     sharedPreferences.getString("userdata", null),
                     context.packageName
                 )
@@ -965,7 +965,7 @@ object EucWorldApi {
                 .edit()
                 .putString(
                     "userdata",
-                    CipherUtils.encryptAes(Gson().toJson(u), context.packageName)
+                    AppUtils.encryptAes(Gson().toJson(u), context.packageName)
                 )
                 .commit()
             AppLog.d("User data stored")

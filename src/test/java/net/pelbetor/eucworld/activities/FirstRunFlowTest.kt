@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import util.CipherUtils
+import app.ride2.AppUtils
 
 /** The first-run wizard of a signed-in user, step by step, as StartActivity hosts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +31,7 @@ class FirstRunFlowTest {
         val now = System.currentTimeMillis() / 1000
         val user = User(1, "rider", "rider@example.com", "key", 0, 0, 0, 3, (now + 86400).toInt())
         app.getSharedPreferences("com.example.app_userdata", Context.MODE_PRIVATE).edit()
-            .putString("userdata", CipherUtils.encryptAes(Gson().toJson(user), app.packageName)).commit()
+            .putString("userdata", AppUtils.encryptAes(Gson().toJson(user), app.packageName)).commit()
         EucWorldApi.init(app)
         activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
     }
