@@ -204,20 +204,14 @@ public final class SimpleChart extends View {
 
         public final void setFixedMax(Float fixedMax) {
             this.fixedMax = fixedMax;
-            recomputeRange();
         }
 
-        /**
-         * The exact width of the display range, or null to let the data and padding decide it.
-         * Ignored while both fixedMin and fixedMax are set.
-         */
         public final Float getFixedRange() {
             return this.fixedRange;
         }
 
         public final void setFixedRange(Float fixedRange) {
             this.fixedRange = fixedRange;
-            recomputeRange();
         }
 
         public final void setMarginMin(Float marginMin) {
@@ -226,14 +220,6 @@ public final class SimpleChart extends View {
 
         public final void setMarginMax(Float marginMax) {
             this.marginMax = marginMax;
-        }
-
-        public final Float getMarginMin() {
-            return this.marginMin;
-        }
-
-        public final Float getMarginMax() {
-            return this.marginMax;
         }
 
         public final float getAlpha() {
@@ -306,21 +292,6 @@ public final class SimpleChart extends View {
             } else {
                 min = fixedMin.floatValue();
                 max = fixedMax.floatValue();
-            }
-            Float fixedRange = this.fixedRange;
-            // A fixed range sets the span exactly. It grows up from a fixed minimum (or the data
-            // minimum with UP), reaches down from a fixed maximum (or the data maximum with
-            // DOWN), and otherwise stays centred on the data.
-            if ((fixedRange != null) && ((fixedMin == null) || (fixedMax == null))) {
-                if ((fixedMin != null) || ((fixedMax == null) && (this.autoRange == AutoRange.UP))) {
-                    max = min + fixedRange.floatValue();
-                } else if ((fixedMax != null) || (this.autoRange == AutoRange.DOWN)) {
-                    min = max - fixedRange.floatValue();
-                } else {
-                    float middle = (min + max) / 2.0f;
-                    min = middle - (fixedRange.floatValue() / 2.0f);
-                    max = middle + (fixedRange.floatValue() / 2.0f);
-                }
             }
             Float lowerLimit = this.marginMin;
             // marginMin can only raise the lower bound, and marginMax can only lower the upper

@@ -15,30 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 public class SimpleChartTest {
 
     @Test
-    public void fixedRangeHangsFromFixedMaxGrowsFromFixedMinAndFollowsAutoRange() {
-        SimpleChart.Axis axis = new SimpleChart.Axis();
-        axis.setFixedMax(60f);
-        axis.setFixedRange(10f);
-        axis.addValue(0L, 52f);
-        axis.addValue(1000L, 58f);
-        assertEquals(50f, axis.getDisplayMin(), 0.001f);
-        assertEquals(60f, axis.getDisplayMax(), 0.001f);
-
-        axis.setFixedMin(0f);
-        axis.setFixedMax(null);
-        assertEquals(0f, axis.getDisplayMin(), 0.001f);
-        assertEquals(10f, axis.getDisplayMax(), 0.001f);
-
-        SimpleChart.Axis down = new SimpleChart.Axis();
-        down.setAutoRange(SimpleChart.Axis.AutoRange.DOWN);
-        down.setFixedRange(4f);
-        down.addValue(0L, 10f);
-        down.addValue(1000L, 12f);
-        assertEquals(8f, down.getDisplayMin(), 0.001f);
-        assertEquals(12f, down.getDisplayMax(), 0.001f);
-    }
-
-    @Test
     public void drawsSeriesAndLabelsAcrossThePlotInsideThePadding() {
         SimpleChart chart = new SimpleChart(RuntimeEnvironment.getApplication(), null);
         chart.setTextSize(20f);
@@ -47,7 +23,6 @@ public class SimpleChartTest {
         axis.setColor(Color.RED);
         axis.setLabelAlign(SimpleChart.Axis.LabelAlign.CENTER);
         axis.setFixedMax(60f);
-        axis.setFixedRange(10f);
         for (long minute = 0; minute <= 10; minute++) {
             axis.addValue(minute * 60000L, 50f + minute / 2f);
         }
