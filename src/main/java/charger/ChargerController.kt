@@ -595,9 +595,9 @@ object ChargerController : DeviceBase.DeviceListener {
                     device?.refresh()
                 }
             }
-            // Fires only during a charging session, when the timer is positive and onTime exceeds
-            // it. It is checked after the state transitions above.
-            if (state in ChargerState.PRECHECK..ChargerState.BALANCING && maxChargingTimeSeconds in 1..<time) {
+            // Fires only when the timer is positive and onTime exceeds it. It is checked after the
+            // state transitions above, whatever the state is.
+            if (maxChargingTimeSeconds in 1..<time) {
                 AppLog.warn("Charging aborted; timer elapsed after " + durationMeter?.formatDate())
                 state = ChargerState.ABORTED_TIMER
                 stateListener?.onStateChanged(state)

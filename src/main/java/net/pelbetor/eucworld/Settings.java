@@ -719,11 +719,11 @@ public final class Settings {
                             // pattern always yields three entries when it matches.
                             if (groups.size() == 3) {
                                 String name;
-                                // One leading underscore or dash is stripped:
+                                // One leading underscore is stripped:
                                 // "AA:BB:CC:DD:EE:FF_max_speed" becomes
                                 // "AA:BB:CC:DD:EE:FF-max_speed". Without an underscore,
                                 // "AA:BB:CC:DD:EE:FFname" becomes "AA:BB:CC:DD:EE:FF-name".
-                                if (groups.get(2).startsWith("_") || groups.get(2).startsWith("-")) {
+                                if (groups.get(2).startsWith("_")) {
                                     name = groups.get(2).substring(1);
                                 } else {
                                     name = groups.get(2);

@@ -45,7 +45,6 @@ public class SettingsTest {
                 .putInt("AA:BB:CC:DD:EE:FF_max_speed", 45)
                 .putString("wheel_password_AA:BB:CC:DD:EE:FF", "1234")
                 .putBoolean("use_mi", true)
-                .putInt("AA:BB:CC:DD:EE:FF-alarm_1_speed", 30)
                 .commit();
         context.getSharedPreferences("Eucworld", Context.MODE_PRIVATE).edit()
                 .putLong("user_distance_AA:BB:CC:DD:EE:FF", 1200L)
@@ -59,7 +58,6 @@ public class SettingsTest {
         assertFalse(prefs.contains("AA:BB:CC:DD:EE:FF_max_speed"));
         assertFalse(prefs.contains("wheel_password_AA:BB:CC:DD:EE:FF"));
         assertTrue(Settings.useMiles());
-        assertEquals(30, Settings.getDeviceInt("AA:BB:CC:DD:EE:FF", "alarm_1_speed", 0));
         assertEquals(1200L, Settings.userDistance("AA:BB:CC:DD:EE:FF"));
         assertFalse(oldFile.exists());
         assertTrue(Settings.isSet("settings_version_code"));

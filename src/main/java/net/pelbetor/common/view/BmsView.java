@@ -362,7 +362,7 @@ public final class BmsView extends View {
                 paint.setStrokeWidth(outlineWidth);
                 // A balancing flag overrides every voltage state for the outline and the tab. The
                 // fallback here is outlineColor rather than indexColor.
-                if (cellBalancing != null && index < cellBalancing.size() && cellBalancing.get(index)) {
+                if (cellBalancing != null && cellBalancing.get(index)) {
                     color = balancingColor;
                 } else if (cellVoltages.get(index) > 4.25 || cellVoltages.get(index) < 2.5) {
                     color = failedCellColor;
@@ -393,7 +393,7 @@ public final class BmsView extends View {
                 float pstvTabBottom = (float) index * rowHeight + rowHeight * 0.9f - cellSpacing;
 
                 paint.setStyle(Paint.Style.FILL);
-                if (cellBalancing != null && index < cellBalancing.size() && cellBalancing.get(index)) {
+                if (cellBalancing != null && cellBalancing.get(index)) {
                     color = balancingColor;
                 } else if (cellVoltages.get(index) > 4.25 || cellVoltages.get(index) < 2.5) {
                     color = failedCellColor;
