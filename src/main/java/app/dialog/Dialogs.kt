@@ -35,6 +35,7 @@ import com.google.android.material.textfield.TextInputLayout
 
 import app.net.EucWorldApi
 import app.ride2.ActionIntent
+import app.ride2.ContextInfo
 import common.Wheels.WheelModel
 import app.measure.Measurement
 import app.text.ClickableSpanTouchHandler
@@ -366,7 +367,7 @@ object Dialogs {
 			activity.startActivity(
 				Intent(
 					Intent.ACTION_VIEW,
-					Uri.parse(EucWorldApi.webUrl("supporteucworld?userId=${EucWorldApi.user?.id}&email=${URLEncoder.encode(email, "UTF-8") }"))
+					Uri.parse(ContextInfo.getServerUrl() + "/supporteucworld?userId=${EucWorldApi.user?.id}&email=${URLEncoder.encode(email, "UTF-8") }")
 				)
 			)
 		}
@@ -970,7 +971,7 @@ object Dialogs {
 			activity.startActivity(
 				Intent(
 					Intent.ACTION_VIEW,
-					Uri.parse(EucWorldApi.webUrl("supporteucworld?userId=${EucWorldApi.user?.id}&email=${URLEncoder.encode(email, "UTF-8") }"))
+					Uri.parse(ContextInfo.getServerUrl() + "/supporteucworld?userId=${EucWorldApi.user?.id}&email=${URLEncoder.encode(email, "UTF-8") }")
 				)
 			)
 		}

@@ -23,6 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import app.net.EucWorldApi
+import app.ride2.ContextInfo
 import app.dialog.Dialogs as DialogUtils
 import firmware.FirmwareRecovery
 import java.io.File
@@ -74,7 +75,7 @@ object FirmwareDialogs {
             DialogUtils.showConfirmDialog(activity, R.string.update_disclaimer_title, R.string.update_disclaimer_text, R.string.ok, R.string.learn_more, { _, _ ->
                 FirmwareUpdateDialog(activity, name, bdAddr, hwVersion ?: "GW")
             }, { _, _ ->
-                val url = "${EucWorldApi.baseUrl()}blog/firmware-updates-in-a-nutshell?lang=${Locale.getDefault().language}"
+                val url = "${ContextInfo.getWebsiteUrl()}/blog/firmware-updates-in-a-nutshell?lang=${Locale.getDefault().language}"
                 activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             })
         }

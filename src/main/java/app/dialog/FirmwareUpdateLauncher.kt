@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import app.net.EucWorldApi
+import app.ride2.ContextInfo
 import net.pelbetor.eucworld.MetricRegistry
 import dialog.adapters.VeteranFirmwareAdapter
 import firmware.FirmwareRecovery
@@ -65,7 +66,7 @@ object FirmwareUpdateLauncher {
 
     private fun openLearnMore(activity: Activity, dialog: DialogInterface?, which: Int) {
         // The language is the two-letter default locale code, e.g. "en".
-        val url = EucWorldApi.baseUrl() + "blog/firmware-updates-in-a-nutshell?lang=" + Locale.getDefault().language
+        val url = ContextInfo.getBaseUrl() + "/blog/firmware-updates-in-a-nutshell?lang=" + Locale.getDefault().language
         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         activity.startActivity(browserIntent)
     }

@@ -25,6 +25,7 @@ import androidx.core.text.HtmlCompat
 import dialog.adapters.KingSongFirmwareAdapter as KingSongFirmwareListAdapter
 import okhttp3.Headers as DownloadResult
 import app.net.EucWorldApi
+import app.ride2.ContextInfo
 import okhttp3.FormBody as RequestParams
 import app.dialog.Dialogs as DialogUtils
 import com.google.android.material.textfield.TextInputEditText
@@ -89,7 +90,7 @@ object KingSongDialogs {
                     R.string.ok, R.string.learn_more,
                     DialogInterface.OnClickListener { dialog, which -> FirmwareListDialog(activity, deviceType, bdAddr) },
                     DialogInterface.OnClickListener { dialog, which ->
-                        val url = EucWorldApi.baseUrl() + "blog/firmware-updates-in-a-nutshell?lang=" + Locale.getDefault().language
+                        val url = ContextInfo.getBaseUrl() + "/blog/firmware-updates-in-a-nutshell?lang=" + Locale.getDefault().language
                         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                     })
         }

@@ -106,7 +106,7 @@ public final class VirtualWheel extends BleConnection {
             speed = newSpeed;
          }
 
-         batteryPercent = sampler.computeRateFloat(speed);
+         batteryPercent = sampler.add(speed);
          Float value = temperature;
          if (value != null) {
             float result;

@@ -858,7 +858,7 @@ public final class WheelProtocol extends BleConnection {
                     // Speed is in thousandths: raw 12500 gives 12.5, which the averager turns into
                     // smoothedSpeed.
                     Float speed = rawSpeed = ByteConversionsKt.toUnsigned(buffer.getShort(2)) * 0.001F;
-                    smoothedSpeed = averager.computeRateFloat(speed);
+                    smoothedSpeed = averager.add(speed);
                     break;
                 }
                 case READ_DIST:

@@ -32,7 +32,7 @@ import timber.log.Timber
  */
 class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnection() {
 
-    private val accumulator = Accumulator(100, 2000)
+    private val accumulator = Accumulator()
     private val cellCount = 14
     private val scaleFactor = 0.051822916f
     /**
@@ -621,7 +621,7 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
                                     parent.tripDistance = bb.getShort(18).signedShort() * 0.01f
                                     parent.voltageValue = bb.getShort(24).signedShort() * 0.01f
                                     parent.currentValue = bb.getShort(26) * 0.01f
-                                    parent.speedAverage = accumulator.computeRateFloat(parent.speedValue)
+                                    parent.speedAverage = accumulator.accumulate(parent.speedValue)
                                 }
 
                                 Command.READ_SPEED_DIST -> {

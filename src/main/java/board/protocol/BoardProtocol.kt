@@ -88,7 +88,7 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
 
     }
 
-    private val averager = Accumulator(100, 2000)
+    private val averager = Accumulator()
     private val handler3 = Handler(Looper.getMainLooper())
     private val rxBuffer = ArrayList<Byte>()
     private var initializing = true
@@ -568,7 +568,7 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
                     // negative.
                     parent.currentValue = buffer.getShort(26) * 0.01f
                     // The average has to be fed after setSpeed so it includes this sample.
-                    parent.speedAverage = averager.computeRateFloat(parent.speedValue)
+                    parent.speedAverage = averager.update(parent.speedValue)
                 }
                 CommandType.READ_SPEED_RANGE -> {
                     parent.remainingRange = decodeShort(buffer.getShort(0)) * 0.01f
