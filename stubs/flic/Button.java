@@ -3,8 +3,8 @@
 // and the clicks pressed while it was not connected, which it sends as queued clicks once it
 // connects. Callbacks arrive later on the main looper, as they would over Bluetooth. connect()
 // keeps wanting the connection until disconnect(): a button out of range connects when it comes
-// back. The device-side members at the end (click, setBatteryVoltage, setInRange) are what the
-// user or the hardware does; the app never calls them.
+// back. The device-side members at the end (click, setInRange) are what the user or the hardware
+// does; the app never calls them.
 package flic;
 
 import android.os.Handler;
@@ -80,14 +80,6 @@ public final class Button {
         report(listener -> listener.onReady(this, ready));
     }
 
-    // Unpairing ends the connection for good.
-    void unpaired() {
-        connectWanted = false;
-        connected = false;
-        queuedClicks.clear();
-        report(listener -> listener.onUnpaired(this));
-    }
-
     private interface Report {
         void to(ButtonCallbacks listener);
     }
@@ -112,14 +104,6 @@ public final class Button {
                     isSingleClick, isDoubleClick, isHold));
         } else {
             queuedClicks.add(new long[]{now, type});
-        }
-    }
-
-    public void setBatteryVoltage(float voltage) {
-        this.voltage = voltage;
-        if (connected) {
-            BatteryInfo info = new BatteryInfo(voltage);
-            report(listener -> listener.onBatteryLevelUpdated(this, info));
         }
     }
 

@@ -1,8 +1,7 @@
 // Stand-in for the Flic 2 button SDK (not served by Maven Central): the buttons paired with this
 // phone. A button is paired by holding it down while a scan runs; the scan then ends. Scan results
-// arrive later on the main looper, as they would over Bluetooth. pressAndHold and unpair are the
-// device side (the user holding a button down to pair it, or the button being reset); the app
-// never calls them.
+// arrive later on the main looper, as they would over Bluetooth. pressAndHold is the device side
+// (the user holding a button down to pair it); the app never calls it.
 package flic;
 
 import android.os.Handler;
@@ -68,12 +67,5 @@ public final class FlicManager {
             callbacks.onConnected();
             callbacks.onComplete(0, 0, button);
         });
-    }
-
-    public void unpair(String address) {
-        Button button = buttons.remove(address);
-        if (button != null) {
-            button.unpaired();
-        }
     }
 }

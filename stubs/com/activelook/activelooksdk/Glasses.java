@@ -3,8 +3,8 @@
 // configurations, display settings and what is shown on its display, and answers every query from
 // that state. Answers arrive later on the main looper, as they would over Bluetooth. Commands sent
 // while the link is down are lost. The device-side members at the end (setBatteryLevel,
-// performGesture, dropConnection, getScreen, getActiveConfiguration) are what the wearer or the
-// hardware does; the app never calls them.
+// dropConnection, getScreen, getActiveConfiguration) are what the wearer or the hardware does; the
+// app never calls them.
 package com.activelook.activelooksdk;
 
 import android.graphics.Bitmap;
@@ -302,14 +302,6 @@ public final class Glasses {
             for (Consumer<Integer> subscriber : new ArrayList<>(batterySubscribers)) {
                 answer(() -> subscriber.accept(level));
             }
-        }
-    }
-
-    // A wave in front of the sensor; reported only while gestures are on.
-    public void performGesture() {
-        Runnable subscriber = gestureSubscriber;
-        if (connected && gestureEnabled && subscriber != null) {
-            answer(subscriber);
         }
     }
 

@@ -18,10 +18,6 @@ public class SAPeerAgent {
         this.peerId = peerId;
     }
 
-    public String getPeerId() {
-        return peerId;
-    }
-
     /** The watch asks the agent for a service connection. */
     public void requestConnection(SAAgent agent) {
         agent.onServiceConnectionRequested(this);
