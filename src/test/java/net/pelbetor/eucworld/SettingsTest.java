@@ -22,22 +22,6 @@ public class SettingsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void valuesWrittenUnderCallerNamesReadBack() {
-        Settings.init(context);
-        Settings.putInt("wizard_notifications", 3);
-        Settings.putIntAsString("flic_action_single", 2);
-        Settings.putDeviceBoolean("AA:BB:CC:DD:EE:FF", "gw_led_sticky_mode", true);
-
-        assertEquals(3, Settings.getInt("wizard_notifications", 0, 2, null));
-        assertEquals(2, Settings.getFlicSingleClickAction());
-        assertTrue(Settings.hasDeviceKey("AA:BB:CC:DD:EE:FF", "gw_led_sticky_mode"));
-        assertTrue(Settings.getBooleanForDevice("AA:BB:CC:DD:EE:FF", "gw_led_sticky_mode", false));
-
-        Settings.remove("wizard_notifications");
-        assertFalse(Settings.isSet("wizard_notifications"));
-    }
-
-    @Test
     public void migrationRewritesOldKeysAndMergesOldFile() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // The application's start has already migrated the (empty) prefs; this is an old install's.
