@@ -44,7 +44,7 @@ public final class RideDaoImpl implements UploadDao {
     this.__insertionAdapterOfRide = new EntityInsertionAdapter<Ride>(__db) {
       @Override
       public String createQuery() {
-        // There are 69 columns and 69 placeholders. Bind index n in i() below belongs to the nth
+        // There are 69 columns and 69 placeholders. Bind index n in bind() below belongs to the nth
         // column named here, so a column added, removed or moved must be changed in both places.
         // OR ABORT makes a row that breaks a uniqueness constraint fail, instead of replacing the
         // stored ride.
@@ -54,8 +54,8 @@ public final class RideDaoImpl implements UploadDao {
       @Override
       public void bind(final SupportSQLiteStatement stmt, final Ride value) {
         // userId, status, syncTransaction, timestampStart and timestampFinish are bound without a
-        // null check. Every other field is checked first, and a null value takes the q0 branch for
-        // its index.
+        // null check. Every other field is checked first, and a null value is bound as null at its
+        // index.
         stmt.bindLong(1, value.getUserId());
         if (value.getUuid() == null) {
           stmt.bindNull(2);
@@ -782,14 +782,15 @@ public final class RideDaoImpl implements UploadDao {
   }
 
   /**
-   * Inserts one new ride. If the insert throws, z() is skipped but i() still runs in finally, and
-   * the exception reaches the caller.
+   * Inserts one new ride. If the insert throws, setTransactionSuccessful() is skipped but
+   * endTransaction() still runs in finally, and the exception reaches the caller.
    */
   @Override
   public void saveUpload(final Ride ride) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
-    // z() is reached only when j() returns normally. i() runs on every path.
+    // setTransactionSuccessful() is reached only when insert() returns normally. endTransaction()
+    // runs on every path.
     try {
       __insertionAdapterOfRide.insert(ride);
       __db.setTransactionSuccessful();
@@ -815,7 +816,7 @@ public final class RideDaoImpl implements UploadDao {
   }
 
   /**
-   * Marks one ride by uuid as finished. The parameters are bound before e() is called.
+   * Marks one ride by uuid as finished. The parameters are bound before the transaction begins.
    */
   @Override
   public void finish(final int userId, final String uuid, final long syncTransaction) {
@@ -829,7 +830,7 @@ public final class RideDaoImpl implements UploadDao {
     }
     _stmt.bindLong(3, userId);
     __db.beginTransaction();
-    // h() is given the statement back in finally, so it runs even when u() throws.
+    // The statement is released in finally, so that runs even when executeUpdateDelete() throws.
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();

@@ -612,10 +612,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The pager's children in the layout are its pages. They are taken out and handed back to it
-     * through the adapter, one page each.
-     */
-    /**
      * The wheel service runs with the app; the watch, button and glasses services start when
      * they are set up. Each stops itself outside beta mode.
      */
@@ -633,6 +629,10 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * The pager's children in the layout are its pages. They are taken out and handed back to it
+     * through the adapter, one page each.
+     */
     private void setUpPages() {
         for (int i = 0; i < pager.getChildCount(); i++) {
             pages.add(pager.getChildAt(i));
