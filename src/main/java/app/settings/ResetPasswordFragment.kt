@@ -61,7 +61,7 @@ class ResetPasswordFragment : Fragment() {
      * user returns to the field.
      */
     private fun onEmailFocusChange(view: View, focused: Boolean) {
-        binding.emailLayout.error = null
+        _binding?.emailLayout?.error = null
     }
 
     private fun submitRequest() {

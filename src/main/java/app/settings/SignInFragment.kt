@@ -57,11 +57,11 @@ class SignInFragment : Fragment() {
 
     private fun onEmailFocusChanged(v: View, hasFocus: Boolean) {
         // Clears the error that status 8 sets, on both focus gain and focus loss.
-        binding.emailLayout.error = null
+        _binding?.emailLayout?.error = null
     }
 
     private fun onPasswordFocusChanged(v: View, hasFocus: Boolean) {
-        binding.passwordLayout.error = null
+        _binding?.passwordLayout?.error = null
     }
 
     private fun onPasswordEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {

@@ -96,15 +96,15 @@ class SignUpFragment : Fragment() {
      * Any focus change, gained or lost, clears the field's error.
      */
     private fun onUsernameFocusChange(view: View, hasFocus: Boolean) {
-        binding.usernameLayout.error = null
+        _binding?.usernameLayout?.error = null
     }
 
     private fun onEmailFocusChange(view: View, hasFocus: Boolean) {
-        binding.emailLayout.error = null
+        _binding?.emailLayout?.error = null
     }
 
     private fun onPasswordFocusChange(view: View, hasFocus: Boolean) {
-        binding.passwordLayout.error = null
+        _binding?.passwordLayout?.error = null
     }
 
     private fun submitSignUp() {
