@@ -10,15 +10,18 @@ import net.pelbetor.eucworld.api.response.GeneralResponse
 import net.pelbetor.eucworld.api.response.KingSongFirmwareListResponse
 import net.pelbetor.eucworld.api.response.SignInResponse
 import net.pelbetor.eucworld.api.response.SignUpResponse
+import net.pelbetor.eucworld.activities.StartActivity
 import okhttp3.FormBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ApiServer
@@ -94,6 +97,26 @@ class EucWorldApiTest {
         }
         assertEquals(25, EucWorldApi.getSpeedLimit())
         assertEquals(21.5, MetricRegistry.weatherTemperature.doubleValue, 0.01)
+    }
+
+    @Test
+    fun theNextStartRefreshesTheStoredUserAndSendsAHeartbeat() {
+        assertEquals(0, signUp("rider", "rider@example.com", "secret1"))
+        EucWorldApi.unregister() // the app's close uses up one offline start
+        assertEquals(4, EucWorldApi.user?.offline)
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.MINUTES)
+        EucWorldApi.init(app)
+        EucWorldApi.resetTelemetryTime()
+        Robolectric.buildActivity(StartActivity::class.java).setup()
+        val uploads = File(folder.root, "server/uploads")
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((EucWorldApi.user?.offline != 5 || uploads.list()!!.none { it.startsWith("heartbeat-") })
+            && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(5, EucWorldApi.user?.offline)
+        assertTrue(uploads.list()!!.any { it.startsWith("heartbeat-") })
     }
 
     @Test

@@ -41,6 +41,7 @@ import app.dialog.FirmwareUpdateLauncher;
 import app.dialog.KingSongDialogs;
 import app.dialog.ScanDialogs;
 import app.euc.NinebotOneConnection;
+import app.net.EucWorldApi;
 
 import net.pelbetor.common.view.BmsView;
 import net.pelbetor.common.view.DashboardGauge;
@@ -146,6 +147,7 @@ public class MainActivity extends AppCompatActivity {
                     overlay.setVisibility(View.GONE);
                     break;
                 case "net.pelbetor.eucworld.closeApp":
+                    EucWorldApi.unregister();
                     finish();
                     break;
                 case "net.pelbetor.eucworld.tourTrackingContinueRequest":

@@ -292,6 +292,8 @@ public final class StartActivity extends AppCompatActivity {
         if (EucWorldApi.isOfflineUseValid()) {
             User user = EucWorldApi.INSTANCE.getCurrentUser();
             log.info("User data valid, offline use allowed for " + (user != null ? user.getOffline() : null) + " time(s)");
+            // Refreshes the stored user from the server and starts the heartbeat ticker.
+            EucWorldApi.signInWithStoredData(null);
             // Returning before setContentView avoids inflating a layout for an activity that is
             // about to finish.
             if (Settings.isSet("wizard_done") && Settings.isSet("wizard_notifications") && !this.hasBluetoothPermissions()) {

@@ -9,25 +9,35 @@ import com.google.gson.Gson
 import net.pelbetor.eucworld.R
 import net.pelbetor.eucworld.Settings
 import net.pelbetor.eucworld.api.classes.User
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.ApiServer
 import util.CipherUtils
 
 /** The first-run wizard of a signed-in user, step by step, as StartActivity hosts it. */
 @RunWith(RobolectricTestRunner::class)
 class FirstRunFlowTest {
+    @get:Rule val folder = TemporaryFolder()
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var activity: StartActivity
+    private lateinit var server: ApiServer
 
     @Before
     fun signedIn() {
+        // The start refreshes the stored user from the server: the API stand-in here.
+        server = ApiServer(0, folder.root).apply { start() }
+        Settings.putString("server_url", "http://127.0.0.1:${server.listeningPort}/")
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef")
         val now = System.currentTimeMillis() / 1000
         val user = User(1, "rider", "rider@example.com", "key", 0, 0, 0, 3, (now + 86400).toInt())
         app.getSharedPreferences("com.example.app_userdata", Context.MODE_PRIVATE).edit()
@@ -35,6 +45,9 @@ class FirstRunFlowTest {
         EucWorldApi.init(app)
         activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
     }
+
+    @After
+    fun stopServer() = server.stop()
 
     private fun click(id: Int) {
         activity.findViewById<View>(id)!!.performClick()

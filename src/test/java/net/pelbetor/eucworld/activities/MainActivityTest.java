@@ -17,6 +17,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.net.EucWorldApi;
+import app.net.TestUser;
+
 import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.R;
 import net.pelbetor.eucworld.Settings;
@@ -77,6 +80,7 @@ public class MainActivityTest {
 
     @Test
     public void closeAppFromTheMenuAsksFirstAndClosesTheDashboardOnConfirm() {
+        TestUser.signIn(RuntimeEnvironment.getApplication(), 7);
         shadowOf(activity).clickMenuItem(R.id.closeApp);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertFalse(activity.isFinishing());
@@ -84,5 +88,6 @@ public class MainActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+        assertEquals(0, EucWorldApi.getCurrentUser().getOffline()); // the close used up its offline start
     }
 }

@@ -7,10 +7,12 @@ import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.google.android.material.textfield.TextInputLayout
+import app.net.TestUser
 import net.pelbetor.eucworld.EucWorld
 import net.pelbetor.eucworld.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +22,10 @@ import org.robolectric.Shadows.shadowOf
 /** The app starts as Android starts it: the application, then the launcher activity. */
 @RunWith(RobolectricTestRunner::class)
 class StartActivityTest {
+    /** EucWorldApi keeps its user for the whole JVM: no user from an earlier test class. */
+    @Before
+    fun freshInstall() = TestUser.signOut(RuntimeEnvironment.getApplication())
+
     @Test
     fun freshInstallShowsTheSignInForm() {
         val app = RuntimeEnvironment.getApplication() as EucWorld
