@@ -103,7 +103,7 @@ public class ApiServer extends NanoHTTPD {
         user.addProperty("apiKey", UUID.randomUUID().toString());
         user.addProperty("rank", 0);
         user.addProperty("supportLog", 0);
-        user.addProperty("premiumValidTo", now + 365 * 86400L);
+        user.addProperty("premiumValidTo", 0); // no premium: tests set it from test code
         user.addProperty("offline", 5);
         user.addProperty("offlineValidTo", now + 30 * 86400L);
         JsonObject account = new JsonObject();
