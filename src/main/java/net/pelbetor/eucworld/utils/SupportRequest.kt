@@ -118,7 +118,7 @@ class SupportRequest @SuppressLint("HardwareIds") constructor(private val contex
         files.add(File(dataDir, "databases/livemap-shm"))
         files.add(File(dataDir, "databases/livemap-wal"))
         files.add(File(dataDir, "shared_prefs/net.pelbetor.eucworld_preferences.xml"))
-        files.add(File(dataDir, "shared_prefs/net.pelbetor.eucworld_userdata.xml"))
+        files.add(File(dataDir, "shared_prefs/com.example.app_userdata.xml"))
         val logFilesDir = File(context.filesDir, "log")
         // listFiles() returns null when the log directory is absent. Subdirectories are skipped.
         logFilesDir.listFiles()?.let { list -> files.addAll(list.filter { it.isFile }) }
