@@ -108,7 +108,7 @@ public class NinebotOneConnectionTest {
         assertEquals(1, updates);
         assertEquals("One A1", MetricRegistry.model.getFormattedValue());
         assertEquals(15.0f, MetricRegistry.speed.getFloatValue(), 0.001f);
-        assertEquals(77, MetricRegistry.wheelBatteryLevel.getIntValue());
+        assertEquals(77, MetricRegistry.BATTERY.getIntValue());
         assertEquals(60.0f, MetricRegistry.voltage.getFloatValue(), 0.001f);
         assertEquals(-2.5f, MetricRegistry.current.getFloatValue(), 0.001f);
         assertEquals(35.5f, MetricRegistry.temperature.getFloatValue(), 0.001f);

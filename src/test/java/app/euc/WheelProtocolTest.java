@@ -81,7 +81,7 @@ public class WheelProtocolTest {
         assertEquals("1.2.3", wheel.getFirmwareVersion());
         assertEquals("N2OS1234567890", wheel.getSerialNumber());
         assertEquals(12.5f, MetricRegistry.speed.getFloatValue(), 0.001f);
-        assertEquals(80, MetricRegistry.wheelBatteryLevel.getIntValue());
+        assertEquals(80, MetricRegistry.BATTERY.getIntValue());
         assertEquals(58.7f, MetricRegistry.voltage.getFloatValue(), 0.001f);
         assertEquals(-1.5f, MetricRegistry.current.getFloatValue(), 0.001f);
         assertEquals(25.3f, MetricRegistry.temperature.getFloatValue(), 0.001f);

@@ -203,7 +203,7 @@ object WheelMonitor {
         when (wheelType) {
             WheelModel.NINEBOT -> WheelProtocol.instance.let {
                 setSpeed(it.rawSpeed, correction)
-                setLevel(MetricRegistry.wheelBatteryLevel, it.batteryLevel)
+                setLevel(MetricRegistry.BATTERY, it.batteryLevel)
                 setFloat(MetricRegistry.voltage, it.voltage)
                 setFloat(MetricRegistry.current, it.current)
                 it.temperature?.let { t -> MetricRegistry.temperature.setTemperature(t) }
@@ -216,7 +216,7 @@ object WheelMonitor {
             }
             WheelModel.NINEBOT_NEW -> NinebotOneConnection.let {
                 setSpeed(it.speedValue, correction)
-                setLevel(MetricRegistry.wheelBatteryLevel, it.batteryLevel)
+                setLevel(MetricRegistry.BATTERY, it.batteryLevel)
                 setFloat(MetricRegistry.voltage, it.voltageValue)
                 setFloat(MetricRegistry.current, it.currentValue)
                 it.temperatureValue?.let { t -> MetricRegistry.temperature.setTemperature(t) }
@@ -227,14 +227,39 @@ object WheelMonitor {
                 setFloat(MetricRegistry.acceleration, it.speedAverage)
                 setLevel(MetricRegistry.BATTERY1_LEVEL, it.battery1Level)
                 setFloat(MetricRegistry.BATTERY1_VOLTAGE, it.battery1Voltage)
+                setFloat(MetricRegistry.BATTERY1_CURRENT, it.battery1Current)
+                it.battery1Temperature?.let { t -> MetricRegistry.BATTERY1_TEMPERATURE.setTemperature(t.toFloat()) }
+                setLevel(MetricRegistry.BATTERY1_HEALTH, it.battery1Health)
+                setLevel(MetricRegistry.BATTERY1_CHARGE_COUNT, it.battery1ChargeCount)
+                setLevel(MetricRegistry.BATTERY1_FULL_CHARGE_COUNT, it.battery1ChargeCycles)
+                setFloat(MetricRegistry.BATTERY1_CAPACITY_NOMINAL, it.battery1Capacity)
+                setFloat(MetricRegistry.BATTERY1_CAPACITY_ACTUAL, it.battery1FullCapacity)
+                setFloat(MetricRegistry.BATTERY1_CAPACITY_REMAINING, it.battery1RemainingCapacity)
+                setFloat(MetricRegistry.BATTERY1_IMBALANCE, it.battery1CellSpread)
+                setString(MetricRegistry.BATTERY1_SERIAL_NUMBER, it.battery1SerialNumber)
+                setString(MetricRegistry.BATTERY1_FIRMWARE_VERSION, it.battery1FirmwareVersion)
+                it.battery1ManufactureDate?.let { d -> MetricRegistry.BATTERY1_MANUFACTURED.setDate(d) }
                 setLevel(MetricRegistry.BATTERY2_LEVEL, it.battery2Level)
                 setFloat(MetricRegistry.BATTERY2_VOLTAGE, it.battery2Voltage)
+                setFloat(MetricRegistry.BATTERY2_CURRENT, it.battery2Current)
+                it.battery2Temperature?.let { t -> MetricRegistry.BATTERY2_TEMPERATURE.setTemperature(t.toFloat()) }
+                setLevel(MetricRegistry.BATTERY2_HEALTH, it.battery2Health)
+                setLevel(MetricRegistry.BATTERY2_CHARGE_COUNT, it.battery2ChargeCount)
+                setLevel(MetricRegistry.BATTERY2_FULL_CHARGE_COUNT, it.battery2ChargeCycles)
+                setFloat(MetricRegistry.BATTERY2_CAPACITY_NOMINAL, it.battery2Capacity)
+                setFloat(MetricRegistry.BATTERY2_CAPACITY_ACTUAL, it.battery2FullCapacity)
+                setFloat(MetricRegistry.BATTERY2_CAPACITY_REMAINING, it.battery2RemainingCapacity)
+                setFloat(MetricRegistry.BATTERY2_IMBALANCE, it.battery2CellSpread)
+                setString(MetricRegistry.BATTERY2_SERIAL_NUMBER, it.battery2SerialNumber)
+                setString(MetricRegistry.BATTERY2_FIRMWARE_VERSION, it.battery2FirmwareVersion)
+                it.battery2ManufactureDate?.let { d -> MetricRegistry.BATTERY2_MANUFACTURED.setDate(d) }
+                setString(MetricRegistry.versionBluetooth, it.bleVersion)
                 setString(MetricRegistry.version, it.firmwareVersion)
                 setString(MetricRegistry.serialNumber, it.serialNumber)
             }
             WheelModel.VIRTUAL -> VirtualWheel.instance.let {
                 setSpeed(it.speed, correction)
-                it.batteryLevel?.let { b -> MetricRegistry.wheelBatteryLevel.setFloat(b) }
+                it.batteryLevel?.let { b -> MetricRegistry.BATTERY.setFloat(b) }
                 setFloat(MetricRegistry.voltage, it.voltage)
                 setFloat(MetricRegistry.current, it.current)
                 it.temperature?.let { t -> MetricRegistry.temperature.setTemperature(t) }

@@ -123,7 +123,7 @@ public class BleServiceTest {
         assertEquals("One C", Settings.getDeviceString(ADDRESS, "model", null));
         assertEquals("ninebot", Settings.getDeviceString(ADDRESS, "wheelType", null));
         assertEquals(20.0f, MetricRegistry.speed.getFloatValue(), 0.001f);
-        assertEquals(60, MetricRegistry.wheelBatteryLevel.getIntValue());
+        assertEquals(60, MetricRegistry.BATTERY.getIntValue());
         // the wheel's pedal sensitivity (raw 4 -> 5) is persisted for the settings screen
         assertEquals(5, Settings.getInt("nb_pedals_sensitivity", 0));
         assertEquals(WheelProtocol.instance, BleService.getNinebotWheel());
