@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -22,12 +23,18 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.CopyOnWriteArrayList;
+import net.pelbetor.eucworld.EucWorld;
+import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.Settings;
 import net.pelbetor.eucworld.db.Db;
+import net.pelbetor.eucworld.services.BleService;
+import net.pelbetor.eucworld.services.FakeNinebot;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import standin.Hs110Plug;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +88,47 @@ public class ChargerControllerTest {
         assertEquals(power.size() + 1, lines.length);
         assertTrue(Arrays.stream(lines).anyMatch(line -> line.contains(",230.00,1.30,300.00,")));
         assertTrue(Executors.newSingleThreadExecutor().submit(pending).get().getFilename().startsWith("Charging "));
+        plug.close();
+    }
+
+    @Test
+    public void chargeToATargetLevelStopsWhenTheWheelReportsThatLevel() throws Exception {
+        Hs110Plug plug = new Hs110Plug(0, 20, new double[][]{{0, 300}});
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.init(app);
+        Settings.setInt("charging_battery_level_limit", 80);
+        EucWorld.betaMode = true;
+        ServiceController<BleService> ble = Robolectric.buildService(BleService.class).create().startCommand(0, 1);
+        FakeNinebot wheel = new FakeNinebot();
+        wheel.battery = 79;
+        wheel.connect(app, "Ninebot One C");
+        // While waiting, the wheel keeps answering BleService's requests.
+        Callable<Boolean> answering = () -> {
+            if (BleService.getConnectionStateValue() == BluetoothGatt.STATE_CONNECTED) wheel.answer(1);
+            return true;
+        };
+        ChargerController charger = ChargerController.INSTANCE;
+        charger.initialize(app, "hs110");
+        app.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.requestConnectCharger")
+                .putExtra("name", "Stand-in HS110").putExtra("address", "127.0.0.1:" + plug.getPort()));
+        waitFor(() -> answering.call() && charger.getDeviceState() == DeviceBase.ConnectionState.CONNECTED);
+        List<ChargerState> states = new CopyOnWriteArrayList<>();
+        charger.setStateListener(states::add);
+        charger.setEnabled(true);
+        charger.stopOrWait(0);
+
+        // At 79 % it charges on, poll after poll.
+        waitFor(() -> answering.call() && charger.getChargerPowerChart().getValues().size() >= 10);
+        assertEquals(79, MetricRegistry.BATTERY.getIntValue());
+        assertEquals(List.of(ChargerState.PRECHECK, ChargerState.CHARGING), states);
+        // At 80 % the charge ends without balancing, the plug turns off and the wheel is let go.
+        wheel.battery = 80;
+        waitFor(() -> answering.call() && states.contains(ChargerState.FINISHED));
+        assertEquals(List.of(ChargerState.PRECHECK, ChargerState.CHARGING, ChargerState.FINISHED), states);
+        waitFor(() -> !plug.isRelayOn());
+        waitFor(() -> BleService.getConnectionStateValue() == BluetoothGatt.STATE_DISCONNECTED);
+        assertFalse(MetricRegistry.BATTERY.hasValue());
+        ble.destroy();
         plug.close();
     }
 }

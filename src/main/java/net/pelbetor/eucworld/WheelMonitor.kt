@@ -62,6 +62,56 @@ object WheelMonitor {
     private var latchedAlarmFlags = 0
     private var rideOdometer: Float? = null
     private var rideStart: Long? = null
+    private var wheelAddress: String? = null
+
+    /** From this speed on (km/h) the wheel counts as riding, as GpsService counts it. */
+    private const val RIDING_SPEED = 2f
+    /** The share of each new reading in its filtered value (a moving average). */
+    private const val FILTER_WEIGHT = 0.2f
+    private var lastUpdate: Long? = null
+    private var ridingMillis = 0L
+    private var chargingMillis = 0L
+    private var energyWh = 0f
+    private val averages = HashMap<Measurement, FloatArray>()
+
+    /** A reading with its ride minimum, mean and maximum, where the registry has a metric for them. */
+    private class Statistic(val reading: Measurement, val min: Measurement?, val average: Measurement?, val max: Measurement?)
+
+    private val statistics = listOf(
+        Statistic(MetricRegistry.SPEED, null, MetricRegistry.AVERAGE_SPEED, MetricRegistry.TOP_SPEED),
+        Statistic(MetricRegistry.BATTERY, MetricRegistry.BATTERY_MIN, null, MetricRegistry.BATTERY_MAX),
+        Statistic(MetricRegistry.VOLTAGE, MetricRegistry.VOLTAGE_MIN, null, MetricRegistry.VOLTAGE_MAX),
+        Statistic(MetricRegistry.CURRENT, MetricRegistry.CURRENT_MIN, MetricRegistry.CURRENT_AVG, MetricRegistry.CURRENT_MAX),
+        Statistic(MetricRegistry.PHASE_CURRENT, MetricRegistry.PHASE_CURRENT_MIN, MetricRegistry.PHASE_CURRENT_AVG, MetricRegistry.PHASE_CURRENT_MAX),
+        Statistic(MetricRegistry.CURRENT_LIMIT, MetricRegistry.CURRENT_LIMIT_MIN, null, MetricRegistry.CURRENT_LIMIT_MAX),
+        Statistic(MetricRegistry.POWER, MetricRegistry.POWER_MIN, MetricRegistry.POWER_AVG, MetricRegistry.POWER_MAX),
+        Statistic(MetricRegistry.ACCELERATION, MetricRegistry.ACCELERATION_MIN, null, MetricRegistry.ACCELERATION_MAX),
+        // The load's lowest value is the strongest regenerative braking.
+        Statistic(MetricRegistry.LOAD, MetricRegistry.LOAD_MAX_REGEN, null, MetricRegistry.LOAD_MAX),
+        Statistic(MetricRegistry.SAFETY_MARGIN, MetricRegistry.SAFETY_MARGIN_MIN, null, MetricRegistry.SAFETY_MARGIN_MAX),
+        Statistic(MetricRegistry.SPEED_LIMIT, MetricRegistry.SPEED_LIMIT_MIN, null, MetricRegistry.SPEED_LIMIT_MAX),
+        Statistic(MetricRegistry.TEMPERATURE, MetricRegistry.TEMPERATURE_MIN, null, MetricRegistry.TEMPERATURE_MAX),
+        Statistic(MetricRegistry.TEMPERATURE_BATTERY, MetricRegistry.TEMPERATURE_BATTERY_MIN, null, MetricRegistry.TEMPERATURE_BATTERY_MAX),
+        Statistic(MetricRegistry.TEMPERATURE_MOTOR, MetricRegistry.TEMPERATURE_MOTOR_MIN, null, MetricRegistry.TEMPERATURE_MOTOR_MAX),
+        Statistic(MetricRegistry.TEMPERATURE_MAINBOARD, MetricRegistry.TEMPERATURE_MAINBOARD_MIN, null, MetricRegistry.TEMPERATURE_MAINBOARD_MAX),
+        Statistic(MetricRegistry.TEMPERATURE_CPU, MetricRegistry.TEMPERATURE_CPU_MIN, null, MetricRegistry.TEMPERATURE_CPU_MAX),
+        Statistic(MetricRegistry.TEMPERATURE_IMU, MetricRegistry.TEMPERATURE_IMU_MIN, null, MetricRegistry.TEMPERATURE_IMU_MAX),
+        Statistic(MetricRegistry.RSSI, MetricRegistry.RSSI_MIN, null, MetricRegistry.RSSI_MAX),
+    )
+
+    private val filters = listOf(
+        MetricRegistry.BATTERY to MetricRegistry.BATTERY_FILTERED,
+        MetricRegistry.VOLTAGE to MetricRegistry.VOLTAGE_FILTERED,
+        MetricRegistry.CURRENT to MetricRegistry.CURRENT_FILTERED,
+        MetricRegistry.PHASE_CURRENT to MetricRegistry.PHASE_CURRENT_FILTERED,
+        MetricRegistry.POWER to MetricRegistry.POWER_FILTERED,
+    )
+
+    /** Everything updateStatistics computes, emptied when a ride starts. */
+    private val computed = statistics.flatMap { listOfNotNull(it.min, it.average, it.max) } + filters.map { it.second } + listOf(
+        MetricRegistry.DISTANCE, MetricRegistry.RIDE_TIME, MetricRegistry.RIDING_TIME, MetricRegistry.CHARGING_TIME, MetricRegistry.AVERAGE_RIDING_SPEED,
+        MetricRegistry.POWER, MetricRegistry.ENERGY_CONSUMED, MetricRegistry.ENERGY_CONSUMPTION, MetricRegistry.ENERGY_CONSUMPTION_AVG,
+    )
 
     @JvmStatic
     fun getInstance(): WheelMonitor = this
@@ -167,8 +217,10 @@ object WheelMonitor {
             ?: return false
         enableNotification(service, characteristic)
         wheelType = type
-        rideOdometer = null
-        rideStart = null
+        if (address != wheelAddress) {
+            clearWheelMetrics(service.getApplicationContext())
+            wheelAddress = address
+        }
         return true
     }
 
@@ -210,6 +262,8 @@ object WheelMonitor {
                 setDistances(it.distance, it.tripDistance)
                 setFloat(MetricRegistry.vehicleTilt, it.pitch)
                 setFloat(MetricRegistry.vehicleRoll, it.roll)
+                // The change of speed per second (the protocol's name for it is smoothedSpeed).
+                setFloat(MetricRegistry.acceleration, it.smoothedSpeed)
                 it.speedLimit?.let { s -> MetricRegistry.speedLimit.setSpeed(s * correction) }
                 setString(MetricRegistry.version, it.firmwareVersion)
                 setString(MetricRegistry.serialNumber, it.serialNumber)
@@ -271,6 +325,7 @@ object WheelMonitor {
             else -> {}
         }
         setString(MetricRegistry.model, modelName())
+        updateStatistics()
         updateAlarms()
         appContext?.sendBroadcast(ActionIntent("net.pelbetor.eucworld.wheelDataAvailable"))
     }
@@ -292,23 +347,115 @@ object WheelMonitor {
         value?.let { metric.setStringValue(it) }
     }
 
-    /** The ride starts at the first total seen after connecting, or where saveRideOdometer put it. */
+    /** The ride's distance counts from the first total seen after connecting, or where saveRideOdometer put it. */
     private fun setDistances(total: Float?, wheelTrip: Float?) {
         total ?: return
         MetricRegistry.totalDistance.setDistance(total)
         wheelTrip?.let { MetricRegistry.WHEEL_DISTANCE.setDistance(it) }
-        if (rideOdometer == null) {
-            rideOdometer = total
-            rideStart = SystemClock.elapsedRealtime()
-        }
-        MetricRegistry.tripDistance.setDistance(total - (rideOdometer ?: total))
+        if (rideOdometer == null) rideOdometer = total
     }
 
     /** Starts a new ride at the current total distance (the "reset trip distance" dialog). */
     @JvmStatic
     fun saveRideOdometer() {
         rideOdometer = if (MetricRegistry.totalDistance.hasValue()) MetricRegistry.totalDistance.floatValue else null
-        rideStart = rideOdometer?.let { SystemClock.elapsedRealtime() }
+        rideStart = null
+    }
+
+    /**
+     * Keeps the ride's statistics from the readings the wheel's branch above copied, the same for
+     * every wheel family. The ride starts at the first update after connecting (or after
+     * saveRideOdometer); a reading counts for at most as long as it stays valid.
+     */
+    private fun updateStatistics() {
+        val now = SystemClock.elapsedRealtime()
+        val start = rideStart ?: now.also { startRide(it) }
+        val elapsed = (now - (lastUpdate ?: now)).coerceAtMost(Measurement.DEFAULT_TIMEOUT.toLong())
+        lastUpdate = now
+        val speed = MetricRegistry.speed
+        val riding = speed.isActive && speed.floatValue >= RIDING_SPEED
+        if (riding) ridingMillis += elapsed
+        MetricRegistry.rideTime.setLong((now - start) / 1000)
+        MetricRegistry.ridingTime.setLong(ridingMillis / 1000)
+        val charging = MetricRegistry.batteryCharging
+        if (charging.isActive) {
+            if (charging.intValue > 0) chargingMillis += elapsed
+            MetricRegistry.CHARGING_TIME.setLong(chargingMillis / 1000)
+        }
+        val odometer = rideOdometer
+        if (odometer != null && MetricRegistry.totalDistance.isActive) {
+            MetricRegistry.distance.setDistance(MetricRegistry.totalDistance.floatValue - odometer)
+        }
+        if (MetricRegistry.voltage.isActive && MetricRegistry.current.isActive) {
+            val watts = MetricRegistry.voltage.floatValue * MetricRegistry.current.floatValue
+            MetricRegistry.power.setFloat(watts)
+            energyWh += watts * elapsed / 3_600_000f
+            MetricRegistry.energyConsumed.setFloat(energyWh)
+            if (riding) MetricRegistry.energyConsumption.setPerDistance(watts / speed.floatValue)
+            val distance = MetricRegistry.distance
+            if (distance.isActive && distance.floatValue > 0f) {
+                MetricRegistry.energyConsumptionAverage.setPerDistance(energyWh / distance.floatValue)
+            }
+        }
+        if (riding) average(MetricRegistry.averageRidingSpeed, speed)
+        for (statistic in statistics) {
+            val reading = statistic.reading
+            if (!reading.isActive) continue
+            val value = reading.floatValue
+            statistic.min?.let { it.setAs(reading, if (it.hasValue()) minOf(it.floatValue, value) else value) }
+            statistic.average?.let { average(it, reading) }
+            statistic.max?.let { it.setAs(reading, if (it.hasValue()) maxOf(it.floatValue, value) else value) }
+        }
+        for ((reading, filtered) in filters) {
+            if (!reading.isActive) continue
+            val value = reading.floatValue
+            filtered.setFloat(if (filtered.hasValue()) filtered.floatValue + FILTER_WEIGHT * (value - filtered.floatValue) else value)
+        }
+    }
+
+    /** Empties what the previous ride computed. */
+    private fun startRide(now: Long) {
+        rideStart = now
+        lastUpdate = null
+        ridingMillis = 0L
+        chargingMillis = 0L
+        energyWh = 0f
+        averages.clear()
+        computed.forEach { it.reset() }
+    }
+
+    /** The mean of every reading of the ride so far. */
+    private fun average(metric: Measurement, reading: Measurement) {
+        val sum = averages.getOrPut(metric) { FloatArray(2) }
+        sum[0] += reading.floatValue
+        sum[1] += 1f
+        metric.setAs(reading, sum[0] / sum[1])
+    }
+
+    /** Sets a statistic as its reading is set, so that it shows in the reading's units. */
+    private fun Measurement.setAs(reading: Measurement, value: Float) {
+        when (reading.valueType) {
+            Measurement.ValueType.SPEED -> setSpeed(value)
+            Measurement.ValueType.TEMPERATURE -> setTemperature(value)
+            else -> setFloat(value)
+        }
+    }
+
+    /**
+     * Empties every metric of the wheel and ends its ride: the wheel disconnected, or another one
+     * connects. Armed alarms finish.
+     */
+    @JvmStatic
+    fun clearWheelMetrics(context: Context) {
+        appContext = context.applicationContext
+        if (MetricRegistry.getMainMetrics().isEmpty()) MetricRegistry.populateMetricLists(context)
+        MetricRegistry.resetMainMetrics()
+        // The filtered values are no main metrics.
+        computed.forEach { it.reset() }
+        wheelAddress = null
+        rideOdometer = null
+        rideStart = null
+        updateAlarms()
     }
 
     /** Metres ridden since the ride started (0 before it starts). */
@@ -357,6 +504,9 @@ object WheelMonitor {
         }
         if (MetricRegistry.safetyMargin.isActive && MetricRegistry.safetyMargin.floatValue < Settings.getInt("alarm_safety_margin", 20)) {
             flags = flags or ALARM_SAFETY_MARGIN
+        }
+        if (flags != alarmFlags) {
+            appContext?.sendBroadcast(ActionIntent(if (flags != 0) "net.pelbetor.eucworld.alarmTriggered" else "net.pelbetor.eucworld.alarmFinished"))
         }
         alarmFlags = flags
         pendingAlarmFlags = pendingAlarmFlags or flags

@@ -140,10 +140,16 @@ public class BleService extends Service implements WheelMonitor.GattHost {
 							} else if (WheelMonitor.getWheelType() == WheelModel.VIRTUAL) {
 								getVirtualWheel().onDisconnected();
 							}
+							WheelMonitor.clearWheelMetrics(getApplicationContext());
+							sendBroadcast(new ActionIntent("net.pelbetor.eucworld.wheelDisconnected"));
 							break;
 
 						case BluetoothGatt.STATE_CONNECTING:
 							connectionState = BluetoothGatt.STATE_CONNECTING;
+							// Only a dropped link reconnects by itself; a new connection also passes CONNECTING.
+							if (intent.getBooleanExtra("ble_auto_connect", false)) {
+								sendBroadcast(new ActionIntent("net.pelbetor.eucworld.wheelConnectionLost"));
+							}
 							if (WheelMonitor.getWheelType() == WheelModel.GOTWAY) {
 								getGotwayWheel().onConnectionLost();
 							} else if (WheelMonitor.getWheelType() == WheelModel.INMOTION_NEW) {
@@ -172,6 +178,7 @@ public class BleService extends Service implements WheelMonitor.GattHost {
 							}
 
 							connectionState = BluetoothGatt.STATE_CONNECTED;
+							sendBroadcast(new ActionIntent("net.pelbetor.eucworld.wheelConnected"));
 							// A connection starts data logging only when the setting asks for it
 							// and logging is not already running.
 							if (!DataLoggingService.isRunning() && Settings.isAutoStartDataLogging()) {
@@ -611,6 +618,7 @@ public class BleService extends Service implements WheelMonitor.GattHost {
 		public void onReadRemoteRssi(BluetoothGatt gatt, int newRssi, int status) {
 			if (status == BluetoothGatt.GATT_SUCCESS) {
 				rssi = newRssi;
+				MetricRegistry.RSSI.setFloat(newRssi);
 			}
 			// Re-posting on every result, failed ones included, keeps the roughly 2-second RSSI
 			// poll alive until a disconnect removes it.
@@ -1417,6 +1425,7 @@ public class BleService extends Service implements WheelMonitor.GattHost {
 			closeGatt();
 			// No disconnect callback follows a closed handle, so the link is marked down here.
 			connectionState = BluetoothGatt.STATE_DISCONNECTED;
+			WheelMonitor.clearWheelMetrics(getApplicationContext());
 
 			stopForeground(true);
 			instance = null;

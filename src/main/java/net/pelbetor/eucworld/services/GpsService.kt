@@ -331,6 +331,7 @@ class GpsService : Service(), LocationListener {
             sendBroadcast(ActionIntent(PREFIX + "gpsSignalAcquired"))
         }
         updateTripMeter(loc)
+        sendBroadcast(ActionIntent(PREFIX + "gpsLocation"))
         when (tourState) {
             0 -> if (tourCandidate) {
                 tourCandidate = false

@@ -1,15 +1,12 @@
 package net.pelbetor.eucworld.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,9 +14,7 @@ import android.os.Looper;
 import app.euc.WheelProtocol;
 import app.ride2.ActionIntent;
 import common.Wheels.WheelModel;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.util.UUID;
+import java.time.Duration;
 import app.euc.KingSongWheel;
 import net.pelbetor.eucworld.EucWorld;
 import net.pelbetor.eucworld.MetricRegistry;
@@ -33,18 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** A fake old-protocol Ninebot One behind Robolectric's Bluetooth, driven through BleService. */
 @RunWith(RobolectricTestRunner.class)
 public class BleServiceTest {
-    private static final String ADDRESS = "00:11:22:33:44:55";
-    private static final UUID FFE0 = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
-    private static final UUID FFE1 = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
+    private static final String ADDRESS = FakeNinebot.ADDRESS;
     private final Context context = RuntimeEnvironment.getApplication();
+    private final FakeNinebot wheel = new FakeNinebot();
     private ServiceController<BleService> controller;
-    private BluetoothGatt gatt;
-    private BluetoothGattCharacteristic notify;
 
     @Before
     public void setUp() {
@@ -58,67 +50,14 @@ public class BleServiceTest {
         controller.destroy();
     }
 
-    private static byte[] payload(int arg, int size) {
-        ByteBuffer b = ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
-        switch (arg) {
-            case 0x10: b.put("N1OC12".getBytes()); break;
-            case 0xB4: b.putShort((short) 60).putShort((short) 20000); break;
-            case 0xD2: b.putShort((short) 4); break;
-            default: break;
-        }
-        return b.array();
-    }
-
-    /** The wheel answers the frame last written to ffe1 with a notification. */
-    private void answer(int count) {
-        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
-        for (int i = 0; i < count; i++) {
-            byte[] req = shadowGatt.getLatestWrittenBytes();
-            byte[] data = payload(req[5] & 0xFF, req[6]);
-            byte[] f = new byte[data.length + 8];
-            f[0] = 0x55;
-            f[1] = (byte) 0xAA;
-            f[2] = (byte) (data.length + 2);
-            System.arraycopy(req, 3, f, 3, 3);
-            System.arraycopy(data, 0, f, 6, data.length);
-            int sum = 0xFFFF;
-            for (int j = 2; j < f.length - 2; j++) sum -= f[j] & 0xFF;
-            f[f.length - 2] = (byte) sum;
-            f[f.length - 1] = (byte) (sum >> 8);
-            notify.setValue(f);
-            shadowGatt.getGattCallback().onCharacteristicChanged(gatt, notify);
-        }
-    }
-
-    /** What the scan dialog does (device name stored, pick broadcast), then the wheel's GATT comes up. */
-    private void pickAndConnect(String name) {
-        Settings.setDeviceString(ADDRESS, "bd_name", name);
-        Intent pick = new ActionIntent("net.pelbetor.eucworld.requestConnectWheel");
-        pick.putExtra("name", name);
-        pick.putExtra("address", ADDRESS);
-        pick.putExtra("password", "");
-        context.sendBroadcast(pick);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
-        gatt = shadowOf(device).getBluetoothGatts().get(0);
-        BluetoothGattService service = new BluetoothGattService(FFE0, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        notify = new BluetoothGattCharacteristic(FFE1, BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
-        notify.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), 0));
-        service.addCharacteristic(notify);
-        shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothGatt.STATE_CONNECTED);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void scanPickConnectsDecodesAndStoresWheelSettings() {
-        pickAndConnect("Ninebot One C");
+        wheel.connect(context, "Ninebot One C");
         assertEquals(WheelModel.NINEBOT, WheelMonitor.getWheelType());
         assertEquals(BluetoothGatt.STATE_CONNECTED, BleService.getConnectionStateValue());
-        assertNotNull(shadowOf(gatt).getLatestWrittenBytes());
+        assertNotNull(shadowOf(wheel.gatt).getLatestWrittenBytes());
         // init chain, then one polling round
-        answer(18);
+        wheel.answer(18);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("One C", Settings.getDeviceString(ADDRESS, "model", null));
         assertEquals("ninebot", Settings.getDeviceString(ADDRESS, "wheelType", null));
@@ -131,7 +70,7 @@ public class BleServiceTest {
 
     @Test
     public void lightToggleBroadcastCyclesHeadlightAndKeepsItPerDevice() {
-        pickAndConnect("KS-16X");
+        wheel.connect(context, "KS-16X");
         assertEquals(WheelModel.KINGSONG, WheelMonitor.getWheelType());
         context.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.requestLightToggle"));
         context.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.requestLightToggle"));
@@ -141,5 +80,52 @@ public class BleServiceTest {
         assertEquals("2", Settings.getDeviceString(ADDRESS, "ks_headlight_mode", null));
         Intent spoken = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("Light mode 1", spoken.getStringExtra("text"));
+    }
+
+    @Test
+    public void rideStatisticsComeFromTheWheelsReadingsUntilItDisconnects() {
+        wheel.battery = 71;
+        wheel.speed = 0f;
+        wheel.volts = 60f;
+        wheel.totalKm = 1000f;
+        wheel.rssi = -77;
+        wheel.connect(context, "Ninebot One C");
+        // init chain and the first polling round, standing: the ride starts
+        wheel.answer(18);
+        // then a minute at 27 km/h and 10 A, a round every 5 s, 1.2 km on
+        wheel.battery = 70;
+        wheel.speed = 27f;
+        wheel.amps = 10f;
+        wheel.totalKm = 1001.2f;
+        shadowOf(wheel.gatt).setRssi(-49);
+        for (int round = 0; round < 12; round++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+            wheel.answer(4);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(70, MetricRegistry.BATTERY.getIntValue());
+        assertEquals(70, MetricRegistry.BATTERY_MIN.getIntValue());
+        assertEquals(71, MetricRegistry.BATTERY_MAX.getIntValue());
+        assertEquals(1.2f, MetricRegistry.DISTANCE.getFloatValue(), 0.001f);
+        assertEquals(60, MetricRegistry.RIDE_TIME.getIntValue() / 1000);
+        assertEquals(60, MetricRegistry.RIDING_TIME.getIntValue() / 1000);
+        assertEquals(27f, MetricRegistry.TOP_SPEED.getFloatValue(), 0.001f);
+        assertEquals(12 * 27f / 13, MetricRegistry.AVERAGE_SPEED.getFloatValue(), 0.01f);
+        assertEquals(27f, MetricRegistry.AVERAGE_RIDING_SPEED.getFloatValue(), 0.01f);
+        assertEquals(600f, MetricRegistry.POWER.getFloatValue(), 0.01f);
+        assertEquals(0f, MetricRegistry.POWER_MIN.getFloatValue(), 0.01f);
+        assertEquals(10f, MetricRegistry.ENERGY_CONSUMED.getFloatValue(), 0.01f);
+        assertEquals(10f / 1.2f, MetricRegistry.ENERGY_CONSUMPTION_AVG.getFloatValue(), 0.01f);
+        assertEquals("-49\u2009dBm", MetricRegistry.RSSI.getFormattedValue());
+        assertEquals(-77, MetricRegistry.RSSI_MIN.getIntValue());
+        assertEquals(-49, MetricRegistry.RSSI_MAX.getIntValue());
+
+        // The wheel's values leave with it.
+        context.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.requestDisconnect"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MetricRegistry.BATTERY.hasValue());
+        assertFalse(MetricRegistry.TOP_SPEED.hasValue());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "net.pelbetor.eucworld.wheelDisconnected".equals(i.getAction())));
     }
 }

@@ -1,6 +1,7 @@
 package net.pelbetor.eucworld.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import java.util.List;
 
 import app.ride2.ActionIntent;
 
+import net.pelbetor.eucworld.EucWorld;
 import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.Settings;
 
@@ -85,6 +87,34 @@ public class GearServiceTest {
             assertEquals(12.5, data.get(0).getDouble(MetricRegistry.TRIP_DISTANCE.getLabel()), 0.01);
         } finally {
             controller.destroy();
+        }
+    }
+
+    @Test
+    public void watchGetsTheAlarmWhenTheWheelPassesASpeedAlarm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.init(app);
+        Settings.setInt("alarm_1_speed", 15);
+        ShadowBuild.setManufacturer("samsung");
+        EucWorld.betaMode = true;
+        // The service repeats an alarm 2 s after the previous one, the first 2 s after boot.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        ServiceController<GearService> gear = Robolectric.buildService(GearService.class).create();
+        ServiceController<BleService> ble = Robolectric.buildService(BleService.class).create().startCommand(0, 1);
+        SAPeerAgent watch = new SAPeerAgent("gear-1");
+        watch.requestConnection(gear.get());
+        try {
+            // The wheel goes 20 km/h.
+            FakeNinebot wheel = new FakeNinebot();
+            wheel.connect(app, "Ninebot One C");
+            wheel.answer(18);
+            shadowOf(Looper.getMainLooper()).idle();
+            JSONObject alarm = received(watch, "/alarm", 1).get(0);
+            assertTrue(alarm.getBoolean("s1"));
+            assertFalse(alarm.getBoolean("s2"));
+        } finally {
+            ble.destroy();
+            gear.destroy();
         }
     }
 }
