@@ -109,7 +109,7 @@ class RideRecorder(
     private fun addUpdate() {
         // With no value here the update is dropped entirely: no ride is started, and running is
         // not set.
-        if (WheelMonitor.resolveMake(null) == null) return
+        if (WheelMonitor.speed3rdHysteresis() == null) return
 
         // elapsedRealtime is monotonic, so changes to the wall clock cannot stretch or shrink the
         // one-minute refresh window.
@@ -119,13 +119,13 @@ class RideRecorder(
             // A null result keeps the old value and time, so the lookup is retried on the next
             // update. Example: cached at 10_000 ms, the value is next refreshed once now exceeds
             // 70_000 ms.
-            WheelMonitor.buildEucJson(context)?.let { address ->
+            WheelMonitor.minMotorTemp(context)?.let { address ->
                 cachedAddress = address
                 cachedAddressTime = now
             }
         }
 
-        // This is set before the user check. Any update with a known wheel make marks
+        // This is set before the user check. Any update with a non-null speed3rdHysteresis marks
         // recording as active, even when nothing can be written for lack of a user.
         running = true
 
@@ -159,8 +159,8 @@ class RideRecorder(
                         TimeZone.getDefault().id,
                         WheelMonitor.buildDeviceInfoJson(context),
                         cachedAddress,
-                        WheelMonitor.resolveMake(null),
-                        WheelMonitor.resolveModel(null),
+                        WheelMonitor.speed3rdHysteresis(),
+                        WheelMonitor.currentSustainedLimit(),
                         now,
                         time,
                         time,
@@ -250,8 +250,8 @@ class RideRecorder(
                         BleService.getDeviceAddress(),
                         if (BleService.getConnectionStateValue() == BluetoothProfile.STATE_CONNECTED) 1 else 2,
                         cachedAddress,
-                        WheelMonitor.resolveMake(null),
-                        WheelMonitor.resolveModel(null),
+                        WheelMonitor.speed3rdHysteresis(),
+                        WheelMonitor.currentSustainedLimit(),
                         now,
                         System.currentTimeMillis(),
                         startLocation?.time,

@@ -9,12 +9,13 @@ import android.os.Looper;
 
 import app.net.TestUser;
 import app.ride.Ride;
-import common.Wheels.WheelModel;
-import net.pelbetor.eucworld.MetricRegistry;
+import net.pelbetor.eucworld.EucWorld;
 import net.pelbetor.eucworld.Settings;
-import net.pelbetor.eucworld.WheelMonitor;
 import net.pelbetor.eucworld.db.Db;
+import net.pelbetor.eucworld.services.BleService;
+import net.pelbetor.eucworld.services.FakeNinebot;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -22,8 +23,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class RideRecorderTest {
@@ -40,11 +44,6 @@ public class RideRecorderTest {
         return null;
     }
 
-    void wheelData(String action) {
-        app.sendBroadcast(new ActionIntent("net.pelbetor.eucworld." + action));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A database another test left open would be that test's file. */
     @Before
     public void freshDatabase() {
@@ -53,7 +52,6 @@ public class RideRecorderTest {
 
     @After
     public void tearDown() {
-        WheelMonitor.INSTANCE.setWheelType(WheelModel.UNKNOWN);
         TestUser.signOut(app);
         Db.getInstance(app).close();
         Db.setInstance(null);
@@ -64,28 +62,37 @@ public class RideRecorderTest {
         TestUser.signIn(app, 7);
         // Nothing listens there, so the sync after each step fails at once.
         Settings.setString("server_url", "http://127.0.0.1:9/");
-        WheelMonitor.INSTANCE.setWheelType(WheelModel.KINGSONG);
-        MetricRegistry.batteryMin.setFloat(62f);
-        MetricRegistry.topSpeed.setFloat(31.5f);
-        MetricRegistry.distance.setFloat(4.25f);
-        MetricRegistry.rideTime.setLong(600L);
+        EucWorld.betaMode = true;
         Db db = Db.getInstance(app);
-        RideRecorder recorder = new RideRecorder(app);
-
-        wheelData("wheelDataAvailable");
+        // The wheel service records the rides of the wheel it connects.
+        ServiceController<BleService> service = Robolectric.buildService(BleService.class).create().startCommand(0, 1);
+        FakeNinebot wheel = new FakeNinebot();
+        wheel.battery = 71;
+        wheel.speed = 0f;
+        wheel.totalKm = 1000f;
+        wheel.connect(app, "Ninebot One C");
+        wheel.answer(18);
+        shadowOf(Looper.getMainLooper()).idle();
         Ride ride = await(db, r -> true);
         assertNotNull(ride);
-        assertEquals("King Song", ride.getMake());
-        assertEquals(62f, ride.getVehicleBatteryLevelMin(), 0f);
-        assertEquals(31.5f, ride.getVehicleSpeedMax(), 0f);
-        assertEquals(4.25f, ride.getVehicleDistance(), 1e-6f);
-        assertEquals(Integer.valueOf(600), ride.getVehicleDuration());
+        assertEquals("Ninebot", ride.getMake());
+        assertEquals("One C", ride.getModel());
 
-        MetricRegistry.topSpeed.setFloat(35f);
-        wheelData("wheelDataAvailable");
-        assertNotNull(await(db, r -> r.getVehicleSpeedMax() == 35f));
+        // A minute later 1.2 km are ridden, at up to 27 km/h, and 70 % is left.
+        wheel.battery = 70;
+        wheel.speed = 27f;
+        wheel.totalKm = 1001.2f;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
+        wheel.answer(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        Ride ridden = await(db, r -> r.getVehicleSpeedMax() != null && r.getVehicleSpeedMax() > 26.9f);
+        assertNotNull(ridden);
+        assertEquals(70f, ridden.getVehicleBatteryLevelMin(), 0f);
+        assertEquals(71f, ridden.getVehicleBatteryLevelMax(), 0f);
+        assertEquals(1.2f, ridden.getVehicleDistance(), 1e-3f);
+        assertEquals(Integer.valueOf(60), ridden.getVehicleDuration());
 
-        recorder.stop();
+        service.destroy();
         Ride finished = await(db, r -> r.getStatus() == 3);
         assertNotNull(finished);
         assertEquals(ride.getUuid(), finished.getUuid());

@@ -177,6 +177,17 @@ object WheelMonitor {
 
     fun resolveModel(default: String?): String? = modelName() ?: default
 
+    // The names RideRecorder gives the ride row's wheel columns: make (null while no wheel type is
+    // known, which holds the ride back), the wheel's settings JSON and model.
+    @JvmStatic
+    fun speed3rdHysteresis(): String? = resolveMake(null)
+
+    @JvmStatic
+    fun minMotorTemp(context: Context): String? = buildEucJson(context)
+
+    @JvmStatic
+    fun currentSustainedLimit(): String? = resolveModel(null)
+
     @JvmStatic
     fun getWheelSerial(): String? = when (wheelType) {
         WheelModel.NINEBOT -> WheelProtocol.instance.serialNumber
