@@ -45,6 +45,9 @@ public class FirmwareConnectionTest {
         wheel.setFirmwareUpdateFinishedListener(() -> events.add("finished"));
         wheel.setFirmwareUpdateErrorListener(error -> events.add(error.name()));
         wheel.onBleConnected(context, "00:11:22:33:44:77", "KS-16X");
+        // the name request the connection starts with
+        chunks.clear();
+        types.clear();
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.pelbetor.eucworld.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -56,6 +57,7 @@ public class BleServiceTest {
     @After
     public void tearDown() {
         controller.destroy();
+        MetricRegistry.resetMainMetrics();
     }
 
     private static byte[] payload(int arg, int size) {
@@ -129,17 +131,73 @@ public class BleServiceTest {
         assertEquals(WheelProtocol.instance, BleService.getNinebotWheel());
     }
 
+    /** A KingSong frame: AA 55 | little-endian words from byte 2 | type @16 | 5A 5A 5A. */
+    private static byte[] ksFrame(int type, int... words) {
+        ByteBuffer b = ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0xAA).put((byte) 0x55);
+        for (int w : words) b.putShort((short) w);
+        return b.put(16, (byte) type).put(17, (byte) 0x5A).put(18, (byte) 0x5A).put(19, (byte) 0x5A).array();
+    }
+
+    private void notifyWheel(byte[] frame) {
+        notify.setValue(frame);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fake KingSong answers a name request with "KS-S22-0205" and any other frame with itself. */
+    private byte[] ksAnswer() {
+        byte[] req = shadowOf(gatt).getLatestWrittenBytes();
+        byte[] answer = req.clone();
+        if ((req[16] & 0xFF) == 0x9B) {
+            answer = ksFrame(0xBB);
+            System.arraycopy("KS-S22-0205".getBytes(), 0, answer, 2, 11);
+        }
+        notifyWheel(answer);
+        return req;
+    }
+
+    @Test
+    public void kingSongFramesFillTheDashboard() {
+        pickAndConnect("KS-S22");
+        ksAnswer();
+        // 80.00 V, 25.50 km/h, 1234.567 km (high word first), 3.50 A, 36.00 degrees
+        notifyWheel(ksFrame(0xA9, 8000, 2550, 0x0012, 0xD687, 350, 3600));
+        notifyWheel(ksFrame(0xB9, 0, 2500));
+        notifyWheel(ksFrame(0xA9, 8000, 2550, 0x0012, 0xD687, 350, 3600));
+
+        assertEquals("KS-S22", Settings.getDeviceString(ADDRESS, "model", null));
+        assertEquals("2.05", MetricRegistry.version.getFormattedValue());
+        assertTrue(WheelMonitor.isWheelReady());
+        assertEquals(25.5f, MetricRegistry.speed.getFloatValue(), 0.001f);
+        assertEquals(80f, MetricRegistry.voltage.getFloatValue(), 0.001f);
+        // 20 cells: 66 V empty, 84 V full
+        assertEquals(78, MetricRegistry.BATTERY.getIntValue());
+        assertEquals(36f, MetricRegistry.temperature.getFloatValue(), 0.001f);
+        assertEquals(1234.567f, MetricRegistry.totalDistance.getFloatValue(), 0.001f);
+        assertEquals(2.5f, MetricRegistry.WHEEL_DISTANCE.getFloatValue(), 0.001f);
+    }
+
     @Test
     public void lightToggleBroadcastCyclesHeadlightAndKeepsItPerDevice() {
         pickAndConnect("KS-16X");
         assertEquals(WheelModel.KINGSONG, WheelMonitor.getWheelType());
-        context.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.requestLightToggle"));
+        ksAnswer();
         context.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.requestLightToggle"));
         shadowOf(Looper.getMainLooper()).idle();
+        byte[] light = ksAnswer();
+        assertEquals(0x73, light[16] & 0xFF);
+        assertEquals(0x13, light[2]);
+        context.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.requestLightToggle"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ksAnswer();
         assertEquals(Integer.valueOf(2), KingSongWheel.instance.getHeadlightMode());
         // the first report after connect is not stored, the change from 1 to 2 is
         assertEquals("2", Settings.getDeviceString(ADDRESS, "ks_headlight_mode", null));
         Intent spoken = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("Light mode 1", spoken.getStringExtra("text"));
+
+        context.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.requestHorn"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0x88, shadowOf(gatt).getLatestWrittenBytes()[16] & 0xFF);
     }
 }
