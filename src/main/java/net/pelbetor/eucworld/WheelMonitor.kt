@@ -232,6 +232,26 @@ object WheelMonitor {
                 setString(MetricRegistry.version, it.firmwareVersion)
                 setString(MetricRegistry.serialNumber, it.serialNumber)
             }
+            WheelModel.GOTWAY -> GotwayProtocol.instance.let {
+                setSpeed(it.speed, correction)
+                setLevel(MetricRegistry.BATTERY, it.batteryLevel)
+                setFloat(MetricRegistry.voltage, it.voltage)
+                setFloat(MetricRegistry.current, it.current)
+                it.temperature?.let { t -> MetricRegistry.temperature.setTemperature(t) }
+                setDistances(it.totalDistance, it.tripDistance)
+                setFloat(MetricRegistry.safetyMargin, it.safetyMargin)
+                setString(MetricRegistry.version, it.gotwayFirmwareVersion)
+            }
+            WheelModel.VETERAN -> VeteranAdapter.instance.let {
+                setSpeed(it.speed, correction)
+                setLevel(MetricRegistry.BATTERY, it.batteryLevel)
+                setFloat(MetricRegistry.voltage, it.voltage)
+                setFloat(MetricRegistry.current, it.current)
+                it.temperature?.let { t -> MetricRegistry.temperature.setTemperature(t) }
+                setDistances(it.totalDistance, it.tripDistance)
+                setFloat(MetricRegistry.vehicleTilt, it.pitch)
+                setString(MetricRegistry.version, it.firmwareVersion)
+            }
             WheelModel.VIRTUAL -> VirtualWheel.instance.let {
                 setSpeed(it.speed, correction)
                 it.batteryLevel?.let { b -> MetricRegistry.wheelBatteryLevel.setFloat(b) }
