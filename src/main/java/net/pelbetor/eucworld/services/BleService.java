@@ -203,6 +203,8 @@ public class BleService extends Service implements WheelMonitor.GattHost {
 								getNinebotNewWheel().onBleConnected(getApplicationContext(), address, name);
 							} else if (WheelMonitor.getWheelType() == WheelModel.VIRTUAL) {
 								getVirtualWheel().onBleConnected(getApplicationContext(), address, name);
+							} else if (WheelMonitor.getWheelType() == WheelModel.VETERAN) {
+								getVeteranWheel().onBleConnected(getApplicationContext(), address, name);
 							}
 							break;
 					}
