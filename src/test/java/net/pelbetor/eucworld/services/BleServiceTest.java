@@ -11,15 +11,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.euc.GotwayProtocol;
+import app.euc.VeteranAdapter;
 import app.euc.WheelProtocol;
 import app.ride2.ActionIntent;
 import common.Wheels.WheelModel;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.Arrays;
 import app.euc.KingSongWheel;
 import net.pelbetor.eucworld.EucWorld;
 import net.pelbetor.eucworld.MetricRegistry;
+import net.pelbetor.eucworld.R;
 import net.pelbetor.eucworld.Settings;
 import net.pelbetor.eucworld.WheelMonitor;
+import net.pelbetor.eucworld.activities.MainActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** A fake old-protocol Ninebot One behind Robolectric's Bluetooth, driven through BleService. */
+/** Fake wheels (old-protocol Ninebot One, Gotway, Veteran) behind Robolectric's Bluetooth, driven through BleService. */
 @RunWith(RobolectricTestRunner.class)
 public class BleServiceTest {
     private static final String ADDRESS = FakeNinebot.ADDRESS;
@@ -49,6 +57,33 @@ public class BleServiceTest {
     public void tearDown() {
         controller.destroy();
         MetricRegistry.resetMainMetrics();
+    }
+
+    /** The wheel sends these bytes as notifications of at most 20 bytes. */
+    private void notifyWheel(byte[] bytes) {
+        for (int i = 0; i < bytes.length; i += 20) {
+            wheel.notify.setValue(Arrays.copyOfRange(bytes, i, Math.min(bytes.length, i + 20)));
+            shadowOf(wheel.gatt).getGattCallback().onCharacteristicChanged(wheel.gatt, wheel.notify);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Gotway: 55 AA, 16 data bytes, the frame type, 18, 5A 5A 5A 5A. */
+    private static byte[] gotwayFrame(int type, ByteBuffer data) {
+        return ByteBuffer.allocate(24).put((byte) 0x55).put((byte) 0xAA).put(data.array(), 0, 16)
+                .put((byte) type).put((byte) 0x18).putInt(0x5A5A5A5A).array();
+    }
+
+    /**
+     * Veteran: DC 5A 5C 20 and 32 data bytes: 98.00 V, 25.3 km/h, trip 70000 m and total 1000000 m
+     * (16-bit halves swapped), 12.5 A, 35.50 °C, tiltback 45.0 km/h, firmware 3012, pitch 1.5°.
+     */
+    private static byte[] veteranFrame() {
+        return ByteBuffer.allocate(36).put(new byte[]{(byte) 0xDC, 0x5A, 0x5C, 0x20})
+                .putShort((short) 9800).putShort((short) 253).putShort((short) 0x1170).putShort((short) 1)
+                .putShort((short) 0x4240).putShort((short) 0x0F).putShort((short) 125).putShort((short) 3550)
+                .putInt(0).putShort((short) 0).putShort((short) 450).putShort((short) 3012).putShort((short) 0)
+                .putShort((short) 150).array();
     }
 
     @Test
@@ -76,15 +111,9 @@ public class BleServiceTest {
         return b.put(16, (byte) type).put(17, (byte) 0x5A).put(18, (byte) 0x5A).put(19, (byte) 0x5A).array();
     }
 
-    private void notifyWheel(byte[] frame) {
-        notify.setValue(frame);
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The fake KingSong answers a name request with "KS-S22-0205" and any other frame with itself. */
     private byte[] ksAnswer() {
-        byte[] req = shadowOf(gatt).getLatestWrittenBytes();
+        byte[] req = shadowOf(wheel.gatt).getLatestWrittenBytes();
         byte[] answer = req.clone();
         if ((req[16] & 0xFF) == 0x9B) {
             answer = ksFrame(0xBB);
@@ -96,7 +125,7 @@ public class BleServiceTest {
 
     @Test
     public void kingSongFramesFillTheDashboard() {
-        pickAndConnect("KS-S22");
+        wheel.connect(context, "KS-S22");
         ksAnswer();
         // 80.00 V, 25.50 km/h, 1234.567 km (high word first), 3.50 A, 36.00 degrees
         notifyWheel(ksFrame(0xA9, 8000, 2550, 0x0012, 0xD687, 350, 3600));
@@ -136,7 +165,7 @@ public class BleServiceTest {
 
         context.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.requestHorn"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0x88, shadowOf(gatt).getLatestWrittenBytes()[16] & 0xFF);
+        assertEquals(0x88, shadowOf(wheel.gatt).getLatestWrittenBytes()[16] & 0xFF);
     }
 
     @Test
@@ -184,5 +213,88 @@ public class BleServiceTest {
         assertFalse(MetricRegistry.TOP_SPEED.hasValue());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "net.pelbetor.eucworld.wheelDisconnected".equals(i.getAction())));
+    }
+
+    @Test
+    public void gotwayFramesReachTheDashboardAndOpenItsWheelMenu() {
+        Settings.setDeviceLong(ADDRESS, "modelId", 2L); // Gotway 84 V
+        Settings.setDeviceInt(ADDRESS, "gw_battery_voltage_offset", 500);
+        Settings.setDeviceInt(ADDRESS, "gw_safety_margin_scaling", -10);
+        // started first: the live values expire 5 s (real time) after the last frame
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        wheel.connect(context, "Master");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("V", new String(shadowOf(wheel.gatt).getLatestWrittenBytes()));
+        notifyWheel("NAME Master".getBytes());
+        notifyWheel("GW3201".getBytes());
+        // 64.00 V (x 1.25 for the 84 V pack), -10 m/s, trip 2500 m, 12.34 A, IMU 340, PWM 45 %
+        notifyWheel(gotwayFrame(0, ByteBuffer.allocate(16).putShort((short) 6400).putShort((short) -1000)
+                .putInt(2500).putShort((short) 1234).putShort((short) 340).putShort((short) 4500)));
+        // total 1234567 m, tiltback 30 km/h, LED mode 5, light on
+        notifyWheel(gotwayFrame(4, ByteBuffer.allocate(16).putInt(1234567).putInt(0).putShort((short) 30)
+                .put((byte) 0).put((byte) 5).put((byte) 0).put((byte) 1)));
+
+        assertEquals(36.0f, MetricRegistry.speed.getFloatValue(), 0.01f);
+        assertEquals(80.5f, MetricRegistry.voltage.getFloatValue(), 0.01f);
+        assertEquals(81, MetricRegistry.BATTERY.getIntValue());
+        assertEquals(37.53f, MetricRegistry.temperature.getFloatValue(), 0.01f);
+        assertEquals(50f, MetricRegistry.safetyMargin.getFloatValue(), 0.01f);
+        assertEquals(1234.567f, MetricRegistry.totalDistance.getFloatValue(), 0.001f);
+        assertEquals("GW3201", MetricRegistry.version.getFormattedValue());
+        assertEquals("Gotway 84 V", Settings.getDeviceString(ADDRESS, "model", null));
+        assertEquals(30, Settings.getInt("gw_tiltback_speed", 0));
+        assertEquals("5", Settings.getString("gw_led_mode", null));
+        assertTrue(WheelMonitor.isWheelReady());
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        shadowOf(activity).clickMenuItem(R.id.calibrate);
+        shadowOf(activity).clickMenuItem(R.id.wheelModel);
+        shadowOf(activity).clickMenuItem(R.id.firmwareUpdate);
+        assertEquals(shown + 3, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void gotwayLightToggleSendsTheLightOnCommand() {
+        wheel.connect(context, "Master");
+        context.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.requestLightToggle"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Q", new String(shadowOf(wheel.gatt).getLatestWrittenBytes()));
+        assertEquals(Integer.valueOf(1), GotwayProtocol.instance.getHeadlightMode());
+    }
+
+    @Test
+    public void veteranIsRecognisedFromItsFramesAndItsTiltLetsTheFirmwareDialogOpen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        wheel.connect(context, "Sherman-S");
+        assertEquals(WheelModel.GOTWAY, WheelMonitor.getWheelType());
+        notifyWheel(veteranFrame());
+        assertEquals(WheelModel.VETERAN, WheelMonitor.getWheelType());
+        notifyWheel(veteranFrame());
+
+        assertEquals(25.3f, MetricRegistry.speed.getFloatValue(), 0.01f);
+        assertEquals(98.0f, MetricRegistry.voltage.getFloatValue(), 0.01f);
+        assertEquals(87, MetricRegistry.BATTERY.getIntValue());
+        assertEquals(70.0f, MetricRegistry.WHEEL_DISTANCE.getFloatValue(), 0.001f);
+        assertEquals(1000.0f, MetricRegistry.totalDistance.getFloatValue(), 0.001f);
+        assertEquals(1.5f, MetricRegistry.vehicleTilt.getFloatValue(), 0.01f);
+        assertEquals("003.0.12", MetricRegistry.version.getFormattedValue());
+        assertEquals("Sherman S", Settings.getDeviceString(ADDRESS, "model", null));
+        assertEquals(45, Settings.getInt("vn_speed_limit", 0));
+        assertTrue(WheelMonitor.isWheelReady());
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        shadowOf(activity).clickMenuItem(R.id.firmwareUpdate);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void wheelStoredAsVeteranConnectsStraightToItsAdapterAndSoundsTheHorn() {
+        Settings.setDeviceString(ADDRESS, "wheelType", "veteran");
+        wheel.connect(context, "Sherman-S");
+        assertEquals(WheelModel.VETERAN, WheelMonitor.getWheelType());
+        context.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.requestHorn"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("b", new String(shadowOf(wheel.gatt).getLatestWrittenBytes()));
+        assertTrue(VeteranAdapter.instance.isHornActive());
     }
 }

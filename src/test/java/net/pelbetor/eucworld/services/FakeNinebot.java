@@ -34,7 +34,7 @@ public final class FakeNinebot {
     public float totalKm;
     public int rssi;
     public BluetoothGatt gatt;
-    private BluetoothGattCharacteristic notify;
+    public BluetoothGattCharacteristic notify;
 
     private byte[] payload(int arg, int size) {
         ByteBuffer b = ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
