@@ -232,6 +232,30 @@ object WheelMonitor {
                 setString(MetricRegistry.version, it.firmwareVersion)
                 setString(MetricRegistry.serialNumber, it.serialNumber)
             }
+            WheelModel.INMOTION -> InMotionAdapter.instance.let {
+                setSpeed(it.speed, correction)
+                setLevel(MetricRegistry.BATTERY, it.batteryLevel)
+                setFloat(MetricRegistry.voltage, it.voltage)
+                setFloat(MetricRegistry.current, it.current)
+                it.temperature?.let { t -> MetricRegistry.temperature.setTemperature(t) }
+                setDistances(it.totalDistance, it.tripDistance)
+                setFloat(MetricRegistry.vehicleTilt, it.pitch)
+                setFloat(MetricRegistry.vehicleRoll, it.roll)
+                setString(MetricRegistry.version, it.version)
+                setString(MetricRegistry.serialNumber, it.serialNumber)
+            }
+            WheelModel.INMOTION_NEW -> InMotionNewAdapter.instance.let {
+                setSpeed(it.speed, correction)
+                setLevel(MetricRegistry.BATTERY, it.batteryLevel)
+                setFloat(MetricRegistry.voltage, it.voltage)
+                setFloat(MetricRegistry.current, it.current)
+                it.temperature?.let { t -> MetricRegistry.temperature.setTemperature(t) }
+                setDistances(it.totalDistance, it.tripDistance)
+                setFloat(MetricRegistry.vehicleTilt, it.pitch)
+                setFloat(MetricRegistry.vehicleRoll, it.roll)
+                setString(MetricRegistry.version, it.version)
+                setString(MetricRegistry.serialNumber, it.serialNumber)
+            }
             WheelModel.VIRTUAL -> VirtualWheel.instance.let {
                 setSpeed(it.speed, correction)
                 it.batteryLevel?.let { b -> MetricRegistry.wheelBatteryLevel.setFloat(b) }
