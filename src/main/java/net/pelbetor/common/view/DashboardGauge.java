@@ -519,7 +519,14 @@ public final class DashboardGauge extends View {
         textPaint.setTextSize(bigText);
         textPaint.setColor(speedAlarm ? alarmColor : textColor);
         if (hasValue(speedValue)) {
-            canvas.drawText(speedValue.getFormattedValue(), cx, cy, textPaint);
+            // A speed text wider than the inner ring is drawn smaller, so it stays inside it
+            String speedText = speedValue.getFormattedValue();
+            float ringWidth = 2f * innerRadius - 2f * stroke;
+            float speedWidth = textPaint.measureText(speedText);
+            if (speedWidth > ringWidth) {
+                textPaint.setTextSize(bigText * ringWidth / speedWidth);
+            }
+            canvas.drawText(speedText, cx, cy, textPaint);
         }
         textPaint.setTextSize(smallText);
         String batteryText = join(battery, batteryCharging);
