@@ -24,6 +24,7 @@ import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.VideoResult;
+import com.otaliastudios.cameraview.overlay.Overlay;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -70,11 +71,12 @@ public class CameraActivityTest {
         activity.sendBroadcast(new Intent("net.pelbetor.eucworld.wheelDataAvailable").setPackage(activity.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
 
+        // What CameraView draws onto a picture snapshot: its overlay children marked for it.
         List<String> texts = new ArrayList<>();
-        View gauge = activity.findViewById(R.id.gauge);
-        gauge.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        gauge.layout(0, 0, 300, 300);
-        gauge.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)) {
+        Overlay overlay = (Overlay) activity.findViewById(R.id.gauge).getParent();
+        assertTrue(overlay.drawsOn(Overlay.Target.VIDEO_SNAPSHOT));
+        assertEquals(overlay, activity.findViewById(R.id.logo).getParent().getParent());
+        overlay.drawOn(Overlay.Target.PICTURE_SNAPSHOT, new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 texts.add(text);
