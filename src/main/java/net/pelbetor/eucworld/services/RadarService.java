@@ -224,7 +224,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
 
     @Override // app.ble.RadarGattClient.RadarListener
     public void onBatteryLevel(int i) {
-        MetricRegistry.radarBatteryLevel.setInt(i);
+        MetricRegistry.radarBatteryLevel.setFloat(i);
     }
 
     @Override // app.ble.RadarGattClient.RadarListener

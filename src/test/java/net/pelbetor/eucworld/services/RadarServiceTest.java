@@ -125,7 +125,7 @@ public class RadarServiceTest {
         radar.play();
         // Frames 0..5: the last one has car 1 at 40 m closing at 25 km/h.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5 * RadarStandIn.PERIOD_MS));
-        assertEquals(80, MetricRegistry.radarBatteryLevel.getIntValue());
+        assertEquals("80\u2009%", MetricRegistry.radarBatteryLevel.getFormattedValue());
         assertEquals(1, MetricRegistry.objectsCount.getIntValue());
         assertEquals(40f, MetricRegistry.objectDistance.getFloatValue(), 0f);
         assertEquals(25f, MetricRegistry.objectSpeedRelative.getFloatValue(), 0f);
