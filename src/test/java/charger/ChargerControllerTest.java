@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.CopyOnWriteArrayList;
+import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.Settings;
 import net.pelbetor.eucworld.db.Db;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.Hs110Plug;
+import standin.ShellyPlug;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargerControllerTest {
@@ -82,5 +84,30 @@ public class ChargerControllerTest {
         assertTrue(Arrays.stream(lines).anyMatch(line -> line.contains(",230.00,1.30,300.00,")));
         assertTrue(Executors.newSingleThreadExecutor().submit(pending).get().getFilename().startsWith("Charging "));
         plug.close();
+    }
+
+    @Test
+    public void shellyWithADelayCountsDownThenCharges() throws Exception {
+        ShellyPlug plug = new ShellyPlug(0, "SHPLG-S", 1, false, 300f);
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.init(app);
+        ChargerController charger = ChargerController.INSTANCE;
+        charger.initialize(app, "shelly");
+        charger.connectDevice("127.0.0.1:" + plug.getListeningPort());
+        waitFor(() -> charger.getDeviceState() == DeviceBase.ConnectionState.CONNECTED);
+
+        List<ChargerState> states = new CopyOnWriteArrayList<>();
+        charger.setStateListener(states::add);
+        charger.setEnabled(true);
+        charger.stopOrWait(5_000);
+        waitFor(() -> MetricRegistry.CHARGER_DURATION.hasValue());
+        assertEquals(List.of(ChargerState.WAITING), states);
+        assertFalse(plug.isRelayOn());
+
+        waitFor(() -> states.contains(ChargerState.CHARGING));
+        assertEquals(List.of(ChargerState.WAITING, ChargerState.PRECHECK, ChargerState.CHARGING), states);
+        assertTrue(plug.isRelayOn());
+        charger.stop();
+        plug.stop();
     }
 }

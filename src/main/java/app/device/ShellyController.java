@@ -417,7 +417,11 @@ public final class ShellyController extends DeviceBase {
         shellyController.handler.postDelayed(shellyController.pollTask, 1000L);
     }
 
-    /* Tracks how long the relay has been on; the energy baseline is reset when it turns off. */
+    /*
+     * Tracks how long the relay has been on; the energy baseline is reset when it turns off. While
+     * off, the on time is 0 s (as an HS110 reports it) and no energy has been used since turning
+     * on, so the charger's wait countdown and state machine keep running.
+     */
     private final void updateRelayState(Boolean on) {
         if (on != null) {
             if (on.booleanValue()) {
@@ -429,7 +433,8 @@ public final class ShellyController extends DeviceBase {
                 // since the start gives an on time of 90 seconds.
                 setOnTime(Integer.valueOf((int) ((SystemClock.elapsedRealtime() - this.connectedSince) / 1000)));
             } else {
-                setOnTime(null);
+                setOnTime(0);
+                setMainsEnergy(0f);
                 this.energyBaseline = null;
             }
             setOn(on);
