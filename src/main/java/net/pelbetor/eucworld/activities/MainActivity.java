@@ -41,6 +41,7 @@ import app.dialog.FirmwareUpdateLauncher;
 import app.dialog.KingSongDialogs;
 import app.dialog.ScanDialogs;
 import app.euc.NinebotOneConnection;
+import app.ride2.LocaleContextWrapper;
 
 import net.pelbetor.common.view.BmsView;
 import net.pelbetor.common.view.DashboardGauge;
@@ -191,6 +192,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter();
@@ -294,10 +300,6 @@ public class MainActivity extends AppCompatActivity {
             changeLanguage("default");
         } else if (id == R.id.languageEn) {
             changeLanguage("en");
-        } else if (id == R.id.languagePl) {
-            changeLanguage("pl");
-        } else if (id == R.id.languageDe) {
-            changeLanguage("de");
         } else if (id == R.id.themeDark) {
             changeTheme("dark");
         } else if (id == R.id.themeLight) {

@@ -16,6 +16,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.R;
@@ -84,5 +85,14 @@ public class MainActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void englishChosenFromTheMenuIsTheLanguageOfTheNextStart() {
+        shadowOf(activity).clickMenuItem(R.id.languageEn);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("en", restarted.getBaseContext().getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }
