@@ -41,6 +41,7 @@ import app.dialog.FirmwareUpdateLauncher;
 import app.dialog.KingSongDialogs;
 import app.dialog.ScanDialogs;
 import app.euc.NinebotOneConnection;
+import app.net.EucWorldApi;
 import app.ride2.LocaleContextWrapper;
 
 import net.pelbetor.common.view.BmsView;
@@ -51,10 +52,12 @@ import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.R;
 import net.pelbetor.eucworld.Settings;
 import net.pelbetor.eucworld.WheelMonitor;
+import net.pelbetor.eucworld.services.AvasService;
 import net.pelbetor.eucworld.services.BleService;
 import net.pelbetor.eucworld.services.GpsService;
 import net.pelbetor.eucworld.services.ConnectIQService;
 import net.pelbetor.eucworld.services.Flic2Service;
+import net.pelbetor.eucworld.services.RadarService;
 import net.pelbetor.eucworld.services.SmartglassesService;
 import app.settings.ChargerFragment;
 import charger.ChargerController;
@@ -147,6 +150,7 @@ public class MainActivity extends AppCompatActivity {
                     overlay.setVisibility(View.GONE);
                     break;
                 case "net.pelbetor.eucworld.closeApp":
+                    stopServices();
                     finish();
                     break;
                 case "net.pelbetor.eucworld.tourTrackingContinueRequest":
@@ -633,6 +637,21 @@ public class MainActivity extends AppCompatActivity {
         if (Settings.watchEnableOnStartup()) {
             startService(new Intent(this, ConnectIQService.class));
         }
+        // AVAS and the radar come back as their toggles left them, for ranked or premium riders.
+        if (Settings.getBoolean("avas_enable", false) && EucWorldApi.isRankedOrPremium()) {
+            startService(new Intent(this, AvasService.class));
+        }
+        if (Settings.getBoolean("radar_enable", false) && EucWorldApi.isRankedOrPremium()) {
+            startService(new Intent(this, RadarService.class));
+        }
+    }
+
+    /** Closing the app ends the services it started; BleService disconnects the wheel as it stops. */
+    private void stopServices() {
+        for (Class<?> service : new Class<?>[]{BleService.class, GpsService.class, SmartglassesService.class, Flic2Service.class,
+                ConnectIQService.class, AvasService.class, RadarService.class}) {
+            stopService(new Intent(this, service));
+        }
     }
 
     private void setUpPages() {
@@ -763,6 +782,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void onFineLocationGranted() {
+        startService(new Intent(this, GpsService.class));
         ScanDialogs.INSTANCE.showWheel(this);
     }
 

@@ -18,6 +18,11 @@ import androidx.appcompat.app.AlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.net.TestUser;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.R;
 import net.pelbetor.eucworld.Settings;
@@ -85,6 +90,43 @@ public class MainActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+        List<String> stopped = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(activity).getNextStoppedService()) != null; ) {
+            stopped.add(intent.getComponent().getShortClassName());
+        }
+        assertTrue(stopped.toString(), stopped.containsAll(List.of(".services.BleService", ".services.GpsService", ".services.AvasService")));
+    }
+
+    private List<String> startedServices() {
+        List<String> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            started.add(intent.getComponent().getShortClassName());
+        }
+        return started;
+    }
+
+    @Test
+    public void avasAndRadarLeftOnComeBackAtTheNextStartForARankedRiderOnly() {
+        Settings.putBoolean("avas_enable", true);
+        Settings.putBoolean("radar_enable", true);
+        startedServices();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse(startedServices().contains(".services.AvasService"));
+
+        TestUser.signIn(RuntimeEnvironment.getApplication(), 7);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(startedServices().containsAll(List.of(".services.AvasService", ".services.RadarService")));
+        TestUser.signOut(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void locationGrantedFromTheDashboardStartsTourTracking() {
+        startedServices();
+        shadowOf(activity).clickMenuItem(R.id.scanWheel);
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+        assertTrue(startedServices().contains(".services.GpsService"));
     }
 
     @Test
