@@ -59,6 +59,7 @@ import net.pelbetor.eucworld.services.ConnectIQService;
 import net.pelbetor.eucworld.services.Flic2Service;
 import net.pelbetor.eucworld.services.RadarService;
 import net.pelbetor.eucworld.services.SmartglassesService;
+import net.pelbetor.eucworld.services.SpeechSoundsService;
 import app.settings.ChargerFragment;
 import charger.ChargerController;
 
@@ -637,6 +638,7 @@ public class MainActivity extends AppCompatActivity {
         if (Settings.watchEnableOnStartup()) {
             startService(new Intent(this, ConnectIQService.class));
         }
+        startService(new Intent(this, SpeechSoundsService.class));
         // AVAS and the radar come back as their toggles left them, for ranked or premium riders.
         if (Settings.getBoolean("avas_enable", false) && EucWorldApi.isRankedOrPremium()) {
             startService(new Intent(this, AvasService.class));
@@ -649,7 +651,7 @@ public class MainActivity extends AppCompatActivity {
     /** Closing the app ends the services it started; BleService disconnects the wheel as it stops. */
     private void stopServices() {
         for (Class<?> service : new Class<?>[]{BleService.class, GpsService.class, SmartglassesService.class, Flic2Service.class,
-                ConnectIQService.class, AvasService.class, RadarService.class}) {
+                ConnectIQService.class, SpeechSoundsService.class, AvasService.class, RadarService.class}) {
             stopService(new Intent(this, service));
         }
     }

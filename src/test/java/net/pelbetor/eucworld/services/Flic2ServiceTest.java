@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -16,7 +17,9 @@ import flic.Button;
 import flic.FlicManager;
 import flic.ScanCallbacks;
 
+import app.ride2.ActionIntent;
 import net.pelbetor.eucworld.EucWorld;
+import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.Settings;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class Flic2ServiceTest {
@@ -62,6 +66,27 @@ public class Flic2ServiceTest {
     @After
     public void stopService() {
         service.destroy();
+    }
+
+    @Test
+    public void voiceReportClickSpeaksTheWheelsSpeedAndBatteryAndDismissStopsIt() {
+        Button button = pairedButton("80:E4:DA:70:00:04");
+        ServiceController<SpeechSoundsService> speech = Robolectric.buildService(SpeechSoundsService.class).create();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        MetricRegistry.SPEED.setSpeed(25.4f);
+        MetricRegistry.BATTERY.setFloat(80f);
+
+        button.click(true, false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        speech.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        String spoken = shadowOf(tts).getLastSpokenText();
+        assertTrue(spoken, spoken.contains("25.4") && spoken.contains("80"));
+
+        app.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.requestVoiceDismiss"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(tts).isStopped());
+        speech.destroy();
     }
 
     @Test
