@@ -51,6 +51,7 @@ import net.pelbetor.eucworld.Settings
 import net.pelbetor.eucworld.WheelMonitor
 import net.pelbetor.eucworld.db.Db
 import net.pelbetor.eucworld.services.BleService
+import net.pelbetor.eucworld.services.Flic2Service
 import net.pelbetor.eucworld.services.GpsService
 import net.pelbetor.eucworld.utils.AVASPack
 import net.pelbetor.eucworld.utils.SupportRequest
@@ -1081,6 +1082,8 @@ object Dialogs {
 				flic2.forgetButton(flic2.getButton(Settings.getString(if (index == 0) "flic2_address" else "flic2_address_2", "")))
 
 				Settings.remove(if (index == 0) "flic2_address" else "flic2_address_2")
+				// Flic2Service rebinds its slots from the settings, as after a pairing.
+				activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.flic2Connect"))
 
 				// Re-enables setup and disables forget, the reverse of what a successful pairing
 				// sets.
@@ -1177,6 +1180,9 @@ object Dialogs {
 					setupPreference.isEnabled = false
 					forgetPreference.isEnabled = true
 
+					// A running Flic2Service rebinds on the broadcast; one not running yet starts
+					// and binds the stored button as it is created.
+					activity.startService(Intent(activity, Flic2Service::class.java))
 					activity.sendBroadcast(ActionIntent("net.pelbetor.eucworld.flic2Connect"))
 				} else {
 					Timber.d("Could not discover and pair Flic 2 button; result = " + result + ", subCode = " + subCode)

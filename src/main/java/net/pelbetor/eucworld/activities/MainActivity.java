@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.Preference;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -258,6 +259,13 @@ public class MainActivity extends AppCompatActivity {
         menu.findItem(R.id.wheelPassword).setVisible(model == WheelModel.KINGSONG);
         menu.findItem(R.id.wheelModel).setVisible(model == WheelModel.GOTWAY);
         menu.findItem(R.id.firmwareUpdate).setVisible(model == WheelModel.KINGSONG || model == WheelModel.GOTWAY || model == WheelModel.VETERAN);
+        // A Flic slot offers pairing while empty and forgetting once a button is stored in it.
+        boolean flic1 = !Settings.getString("flic2_address", "").isEmpty();
+        boolean flic2 = !Settings.getString("flic2_address_2", "").isEmpty();
+        menu.findItem(R.id.flicPair1).setVisible(!flic1);
+        menu.findItem(R.id.flicForget1).setVisible(flic1);
+        menu.findItem(R.id.flicPair2).setVisible(!flic2);
+        menu.findItem(R.id.flicForget2).setVisible(flic2);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -319,6 +327,10 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 Dialogs.showTourOptionsDialog(this, 0, null, false, false);
             }
+        } else if (id == R.id.flicPair1 || id == R.id.flicPair2) {
+            Dialogs.showFlicSetupDialog(this, id == R.id.flicPair1 ? 0 : 1, new Preference(this), new Preference(this));
+        } else if (id == R.id.flicForget1 || id == R.id.flicForget2) {
+            Dialogs.INSTANCE.showFlicForgetDialog(this, id == R.id.flicForget1 ? 0 : 1, new Preference(this), new Preference(this));
         } else if (id == R.id.closeApp) {
             Dialogs.showCloseAppDialog(this);
         } else {

@@ -1,6 +1,7 @@
 package net.pelbetor.eucworld.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -20,6 +23,8 @@ import flic.ScanCallbacks;
 import app.ride2.ActionIntent;
 import net.pelbetor.eucworld.EucWorld;
 import net.pelbetor.eucworld.MetricRegistry;
+import net.pelbetor.eucworld.R;
+import net.pelbetor.eucworld.activities.MainActivity;
 import net.pelbetor.eucworld.Settings;
 
 import org.junit.After;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -66,6 +72,32 @@ public class Flic2ServiceTest {
     @After
     public void stopService() {
         service.destroy();
+    }
+
+    @Test
+    public void buttonPairedFromTheMenuActsAtOnceAndForgettingItReleasesIt() {
+        EucWorld.betaMode = true;
+        Settings.init(app);
+        Settings.setString("flic_action_double", "2");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(app).getNextStartedService() != null) { }
+        shadowOf(activity).clickMenuItem(R.id.flicPair1);
+        FlicManager.getInstance().pressAndHold("80:E4:DA:70:00:03");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The service wasn't running: pairing starts it, and it binds the new button as it starts.
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(Flic2Service.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(Flic2Service.class, started).create();
+        Button button = FlicManager.getInstance().getButton("80:E4:DA:70:00:03");
+        button.click(false, true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("net.pelbetor.eucworld.requestLightToggle"), actions());
+
+        shadowOf(activity).clickMenuItem(R.id.flicForget1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(service.get().getButtons()[0]);
     }
 
     @Test
