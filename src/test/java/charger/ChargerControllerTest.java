@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import standin.Hs110Plug;
+import standin.ShellyPlug;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargerControllerTest {
@@ -130,5 +131,30 @@ public class ChargerControllerTest {
         assertFalse(MetricRegistry.BATTERY.hasValue());
         ble.destroy();
         plug.close();
+    }
+
+    @Test
+    public void shellyWithADelayCountsDownThenCharges() throws Exception {
+        ShellyPlug plug = new ShellyPlug(0, "SHPLG-S", 1, false, 300f);
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.init(app);
+        ChargerController charger = ChargerController.INSTANCE;
+        charger.initialize(app, "shelly");
+        charger.connectDevice("127.0.0.1:" + plug.getListeningPort());
+        waitFor(() -> charger.getDeviceState() == DeviceBase.ConnectionState.CONNECTED);
+
+        List<ChargerState> states = new CopyOnWriteArrayList<>();
+        charger.setStateListener(states::add);
+        charger.setEnabled(true);
+        charger.stopOrWait(5_000);
+        waitFor(() -> MetricRegistry.CHARGER_DURATION.hasValue());
+        assertEquals(List.of(ChargerState.WAITING), states);
+        assertFalse(plug.isRelayOn());
+
+        waitFor(() -> states.contains(ChargerState.CHARGING));
+        assertEquals(List.of(ChargerState.WAITING, ChargerState.PRECHECK, ChargerState.CHARGING), states);
+        assertTrue(plug.isRelayOn());
+        charger.stop();
+        plug.stop();
     }
 }

@@ -266,18 +266,9 @@ public final class InMotionAdapter extends BleConnection {
     */
    private Integer levelFromVoltage(float volts) {
       BatteryStats battery = getBatteryModel();
-      float empty;
-      float full;
-      if (battery != null && battery.getMinVoltage() != null && battery.getMaxVoltage() != null && battery.getMinVoltage() > 0 && battery.getMaxVoltage() > battery.getMinVoltage()) {
-         empty = battery.getMinVoltage();
-         full = battery.getMaxVoltage();
-      } else {
-         String model = this.modelName == null ? "" : this.modelName;
-         int cells = model.startsWith("V8") || model.startsWith("V10") || model.startsWith("Glide") ? 20 : 16;
-         empty = 3.3F * cells;
-         full = 4.15F * cells;
-      }
-      return Math.round(Math.max(0, Math.min(100, (volts - empty) / (full - empty) * 100)));
+      String model = this.modelName == null ? "" : this.modelName;
+      int cells = model.startsWith("V8") || model.startsWith("V10") || model.startsWith("Glide") ? 20 : 16;
+      return battery == null ? null : battery.getLevel(volts, 3.3F * cells, 4.15F * cells);
    }
 
    private void updateLock(boolean locked) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.Preference;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -42,6 +43,7 @@ import app.dialog.KingSongDialogs;
 import app.dialog.ScanDialogs;
 import app.euc.NinebotOneConnection;
 import app.net.EucWorldApi;
+import app.ride2.LocaleContextWrapper;
 
 import net.pelbetor.common.view.BmsView;
 import net.pelbetor.common.view.DashboardGauge;
@@ -51,11 +53,14 @@ import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.R;
 import net.pelbetor.eucworld.Settings;
 import net.pelbetor.eucworld.WheelMonitor;
+import net.pelbetor.eucworld.services.AvasService;
 import net.pelbetor.eucworld.services.BleService;
 import net.pelbetor.eucworld.services.GpsService;
 import net.pelbetor.eucworld.services.ConnectIQService;
 import net.pelbetor.eucworld.services.Flic2Service;
+import net.pelbetor.eucworld.services.RadarService;
 import net.pelbetor.eucworld.services.SmartglassesService;
+import net.pelbetor.eucworld.services.SpeechSoundsService;
 import app.settings.ChargerFragment;
 import charger.ChargerController;
 
@@ -148,6 +153,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case "net.pelbetor.eucworld.closeApp":
                     EucWorldApi.unregister();
+                    stopServices();
                     finish();
                     break;
                 case "net.pelbetor.eucworld.tourTrackingContinueRequest":
@@ -190,6 +196,11 @@ public class MainActivity extends AppCompatActivity {
 
         updateSections();
         AppLog.i("Main activity created");
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -249,6 +260,13 @@ public class MainActivity extends AppCompatActivity {
         menu.findItem(R.id.wheelPassword).setVisible(model == WheelModel.KINGSONG);
         menu.findItem(R.id.wheelModel).setVisible(model == WheelModel.GOTWAY);
         menu.findItem(R.id.firmwareUpdate).setVisible(model == WheelModel.KINGSONG || model == WheelModel.GOTWAY || model == WheelModel.VETERAN);
+        // A Flic slot offers pairing while empty and forgetting once a button is stored in it.
+        boolean flic1 = !Settings.getString("flic2_address", "").isEmpty();
+        boolean flic2 = !Settings.getString("flic2_address_2", "").isEmpty();
+        menu.findItem(R.id.flicPair1).setVisible(!flic1);
+        menu.findItem(R.id.flicForget1).setVisible(flic1);
+        menu.findItem(R.id.flicPair2).setVisible(!flic2);
+        menu.findItem(R.id.flicForget2).setVisible(flic2);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -296,10 +314,6 @@ public class MainActivity extends AppCompatActivity {
             changeLanguage("default");
         } else if (id == R.id.languageEn) {
             changeLanguage("en");
-        } else if (id == R.id.languagePl) {
-            changeLanguage("pl");
-        } else if (id == R.id.languageDe) {
-            changeLanguage("de");
         } else if (id == R.id.themeDark) {
             changeTheme("dark");
         } else if (id == R.id.themeLight) {
@@ -314,6 +328,10 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 Dialogs.showTourOptionsDialog(this, 0, null, false, false);
             }
+        } else if (id == R.id.flicPair1 || id == R.id.flicPair2) {
+            Dialogs.showFlicSetupDialog(this, id == R.id.flicPair1 ? 0 : 1, new Preference(this), new Preference(this));
+        } else if (id == R.id.flicForget1 || id == R.id.flicForget2) {
+            Dialogs.INSTANCE.showFlicForgetDialog(this, id == R.id.flicForget1 ? 0 : 1, new Preference(this), new Preference(this));
         } else if (id == R.id.closeApp) {
             Dialogs.showCloseAppDialog(this);
         } else {
@@ -629,6 +647,22 @@ public class MainActivity extends AppCompatActivity {
         if (Settings.watchEnableOnStartup()) {
             startService(new Intent(this, ConnectIQService.class));
         }
+        startService(new Intent(this, SpeechSoundsService.class));
+        // AVAS and the radar come back as their toggles left them, for ranked or premium riders.
+        if (Settings.getBoolean("avas_enable", false) && EucWorldApi.isRankedOrPremium()) {
+            startService(new Intent(this, AvasService.class));
+        }
+        if (Settings.getBoolean("radar_enable", false) && EucWorldApi.isRankedOrPremium()) {
+            startService(new Intent(this, RadarService.class));
+        }
+    }
+
+    /** Closing the app ends the services it started; BleService disconnects the wheel as it stops. */
+    private void stopServices() {
+        for (Class<?> service : new Class<?>[]{BleService.class, GpsService.class, SmartglassesService.class, Flic2Service.class,
+                ConnectIQService.class, SpeechSoundsService.class, AvasService.class, RadarService.class}) {
+            stopService(new Intent(this, service));
+        }
     }
 
     /**
@@ -763,6 +797,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void onFineLocationGranted() {
+        startService(new Intent(this, GpsService.class));
         ScanDialogs.INSTANCE.showWheel(this);
     }
 
