@@ -265,12 +265,7 @@ object WheelMonitor {
         val correction = 1f + Settings.getInt("speed_correction", 0) / 100f
         when (wheelType) {
             WheelModel.NINEBOT -> WheelProtocol.instance.let {
-                setSpeed(it.rawSpeed, correction)
-                setLevel(MetricRegistry.BATTERY, it.batteryLevel)
-                setFloat(MetricRegistry.voltage, it.voltage)
-                setFloat(MetricRegistry.current, it.current)
-                it.temperature?.let { t -> MetricRegistry.temperature.setTemperature(t) }
-                setDistances(it.distance, it.tripDistance)
+                setReadings(correction, it.rawSpeed, it.batteryLevel, it.voltage, it.current, it.temperature, it.distance, it.tripDistance)
                 setFloat(MetricRegistry.vehicleTilt, it.pitch)
                 setFloat(MetricRegistry.vehicleRoll, it.roll)
                 // The change of speed per second (the protocol's name for it is smoothedSpeed).
@@ -280,12 +275,7 @@ object WheelMonitor {
                 setString(MetricRegistry.serialNumber, it.serialNumber)
             }
             WheelModel.NINEBOT_NEW -> NinebotOneConnection.let {
-                setSpeed(it.speedValue, correction)
-                setLevel(MetricRegistry.BATTERY, it.batteryLevel)
-                setFloat(MetricRegistry.voltage, it.voltageValue)
-                setFloat(MetricRegistry.current, it.currentValue)
-                it.temperatureValue?.let { t -> MetricRegistry.temperature.setTemperature(t) }
-                setDistances(it.odometer, it.tripDistance)
+                setReadings(correction, it.speedValue, it.batteryLevel, it.voltageValue, it.currentValue, it.temperatureValue, it.odometer, it.tripDistance)
                 setFloat(MetricRegistry.vehicleTilt, it.pitch)
                 setFloat(MetricRegistry.vehicleRoll, it.roll)
                 it.maxSpeed?.let { s -> MetricRegistry.speedLimit.setSpeed(s * correction) }
@@ -323,54 +313,29 @@ object WheelMonitor {
                 setString(MetricRegistry.serialNumber, it.serialNumber)
             }
             WheelModel.KINGSONG -> KingSongWheel.instance.let {
-                setSpeed(it.speed, correction)
-                setLevel(MetricRegistry.BATTERY, it.batteryLevel)
-                setFloat(MetricRegistry.voltage, it.voltage)
-                setFloat(MetricRegistry.current, it.current)
-                it.temperature?.let { t -> MetricRegistry.temperature.setTemperature(t) }
-                setDistances(it.totalDistance, it.tripDistance)
+                setReadings(correction, it.speed, it.batteryLevel, it.voltage, it.current, it.temperature, it.totalDistance, it.tripDistance)
                 setString(MetricRegistry.version, it.firmwareVersion)
                 setString(MetricRegistry.serialNumber, it.serialNumber)
             }
             WheelModel.GOTWAY -> GotwayProtocol.instance.let {
-                setSpeed(it.speed, correction)
-                setLevel(MetricRegistry.BATTERY, it.batteryLevel)
-                setFloat(MetricRegistry.voltage, it.voltage)
-                setFloat(MetricRegistry.current, it.current)
-                it.temperature?.let { t -> MetricRegistry.temperature.setTemperature(t) }
-                setDistances(it.totalDistance, it.tripDistance)
+                setReadings(correction, it.speed, it.batteryLevel, it.voltage, it.current, it.temperature, it.totalDistance, it.tripDistance)
                 setFloat(MetricRegistry.safetyMargin, it.safetyMargin)
                 setString(MetricRegistry.version, it.gotwayFirmwareVersion)
             }
             WheelModel.VETERAN -> VeteranAdapter.instance.let {
-                setSpeed(it.speed, correction)
-                setLevel(MetricRegistry.BATTERY, it.batteryLevel)
-                setFloat(MetricRegistry.voltage, it.voltage)
-                setFloat(MetricRegistry.current, it.current)
-                it.temperature?.let { t -> MetricRegistry.temperature.setTemperature(t) }
-                setDistances(it.totalDistance, it.tripDistance)
+                setReadings(correction, it.speed, it.batteryLevel, it.voltage, it.current, it.temperature, it.totalDistance, it.tripDistance)
                 setFloat(MetricRegistry.vehicleTilt, it.pitch)
                 setString(MetricRegistry.version, it.firmwareVersion)
             }
             WheelModel.INMOTION -> InMotionAdapter.instance.let {
-                setSpeed(it.speed, correction)
-                setLevel(MetricRegistry.BATTERY, it.batteryLevel)
-                setFloat(MetricRegistry.voltage, it.voltage)
-                setFloat(MetricRegistry.current, it.current)
-                it.temperature?.let { t -> MetricRegistry.temperature.setTemperature(t) }
-                setDistances(it.totalDistance, it.tripDistance)
+                setReadings(correction, it.speed, it.batteryLevel, it.voltage, it.current, it.temperature, it.totalDistance, it.tripDistance)
                 setFloat(MetricRegistry.vehicleTilt, it.pitch)
                 setFloat(MetricRegistry.vehicleRoll, it.roll)
                 setString(MetricRegistry.version, it.version)
                 setString(MetricRegistry.serialNumber, it.serialNumber)
             }
             WheelModel.INMOTION_NEW -> InMotionNewAdapter.instance.let {
-                setSpeed(it.speed, correction)
-                setLevel(MetricRegistry.BATTERY, it.batteryLevel)
-                setFloat(MetricRegistry.voltage, it.voltage)
-                setFloat(MetricRegistry.current, it.current)
-                it.temperature?.let { t -> MetricRegistry.temperature.setTemperature(t) }
-                setDistances(it.totalDistance, it.tripDistance)
+                setReadings(correction, it.speed, it.batteryLevel, it.voltage, it.current, it.temperature, it.totalDistance, it.tripDistance)
                 setFloat(MetricRegistry.vehicleTilt, it.pitch)
                 setFloat(MetricRegistry.vehicleRoll, it.roll)
                 setString(MetricRegistry.version, it.version)
@@ -393,6 +358,17 @@ object WheelMonitor {
         updateStatistics()
         updateAlarms()
         appContext?.sendBroadcast(ActionIntent("net.pelbetor.eucworld.wheelDataAvailable"))
+    }
+
+    /** The live readings that every wheel family gives. */
+    private fun setReadings(correction: Float, speed: Float?, battery: Int?, voltage: Float?, current: Float?,
+                            temperature: Float?, total: Float?, trip: Float?) {
+        setSpeed(speed, correction)
+        setLevel(MetricRegistry.BATTERY, battery)
+        setFloat(MetricRegistry.voltage, voltage)
+        setFloat(MetricRegistry.current, current)
+        temperature?.let { MetricRegistry.temperature.setTemperature(it) }
+        setDistances(total, trip)
     }
 
     private fun setSpeed(speed: Float?, correction: Float) {
