@@ -42,9 +42,13 @@ public class TelemetryServerTest {
             assertEquals(31.0, json.getDouble(MetricRegistry.SPEED.getLabel()), 0.01);
             assertEquals(0, json.getInt("a"));
             assertEquals(55, MetricRegistry.wheelBatteryLevel.getIntValue());
+            assertEquals("55\u2009%", MetricRegistry.wheelBatteryLevel.getFormattedValue());
             assertEquals(120, MetricRegistry.heartRate.getIntValue());
         } finally {
             server.stop();
+            // The watch's readings stay out of later tests' gauges.
+            MetricRegistry.wheelBatteryLevel.reset();
+            MetricRegistry.heartRate.reset();
         }
     }
 }

@@ -447,7 +447,7 @@ public final class MetricRegistry {
 
     public static final ArrayList<Measurement> wheelMetrics = new ArrayList<>();
 
-    public static final Measurement WHEEL_BATTERY_LEVEL = new Measurement(30_000).setLabel("wba").setFormat("%.0f\u2009%%");
+    public static final Measurement WHEEL_BATTERY_LEVEL = new Measurement(30_000).setLabel("wba").setFormat("%d\u2009%%");
 
 
     /**
