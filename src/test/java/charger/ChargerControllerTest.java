@@ -9,15 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import app.device.DeviceBase;
 import app.net.EucWorldApi;
 import app.ride.DataLog;
 import app.ride2.ActionIntent;
 import charger.ChargerController.ChargerState;
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -29,17 +28,36 @@ import net.pelbetor.eucworld.Settings;
 import net.pelbetor.eucworld.db.Db;
 import net.pelbetor.eucworld.services.BleService;
 import net.pelbetor.eucworld.services.FakeNinebot;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import standin.Hs110Plug;
+import standin.MediaStoreStandIn;
 import standin.ShellyPlug;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargerControllerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** A database another test left open would be that test's file. */
+    @Before
+    public void freshDatabase() {
+        Db.setInstance(null);
+    }
+
+    @After
+    public void tearDown() {
+        Db.getInstance(RuntimeEnvironment.getApplication()).close();
+        Db.setInstance(null);
+    }
 
     @Test
     public void scannedHs110ChargesThroughToFinishedAsItsPowerFallsAndTheSessionIsExported() throws Exception {
@@ -76,15 +94,14 @@ public class ChargerControllerTest {
         List<Float> power = charger.getChargerPowerChart().getValues();
         assertTrue(power.contains(300f) && power.contains(10f));
 
-        // Robolectric's media provider gives the first download id 1; its stream is kept here.
-        Uri csvUri = Uri.withAppendedPath(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), "1");
-        ByteArrayOutputStream csv = new ByteArrayOutputStream();
-        shadowOf(app.getContentResolver()).registerOutputStream(csvUri, csv);
+        MediaStoreStandIn.setRoot(folder.getRoot());
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         charger.saveToCsv();
         // Room refuses the main thread, so the row is read from another.
         Callable<DataLog> pending = () -> Db.getInstance(app).getDataLogDao().findFirstPending(EucWorldApi.INSTANCE.getUserId());
         waitFor(() -> Executors.newSingleThreadExecutor().submit(pending).get() != null);
-        String[] lines = csv.toString(StandardCharsets.UTF_8).split("\n");
+        File[] csv = new File(folder.getRoot(), "Download/EucWorld/Charging").listFiles();
+        String[] lines = Files.readString(csv[0].toPath()).split("\n");
         assertTrue(lines[0].startsWith("datetime,duration,energy,"));
         assertEquals(power.size() + 1, lines.length);
         assertTrue(Arrays.stream(lines).anyMatch(line -> line.contains(",230.00,1.30,300.00,")));

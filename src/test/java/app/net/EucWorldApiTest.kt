@@ -44,8 +44,12 @@ class EucWorldApiTest {
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef")
     }
 
+    /** The rider signed up here stays out of later tests. */
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        TestUser.signOut(app)
+    }
 
     /** Runs the main looper until the callback has been delivered. */
     private fun <T> await(call: ((T) -> Unit) -> Unit): T {

@@ -29,6 +29,7 @@ import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.R;
 import net.pelbetor.eucworld.Settings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public class MainActivityTest {
         Settings.init(RuntimeEnvironment.getApplication());
         MetricRegistry.SPEED.reset();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The rider signed in here stays out of later tests. */
+    @After
+    public void signOut() {
+        TestUser.signOut(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -120,7 +127,6 @@ public class MainActivityTest {
         TestUser.signIn(RuntimeEnvironment.getApplication(), 7);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(startedServices().containsAll(List.of(".services.AvasService", ".services.RadarService")));
-        TestUser.signOut(RuntimeEnvironment.getApplication());
     }
 
     @Test

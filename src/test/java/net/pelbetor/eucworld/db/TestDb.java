@@ -27,7 +27,9 @@ public final class TestDb {
         }
     };
 
+    /** A fresh instance: one another test left open would be that test's file. */
     public static Db open() {
+        Db.setInstance(null);
         return Db.getInstance(RuntimeEnvironment.getApplication());
     }
 

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import app.euc.VirtualWheel;
+import app.net.TestUser;
 import app.ride.DataLog;
 import app.ride2.ActionIntent;
 import common.Wheels.WheelModel;
@@ -83,10 +84,11 @@ public class DataLoggingServiceTest {
                 Db.getInstance(app).getOpenHelper().getReadableDatabase().query("select * from DataLog").getCount()).get();
     }
 
-    /** A database another test left open would be that test's file. */
+    /** A database another test left open would be that test's file; the log's row is no user's. */
     @Before
     public void freshDatabase() {
         Db.setInstance(null);
+        TestUser.signOut(app);
     }
 
     @After

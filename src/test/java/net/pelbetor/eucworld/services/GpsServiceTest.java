@@ -96,10 +96,11 @@ public class GpsServiceTest {
         return service.get();
     }
 
-    /** A database another test left open would be that test's file. */
+    /** A database another test left open would be that test's file; a tour is no user's until one signs in. */
     @Before
     public void freshDatabase() {
         Db.setInstance(null);
+        TestUser.signOut(app);
     }
 
     @After

@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import app.dialog.ScanDialogs;
+import app.net.TestUser;
 import app.ride.DataLog;
 import app.ride2.ActionIntent;
 import net.pelbetor.eucworld.EucWorld;
@@ -33,6 +34,7 @@ import net.pelbetor.eucworld.R;
 import net.pelbetor.eucworld.Settings;
 import net.pelbetor.eucworld.db.Db;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,7 +90,16 @@ public class RadarServiceTest {
         Streams.streams.clear();
         EucWorld.betaMode = true;
         Settings.init(context);
+        // A database another test left open would be that test's file; the log's row is no user's.
+        Db.setInstance(null);
+        TestUser.signOut(context);
         radar = new RadarStandIn(context, ADDRESS, "RVR315", 80);
+    }
+
+    @After
+    public void tearDown() {
+        Db.getInstance(context).close();
+        Db.setInstance(null);
     }
 
     /** Volumes of the far, medium, near and passing loops (sounds load in that order). */
