@@ -136,9 +136,7 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
 
     private fun openSocket(): a_2 {
         h_2.getDefault().stop()
-        // The plug answers to the port a request came from, so any free local port does; a fixed
-        // 9999 fails to bind while something else holds it.
-        val socket = h_2.getDefault().openDatagram(null, 0, true)
+        val socket = h_2.getDefault().openDatagram(null, 9999, true)
         socket.setDataCallback { _, bb ->
             val bos = decrypt(bb.getAllByteArray())
             when (state) {
