@@ -416,12 +416,12 @@ object WheelMonitor {
         val speed = MetricRegistry.speed
         val riding = speed.isActive && speed.floatValue >= RIDING_SPEED
         if (riding) ridingMillis += elapsed
-        MetricRegistry.rideTime.setLong((now - start) / 1000)
-        MetricRegistry.ridingTime.setLong(ridingMillis / 1000)
+        MetricRegistry.rideTime.setDate((now - start) / 1000)
+        MetricRegistry.ridingTime.setDate(ridingMillis / 1000)
         val charging = MetricRegistry.batteryCharging
         if (charging.isActive) {
             if (charging.intValue > 0) chargingMillis += elapsed
-            MetricRegistry.CHARGING_TIME.setLong(chargingMillis / 1000)
+            MetricRegistry.CHARGING_TIME.setDate(chargingMillis / 1000)
         }
         val odometer = rideOdometer
         if (odometer != null && MetricRegistry.totalDistance.isActive) {

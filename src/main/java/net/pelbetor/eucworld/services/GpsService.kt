@@ -453,8 +453,8 @@ class GpsService : Service(), LocationListener {
         MetricRegistry.gpsSpeedMax.setSpeed(gpsSpeedMax)
         MetricRegistry.gpsDistance.setDistance(gpsDistance)
         // Time metrics hold seconds (they scale to milliseconds when read).
-        MetricRegistry.gpsRideTime.setLong((loc.time - gpsStartTime) / 1000L)
-        MetricRegistry.gpsRidingTime.setLong(gpsDurationRiding.toLong())
+        MetricRegistry.gpsRideTime.setDate((loc.time - gpsStartTime) / 1000L)
+        MetricRegistry.gpsRidingTime.setDate(gpsDurationRiding.toLong())
     }
 
     /** Adds a fix to the running tour: distance, times and speeds, then a data point. */

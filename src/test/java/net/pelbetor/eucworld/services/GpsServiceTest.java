@@ -20,6 +20,7 @@ import app.ride.Tour;
 import app.net.EucWorldApi;
 import app.net.TestUser;
 import app.ride2.ActionIntent;
+import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.db.TestDb;
 import net.pelbetor.eucworld.db.Db;
 
@@ -125,6 +126,8 @@ public class GpsServiceTest {
 
         // Three fixes 10 s apart, each about 111 m further north.
         for (int i = 1; i <= 3; i++) send(fix(52.0 + 0.001 * i, 21.0, t0 + 10_000L * i));
+        assertEquals("00:00:30", MetricRegistry.GPS_RIDE_TIME.getFormattedValue());
+        assertEquals("00:00:30", MetricRegistry.GPS_RIDING_TIME.getFormattedValue());
         broadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingFinish"));
         assertEquals(0, GpsService.Companion.tourStatus());
 
