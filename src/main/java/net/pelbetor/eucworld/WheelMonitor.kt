@@ -355,6 +355,7 @@ object WheelMonitor {
             else -> {}
         }
         setString(MetricRegistry.model, modelName())
+        setString(MetricRegistry.NAME, activeDataSource?.deviceName)
         updateStatistics()
         updateAlarms()
         appContext?.sendBroadcast(ActionIntent("net.pelbetor.eucworld.wheelDataAvailable"))

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import app.euc.GotwayProtocol;
 import app.euc.VeteranAdapter;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -251,6 +255,34 @@ public class BleServiceTest {
         shadowOf(activity).clickMenuItem(R.id.wheelModel);
         shadowOf(activity).clickMenuItem(R.id.firmwareUpdate);
         assertEquals(shown + 3, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** The texts a dashboard cell draws, each followed by "|". */
+    private static String drawn(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        ShadowCanvas shadow = shadowOf(canvas);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+            text.append(shadow.getDrawnTextEvent(i).text).append('|');
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void dashboardShowsTheWheelsNameAndItsRideTime() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        wheel.connect(context, "Ninebot One C");
+        // init chain and the first polling round start the ride, then 100 s of rounds 5 s apart
+        wheel.answer(18);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int round = 0; round < 20; round++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+            wheel.answer(4);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Name|Ninebot One C|", drawn(activity.findViewById(R.id.livedataName)));
+        assertEquals("Ride time|00:01:40|", drawn(activity.findViewById(R.id.livedataDuration)));
     }
 
     @Test
