@@ -16,9 +16,6 @@ public abstract class ButtonCallbacks {
     public void onFailure(Button button, int errorCode, int subCode) {
     }
 
-    public void onUnpaired(Button button) {
-    }
-
     public void onBatteryLevelUpdated(Button button, BatteryInfo batteryInfo) {
     }
 

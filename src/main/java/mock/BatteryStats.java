@@ -11,17 +11,11 @@ import app.euc.BleConnection;
 public final class BatteryStats {
     /** Series cell counts of wheel packs (67.2 V to 176.4 V when full). */
     private static final int[] SERIES = {16, 20, 24, 30, 36, 42};
-    private final Context context;
-    private final BleConnection connection;
-    private final int batteryLevelSetting;
     private Float minVoltage;
     private Float maxVoltage;
     private float highestVoltage;
 
     public BatteryStats(Context context, BleConnection connection, int batteryLevelSetting, float voltage0, float voltage100) {
-        this.context = context;
-        this.connection = connection;
-        this.batteryLevelSetting = batteryLevelSetting;
         this.minVoltage = voltage0;
         this.maxVoltage = voltage100;
     }

@@ -14,6 +14,8 @@ import app.euc.BleConnection;
 import app.euc.GotwayProtocol;
 import app.euc.KingSongWheel;
 import com.google.android.material.textfield.TextInputLayout;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import common.Wheels.WheelModel;
 import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.R;
@@ -104,15 +106,25 @@ public class WheelDialogsTest {
         assertEquals(84f, Settings.getDeviceFloat("00:11:22:33:44:77", "custom_battery_level_100_voltage", 0f), 0f);
     }
 
+    /** A KingSong live frame with the wheel's total distance in metres, taken in as BleService does. */
+    private void ride(int metres) {
+        byte[] frame = ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0xAA).put((byte) 0x55)
+                .putShort((short) 8000).putShort((short) 0).putShort((short) (metres >>> 16)).putShort((short) metres)
+                .put(16, (byte) 0xA9).put(17, (byte) 0x5A).put(18, (byte) 0x5A).put(19, (byte) 0x5A).array();
+        KingSongWheel.instance.onDataReceived(activity, frame);
+        WheelMonitor.getInstance().updateFromDevice();
+    }
+
     @Test
     public void resetTripDistanceCountsFromTheCurrentOdometer() {
         connect(WheelModel.KINGSONG, KingSongWheel.instance, "00:11:22:33:44:88");
-        MetricRegistry.totalDistance.setFloat(100f);
+        ride(99_000);
+        ride(100_000);
         Dialogs.showResetDistanceDialog(activity);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        MetricRegistry.totalDistance.setFloat(100.5f);
+        ride(100_500);
 
-        assertEquals(500, WheelMonitor.getTripDistanceRaw());
+        assertEquals(0.5f, MetricRegistry.distance.getFloatValue(), 0.001f);
     }
 }

@@ -20,7 +20,6 @@ import common.Wheels.WheelModel
 import org.json.JSONObject
 import java.util.Locale
 import java.util.UUID
-import kotlin.math.roundToInt
 
 /**
  * Knows which wheel family is connected, copies the active adapter's readings into MetricRegistry
@@ -498,14 +497,6 @@ object WheelMonitor {
         rideOdometer = null
         rideStart = null
         updateAlarms()
-    }
-
-    /** Metres ridden since the ride started (0 before it starts). */
-    @JvmStatic
-    fun getTripDistanceRaw(): Int {
-        val start = rideOdometer ?: return 0
-        if (!MetricRegistry.totalDistance.hasValue()) return 0
-        return ((MetricRegistry.totalDistance.floatValue - start) * 1000).roundToInt()
     }
 
     /** Seconds since the ride started (0 before it starts). */

@@ -10,12 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SAPeerAgent {
-    private final String peerId;
     private final List<Pair<Integer, byte[]>> received = new ArrayList<>();
     SASocket socket;
 
     public SAPeerAgent(String peerId) {
-        this.peerId = peerId;
     }
 
     /** The watch asks the agent for a service connection. */

@@ -152,7 +152,6 @@ public final class Flic2Service extends Service {
             AppLog.logger.info("Button #%d (%s) ready; timestamp = %d", slot, button.getAddress(), timestamp);
         }
 
-        @Override
         public void onUnpaired(Button button) {
             int slot = Flic2Service.Companion.findSlot(Flic2Service.this.getApplicationContext(), button.getAddress());
             AppLog.logger.info("Button #%d (%s) unpaired", slot, button.getAddress());

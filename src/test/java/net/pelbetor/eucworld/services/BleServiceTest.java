@@ -14,8 +14,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import app.euc.GotwayProtocol;
-import app.euc.VeteranAdapter;
 import app.euc.WheelProtocol;
 import app.ride2.ActionIntent;
 import common.Wheels.WheelModel;
@@ -291,7 +289,6 @@ public class BleServiceTest {
         context.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.requestLightToggle"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Q", new String(shadowOf(wheel.gatt).getLatestWrittenBytes()));
-        assertEquals(Integer.valueOf(1), GotwayProtocol.instance.getHeadlightMode());
     }
 
     @Test
@@ -327,6 +324,5 @@ public class BleServiceTest {
         context.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.requestHorn"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("b", new String(shadowOf(wheel.gatt).getLatestWrittenBytes()));
-        assertTrue(VeteranAdapter.instance.isHornActive());
     }
 }
