@@ -140,6 +140,9 @@ object EucWorldApi {
         }
     }
 
+    /** Set from register until unregister, so that each close unregisters what a start registered. */
+    private var receiverRegistered = false
+
     /**
      * Zeroing the stamp lets the next tick send at once, provided device uptime already exceeds
      * the interval.
@@ -209,6 +212,7 @@ object EucWorldApi {
         // throws. Clearing every message stops the telemetry ticker and the pending reset. It also
         // drops any callback results already posted but not yet delivered.
         appContext.unregisterReceiver(connectivityReceiver)
+        receiverRegistered = false
         mainHandler.removeCallbacksAndMessages(null)
         // Each unregister uses up one offline start.
         decrementOfflineUse()
@@ -465,8 +469,21 @@ object EucWorldApi {
     fun init(context: Context) {
         appContext = context
         loadUserData(context)
+        // A new process has no receiver registered yet.
+        receiverRegistered = false
+        register()
+    }
+
+    /**
+     * Registers the receiver unless it still is: init does so as the process starts, and since the
+     * process outlives closeApp's unregister, each new start of the dashboard does so again.
+     */
+    @JvmStatic
+    fun register() {
+        if (receiverRegistered) return
+        receiverRegistered = true
         ContextCompat.registerReceiver(
-            context, connectivityReceiver,
+            appContext, connectivityReceiver,
             IntentFilter().apply {
                 addAction("net.pelbetor.eucworld.wheelConnected")
                 addAction("net.pelbetor.eucworld.gpsSignalAcquired")

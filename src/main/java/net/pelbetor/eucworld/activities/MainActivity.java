@@ -182,6 +182,7 @@ public class MainActivity extends AppCompatActivity {
         }
         ChargerController.INSTANCE.initialize(getApplicationContext(), Settings.getString("charging_smartplug_type", null));
         startServices();
+        EucWorldApi.register();
 
         bindValues();
         setUpGauge();

@@ -35,18 +35,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() {
         Settings.init(RuntimeEnvironment.getApplication());
         MetricRegistry.SPEED.reset();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     /** The rider signed in here stays out of later tests. */
@@ -90,6 +93,15 @@ public class MainActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static void assertClosedWithItsServices(MainActivity activity) {
+        assertTrue(activity.isFinishing());
+        List<String> stopped = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(activity).getNextStoppedService()) != null; ) {
+            stopped.add(intent.getComponent().getShortClassName());
+        }
+        assertTrue(stopped.toString(), stopped.containsAll(List.of(".services.BleService", ".services.GpsService", ".services.AvasService")));
+    }
+
     @Test
     public void closeAppFromTheMenuAsksFirstAndClosesTheDashboardOnConfirm() {
         TestUser.signIn(RuntimeEnvironment.getApplication(), 7);
@@ -99,13 +111,17 @@ public class MainActivityTest {
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
         assertEquals(0, EucWorldApi.getCurrentUser().getOffline()); // the close used up its offline start
-        List<String> stopped = new ArrayList<>();
-        for (Intent intent; (intent = shadowOf(activity).getNextStoppedService()) != null; ) {
-            stopped.add(intent.getComponent().getShortClassName());
-        }
-        assertTrue(stopped.toString(), stopped.containsAll(List.of(".services.BleService", ".services.GpsService", ".services.AvasService")));
+        assertClosedWithItsServices(activity);
+        controller.pause().stop().destroy();
+
+        // The process outlives the close: the app opened again closes again, with the next offline start.
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(reopened).clickMenuItem(R.id.closeApp);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(EucWorldApi.getCurrentUser()); // no offline start left
+        assertClosedWithItsServices(reopened);
     }
 
     private List<String> startedServices() {
