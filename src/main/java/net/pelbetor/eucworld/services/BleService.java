@@ -149,6 +149,7 @@ public class BleService extends Service implements WheelMonitor.GattHost {
 							// Only a dropped link reconnects by itself; a new connection also passes CONNECTING.
 							if (intent.getBooleanExtra("ble_auto_connect", false)) {
 								sendBroadcast(new ActionIntent("net.pelbetor.eucworld.wheelConnectionLost"));
+								sendBroadcast(new ActionIntent("net.pelbetor.eucworld.connectionLostAlarm"));
 							}
 							if (WheelMonitor.getWheelType() == WheelModel.GOTWAY) {
 								getGotwayWheel().onConnectionLost();

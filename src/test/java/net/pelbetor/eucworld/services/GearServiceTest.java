@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Pair;
@@ -112,6 +113,29 @@ public class GearServiceTest {
             JSONObject alarm = received(watch, "/alarm", 1).get(0);
             assertTrue(alarm.getBoolean("s1"));
             assertFalse(alarm.getBoolean("s2"));
+        } finally {
+            ble.destroy();
+            gear.destroy();
+        }
+    }
+
+    @Test
+    public void watchGetsConnectionLostWhenTheWheelLinkDrops() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.init(app);
+        ShadowBuild.setManufacturer("samsung");
+        EucWorld.betaMode = true;
+        ServiceController<GearService> gear = Robolectric.buildService(GearService.class).create();
+        ServiceController<BleService> ble = Robolectric.buildService(BleService.class).create().startCommand(0, 1);
+        SAPeerAgent watch = new SAPeerAgent("gear-1");
+        watch.requestConnection(gear.get());
+        try {
+            FakeNinebot wheel = new FakeNinebot();
+            wheel.connect(app, "Ninebot One C");
+            // The wheel goes out of range: the link drops without a disconnect asked for.
+            shadowOf(wheel.gatt).getGattCallback().onConnectionStateChange(wheel.gatt, BluetoothGatt.GATT_SUCCESS, BluetoothGatt.STATE_DISCONNECTED);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, received(watch, "/cl", 1).size());
         } finally {
             ble.destroy();
             gear.destroy();
