@@ -8,12 +8,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Locale;
 import java.util.zip.CRC32;
 
 import logging.AppLog;
 import mock.BatteryStats;
+import net.pelbetor.eucworld.R;
+import veteran.eventlog.VeteranEventLog;
 
 /**
  * Veteran link, reached from Gotway's wheel-type detection (a Veteran frame on the Gotway link)
@@ -26,6 +30,9 @@ import mock.BatteryStats;
  * Commands are ASCII: "b" sounds the horn (counted active for a second), "SetLightON" and
  * "SetLightOFF" switch the light. No frame is known for power off or the speed limit, so those
  * are logged, not sent, and canPowerOff says no.
+ * Every frame also goes to the event log, armed at connect and again after each log: a log frame
+ * (over 84 bytes with byte 46 = 0x20, or over 61 bytes with 0x21) is not read as live values, and
+ * each finished log is saved as JSON with its DataLog row.
  */
 public final class VeteranAdapter extends FirmwareConnection {
    public static final VeteranAdapter instance = new VeteranAdapter();
@@ -47,6 +54,26 @@ public final class VeteranAdapter extends FirmwareConnection {
    private Float totalDistance;
    private Float pitch;
    private Integer batteryLevel;
+   private VeteranEventLog eventLog;
+   private final VeteranEventLog.EventLogListener eventLogListener = new VeteranEventLog.EventLogListener() {
+      @Override
+      public void onClear(Context context) {
+      }
+
+      @Override
+      public void onError(Context context, VeteranEventLog.ErrorType error) {
+         AppLog.d("Veteran event log: %s", error);
+         eventLog.reset();
+      }
+
+      @Override
+      public void onEnd(Context context) {
+         long now = System.currentTimeMillis();
+         String date = new SimpleDateFormat("yyyy-MM-dd HHmmss", Locale.US).format(new Date(now));
+         eventLog.saveToJson(context, context.getString(R.string.euc_event_log_filename, date), now);
+         eventLog.reset();
+      }
+   };
 
    private VeteranAdapter() {
    }
@@ -56,6 +83,9 @@ public final class VeteranAdapter extends FirmwareConnection {
       super.onBleConnected(context, bdAddr, bdName);
       this.received.reset();
       this.lastFrame = new byte[0];
+      // A fresh log: reset() arms only an idle log, and one stays armed between frames.
+      this.eventLog = new VeteranEventLog(this.eventLogListener);
+      this.eventLog.reset();
    }
 
    @Override
@@ -78,7 +108,10 @@ public final class VeteranAdapter extends FirmwareConnection {
          }
          byte[] frame = Arrays.copyOfRange(bytes, start, start + total);
          if (size >= 34 && hasValidCrc(frame, size)) {
-            decode(frame);
+            this.eventLog.onData(context, ByteBuffer.wrap(frame));
+            if (!isLogFrame(frame)) {
+               decode(frame);
+            }
             start += total;
          } else {
             start++;
@@ -95,6 +128,10 @@ public final class VeteranAdapter extends FirmwareConnection {
       CRC32 crc = new CRC32();
       crc.update(frame, 0, size);
       return ByteBuffer.wrap(frame).getInt(size) == (int) crc.getValue();
+   }
+
+   private static boolean isLogFrame(byte[] frame) {
+      return frame.length > 84 && frame[46] == 0x20 || frame.length > 61 && frame[46] == 0x21;
    }
 
    private static long swappedInt(ByteBuffer b, int offset) {

@@ -9,17 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import app.euc.GotwayProtocol;
 import app.euc.VeteranAdapter;
 import app.euc.WheelProtocol;
 import app.ride2.ActionIntent;
 import common.Wheels.WheelModel;
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
 import app.euc.KingSongWheel;
 import net.pelbetor.eucworld.EucWorld;
 import net.pelbetor.eucworld.MetricRegistry;
@@ -27,9 +34,13 @@ import net.pelbetor.eucworld.R;
 import net.pelbetor.eucworld.Settings;
 import net.pelbetor.eucworld.WheelMonitor;
 import net.pelbetor.eucworld.activities.MainActivity;
+import net.pelbetor.eucworld.db.Db;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import standin.MediaStoreStandIn;
 
 /** Fake wheels (old-protocol Ninebot One, Gotway, Veteran) behind Robolectric's Bluetooth, driven through BleService. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +57,8 @@ public class BleServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final FakeNinebot wheel = new FakeNinebot();
     private ServiceController<BleService> controller;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -285,6 +299,64 @@ public class BleServiceTest {
         int shown = ShadowDialog.getShownDialogs().size();
         shadowOf(activity).clickMenuItem(R.id.firmwareUpdate);
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** A Veteran log frame: DC 5A 5C n, byte 46 the version, the given bytes from 47, a CRC32 last. */
+    private static byte[] veteranLogFrame(int n, int version, ByteBuffer body) {
+        ByteBuffer b = ByteBuffer.allocate(n + 8).put(new byte[]{(byte) 0xDC, 0x5A, 0x5C, (byte) n});
+        b.put(46, (byte) version).put(47, body.array());
+        CRC32 crc = new CRC32();
+        crc.update(b.array(), 0, n + 4);
+        return b.putInt(n + 4, (int) crc.getValue()).array();
+    }
+
+    @Test
+    public void veteranEventLogsSentWhileConnectedAreSavedAsJsonAndDataLogRows() throws Exception {
+        MediaStoreStandIn.setRoot(folder.getRoot());
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        Db.setInstance(null);
+        Settings.setDeviceString(ADDRESS, "wheelType", "veteran");
+        wheel.connect(context, "Sherman-S");
+        notifyWheel(veteranFrame());
+        // V1, base index 10: id 1 (power button) with a long press, id 6 at 102.4 V, id 0
+        notifyWheel(veteranLogFrame(77, 0x20, ByteBuffer.allocate(34).put((byte) 10)
+                .putShort((short) 1).putInt(1000).put((byte) 1).put(new byte[4])
+                .putShort((short) 6).putInt(2000).put((byte) 80)));
+        assertEquals(98.0f, MetricRegistry.voltage.getFloatValue(), 0.01f);
+        for (int i = 0; i < 3; i++) notifyWheel(veteranFrame());
+        // The file names tell the second; the next log comes in the next one.
+        Thread.sleep(1000);
+        // V3, count 1, index 1: id 6 at 84.00 V, text "OK"
+        notifyWheel(veteranLogFrame(64, 0x21, ByteBuffer.allocate(17).put((byte) 0).put((byte) 0x10).put((byte) 1)
+                .putInt(5).putShort((short) 6).put((byte) 1).putInt(8400).put("OK".getBytes())));
+        for (int i = 0; i < 3; i++) notifyWheel(veteranFrame());
+
+        // The rows are stored on the log's IO scope after its file is written.
+        String query = "select filename from DataLog where contentType = ? order by timestamp";
+        ExecutorService offMain = Executors.newSingleThreadExecutor();
+        Cursor rows = null;
+        for (int i = 0; i < 500 && (rows == null || rows.getCount() < 2); i++) {
+            Thread.sleep(10);
+            rows = offMain.submit(() -> Db.getInstance(context).getOpenHelper()
+                    .getReadableDatabase().query(query, new Object[]{3})).get();
+        }
+        offMain.shutdown();
+        assertEquals(2, rows.getCount());
+        File dir = new File(folder.getRoot(), "Download/EucWorld/Event logs");
+        rows.moveToFirst();
+        JSONObject v1 = new JSONObject(new String(Files.readAllBytes(new File(dir, rows.getString(0)).toPath())));
+        rows.moveToNext();
+        JSONObject v3 = new JSONObject(new String(Files.readAllBytes(new File(dir, rows.getString(0)).toPath())));
+        assertEquals(2, dir.list().length);
+        assertEquals("eventLogVeteranV1", v1.getString("type"));
+        assertEquals(3, v1.getJSONArray("events").length());
+        assertEquals("turnOffButtonPressed", v1.getJSONArray("events").getJSONObject(0).getString("name"));
+        assertEquals(102.4, v1.getJSONArray("events").getJSONObject(1).getJSONObject("data").getDouble("voltage"), 0.001);
+        assertEquals("eventLogVeteranV3", v3.getString("type"));
+        assertEquals("OK", v3.getJSONArray("events").getJSONObject(0).getString("text"));
+        assertEquals(84.0, v3.getJSONArray("events").getJSONObject(0).getJSONObject("data").getDouble("voltage"), 0.001);
+        Db.getInstance(context).close();
+        Db.setInstance(null);
     }
 
     @Test
