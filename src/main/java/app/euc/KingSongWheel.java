@@ -31,8 +31,8 @@ import mock.BatteryStats;
  * answer updates the field and reaches the property listener.
  * <p>
  * The connected listener fires once the name has arrived. Each live frame asks for the first of
- * name, alerts and serial still unknown, then fires the update listener. The battery level comes
- * from the voltage through the connection's battery model.
+ * name, alerts and serial still unknown, then fires the update listener, as each B9 frame does.
+ * The battery level comes from the voltage through the connection's battery model.
  */
 public final class KingSongWheel extends FirmwareConnection {
    public static final KingSongWheel instance = new KingSongWheel();
@@ -156,6 +156,9 @@ public final class KingSongWheel extends FirmwareConnection {
          case TRIP -> {
             this.tripDistance = distance(frame, 2);
             this.chargingState = data[13] & 0xFF;
+            if (getUpdateListener() != null) {
+               getUpdateListener().onUpdate();
+            }
          }
          case NAME -> onName(data);
          case SERIAL -> {

@@ -145,6 +145,18 @@ public class BleServiceTest {
     }
 
     @Test
+    public void kingSongChargingFrameReachesTheDashboardAndChargingTimeCounts() {
+        wheel.connect(context, "KS-S22");
+        ksAnswer();
+        // trip 2.5 km, charging (byte 13 = 1), and again 5 s later
+        notifyWheel(ksFrame(0xB9, 0, 2500, 0, 0, 0, 0x100));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        notifyWheel(ksFrame(0xB9, 0, 2500, 0, 0, 0, 0x100));
+        assertEquals(1, MetricRegistry.batteryCharging.getIntValue());
+        assertEquals(5, MetricRegistry.CHARGING_TIME.getIntValue() / 1000);
+    }
+
+    @Test
     public void lightToggleBroadcastCyclesHeadlightAndKeepsItPerDevice() {
         wheel.connect(context, "KS-16X");
         assertEquals(WheelModel.KINGSONG, WheelMonitor.getWheelType());
