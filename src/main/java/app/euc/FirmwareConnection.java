@@ -8,13 +8,17 @@ import java.nio.file.Files;
 
 import logging.AppLog;
 import mock.UpdateController;
+import net.pelbetor.eucworld.Settings;
 
 /**
  * Wheel link that can take a firmware image (Gotway, KingSong, Veteran). The image goes out
  * through the chunked write queue; its progress, end and failure reach the firmware listeners
- * that BleService turns into firmwareUpdate* broadcasts.
+ * that BleService turns into firmwareUpdate* broadcasts. A transfer that broke off is kept per
+ * wheel until a transfer to it ends, so the wheel's firmware is recovered when it connects again.
  */
 public abstract class FirmwareConnection extends BleConnection {
+   /** Per-wheel setting: set by a transfer that broke off, removed when a transfer ends. */
+   private static final String TRANSFER_FAILED = "firmware_transfer_failed";
    private ActionListener firmwareUpdateStartedListener;
    private ProgressListener firmwareUpdateProgressListener;
    private ActionListener firmwareUpdateFinishedListener;
@@ -84,6 +88,9 @@ public abstract class FirmwareConnection extends BleConnection {
 
    private void reportError(UpdateController.UpdateError error) {
       endTransfer();
+      if (error == UpdateController.UpdateError.FAILED_TRANSFER) {
+         Settings.setDeviceBoolean(getDeviceAddress(), TRANSFER_FAILED, true);
+      }
       if (this.firmwareUpdateErrorListener != null) {
          this.firmwareUpdateErrorListener.onStatus(error);
       }
@@ -100,6 +107,7 @@ public abstract class FirmwareConnection extends BleConnection {
    protected void onChunkSent(Context context, Object arg) {
       if (this.firmwareUpdating) {
          endTransfer();
+         Settings.removeDeviceKey(getDeviceAddress(), TRANSFER_FAILED);
          if (this.firmwareUpdateFinishedListener != null) {
             this.firmwareUpdateFinishedListener.onAction();
          }
@@ -112,6 +120,26 @@ public abstract class FirmwareConnection extends BleConnection {
       if (this.firmwareUpdating) {
          reportError(UpdateController.UpdateError.FAILED_TRANSFER);
       }
+   }
+
+   /**
+    * On connecting to a wheel whose last transfer broke off, hands its address and make to the
+    * message listener (BleService's firmware recovery); false when there is nothing to recover.
+    */
+   protected final boolean recoverFailedTransfer(String make) {
+      if (!Settings.getDeviceBoolean(getDeviceAddress(), TRANSFER_FAILED, false) || getMessageListener() == null) {
+         return false;
+      }
+      getMessageListener().onMessage(getDeviceAddress(), make, null);
+      return true;
+   }
+
+   @Override
+   public void onConnectionLost() {
+      if (this.firmwareUpdating) {
+         reportError(UpdateController.UpdateError.FAILED_TRANSFER);
+      }
+      super.onConnectionLost();
    }
 
    @Override

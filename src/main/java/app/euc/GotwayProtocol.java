@@ -91,7 +91,10 @@ public final class GotwayProtocol extends FirmwareConnection {
       this.wheelName = null;
       this.received.reset();
       this.lastFrame = new byte[0];
-      sendSlowly("N", "V");
+      // A wheel whose firmware transfer broke off gets its firmware back before any question.
+      if (!recoverFailedTransfer("gotway")) {
+         sendSlowly("N", "V");
+      }
    }
 
    @Override

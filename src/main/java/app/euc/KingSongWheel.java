@@ -142,6 +142,7 @@ public final class KingSongWheel extends FirmwareConnection {
       this.headlightMode = null;
       this.headlightFlashing = this.liftSensorEnabled = null;
       send(REQUEST_NAME);
+      recoverFailedTransfer("kingsong");
    }
 
    @Override

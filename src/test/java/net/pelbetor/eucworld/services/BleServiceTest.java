@@ -1,5 +1,6 @@
 package net.pelbetor.eucworld.services;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,8 +17,12 @@ import app.euc.VeteranAdapter;
 import app.euc.WheelProtocol;
 import app.ride2.ActionIntent;
 import common.Wheels.WheelModel;
+import firmware.FirmwareRecovery;
+import fi.iki.elonen.NanoHTTPD;
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import app.euc.KingSongWheel;
@@ -27,6 +32,7 @@ import net.pelbetor.eucworld.R;
 import net.pelbetor.eucworld.Settings;
 import net.pelbetor.eucworld.WheelMonitor;
 import net.pelbetor.eucworld.activities.MainActivity;
+import okhttp3.Headers;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import standin.ApiServer;
 
 /** Fake wheels (old-protocol Ninebot One, Gotway, Veteran) behind Robolectric's Bluetooth, driven through BleService. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +161,56 @@ public class BleServiceTest {
         notifyWheel(ksFrame(0xB9, 0, 2500, 0, 0, 0, 0x100));
         assertEquals(1, MetricRegistry.batteryCharging.getIntValue());
         assertEquals(5, MetricRegistry.CHARGING_TIME.getIntValue() / 1000);
+    }
+
+    /** The last 20-byte chunk of an image, as the wheel receives it. */
+    private static byte[] lastChunk(byte[] image) {
+        return Arrays.copyOfRange(image, (image.length - 1) / 20 * 20, image.length);
+    }
+
+    @Test
+    public void gotwayWhoseUpdateBrokeOffGetsItsBackupWrittenWhenItConnectsAgain() throws Exception {
+        // the image and metadata the update dialog kept for this wheel
+        File backup = new File(context.getFilesDir(), "firmware_gotway_" + ADDRESS + ".bin");
+        byte[] image = new byte[50];
+        Arrays.fill(image, (byte) 7);
+        image[49] = 9;
+        Files.write(backup.toPath(), image);
+        FirmwareRecovery.saveMetadataFromHeaders(ADDRESS, "gotway", Headers.of("Firmware-Name", "CF3201"),
+                new File(context.getFilesDir(), "firmware_gotway_" + ADDRESS + ".metadata"));
+        wheel.connect(context, "Master");
+        // the wheel stops taking the image and goes out of reach
+        shadowOf(wheel.gatt).setWriteCharacteristicResult(1);
+        GotwayProtocol.instance.flashFirmware(backup, "GW3201");
+        wheel.linkLost();
+
+        wheel.linkUp();
+        assertArrayEquals(lastChunk(image), shadowOf(wheel.gatt).getLatestWrittenBytes());
+    }
+
+    @Test
+    public void kingSongWhoseUpdateBrokeOffWithoutBackupGetsTheServersRecoveryImage() throws Exception {
+        ApiServer server = new ApiServer(0, new File("stubs/server-data"));
+        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
+        Settings.setString("server_url", "http://127.0.0.1:" + server.getListeningPort() + "/");
+        try {
+            wheel.connect(context, "KS-S22");
+            shadowOf(wheel.gatt).setWriteCharacteristicResult(1);
+            File update = new File(context.getFilesDir(), "update.bin");
+            Files.write(update.toPath(), new byte[50]);
+            KingSongWheel.instance.updateFirmware(update);
+            wheel.linkLost();
+
+            wheel.linkUp();
+            byte[] expected = lastChunk(Files.readAllBytes(new File("stubs/server-data/firmware/ks-s22-205.bin").toPath()));
+            for (int i = 0; i < 500 && !Arrays.equals(expected, shadowOf(wheel.gatt).getLatestWrittenBytes()); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertArrayEquals(expected, shadowOf(wheel.gatt).getLatestWrittenBytes());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
