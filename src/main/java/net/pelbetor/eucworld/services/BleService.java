@@ -1475,6 +1475,7 @@ public class BleService extends Service implements WheelMonitor.GattHost {
 		getKingSongWheel().setFirmwareUpdateProgressListener(this::sendFirmwareProgress);
 		getKingSongWheel().setMessageListener(this::sendNotification);
 		getKingSongWheel().setFirmwareUpdateFinishedListener(this::sendFirmwareUpdateFinished);
+		getKingSongWheel().setFirmwareUpdateErrorListener(this::sendFirmwareUpdateError);
 		getKingSongWheel().setConnectedListener(this::applyKingSongSettings);
 		getKingSongWheel().setPropertyListener(this::onKingSongSettingChanged);
 		getKingSongWheel().setUpdateListener(this::applyWheelTelemetry);

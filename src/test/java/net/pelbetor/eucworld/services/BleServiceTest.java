@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import app.euc.GotwayProtocol;
 import app.euc.WheelProtocol;
 import app.ride2.ActionIntent;
 import common.Wheels.WheelModel;
@@ -214,6 +215,9 @@ public class BleServiceTest {
             Files.write(update.toPath(), new byte[50]);
             KingSongWheel.instance.updateFirmware(update);
             wheel.linkLost();
+            // the update dialog hears of the failure
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .anyMatch(i -> "net.pelbetor.eucworld.firmwareUpdateError".equals(i.getAction())));
 
             wheel.linkUp();
             byte[] expected = lastChunk(Files.readAllBytes(new File("stubs/server-data/firmware/ks-s22-205.bin").toPath()));
