@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Pair;
@@ -133,8 +132,7 @@ public class GearServiceTest {
             FakeNinebot wheel = new FakeNinebot();
             wheel.connect(app, "Ninebot One C");
             // The wheel goes out of range: the link drops without a disconnect asked for.
-            shadowOf(wheel.gatt).getGattCallback().onConnectionStateChange(wheel.gatt, BluetoothGatt.GATT_SUCCESS, BluetoothGatt.STATE_DISCONNECTED);
-            shadowOf(Looper.getMainLooper()).idle();
+            wheel.linkLost();
             assertEquals(1, received(watch, "/cl", 1).size());
         } finally {
             ble.destroy();
