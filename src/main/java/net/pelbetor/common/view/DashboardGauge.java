@@ -45,6 +45,10 @@ public final class DashboardGauge extends View {
      * Acceleration (m/s²) that fills the acceleration bar.
      */
     private static final float FULL_BAR_ACCELERATION = 10f;
+    /**
+     * Mark drawn beside the battery while the wheel charges.
+     */
+    private static final String CHARGING_MARK = "\u26A1";
 
     private int scaleColor = 0xFF444444;
     private int speedColor = 0xFF2196F3;
@@ -529,7 +533,10 @@ public final class DashboardGauge extends View {
             canvas.drawText(speedText, cx, cy, textPaint);
         }
         textPaint.setTextSize(smallText);
-        String batteryText = join(battery, batteryCharging);
+        String batteryText = join(battery);
+        if (batteryText != null && hasValue(batteryCharging) && batteryCharging.getIntValue() > 0) {
+            batteryText += " " + CHARGING_MARK;
+        }
         if (batteryText != null) {
             textPaint.setColor(batteryTextColor);
             canvas.drawText(batteryText, cx - innerRadius / 2f, cy - bigText, textPaint);

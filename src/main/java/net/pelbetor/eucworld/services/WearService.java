@@ -151,6 +151,10 @@ public class WearService extends WearableListenerService {
                     case "net.pelbetor.eucworld.wheelConnectionLost":
                         sendSyncData(getApplicationContext());
                         break;
+                    case "net.pelbetor.eucworld.connectionLostAlarm":
+                        // The watch vibrates once on "/cl"; the path alone carries the event.
+                        sendMessage(getApplicationContext(), "/cl", "{}");
+                        break;
                 }
         }
     };
@@ -203,6 +207,7 @@ public class WearService extends WearableListenerService {
             filter.addAction("net.pelbetor.eucworld.wheelConnected");
             filter.addAction("net.pelbetor.eucworld.wheelDisconnected");
             filter.addAction("net.pelbetor.eucworld.wheelConnectionLost");
+            filter.addAction("net.pelbetor.eucworld.connectionLostAlarm");
             // Not exported, so only broadcasts from inside the app reach the receiver.
             ContextCompat.registerReceiver(this, eventReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 

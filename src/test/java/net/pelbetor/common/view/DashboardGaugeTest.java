@@ -39,6 +39,7 @@ public class DashboardGaugeTest {
         gauge.setGpsSpeed(value("%.0f gps", 40f));
         gauge.setAcceleration(value("%.1f", -2f));
         gauge.setBatteryLevel(value("%.0f%%", 15f));
+        gauge.setBatteryCharging(new Measurement(0).setInt(0));
         gauge.setBatteryAverageCellVoltage(value("%.2f V", 3.4f));
         gauge.setLoad(value("load %.0f%%", 80f));
         gauge.setSafetyMargin(value("margin %.0f%%", 20f));
@@ -63,9 +64,10 @@ public class DashboardGaugeTest {
         gauge.setBatteryIndicatorMode(DashboardGauge.BatteryIndicatorMode.AVG_CELL_VOLTAGE);
         gauge.setLoadIndicatorMode(DashboardGauge.LoadIndicatorMode.SAFETY_MARGIN);
         gauge.setSpeedAlarm(false);
+        gauge.setBatteryCharging(new Measurement(0).setInt(1));
         canvas = draw(gauge);
         assertTrue(canvas.texts.toString(), canvas.texts.contains("40 gps"));
-        assertTrue(canvas.texts.contains("3.40 V"));
+        assertTrue(canvas.texts.contains("3.40 V \u26A1"));
         assertEquals(alarm, canvas.colorOf("margin 20%"));
         assertTrue(alarm != canvas.colorOf("40 gps"));
     }
