@@ -43,7 +43,7 @@ public final class AutofillFieldGroup {
     public int hashCode() {
         // Fields combine with multiplier 31 and a null config or callback counts as 0; items hash
         // 2 with both null gives (2*31+0)*31+0 = 1922.
-        int hashCode = this.items.hashCode() * 31;
+        int hashCode = (this.items != null ? this.items.hashCode() : 0) * 31;
         FieldConfig fieldConfig = this.config;
         int hashCode2 = (hashCode + (fieldConfig != null ? fieldConfig.hashCode() : 0)) * 31;
         Function1<? super String, Unit> function1 = this.onValueChanged;
