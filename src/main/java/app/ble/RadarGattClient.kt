@@ -80,6 +80,7 @@ class RadarGattClient(
     private val bluetoothAdapter: BluetoothAdapter
     private val device: BluetoothDevice
     private val handler = Handler(Looper.getMainLooper())
+    private val watchdogToken = Any()
     private var lastDataTime: Long = 0
 
     // data handling
@@ -200,8 +201,8 @@ class RadarGattClient(
                 batteryCharacteristicUuid -> batteryLevel = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0)!!.apply {
                     listener.onBatteryLevel(this)
                 }
-                radarCharacteristicUuid -> characteristic.value.apply { if (isNotEmpty()) {
-                    handler.removeCallbacksAndMessages(null)
+                radarCharacteristicUuid -> characteristic.value.apply { if (isNotEmpty()) Runnable {
+                    handler.removeCallbacksAndMessages(watchdogToken)
                     // Relies on enum order: DISCONNECTED and CONNECTION_LOST both sort before
                     // CONNECTED, so any non-empty radar notification outside CONNECTED counts as a
                     // (re)connection.
@@ -253,11 +254,11 @@ class RadarGattClient(
                     // Two-second watchdog: each non-empty radar notification cancels and reposts
                     // it, so the state drops to CONNECTION_LOST only after 2000 ms without radar
                     // data.
-                    handler.postDelayed({
+                    handler.postAtTime({
                         state = ConnectionState.CONNECTION_LOST
                         listener.onConnectionLost()
-                    }, 2000)
-                }}
+                    }, watchdogToken, SystemClock.uptimeMillis() + 2000)
+                }.let { if (Looper.myLooper() == handler.looper) it.run() else handler.post(it) } }
             }
         }
     }
@@ -287,5 +288,6 @@ class RadarGattClient(
         gatt.close()
         // Notifies only from CONNECTED.
         if (state == ConnectionState.CONNECTED) listener.onDisconnected()
+        state = ConnectionState.DISCONNECTED
     }
 }
