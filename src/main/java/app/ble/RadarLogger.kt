@@ -115,11 +115,12 @@ class RadarLogger(private val context: Context) {
     fun updateEvents(connectionId: Int, newThreats: List<RadarGattClient.Threat>?) {
         if (newThreats != null) {
             for (t in newThreats) {
-                // The counter is not reset here; a threat that reappears keeps its reduced count.
+                // The counter is reset here; a threat that reappears starts a full countdown again.
                 if (events.containsKey(t.id)) {
                     val eventData = events[t.id]
 
                     if (eventData != null) {
+                        eventData.counter = SECONDS_TO_PERSIST
                         eventData.endConnectionId = connectionId
                         eventData.endDtLocal = System.currentTimeMillis()
                         eventData.endDtGps =
