@@ -139,6 +139,8 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
         val socket = h_2.getDefault().openDatagram(null, 9999, true)
         socket.setDataCallback { _, bb ->
             val bos = decrypt(bb.getAllByteArray())
+            val remote = socket.remoteAddress
+            handler.post {
             when (state) {
                 ConnectionState.DISCOVERING -> try {
                     val response = e_2().fromJson(
@@ -146,7 +148,7 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
                         Response::class.java
                     )
                     if (response?.system?.sysInfo?.model != null && response.system.sysInfo.model.contains("HS110")) {
-                        val address = socket.remoteAddress.let { if (it.port == 9999) it.hostString else "${it.hostString}:${it.port}" }
+                        val address = remote.let { if (it.port == 9999) it.hostString else "${it.hostString}:${it.port}" }
                         // hosts drops repeat replies from the same address within one discovery
                         // round; onPoll clears it.
                         if (!hosts.contains(address)) {
@@ -272,6 +274,7 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
                 else -> {
                     Timber.d("Unhandled response for $state")
                 }
+            }
             }
         }
         return socket
