@@ -160,7 +160,8 @@ public final class ShellyController extends DeviceBase {
                                 ResponseBody body = responseExecute.body();
                                 String strString = body.string();
                                 if (callback != null) {
-                                    handler.post(() -> callback.onResult(0, new Gson().fromJson(strString, responseType)));
+                                    T parsed = new Gson().fromJson(strString, responseType);
+                                    handler.post(() -> callback.onResult(0, parsed));
                                 }
                             } catch (Exception unused) {
                                 if (callback != null) {
@@ -288,6 +289,10 @@ public final class ShellyController extends DeviceBase {
     }
 
     private static final void handleStatusGen1(ShellyController shellyController, int i, StatusGen1Response statusGen1Response) {
+        // A result that arrives after disconnect() is dropped.
+        if (shellyController.getState() != ConnectionState.CONNECTED && shellyController.getState() != ConnectionState.CONNECTION_LOST) {
+            return;
+        }
         if (i == 0) {
             shellyController.updateState(ConnectionState.CONNECTED);
             shellyController.setTemperature(statusGen1Response == null ? null : Float.valueOf(statusGen1Response.getTemperature()));
@@ -357,6 +362,10 @@ public final class ShellyController extends DeviceBase {
     }
 
     private static final void handleStatusGen2(ShellyController shellyController, int i, StatusGen2Response statusGen2Response) {
+        // A result that arrives after disconnect() is dropped.
+        if (shellyController.getState() != ConnectionState.CONNECTED && shellyController.getState() != ConnectionState.CONNECTION_LOST) {
+            return;
+        }
         if (i == 0) {
             shellyController.updateState(ConnectionState.CONNECTED);
             SwitchGen2Response temperatureSwitch;
