@@ -166,8 +166,8 @@ object Dialogs {
 				val _voltage0 = Settings.getDeviceFloat(address, "custom_battery_level_0_voltage", 0f)
 				val _voltage100 = Settings.getDeviceFloat(address, "custom_battery_level_100_voltage", 0f)
 
-				voltage0Editor.setText(if (_voltage0 == 0f)  "" else String.format(Locale.getDefault(), "%.1f", _voltage0))
-				voltage100Editor.setText(if (_voltage100 == 0f)  "" else String.format(Locale.getDefault(), "%.1f", _voltage100))
+				voltage0Editor.setText(if (_voltage0 == 0f)  "" else String.format(Locale.US, "%.1f", _voltage0))
+				voltage100Editor.setText(if (_voltage100 == 0f)  "" else String.format(Locale.US, "%.1f", _voltage100))
 
 				// Any focus change in either field clears both errors, because the range check
 				// marks both fields at once.
