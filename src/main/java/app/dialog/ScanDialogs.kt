@@ -102,6 +102,10 @@ object ScanDialogs {
                     onChargerFound(address, mac, name, rssi)
                 }
                 ChargerController.setAlarmListener { onChargerScanUpdate() }
+                dialog.setOnDismissListener {
+                    ChargerController.setDeviceListener { _, _, _, _ -> }
+                    ChargerController.setAlarmListener { }
+                }
             }
 
             // The window flag is set before show and cleared only after the dialog is attached to
