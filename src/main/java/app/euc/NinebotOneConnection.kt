@@ -347,6 +347,7 @@ object NinebotOneConnection : BleConnection() {
                 0,
                 0,
             )
+            calendar.set(Calendar.MILLISECOND, 0)
             calendar.timeInMillis
         } else {
             null
