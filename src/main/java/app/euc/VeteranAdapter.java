@@ -210,9 +210,6 @@ public final class VeteranAdapter extends FirmwareConnection {
 
    public void setSpeedLimit(int speed) {
       commandNotKnown("speed limit");
-      Float old = this.speedLimit;
-      this.speedLimit = (float) speed;
-      notifyChanged("speedLimit", old, this.speedLimit);
    }
 
    public boolean startFirmwareTransfer(File file) {
