@@ -621,7 +621,7 @@ public final class WheelProtocol extends BleConnection {
 
     /**
      * Chooses what to send once the current exchange ends. Commands queued by the write methods go
-     * first. Otherwise the next step is derived from the previous command, so the chain relies on
+     * first once init has finished. Otherwise the next step is derived from the previous command, so the chain relies on
      * pendingCommand still naming it.
      */
     private final void sendNextCommand(boolean timedOut) {
@@ -630,7 +630,7 @@ public final class WheelProtocol extends BleConnection {
         if (!isConnected()) {
             return;
         }
-        if (!commandQueue.isEmpty()) {
+        if (!initPhase && !commandQueue.isEmpty()) {
             dispatchCommand(commandQueue.poll(), COMMAND_TIMEOUT_MS);
             return;
         }
