@@ -889,7 +889,7 @@ public class Measurement {
       case LONG:
       case DATE:
       case STRING_LONG:
-        return (int) longValue * (int) scale;
+        return (int) (longValue * scale);
       case STRING:
         return Integer.parseInt(stringValue);
       default:
@@ -929,7 +929,7 @@ public class Measurement {
       case LONG:
       case DATE:
       case STRING_LONG:
-        return longValue * (long) scale;
+        return scale == (long) scale ? longValue * (long) scale : (long) (longValue * scale);
       case STRING:
         return Long.parseLong(stringValue);
       default:
