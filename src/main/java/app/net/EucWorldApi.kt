@@ -284,8 +284,7 @@ object EucWorldApi {
                     if (response.isSuccessful && responseBody != null) {
                         val stream = FileOutputStream(file)
                         // The whole body is held in memory before it is written.
-                        stream.write(responseBody.bytes())
-                        stream.close()
+                        stream.use { it.write(responseBody.bytes()) }
                         listener.onResult(0, file, response.headers)
                     } else {
                         listener.onResult(response.code, null, response.headers)
