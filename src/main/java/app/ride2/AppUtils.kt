@@ -94,11 +94,11 @@ object AppUtils {
 
     fun copyAsset(context: Context, asset: String?, targetFile: File?): Boolean {
         try {
-            val input = context.assets.open(asset!!)
-            val output = FileOutputStream(targetFile)
-            input.copyTo(output)
-            input.close()
-            output.close()
+            context.assets.open(asset!!).use { input ->
+                FileOutputStream(targetFile).use { output ->
+                    input.copyTo(output)
+                }
+            }
             return true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -152,7 +152,7 @@ object AppUtils {
         }.format(date)
     }
 
-    fun BigDecimal.toCompactString(): String = toPlainString().let { if (it.contains('.')) it.trimEnd('0').trimEnd('.') else it.toInt().toString() }
+    fun BigDecimal.toCompactString(): String = toPlainString().let { if (it.contains('.')) it.trimEnd('0').trimEnd('.') else it.toBigInteger().toString() }
 
     fun saveUriToDirectory(context: Context, uri: Uri?, name: String, destDir: File): String? {
         try {
