@@ -183,25 +183,27 @@ public final class LogFileTree extends Timber.DebugTree  {
         String fileName = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()) + ".html";
         // Only runs on the first call and after the date changes, so old logs are pruned once per
         // day per process rather than on every line.
-        if (!Intrinsics.areEqual(currentLogFile != null ? currentLogFile.getName() : null, fileName)) {
-            deleteOldLogs(7);
-            File dir = new File(appContext.getFilesDir(), "log");
-            // If the directory cannot be created, currentLogFile is left as it was, so the
-            // previous file or null is returned.
-            if (dir.exists() || dir.mkdirs()) {
-                File file = new File(dir, fileName);
-                // The header goes only into a new file. A restart on the same day appends to the
-                // existing file without repeating it.
-                if (!file.exists()) {
-                    try (Writer fileWriter = new FileWriter(file, false)) {
-                        fileWriter.append(htmlHeader);
-                        fileWriter.append(buildHeader());
+        synchronized (LogFileTree.class) {
+            if (!Intrinsics.areEqual(currentLogFile != null ? currentLogFile.getName() : null, fileName)) {
+                deleteOldLogs(7);
+                File dir = new File(appContext.getFilesDir(), "log");
+                // If the directory cannot be created, currentLogFile is left as it was, so the
+                // previous file or null is returned.
+                if (dir.exists() || dir.mkdirs()) {
+                    File file = new File(dir, fileName);
+                    // The header goes only into a new file. A restart on the same day appends to the
+                    // existing file without repeating it.
+                    if (!file.exists()) {
+                        try (Writer fileWriter = new FileWriter(file, false)) {
+                            fileWriter.append(htmlHeader);
+                            fileWriter.append(buildHeader());
+                        }
                     }
+                    currentLogFile = file;
                 }
-                currentLogFile = file;
             }
+            return currentLogFile;
         }
-        return currentLogFile;
     }
 
     @SuppressLint("HardwareIds")
@@ -268,7 +270,6 @@ public final class LogFileTree extends Timber.DebugTree  {
             File file = getOrCreateLogFile();
             // Null when the log directory could not be created; the line is then dropped.
             if (file != null) {
-                FileWriter fileWriter = new FileWriter(file, true);
                 // Tag and message are HTML-escaped before matching, so markers are searched in
                 // encoded form with "&gt;" for ">" and "&lt;" for "<".
                 String tagHtml = tag != null ? "<span>" + TextUtils.htmlEncode(tag) + " </span>" : "";
@@ -307,9 +308,11 @@ public final class LogFileTree extends Timber.DebugTree  {
                 } else {
                     formatMessage = "<div class=\"l " + className + "\"><div class=\"ts\">" + datePart + "<i>" + milliPart + "</i></div><div class=\"m " + className + "\">" + tagHtml + messageHtml + "</div></div>\n";
                 }
-                fileWriter.append(formatMessage);
-                fileWriter.flush();
-                fileWriter.close();
+                try (FileWriter fileWriter = new FileWriter(file, true)) {
+                    fileWriter.append(formatMessage);
+                    fileWriter.flush();
+                    fileWriter.close();
+                }
             }
         } catch (Exception e) {
             // Every failure is printed and swallowed, so logging never throws back into the
@@ -341,7 +344,9 @@ public final class LogFileTree extends Timber.DebugTree  {
             long now = System.currentTimeMillis();
             String nowString = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date(now));
             try {
+                Thread.UncaughtExceptionHandler installedHandler = Thread.getDefaultUncaughtExceptionHandler();
                 LogFileTree logFileTree = new LogFileTree(context);
+                Thread.setDefaultUncaughtExceptionHandler(installedHandler);
                 StringWriter stringWriter = new StringWriter(256);
                 PrintWriter printWriter = new PrintWriter(stringWriter, false);
                 e.printStackTrace(printWriter);
@@ -371,25 +376,26 @@ public final class LogFileTree extends Timber.DebugTree  {
                     File dir = new File(Environment.DIRECTORY_DOWNLOADS, context.getString(R.string.app_name));
                     Uri collection = MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
                     // Matches by display name only; the first matching row is reused.
-                    Cursor cursor = context.getContentResolver().query(collection, null, "_display_name = ?", new String[] { "EUC World Crash Log.txt" }, null);
-                    if (cursor == null || cursor.getCount() == 0) {
-                        ContentValues contentValues = new ContentValues();
-                        contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "EUC World Crash Log.txt");
-                        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "text/plain");
-                        contentValues.put(MediaStore.MediaColumns.DATE_ADDED, now);
-                        contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, now);
-                        contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, dir + File.separator);
-                        Uri uri = context.getContentResolver().insert(collection, contentValues);
-                        if (uri != null) {
-                            // "wa" opens for appending, so repeated crashes accumulate in one
-                            // entry.
+                    try (Cursor cursor = context.getContentResolver().query(collection, null, "_display_name = ?", new String[] { "EUC World Crash Log.txt" }, null)) {
+                        if (cursor == null || cursor.getCount() == 0) {
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "EUC World Crash Log.txt");
+                            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "text/plain");
+                            contentValues.put(MediaStore.MediaColumns.DATE_ADDED, now);
+                            contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, now);
+                            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, dir + File.separator);
+                            Uri uri = context.getContentResolver().insert(collection, contentValues);
+                            if (uri != null) {
+                                // "wa" opens for appending, so repeated crashes accumulate in one
+                                // entry.
+                                outputStream = context.getContentResolver().openOutputStream(uri, "wa");
+                            }
+                        } else if (cursor.moveToNext()) {
+                            int index = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
+                            long id = cursor.getLong(index);
+                            Uri uri = ContentUris.withAppendedId(collection, id);
                             outputStream = context.getContentResolver().openOutputStream(uri, "wa");
                         }
-                    } else if (cursor.moveToNext()) {
-                        int index = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
-                        long id = cursor.getLong(index);
-                        Uri uri = ContentUris.withAppendedId(collection, id);
-                        outputStream = context.getContentResolver().openOutputStream(uri, "wa");
                     }
                     if (outputStream != null) {
                         try (OutputStream stream = outputStream) {
