@@ -138,16 +138,18 @@ class RideRecorder(
             // known yet.
             startLocation = GpsService.lastLocation()
             lastLocation = GpsService.lastLocation()
-            rideId = id
-            // rideId is set before this check. With no signed-in user it stays set, so later
-            // updates take the update branch, which also returns without writing. No ride row is
-            // ever saved for this id.
+            // rideId is set after this check. With no signed-in user it stays null, so a later
+            // update starts the ride once a user has signed in.
             val user = EucWorldApi.currentUser() ?: return
+            rideId = id
             val userId = user.id
+            val address = cachedAddress
+            val start = startLocation
+            val last = lastLocation
 
-            // The coroutine reads the metrics, the connection state, cachedAddress and both
-            // locations when it runs on an IO thread, not when this update arrived. A later update
-            // can change them before the row is written.
+            // The coroutine reads the metrics and the connection state when it runs on an IO
+            // thread, not when this update arrived. A later update can change them before the row
+            // is written.
             scope.launch {
                 db.uploadDao.saveUpload(
                     Ride(
@@ -158,18 +160,18 @@ class RideRecorder(
                         Locale.getDefault().toString(),
                         TimeZone.getDefault().id,
                         WheelMonitor.buildDeviceInfoJson(context),
-                        cachedAddress,
+                        address,
                         WheelMonitor.speed3rdHysteresis(),
                         WheelMonitor.currentSustainedLimit(),
                         now,
                         time,
                         time,
-                        startLocation?.time,
-                        lastLocation?.time,
-                        startLocation?.latitude,
-                        startLocation?.longitude,
-                        lastLocation?.latitude,
-                        lastLocation?.longitude,
+                        start?.time,
+                        last?.time,
+                        start?.latitude,
+                        start?.longitude,
+                        last?.latitude,
+                        last?.longitude,
                         if (MetricRegistry.gpsDistance.hasValue()) MetricRegistry.gpsDistance.getFloatValue() else null,
                         if (MetricRegistry.gpsRideTime.hasValue()) MetricRegistry.gpsRideTime.getIntValue() / 1000 else null,
                         if (MetricRegistry.gpsRidingTime.hasValue()) MetricRegistry.gpsRidingTime.getIntValue() / 1000 else null,
@@ -241,6 +243,9 @@ class RideRecorder(
             val id = rideId ?: return
             val user = EucWorldApi.currentUser() ?: return
             val userId = user.id
+            val address = cachedAddress
+            val start = startLocation
+            val last = lastLocation
 
             scope.launch {
                 db.uploadDao.insertEvent(
@@ -249,17 +254,17 @@ class RideRecorder(
                         id,
                         BleService.getDeviceAddress(),
                         if (BleService.getConnectionStateValue() == BluetoothProfile.STATE_CONNECTED) 1 else 2,
-                        cachedAddress,
+                        address,
                         WheelMonitor.speed3rdHysteresis(),
                         WheelMonitor.currentSustainedLimit(),
                         now,
                         System.currentTimeMillis(),
-                        startLocation?.time,
-                        lastLocation?.time,
-                        startLocation?.latitude,
-                        startLocation?.longitude,
-                        lastLocation?.latitude,
-                        lastLocation?.longitude,
+                        start?.time,
+                        last?.time,
+                        start?.latitude,
+                        start?.longitude,
+                        last?.latitude,
+                        last?.longitude,
                         if (MetricRegistry.gpsDistance.hasValue()) MetricRegistry.gpsDistance.getFloatValue() else null,
                         if (MetricRegistry.gpsRideTime.hasValue()) MetricRegistry.gpsRideTime.getIntValue() / 1000 else null,
                         if (MetricRegistry.gpsRidingTime.hasValue()) MetricRegistry.gpsRidingTime.getIntValue() / 1000 else null,
