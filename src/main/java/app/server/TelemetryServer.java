@@ -251,6 +251,10 @@ public final class TelemetryServer extends NanoHTTPD {
    public NanoHTTPD.Response serve(NanoHTTPD.IHTTPSession session) {
       NanoHTTPD.Response response;
       try {
+         if (!"127.0.0.1".equals(session.getRemoteIpAddress())) {
+            return this.forbiddenResponse();
+         }
+
          List<String> values = session.getParameters().get("b");
          if (values != null) {
             String value = values.get(0);
