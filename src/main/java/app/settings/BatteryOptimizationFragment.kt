@@ -31,7 +31,7 @@ class BatteryOptimizationFragment : Fragment() {
         Settings.setInt("wizard_battery", 1)
 
         val batteryIntent = Intent()
-            .setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS")
+            .setAction("android.settings.APPLICATION_DETAILS_SETTINGS")
             .setData(Uri.parse("package:net.pelbetor.eucworld"))
 
         // If no activity handles the per-app page, startActivityForResult throws
@@ -41,6 +41,7 @@ class BatteryOptimizationFragment : Fragment() {
         } catch (e: Exception) {
             AppLog.warn("Couldn't show EUC World battery optimization settings; showing battery optimization settings for all apps instead")
             // Fallback to a generic battery optimization settings page
+            batteryIntent.action = "android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS"
             batteryIntent.data = null
             startActivityForResult(batteryIntent, 0)
         }
