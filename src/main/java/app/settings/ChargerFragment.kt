@@ -99,12 +99,11 @@ class ChargerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             chargerEnergy.setValue(ChargerController.mainsEnergyMeter)
             chargerDuration.setValue(ChargerController.durationMeter)
         }
-        // Every listener clears the refresh spinner. All except the disconnected listener also
-        // redraw the button.
+        // Every listener clears the refresh spinner and also redraws the button.
         ChargerController.setStateListener(this::onChargingStateChanged)
         ChargerController.setConnectedListener(this::onConnectedRefresh)
         ChargerController.setFinishedListener(this::onDisconnectedRefresh)
-        ChargerController.setDisconnectedListener(this::onRefreshStopped)
+        ChargerController.setDisconnectedListener(this::onDisconnectedRefresh)
         binding.chargerButton.setOnClickListener(this::onChargerButtonClick)
         updateChargeButton()
     }
