@@ -102,7 +102,6 @@ class ResetPasswordFragment : Fragment() {
                 Dialogs.showIconDialog(
                     activity, R.drawable.ic_close_60dp, R.string.account_not_activated,
                     R.string.ok, null, delay = 15000, buttonListener = { v -> onAccountNotActivatedDismissed(v) })
-                hideProgress()
             }
             else -> {
                 Dialogs.showIconDialog(
