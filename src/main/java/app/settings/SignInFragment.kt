@@ -31,7 +31,7 @@ class SignInFragment : Fragment() {
     private var firstLoad = true
 
     private fun hideLoading() {
-        binding.overlay.visibility = View.INVISIBLE
+        _binding?.overlay?.visibility = View.INVISIBLE
         // Pairs with the lockOrientation call in showLoading.
         activity.unlockOrientation()
     }
@@ -112,8 +112,10 @@ class SignInFragment : Fragment() {
                 activity.decideStartDestination()
             }
             resultStatus == 8 -> {
-                binding.emailLayout.error = getString(R.string.verify_email)
-                binding.passwordLayout.error = getString(R.string.verify_password)
+                _binding?.let {
+                    it.emailLayout.error = getString(R.string.verify_email)
+                    it.passwordLayout.error = getString(R.string.verify_password)
+                }
 
                 Dialogs.showIconDialog(
                     activity,
