@@ -75,7 +75,7 @@ class SignUpFragment : Fragment() {
     }
 
     private fun hideProgress() {
-        binding.overlay.visibility = View.INVISIBLE
+        _binding?.overlay?.visibility = View.INVISIBLE
         activity.unlockOrientation()
     }
 
@@ -146,7 +146,7 @@ class SignUpFragment : Fragment() {
             5 -> {
                 // The inline field error is set before the dialog, so it is still shown after the
                 // dialog closes.
-                binding.passwordLayout.error = getString(R.string.password_too_short)
+                _binding?.passwordLayout?.error = getString(R.string.password_too_short)
                 Dialogs.showIconDialog(
                     activity,
                     R.drawable.ic_close_60dp, R.string.password_too_short_message,
@@ -157,7 +157,7 @@ class SignUpFragment : Fragment() {
 
             // password too weak
             6 -> {
-                binding.passwordLayout.error = getString(R.string.password_too_weak)
+                _binding?.passwordLayout?.error = getString(R.string.password_too_weak)
                 Dialogs.showIconDialog(
                     activity,
                     R.drawable.ic_close_60dp, R.string.password_too_weak_message,
@@ -168,7 +168,7 @@ class SignUpFragment : Fragment() {
 
             // username too short
             14 -> {
-                binding.usernameLayout.error = getString(R.string.username_too_short)
+                _binding?.usernameLayout?.error = getString(R.string.username_too_short)
                 Dialogs.showIconDialog(
                     activity,
                     R.drawable.ic_close_60dp, R.string.username_too_short_message,
@@ -179,18 +179,18 @@ class SignUpFragment : Fragment() {
 
             // username in use
             13 -> {
-                binding.usernameLayout.error = getString(R.string.username_in_use)
+                _binding?.usernameLayout?.error = getString(R.string.username_in_use)
                 hideProgress()
             }
 
             // user with this e-mail exists
             7 -> {
-                binding.emailLayout.error = getString(R.string.user_exists)
+                _binding?.emailLayout?.error = getString(R.string.user_exists)
                 hideProgress()
             }
             // invalid e-mail
             4 -> {
-                binding.emailLayout.error = getString(R.string.invalid_email)
+                _binding?.emailLayout?.error = getString(R.string.invalid_email)
                 hideProgress()
             }
             else -> {
