@@ -77,6 +77,7 @@ class AvasSoundController(context: Context) : AvasSound(context) {
 
     private val updateTask = object : TimerTask() {
         override fun run() {
+            synchronized(this@AvasSoundController) {
             // Skipped while shutting down, and while a restart rebuilds the players and pool, so
             // no tick touches released objects.
             if (stopping || restarting) return
@@ -126,6 +127,7 @@ class AvasSoundController(context: Context) : AvasSound(context) {
 
             // Keep start-up and turn-off volumes in line with the mute state
             updateVolumes()
+            }
         }
     }
 
@@ -175,11 +177,15 @@ class AvasSoundController(context: Context) : AvasSound(context) {
                     AppLog.log("Restarting AVAS")
                     // A restart reloads every sound. Clearing moving makes the next tick with a
                     // ready wheel replay start-up.
-                    restarting = true
-                    releaseSounds()
-                    loadSounds()
-                    moving = false
-                    restarting = false
+                    synchronized(this@AvasSoundController) {
+                        restarting = true
+                        releaseSounds()
+                        startupReady = false
+                        shutdownReady = false
+                        loadSounds()
+                        moving = false
+                        restarting = false
+                    }
                 }
                 "net.pelbetor.eucworld.wheelDataAvailable" -> onWheelData()
             }
@@ -312,12 +318,6 @@ class AvasSoundController(context: Context) : AvasSound(context) {
             .setMaxStreams(5)
             .build()
 
-        idlingSoundId = loadSoundId(dir, "avas_idling_sound", "idling.wav")
-        speedSoundId  = loadSoundId(dir, "avas_speed_sound", "speed.wav")
-        brakeSoundId  = loadSoundId(dir, "avas_brake_sound", "brake.wav")
-        temperatureSoundId = loadSoundId(dir, "avas_temperature_sound", "temperature.wav")
-        currentSoundId = loadSoundId(dir, "avas_current_sound", "current.wav")
-
         // Each loaded sound starts looping forever at volume 0. The update methods then only
         // change volume and rate of that stream.
         soundPool.setOnLoadCompleteListener { pool, soundId, status ->
@@ -339,6 +339,12 @@ class AvasSoundController(context: Context) : AvasSound(context) {
                 AppLog.log("Current-dependent sound is now playing (muted)")
             }
         }
+
+        idlingSoundId = loadSoundId(dir, "avas_idling_sound", "idling.wav")
+        speedSoundId  = loadSoundId(dir, "avas_speed_sound", "speed.wav")
+        brakeSoundId  = loadSoundId(dir, "avas_brake_sound", "brake.wav")
+        temperatureSoundId = loadSoundId(dir, "avas_temperature_sound", "temperature.wav")
+        currentSoundId = loadSoundId(dir, "avas_current_sound", "current.wav")
     }
 
     private fun prepareSound(dir: File, player: MediaPlayer, key: String, default: String) {
@@ -380,8 +386,8 @@ class AvasSoundController(context: Context) : AvasSound(context) {
 
     private fun playStartup() {
         startupRequested = true
+        turnOffPlaying = false
         if (isSoundEnabled(AvasEvent.STARTUP)) {
-            turnOffPlaying = false
             startupPlaying = true
             val volume = Settings.getInt("avas_startup_volume", 100) / 100f
             try {
@@ -543,6 +549,7 @@ class AvasSoundController(context: Context) : AvasSound(context) {
         // The receiver and timer are stopped and pending handler callbacks dropped before the
         // release, so no restart, tick or delayed start-up callback runs afterwards.
         context.unregisterReceiver(receiver)
+        telephonyManager?.listen(phoneListener, PhoneStateListener.LISTEN_NONE)
         timer.cancel()
         mainHandler.removeCallbacksAndMessages(null)
         releaseSounds()
