@@ -62,6 +62,10 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
     private var initStep = -1
     private val commandQueue: Queue<RequestBoard> = LinkedList()
     private var pending: RequestBoard? = null
+    /**
+     * The init command sent last before queued requests went out; the init chain resumes after it.
+     */
+    private var initResume: Command? = null
     private var logTx = false
     private var logRx = false
 
@@ -260,8 +264,9 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
         if (isConnected) {
             if (commandQueue.isEmpty()) {
                 // pending is replaced in sendRequest, so this is always the last command actually
-                // sent. A null pending, as right after connecting, starts the init chain.
-                val command = when (pending?.command) {
+                // sent, unless queued requests interrupted the init chain. A null pending, as right
+                // after connecting, starts the init chain.
+                val command = when (initResume ?: pending?.command) {
                     null -> Command.INIT_FIRMWARE_MAINBOARD
                     Command.INIT_FIRMWARE_MAINBOARD -> Command.INIT_FIRMWARE_OTHER
                     Command.INIT_FIRMWARE_OTHER -> Command.INIT_KEY
@@ -401,8 +406,10 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
                         Command.READ_GENERAL
                     }
                 }
+                initResume = null
                 sendCommand(command)
             } else {
+                if (initializing && initResume == null) initResume = pending?.command
                 // Queued requests keep their setter payload, which is why they go through
                 // sendPending rather than sendCommand.
                 sendPending(commandQueue.poll())
@@ -433,8 +440,9 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
     }
 
     private fun sendRequest(command: Command, data: ByteArray?, timeout: Long) {
-        // Only the read timeout is cancelled here; the write wait is not.
+        // Both the read timeout and the write wait are cancelled here.
         handler4.removeCallbacks(timeoutRunnable)
+        handler4.removeCallbacks(ackTimeoutRunnable)
         // Frame is 7 header bytes + payload + 2 checksum bytes, so an empty payload (as for
         // INIT_KEY) gives 9 bytes. The length byte is one byte wide, so payloads must stay within
         // 255 bytes.
@@ -848,6 +856,7 @@ class BoardCommandClient(private val parent: NinebotOneConnection) : BleConnecti
         // The key is cleared so the next session takes its key from its own INIT_KEY reply.
         xorKey.fill(0)
         pending = null
+        initResume = null
     }
 
     private fun queueWriteConfig(assistedBraking: Boolean?, brakelight: Boolean?, headlight: Boolean?, liftSensor: Boolean?) {
