@@ -34,7 +34,7 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
         val data: ByteArray? = command.frame.data,
         responseCallback: ResponseCallback? = null
     ) {
-        val callback: ResponseCallback? = null
+        val callback: ResponseCallback? = responseCallback
     }
 
     private var current: PendingCommand? = null
