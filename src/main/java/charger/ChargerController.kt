@@ -412,8 +412,8 @@ object ChargerController : DeviceBase.DeviceListener {
                 val values = ContentValues().apply {
                     put(MediaStore.DownloadColumns.DISPLAY_NAME, filename)
                     put(MediaStore.DownloadColumns.MIME_TYPE, "text/csv")
-                    put(MediaStore.DownloadColumns.DATE_ADDED, startTime)
-                    put(MediaStore.DownloadColumns.DATE_MODIFIED, startTime)
+                    put(MediaStore.DownloadColumns.DATE_ADDED, startTime / 1000)
+                    put(MediaStore.DownloadColumns.DATE_MODIFIED, startTime / 1000)
                     put(MediaStore.DownloadColumns.RELATIVE_PATH, chargingLogDir.toString() + File.separator)
                 }
                 val uri = resolver.insert(downloadUri, values)
