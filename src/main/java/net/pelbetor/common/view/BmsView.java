@@ -240,8 +240,8 @@ public final class BmsView extends View {
                 }
             }
             float median = median(nonZeroMedianCellVoltages);
-            float maxVoltage = Collections.max(cellVoltages);
-            float minVoltage = Collections.min(cellVoltages);
+            float maxVoltage = cellVoltages.isEmpty() ? Float.NaN : Collections.max(cellVoltages);
+            float minVoltage = cellVoltages.isEmpty() ? Float.NaN : Collections.min(cellVoltages);
             int index = 0;
             int n = cellVoltages.size();
 
@@ -362,7 +362,7 @@ public final class BmsView extends View {
                 paint.setStrokeWidth(outlineWidth);
                 // A balancing flag overrides every voltage state for the outline and the tab. The
                 // fallback here is outlineColor rather than indexColor.
-                if (cellBalancing != null && cellBalancing.get(index)) {
+                if (cellBalancing != null && index < cellBalancing.size() && cellBalancing.get(index)) {
                     color = balancingColor;
                 } else if (cellVoltages.get(index) > 4.25 || cellVoltages.get(index) < 2.5) {
                     color = failedCellColor;
@@ -393,7 +393,7 @@ public final class BmsView extends View {
                 float pstvTabBottom = (float) index * rowHeight + rowHeight * 0.9f - cellSpacing;
 
                 paint.setStyle(Paint.Style.FILL);
-                if (cellBalancing != null && cellBalancing.get(index)) {
+                if (cellBalancing != null && index < cellBalancing.size() && cellBalancing.get(index)) {
                     color = balancingColor;
                 } else if (cellVoltages.get(index) > 4.25 || cellVoltages.get(index) < 2.5) {
                     color = failedCellColor;
@@ -511,9 +511,7 @@ public final class BmsView extends View {
         if (cellVoltages != null) {
             int size = cellVoltages.size();
             List<Boolean> balancing = cellBalancing;
-            if (balancing != null) {
-                count = balancing.size();
-            }
+            count = balancing != null ? balancing.size() : size;
             count = Math.min(size, count);
         }
 
