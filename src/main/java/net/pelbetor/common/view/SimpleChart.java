@@ -306,7 +306,7 @@ public final class SimpleChart extends View {
          * leaves the range unchanged. The chart treats the first and last times as the axis
          * extent, so times should be added in ascending order.
          */
-        public final void addValue(long time, Float value) {
+        public final synchronized void addValue(long time, Float value) {
             this.times.add(time);
             this.values.add(value);
             if (value != null) {
@@ -327,7 +327,7 @@ public final class SimpleChart extends View {
         /**
          * Resets the range to null, so the axis is not drawn until a new non-null value arrives.
          */
-        public final void clear() {
+        public final synchronized void clear() {
             this.dataMin = null;
             this.dataMax = null;
             this.displayMin = null;
@@ -437,7 +437,9 @@ public final class SimpleChart extends View {
         }
 
         public final void addEvent(Event event) {
-            this.events.add(event);
+            synchronized (this) {
+                this.events.add(event);
+            }
             View view = this.view;
             if (view != null) {
                 view.postInvalidate();
@@ -703,10 +705,10 @@ public final class SimpleChart extends View {
         Float first = axis.getValues().isEmpty() ? null : axis.getValues().get(0);
         if (first != null) {
             // For values inside the display range, (value - displayMin) * scaleY lies between 0
-            // and the plot height, so subtracting the height and taking the absolute value flips
-            // the y axis. For example, with height 200, displayMin 0 and scaleY 50, a value of 1
-            // lands 150 px below the plot top.
-            path.moveTo(((float) (axis.getTimes().get(0).longValue() - start)) * scaleX + this._plotRect.left, Math.abs((first.floatValue() - displayMin.floatValue()) * scaleY - this._plotRect.height()) + this._plotRect.top);
+            // and the plot height, so subtracting it from the plot bottom flips the y axis. For
+            // example, with height 200, displayMin 0 and scaleY 50, a value of 1 lands 150 px
+            // below the plot top.
+            path.moveTo(((float) (axis.getTimes().get(0).longValue() - start)) * scaleX + this._plotRect.left, this._plotRect.bottom - (first.floatValue() - displayMin.floatValue()) * scaleY);
         }
 
         int size = axis.getValues().size();
@@ -718,9 +720,9 @@ public final class SimpleChart extends View {
             Float previous = axis.getValues().get(index - 1);
             Float current = axis.getValues().get(index);
             if ((previous == null) && (current != null)) {
-                path.moveTo(x, Math.abs((current.floatValue() - displayMin.floatValue()) * scaleY - this._plotRect.height()) + this._plotRect.top);
+                path.moveTo(x, this._plotRect.bottom - (current.floatValue() - displayMin.floatValue()) * scaleY);
             } else if ((previous != null) && (current != null)) {
-                path.lineTo(x, Math.abs((current.floatValue() - displayMin.floatValue()) * scaleY - this._plotRect.height()) + this._plotRect.top);
+                path.lineTo(x, this._plotRect.bottom - (current.floatValue() - displayMin.floatValue()) * scaleY);
             } else if ((previous != null) && (current != null)) {
                 canvas.drawPath(path, this._paint);
                 path.reset();
@@ -805,10 +807,12 @@ public final class SimpleChart extends View {
         ArrayList<Long> firstTimes = new ArrayList<>();
         ArrayList<Long> lastTimes = new ArrayList<>();
         for (Axis axis : this._axes) {
-            // Axes without samples do not affect the time range.
-            if (axis.getTimes().size() > 0) {
-                firstTimes.add(axis.getTimes().get(0));
-                lastTimes.add(axis.getTimes().get(axis.getTimes().size() - 1));
+            synchronized (axis) {
+                // Axes without samples do not affect the time range.
+                if (axis.getTimes().size() > 0) {
+                    firstTimes.add(axis.getTimes().get(0));
+                    lastTimes.add(axis.getTimes().get(axis.getTimes().size() - 1));
+                }
             }
         }
         Long first = firstTimes.isEmpty() ? null : Collections.min(firstTimes);
@@ -824,22 +828,30 @@ public final class SimpleChart extends View {
         if ((first != null) && (end != null)) {
             EventSet eventSet = this._eventSet;
             if (eventSet != null) {
-                for (Event event : eventSet.getEvents()) {
-                    // Events are drawn before the grid and the series so they sit underneath them.
-                    // The latest sample time is passed so that open-ended periods stop there.
-                    drawEvent(canvas, event, first, end, last);
+                synchronized (eventSet) {
+                    for (Event event : eventSet.getEvents()) {
+                        // Events are drawn before the grid and the series so they sit underneath them.
+                        // The latest sample time is passed so that open-ended periods stop there.
+                        drawEvent(canvas, event, first, end, last);
+                    }
                 }
             }
 
             drawGrid(canvas, first, end);
             Iterator<Axis> seriesIterator = this._axes.iterator();
             while (seriesIterator.hasNext()) {
-                drawSeries(canvas, seriesIterator.next(), first, end);
+                Axis seriesAxis = seriesIterator.next();
+                synchronized (seriesAxis) {
+                    drawSeries(canvas, seriesAxis, first, end);
+                }
             }
 
             Iterator<Axis> labelIterator = this._axes.iterator();
             while (labelIterator.hasNext()) {
-                drawAxisLabels(canvas, labelIterator.next());
+                Axis labelAxis = labelIterator.next();
+                synchronized (labelAxis) {
+                    drawAxisLabels(canvas, labelAxis);
+                }
             }
         }
     }
