@@ -37,6 +37,8 @@ public class StatusBar extends TextView {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
+    private Runnable ticker;
+
     // Duration in ms becomes 100 ms ticks: 2500 gives 25 ticks, about 2.5 s.
     public void showMessage(String text, int duration) {
         messageTicks = duration / 100;
@@ -48,7 +50,7 @@ public class StatusBar extends TextView {
         super(context, attrs);
 
         // Runs every 100 ms on the main looper and reposts itself each time.
-        handler.postDelayed(new Runnable() {
+        handler.postDelayed(ticker = new Runnable() {
             @Override
             public void run() {
                 String time = DateFormat.getTimeFormat(getContext()).format(Calendar.getInstance().getTime());
@@ -145,6 +147,19 @@ public class StatusBar extends TextView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         bounds.set(0, 0, w, h);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(ticker);
+        handler.postDelayed(ticker, 100);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(ticker);
+        super.onDetachedFromWindow();
     }
 
     public void setMessage(String text) {
