@@ -10,6 +10,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
+import logging.AppLog;
+
 /**
  * Plays the horn sound. Each player stays referenced in activePlayers from start until its
  * completion releases it.
@@ -85,6 +87,7 @@ public final class HornPlayer {
                 activePlayers.add(mp);
             }
         } catch (Exception e) {
+            AppLog.logError(e);
         }
     }
 }
