@@ -467,7 +467,7 @@ public final class MetricRegistry {
     public static final Measurement WEATHER_TEMPERATURE = new Measurement(Measurement.WEATHER_TIMEOUT).setLabel("xte").setFormat("%.0f").setImperialUnit("\u2009\u00b0F").setMetricUnit("\u2009\u00b0C");
     public static final Measurement WEATHER_TEMPERATURE_MIN = new Measurement(Measurement.WEATHER_TIMEOUT).setLabel("xtn").setFormat("%.0f").setImperialUnit("\u2009\u00b0F").setMetricUnit("\u2009\u00b0C");
     public static final Measurement WEATHER_TEMPERATURE_MAX = new Measurement(Measurement.WEATHER_TIMEOUT).setLabel("xtx").setFormat("%.0f").setImperialUnit("\u2009\u00b0F").setMetricUnit("\u2009\u00b0C");
-    public static final Measurement WEATHER_TEMPERATURE_FELT = new Measurement(Measurement.DEFAULT_TIMEOUT).setLabel("xta").setFormat("%.0f").setImperialUnit("\u2009\u00b0F").setMetricUnit("\u2009\u00b0C");
+    public static final Measurement WEATHER_TEMPERATURE_FELT = new Measurement(Measurement.WEATHER_TIMEOUT).setLabel("xta").setFormat("%.0f").setImperialUnit("\u2009\u00b0F").setMetricUnit("\u2009\u00b0C");
     public static final Measurement WEATHER_VISIBILITY = new Measurement(Measurement.WEATHER_TIMEOUT).setLabel("xvy").setFormat("%.1f").setImperialUnit("\u2009mi").setMetricUnit("\u2009km");
     public static final Measurement WEATHER_WIND_SPEED = new Measurement(Measurement.WEATHER_TIMEOUT).setLabel("xws").setFormat("%.0f").setImperialUnit("\u2009mph").setMetricUnit("\u2009km/h");
     /**
@@ -925,6 +925,7 @@ public final class MetricRegistry {
         TRIP_TOP_SPEED.setImperial(z);
         TRIP_AVERAGE_SPEED.setImperial(z);
         TRIP_AVERAGE_RIDING_SPEED.setImperial(z);
+        TRIP_ENERGY_CONSUMPTION_AVG.setImperial(z);
         ACCELERATION.setImperial(z);
         ACCELERATION_MIN.setImperial(z);
         ACCELERATION_MAX.setImperial(z);
@@ -940,6 +941,8 @@ public final class MetricRegistry {
         AVERAGE_SPEED.setImperial(z);
         AVERAGE_RIDING_SPEED.setImperial(z);
         SPEED_LIMIT.setImperial(z);
+        SPEED_LIMIT_MIN.setImperial(z);
+        SPEED_LIMIT_MAX.setImperial(z);
         WEATHER_WIND_SPEED.setImperial(z);
     }
 
