@@ -90,6 +90,7 @@ class CameraActivity : AppCompatActivity()
    * or camera work.
    */
   private val scope   = CoroutineScope(Dispatchers.IO)
+  private val actionSound = MediaActionSound()
 
   private var recordStartTime = 0L
   private var lastPhoto       : File? = null
@@ -163,8 +164,9 @@ class CameraActivity : AppCompatActivity()
       // Picture stored: flash the screen and show it
       private fun onPictureSaved(uri : String?, @Suppress("UNUSED_PARAMETER") filename : String)
       {
-        val sound = MediaActionSound()
-        sound.play(MediaActionSound.SHUTTER_CLICK) // number between 0 and 3
+        val sound = actionSound
+        // onDestroy releases the sound, so a save that ends after it stays silent.
+        if (!isDestroyed) sound.play(MediaActionSound.SHUTTER_CLICK) // number between 0 and 3
         fadeOverlay(true)
         binding.shutterButton.setBackgroundResource(R.drawable.round_button_white)
 
@@ -243,7 +245,7 @@ class CameraActivity : AppCompatActivity()
         // onShutterClick.
         if (Settings.getInt("camera_video_overlay", 1) > 0)
         {
-          val sound = MediaActionSound()
+          val sound = actionSound
           sound.play(MediaActionSound.STOP_VIDEO_RECORDING) // number between 0 and 3
         }
 
@@ -398,6 +400,7 @@ class CameraActivity : AppCompatActivity()
   override fun onDestroy()
   {
     super.onDestroy()
+    actionSound.release()
     AppLog.i("Camera activity destroyed")
   }
 
@@ -642,7 +645,7 @@ class CameraActivity : AppCompatActivity()
             hideControls()
             if (Settings.getInt("camera_video_overlay", 1) > 0)
             {
-              val sound = MediaActionSound()
+              val sound = actionSound
               sound.play(MediaActionSound.START_VIDEO_RECORDING) // number between 0 and 3
             }
             binding.camera.setLocation(GpsService.getLastLocation())
