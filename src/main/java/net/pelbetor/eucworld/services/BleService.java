@@ -557,14 +557,15 @@ public class BleService extends Service implements WheelMonitor.GattHost {
 				// Later drops leave that handle alone and only rebroadcast CONNECTING with
 				// "ble_auto_connect". Only an explicit disconnect, or a missing gatt or device,
 				// reports DISCONNECTED.
-				if (disconnectRequested || BleService.this.gatt == null || BleService.this.gatt.getDevice() == null) {
+				BluetoothGatt current = BleService.this.gatt;
+				if (disconnectRequested || current == null || current.getDevice() == null) {
 					connectionState = BluetoothGatt.STATE_DISCONNECTED;
 					sendConnectionState(BluetoothGatt.STATE_DISCONNECTED);
 				} else {
 					if (!autoConnect) {
 						autoConnect = true;
-						BleService.this.gatt.close();
-						BleService.this.gatt = BleService.this.gatt.getDevice().connectGatt(BleService.this, autoConnect, gattCallback);
+						current.close();
+						BleService.this.gatt = current.getDevice().connectGatt(BleService.this, autoConnect, gattCallback);
 					}
 
 					sendConnectionStateWithAuto(BluetoothGatt.STATE_CONNECTING, true);
@@ -1256,7 +1257,7 @@ public class BleService extends Service implements WheelMonitor.GattHost {
 		}
 
 		// The existing handle is reused only for the same address. A different address gets a new
-		// connectGatt, and the old handle is replaced without being closed here.
+		// connectGatt, and the old handle is closed before it is replaced.
 		if (gatt != null && gatt.getDevice().getAddress().equals(deviceAddress)) {
 			if (!gatt.connect()) return false;
 		} else {
@@ -1275,6 +1276,7 @@ public class BleService extends Service implements WheelMonitor.GattHost {
 				Settings.putDeviceString(deviceAddress, "bd_name", deviceName);
 			}
 
+			closeGatt();
 			gatt = device.connectGatt(this, autoConnect, gattCallback);
 			AppLog.notice("Connecting to \"%s\" (%s)...", deviceName, deviceAddress);
 		}
