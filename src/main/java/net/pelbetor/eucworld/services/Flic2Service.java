@@ -53,10 +53,13 @@ public final class Flic2Service extends Service {
             if (button != null) {
                 Context context = Flic2Service.this;
                 if (batteryInfo != null) {
-                    // The slot can be -1 here; it is only used for logging.
+                    // The slot can be -1 here for an unconfigured button; it is then only used for logging.
                     int slot = Flic2Service.Companion.findSlot(context.getApplicationContext(), button.getAddress());
                     AppLog.logger.info("Button #%d (%s) battery voltage is %.2f V (%d %%)", slot, button.getAddress(),
                             batteryInfo.getVoltage(), batteryInfo.getPercentage());
+                    if (slot > -1) {
+                        Flic2Service.getBatteryLevels()[slot] = batteryInfo.getPercentage();
+                    }
                 }
             }
         }
