@@ -270,7 +270,7 @@ public class GearService extends SAAgent {
     }
 
     public void broadcast(final String path, final JSONObject json) {
-        for (final GearSocket socket : sockets) {
+        for (final GearSocket socket : sockets.toArray(new GearSocket[0])) {
             // One thread per socket per message, so a slow watch does not hold up the others or
             // the caller.
             new Thread(() -> sendPacket(json, path, socket)).start();
@@ -280,8 +280,12 @@ public class GearService extends SAAgent {
     private void sendPacket(JSONObject json, String path, GearSocket socket) {
         try {
             // The route travels inside the payload as "path"; the watch reads it from there.
-            json.put("path", path);
-            socket.send(136, json.toString().getBytes());
+            final byte[] data;
+            synchronized (json) {
+                json.put("path", path);
+                data = json.toString().getBytes();
+            }
+            socket.send(136, data);
         } catch (Exception ignored) {
         }
     }
