@@ -30,7 +30,7 @@ public class GearSocket extends SASocket {
 
     @Override
     public void onError(int channelId, String errorString, int error) {
-        AppLog.e("Error: %s (code=%d, channelId=%d)", errorString, channelId, error);
+        AppLog.e("Error: %s (code=%d, channelId=%d)", errorString, error, channelId);
     }
 
     @Override
