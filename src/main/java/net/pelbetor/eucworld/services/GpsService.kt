@@ -31,6 +31,7 @@ import app.ride.VideoDao
 import app.measure.Measurement
 import app.ride2.ActionIntent
 import com.otaliastudios.transcoder.Transcoder
+import com.otaliastudios.transcoder.TranscoderListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.SupervisorJob
@@ -267,6 +268,7 @@ class GpsService : Service(), LocationListener {
     private var gpsSpeedMax = 0f
     private var gpsLast: Location? = null
     private val lastTotals = HashMap<Measurement, Double>()
+    @Volatile private var videoTranscoding = false
 
     /** Transcodes the next pending picture or video of the user, one at a time. */
     private val transcodeRunnable: Runnable = Runnable { scope.launch { transcodeNext() } }
@@ -526,6 +528,7 @@ class GpsService : Service(), LocationListener {
         segmentCount = 1; distance = 0f; speedAvg = 0f; speedAvgCount = 0L; speedAvgRiding = 0f
         speedAvgRidingCount = 0L; speedMax = 0f; tourTime = 0; tourDurationRiding = 0; tourPauseCount = 0
         key = null; info = null; lastTourLocation = null; tourAutoStarted = false
+        lastTotals.clear()
         vehicleBatteryLevelMin = null; vehicleBatteryLevelMax = null; vehicleCurrentMin = null; vehicleCurrentAvg = null
         vehicleCurrentAvgCount = null; vehicleCurrentMax = null; vehicleCurrentPhaseMin = null; vehicleCurrentPhaseAvg = null
         vehicleCurrentPhaseAvgCount = null; vehicleCurrentPhaseMax = null; vehicleCurrentLimitMin = null; vehicleCurrentLimitMax = null
@@ -601,6 +604,7 @@ class GpsService : Service(), LocationListener {
             // A resumed tour starts a new segment from the next fix.
             segmentCount++
             lastTourLocation = null
+            lastTotals.clear()
         }
         val update = buildTourUpdate(tourState)
         scope.launch { db?.dao5?.insertTourUpdate(update) }
@@ -663,12 +667,19 @@ class GpsService : Service(), LocationListener {
             handler.post(transcodeRunnable)
             return
         }
+        if (videoTranscoding) return
         val video = db?.dao6?.getPendingVideo(userId) ?: return
+        videoTranscoding = true
         val uri = Uri.parse(video.uri)
         val out = File(getDir("transcoded_video", Context.MODE_PRIVATE), video.filename)
         handler.post {
+            val callback = TranscodeCallback(this, video, SystemClock.elapsedRealtime(), uri, out)
             Transcoder.into(out.path).addDataSource(applicationContext, uri)
-                .setListener(TranscodeCallback(this, video, SystemClock.elapsedRealtime(), uri, out)).transcode()
+                .setListener(object : TranscoderListener by callback {
+                    override fun onTranscodeCompleted(successCode: Int) { callback.onTranscodeCompleted(successCode); scope.launch { videoTranscoding = false } }
+                    override fun onTranscodeCanceled() { videoTranscoding = false; callback.onTranscodeCanceled() }
+                    override fun onTranscodeFailed(exception: Throwable) { callback.onTranscodeFailed(exception); scope.launch { videoTranscoding = false } }
+                }).transcode()
         }
     }
 
