@@ -215,6 +215,7 @@ public final class SmartglassesService extends Service {
         // Pending draws, watchdogs and discovery retries are cancelled before the device is
         // released.
         mainHandler.removeCallbacksAndMessages(null);
+        radarHandler.removeCallbacks(radarRunnable);
         Sdk.getInstance().stopScan();
         Glasses device = glasses;
         if (device != null) {
@@ -1090,7 +1091,7 @@ public final class SmartglassesService extends Service {
     }
 
     private void onRadarImage(int result, Bitmap bitmap) {
-        if (Settings.getIntFromString("glasses_active_view", 2) == 8) {
+        if (instance != null && glasses != null && Settings.getIntFromString("glasses_active_view", 2) == 8) {
             if (result == 0) {
                 synchronized (radarHandler) {
                     radarBitmap = bitmap;
