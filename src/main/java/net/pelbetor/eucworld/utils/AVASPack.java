@@ -521,6 +521,7 @@ public final class AVASPack {
                     return;
             }
 
+            thisApply.deleteTempFiles();
             Dialogs.showAlertDialog(activity, titleId, textId, null, 0);
         }
 
@@ -755,7 +756,7 @@ public final class AVASPack {
                 tempDir.mkdir();
             }
 
-            ZipFile zip = new ZipFile(packFile);
+            try (ZipFile zip = new ZipFile(packFile)) {
             Enumeration<? extends ZipEntry> zipEntries = zip.entries();
             while (zipEntries.hasMoreElements()) {
                 ZipEntry entry = zipEntries.nextElement();
@@ -789,6 +790,7 @@ public final class AVASPack {
                     AppLog.INSTANCE.warn("AVAS pack component outside of permitted scope; ignoring");
                 }
             }
+            }
             return tempDir;
         }
 
@@ -813,7 +815,10 @@ public final class AVASPack {
                 Gson json = new Gson();
                 // A missing or unreadable config.json, or a damaged zip, throws here or above and
                 // ends as ERROR with a null config.
-                Config config = json.fromJson(new FileReader(new File(extractDir, "config.json")), Config.class);
+                Config config;
+                try (FileReader reader = new FileReader(new File(extractDir, "config.json"))) {
+                    config = json.fromJson(reader, Config.class);
+                }
                 // The type must be exactly "avaspack"; a missing type parses as null and gives
                 // NOT_AVASPACK with a null config.
                 if ("avaspack".equals(config.getType())) {
