@@ -126,7 +126,7 @@ class SupportRequest @SuppressLint("HardwareIds") constructor(private val contex
 
     fun createArchive(comment:String?) : Boolean {
         try {
-            val fileOutputStream = FileOutputStream(archiveFile)
+            FileOutputStream(archiveFile).use { fileOutputStream ->
             val zipStream = ZipOutputStream(fileOutputStream)
             for (file in files) {
                 addFileToZip(file,zipStream)
@@ -136,6 +136,7 @@ class SupportRequest @SuppressLint("HardwareIds") constructor(private val contex
             writeInfoEntry(comment,zipStream)
             zipStream.close()
             fileOutputStream.close()
+            }
             // Still true if writeInfoEntry failed, because it only logs.
             return true
         } catch (e: Exception) {
