@@ -815,7 +815,7 @@ class VeteranEventLog(private val stateChangeListener: EventLogListener) {
                 valueAt(event.values, 1)?.let { value ->
                     json.put("phaseCurrent", toPhaseCurrent(value))
                 }
-            } else if ((event.id in 16..25) || (event.id in 29..30)
+            } else if ((event.id == 6) || (event.id in 16..25) || (event.id in 29..30)
                     || (event.id in 36..42) || (event.id in 60..61) || (event.id in 65..74)
                     || (event.id in 121..123) || (event.id in 221..225) || (event.id in 321..324)) {
                 valueAt(event.values, 2)?.let { value ->
@@ -1018,9 +1018,9 @@ class VeteranEventLog(private val stateChangeListener: EventLogListener) {
                     val eventLogDir = File(downloadDir, context.getString(R.string.euc_event_log_dir))
                     eventLogDir.mkdirs()
                     file = File(eventLogDir, filename)
-                    // The file is opened in append mode, so an existing file with the same name
-                    // gets the new JSON added at its end.
-                    os = FileOutputStream(file, true)
+                    // The file is opened in overwrite mode, so an existing file with the same name
+                    // is replaced by the new JSON.
+                    os = FileOutputStream(file, false)
                 }
                 os?.use { _os ->
                     PrintWriter(_os).use { pw ->
