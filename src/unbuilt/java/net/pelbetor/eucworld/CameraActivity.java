@@ -66,6 +66,7 @@ public final class CameraActivity
     private File lastVideo;
     private HashMap viewCache;
     private final Handler handler = new Handler();
+    private final MediaActionSound mediaActionSound = new MediaActionSound();
     private final BroadcastReceiver wheelReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -601,7 +602,7 @@ public final class CameraActivity
         ((CameraView) getCachedView(ViewIds.camera)).addCameraListener(new CameraListener() {
             @Override
             public void onAutoFocusEnd(boolean successful, PointF point) {
-                new MediaActionSound().play(1);
+                CameraActivity.this.mediaActionSound.play(1);
                 Logger.log("Autofocus end");
             }
 
@@ -618,6 +619,10 @@ public final class CameraActivity
             @Override
             public void onCameraError(CameraException error) {
                 Logger.log("Camera exception: %s", error.toString());
+                if (error.getReason() == CameraException.REASON_PICTURE_FAILED) {
+                    ((ImageButton) CameraActivity.this.getCachedView(ViewIds.shutterButton)).setBackgroundResource(R.drawable.round_button_white);
+                    ((ImageButton) CameraActivity.this.getCachedView(ViewIds.shareButton)).setVisibility(CameraActivity.this.lastPhoto != null ? View.VISIBLE : View.INVISIBLE);
+                }
             }
 
             @Override
@@ -644,7 +649,10 @@ public final class CameraActivity
                 picture.toFile(photoFile, new FileCallback() {
                     @Override
                     public final void onFileReady(File file) {
-                        new MediaActionSound().play(0);
+                        // onDestroy releases the sound, so a save that ends after it stays silent.
+                        if (!CameraActivity.this.isDestroyed()) {
+                            CameraActivity.this.mediaActionSound.play(0);
+                        }
                         // Restores the white shutter background that the shutter click swapped for
                         // the disabled look.
                         CameraActivity.this.fadeShutterEffect(true);
@@ -663,7 +671,7 @@ public final class CameraActivity
 
             @Override
             public void onVideoRecordingEnd() {
-                new MediaActionSound().play(3);
+                CameraActivity.this.mediaActionSound.play(3);
                 CameraActivity.this.lockOrientation(false);
                 ((ImageButton) CameraActivity.this.getCachedView(ViewIds.shutterButton)).setBackgroundResource(R.drawable.round_button_white);
                 ((ImageButton) CameraActivity.this.getCachedView(ViewIds.shutterButton)).setImageResource(R.drawable.ic_record);
@@ -877,7 +885,7 @@ public final class CameraActivity
                         } else if (ServerConfig.isAllowed()) {
                             CameraView camera7 = (CameraView) CameraActivity.this.getCachedView(ViewIds.camera);
                             camera7.setLocation(GpsService.Companion.getLocation());
-                            new MediaActionSound().play(2);
+                            CameraActivity.this.mediaActionSound.play(2);
                             CameraActivity.this.lockOrientation(true);
                             ImageButton imageButton2 = (ImageButton) CameraActivity.this.getCachedView(ViewIds.shareButton);
                             imageButton2.setVisibility(View.INVISIBLE);
@@ -971,6 +979,7 @@ public final class CameraActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        this.mediaActionSound.release();
         Logger.log("Camera activity destroyed");
     }
 
