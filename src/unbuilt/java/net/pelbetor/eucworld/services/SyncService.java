@@ -78,6 +78,8 @@ public final class SyncService extends JobService {
                     a.a("CSV list synchronized");
                     if (jSONObject.has("data")) {
                         SyncService.this.uploadCsvFiles(jSONObject.getJSONArray("data"), jobParams);
+                    } else {
+                        SyncService.this.jobFinished(jobParams, false);
                     }
                 } catch (JSONException e) {
                     // Rethrown unchecked, because the overridden callback cannot declare
@@ -234,10 +236,13 @@ public final class SyncService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters jobParams) {
-        // Both handlers run for every job; each checks the job id and handles only its own (1 for
-        // CSV, 2 for tours).
-        syncCsvList(jobParams);
-        syncTours(jobParams);
+        // Only the handler for the job id runs (1 for CSV, 2 for tours); any other id goes to the
+        // CSV handler, which finishes it.
+        if (jobParams != null && jobParams.getJobId() == 2) {
+            syncTours(jobParams);
+        } else {
+            syncCsvList(jobParams);
+        }
         return true;
     }
 
