@@ -239,8 +239,8 @@ class RadarLogger(private val context: Context) {
             val cv = ContentValues().apply {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, filename)
                 put(MediaStore.MediaColumns.MIME_TYPE, "text/csv")
-                put(MediaStore.MediaColumns.DATE_ADDED, currentMillis)
-                put(MediaStore.MediaColumns.DATE_MODIFIED, currentMillis)
+                put(MediaStore.MediaColumns.DATE_ADDED, currentMillis / 1000)
+                put(MediaStore.MediaColumns.DATE_MODIFIED, currentMillis / 1000)
                 // RELATIVE_PATH is given as a directory, hence the trailing separator, e.g.
                 // Download/<app>/<radar dir>/.
                 put(MediaStore.MediaColumns.RELATIVE_PATH, "$relPath${File.separator}")
