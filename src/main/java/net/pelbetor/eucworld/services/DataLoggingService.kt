@@ -155,8 +155,8 @@ class DataLoggingService : Service() {
             val values = ContentValues().apply {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, filename)
                 put(MediaStore.MediaColumns.MIME_TYPE, "text/csv")
-                put(MediaStore.MediaColumns.DATE_ADDED, now)
-                put(MediaStore.MediaColumns.DATE_MODIFIED, now)
+                put(MediaStore.MediaColumns.DATE_ADDED, now / 1000)
+                put(MediaStore.MediaColumns.DATE_MODIFIED, now / 1000)
                 // RELATIVE_PATH ends with a separator so the last segment is treated as a
                 // directory.
                 put(MediaStore.MediaColumns.RELATIVE_PATH, logsDir.toString() + File.separator)
