@@ -381,8 +381,8 @@ public final class LogFileTree extends Timber.DebugTree  {
                             ContentValues contentValues = new ContentValues();
                             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "EUC World Crash Log.txt");
                             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "text/plain");
-                            contentValues.put(MediaStore.MediaColumns.DATE_ADDED, now);
-                            contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, now);
+                            contentValues.put(MediaStore.MediaColumns.DATE_ADDED, now / 1000);
+                            contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, now / 1000);
                             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, dir + File.separator);
                             Uri uri = context.getContentResolver().insert(collection, contentValues);
                             if (uri != null) {
