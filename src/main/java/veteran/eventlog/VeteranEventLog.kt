@@ -1002,8 +1002,8 @@ class VeteranEventLog(private val stateChangeListener: EventLogListener) {
                     val values = ContentValues().apply {
                         put(MediaStore.Downloads.DISPLAY_NAME, filename)
                         put(MediaStore.Downloads.MIME_TYPE, "application/json")
-                        put(MediaStore.Downloads.DATE_ADDED, timestamp)
-                        put(MediaStore.Downloads.DATE_MODIFIED, timestamp)
+                        put(MediaStore.Downloads.DATE_ADDED, timestamp / 1000)
+                        put(MediaStore.Downloads.DATE_MODIFIED, timestamp / 1000)
                         // RELATIVE_PATH is relative to the volume root: DIRECTORY_DOWNLOADS, then
                         // the app name, then the event log dir, with a trailing separator.
                         put(MediaStore.Downloads.RELATIVE_PATH, "$eventLogDir" + File.separator)
