@@ -272,6 +272,10 @@ public final class ShellyController extends DeviceBase {
     }
 
     private static final void handleRelayResponse(ShellyController shellyController, int i, RelayResponse relayResponse) {
+        // A result that arrives after disconnect() is dropped.
+        if (shellyController.getState() != ConnectionState.CONNECTED && shellyController.getState() != ConnectionState.CONNECTION_LOST) {
+            return;
+        }
         if (i == 0) {
             // A reply without a body passes null, which leaves the on state and on time unchanged.
             shellyController.updateRelayState(relayResponse == null ? null : Boolean.valueOf(relayResponse.isOn()));
