@@ -55,5 +55,10 @@ public class RadarGattClientTest {
         assertEquals(new RadarGattClient.Threat(200, 5, 7), threats.get(6));
         assertNull(frames.get(1));
         assertEquals(RadarGattClient.ConnectionState.CONNECTED, client.getState());
+
+        client.disconnect();
+        client.disconnect();
+        assertEquals(RadarGattClient.ConnectionState.DISCONNECTED, client.getState());
+        assertEquals(List.of("battery 77", "connected", "disconnected"), events);
     }
 }
