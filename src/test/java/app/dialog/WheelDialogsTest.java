@@ -16,6 +16,7 @@ import app.euc.KingSongWheel;
 import com.google.android.material.textfield.TextInputLayout;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Locale;
 import common.Wheels.WheelModel;
 import net.pelbetor.eucworld.MetricRegistry;
 import net.pelbetor.eucworld.R;
@@ -103,6 +104,18 @@ public class WheelDialogsTest {
 
         assertEquals(66f, KingSongWheel.instance.getBatteryModel().getMinVoltage(), 0f);
         assertEquals(84f, KingSongWheel.instance.getBatteryModel().getMaxVoltage(), 0f);
+        assertEquals(84f, Settings.getDeviceFloat("00:11:22:33:44:77", "custom_battery_level_100_voltage", 0f), 0f);
+
+        // Reopened where the decimal separator is a comma, the stored voltages are saved again as they are.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Dialogs.showCustomBatteryLevelDialog(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(84f, Settings.getDeviceFloat("00:11:22:33:44:77", "custom_battery_level_100_voltage", 0f), 0f);
     }
 
