@@ -432,9 +432,9 @@ object ChargerController : DeviceBase.DeviceListener {
                 )
                 dir.mkdirs()
                 outFile = File(dir, filename)
-                // Opened in append mode, so a second export with the same start time adds to the
-                // existing file.
-                stream = FileOutputStream(outFile, true)
+                // Opened in overwrite mode, so a second export with the same start time replaces
+                // the existing file.
+                stream = FileOutputStream(outFile, false)
             }
             stream?.use {
                 PrintWriter(stream).use { pw ->
