@@ -99,6 +99,14 @@ public class WheelProtocolTest {
     }
 
     @Test
+    public void settingChangedDuringInitStillFinishesInit() {
+        answer(3);
+        wheel.writeLedsMode(2, null);
+        answer(8);
+        assertEquals(1, connected);
+    }
+
+    @Test
     public void badChecksumIsIgnoredAndInitReadRetried() {
         byte[] request = fake.last();
         byte[] reply = FakeWheel.frame55(9, 1, 0x1A, payload(0x1A, 2));
