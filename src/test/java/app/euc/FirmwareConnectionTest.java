@@ -68,6 +68,16 @@ public class FirmwareConnectionTest {
     }
 
     @Test
+    public void listenerAnsweringAtOnceGetsEachChunkOnce() throws Exception {
+        connect();
+        wheel.setWriteListener((data, type) -> { chunks.add(data); wheel.onWriteProgress(context, 0); });
+        wheel.setHighTransferRate(true);
+        assertTrue(wheel.updateFirmware(image(45)));
+        assertEquals(3, chunks.size());
+        wheel.onDisconnected();
+    }
+
+    @Test
     public void unansweredChunkFailsTheTransfer() throws Exception {
         connect();
         wheel.updateFirmware(image(30));
