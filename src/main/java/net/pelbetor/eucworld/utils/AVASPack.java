@@ -724,15 +724,14 @@ public final class AVASPack {
     private File copyToCache(Context context, Uri uri) {
         try {
             File file = File.createTempFile("avaspack_", ".avaspack", context.getCacheDir());
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
-            OutputStream outputStream = new FileOutputStream(file);
+            try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
+                 OutputStream outputStream = new FileOutputStream(file)) {
             byte[] buf = new byte[1024];
             int len;
             while ((len = inputStream.read(buf)) != -1) {
                 outputStream.write(buf, 0, len);
             }
-            inputStream.close();
-            outputStream.close();
+            }
 
             return file;
         } catch (Exception e) {
