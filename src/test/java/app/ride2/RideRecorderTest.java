@@ -97,4 +97,25 @@ public class RideRecorderTest {
         assertNotNull(finished);
         assertEquals(ride.getUuid(), finished.getUuid());
     }
+
+    @Test
+    public void rideIsRecordedWhenTheRiderSignsInDuringIt() throws Exception {
+        TestUser.signOut(app);
+        Settings.setString("server_url", "http://127.0.0.1:9/");
+        EucWorld.betaMode = true;
+        Db db = Db.getInstance(app);
+        ServiceController<BleService> service = Robolectric.buildService(BleService.class).create().startCommand(0, 1);
+        FakeNinebot wheel = new FakeNinebot();
+        wheel.battery = 71;
+        wheel.totalKm = 1000f;
+        wheel.connect(app, "Ninebot One C");
+        wheel.answer(18);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TestUser.signIn(app, 7);
+        wheel.answer(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(await(db, r -> true));
+        service.destroy();
+    }
 }
