@@ -41,7 +41,7 @@ class ResetPasswordFragment : Fragment() {
      */
     private fun hideProgress()
     {
-        binding.overlay.visibility = View.INVISIBLE
+        _binding?.overlay?.visibility = View.INVISIBLE
         activity.unlockOrientation()
     }
 
@@ -95,7 +95,7 @@ class ResetPasswordFragment : Fragment() {
             }
             STATUS_INVALID_EMAIL -> {
                 // The error is shown inline with no dialog, so the overlay is hidden at once.
-                binding.emailLayout.error = getString(R.string.invalid_email)
+                _binding?.emailLayout?.error = getString(R.string.invalid_email)
                 hideProgress()
             }
             STATUS_NOT_ACTIVATED -> {
