@@ -197,7 +197,17 @@ class CameraActivity : AppCompatActivity()
 
       override fun onCameraClosed() { AppLog.d("Camera closed") }
 
-      override fun onCameraError(e : CameraException) { AppLog.d("Camera error: " + e) }
+      override fun onCameraError(e : CameraException)
+      {
+        AppLog.d("Camera error: " + e)
+        // A failed picture gives back what the shutter tap took away.
+        if (e.reason == CameraException.REASON_PICTURE_FAILED)
+        {
+          showControls()
+          binding.shutterButton.setBackgroundResource(R.drawable.round_button_white)
+          binding.shareButton.visibility = if (lastPhoto == null) View.INVISIBLE else View.VISIBLE
+        }
+      }
 
       override fun onCameraOpened(opt : CameraOptions) { AppLog.d("Camera opened") }
 
