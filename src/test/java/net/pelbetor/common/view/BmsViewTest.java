@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +32,17 @@ public class BmsViewTest {
             assertTrue(text + " in " + texts, canvas.texts.contains(text));
         }
         assertTrue(canvas.shapeColors.contains(view.getBalancingColor()));
+    }
+
+    @Test
+    public void drawsNoRowBeforeAnyCellIsRead() {
+        BmsView view = new BmsView(RuntimeEnvironment.getApplication(), null);
+        view.setCellVoltages(Collections.emptyList());
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 400, 400);
+
+        RecordingCanvas canvas = new RecordingCanvas(400, 400);
+        view.draw(canvas);
+        assertTrue(canvas.texts.isEmpty());
     }
 }
