@@ -66,6 +66,29 @@ class StartActivityTest {
         assertTrue(activity.findViewById<Button>(R.id.signInButton)!!.isShown)
     }
 
+    /** The rider leaves while a sign-in with a wrong password is on its way: the answer finds the form gone. */
+    @Test
+    fun wrongPasswordAnsweredAfterTheFormIsGone() {
+        val app = RuntimeEnvironment.getApplication()
+        val server = ApiServer(0, folder.root).apply { start() }
+        Settings.putString("server_url", "http://127.0.0.1:${server.listeningPort}/")
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        try {
+            val start = Robolectric.buildActivity(StartActivity::class.java).setup()
+            start.get().findViewById<EditText>(R.id.emailEdit)!!.setText("rider@example.com")
+            start.get().findViewById<Button>(R.id.signInButton)!!.performClick()
+            start.pause().stop().destroy()
+            val deadline = System.currentTimeMillis() + 10_000
+            while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertEquals(app.getString(R.string.sign_in_failed), ShadowDialog.getLatestDialog()!!.findViewById<TextView>(R.id.text)!!.text.toString())
+        } finally {
+            server.stop()
+        }
+    }
+
     /** Sign-out closes the app but Android keeps the process: the rider signs in again and signs out again. */
     @Test
     fun signOutThenSignInThenSignOutAgainInOneProcess() {
