@@ -38,6 +38,10 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
     }
 
     private var current: PendingCommand? = null
+    /**
+     * The init command sent last before queued commands went out; the init chain resumes after it.
+     */
+    private var initResume: CommandType? = null
     private val commandTimeoutMs: Int = 250
     private val pollDelayMs: Int = 50
 
@@ -113,6 +117,7 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
         rxBuffer.clear()
         commandQueue.clear()
         current = null
+        initResume = null
     }
 
     private fun onCommandTimeout() {
@@ -142,8 +147,9 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
         sendFrame(type, type.frame.data, timeoutMs)
 
     private fun sendFrame(type: CommandType, data: ByteArray?, timeoutMs: Long) {
-        // Only one reply timeout is armed at a time; a new frame cancels the previous one.
+        // Only one reply timeout or write wait is armed at a time; a new frame cancels both.
         handler3.removeCallbacks(timeoutTask)
+        handler3.removeCallbacks(pollTask)
 
         val frameSize = (data?.size ?: 0) + 8
         val frame = ByteArray(frameSize)
@@ -202,11 +208,15 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
         if (!isConnected()) return
 
         // Queued commands go ahead of the polling chain. After one, current holds a command the
-        // chain may not list, and the final else branch resumes polling at READ_GENERAL.
+        // chain may not list, and the final else branch resumes polling at READ_GENERAL; during
+        // init the chain resumes after initResume instead.
         val nextCommand = when {
-            commandQueue.isNotEmpty() -> commandQueue.poll()
+            commandQueue.isNotEmpty() -> {
+                if (initializing && initResume == null) initResume = current?.command
+                commandQueue.poll()
+            }
             else -> {
-                val next = when (current?.command) {
+                val next = when (initResume ?: current?.command) {
                     null -> CommandType.INIT_FIRMWARE_MAINBOARD
                     CommandType.INIT_FIRMWARE_MAINBOARD -> CommandType.INIT_FIRMWARE_OTHER
                     CommandType.INIT_FIRMWARE_OTHER -> CommandType.INIT_PASSWORD
@@ -339,6 +349,7 @@ class BoardProtocol(private val parent: NinebotOneConnection) : BleConnection() 
                     }
                     else -> CommandType.READ_GENERAL
                 }
+                initResume = null
                 sendCommandType(next)
                 return
             }
