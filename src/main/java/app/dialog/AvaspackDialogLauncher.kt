@@ -119,6 +119,7 @@ object AvaspackDialogLauncher {
                     activity.resources.getString(R.string.avas_install_pack_err_newer_app_required_text)
                 else -> status.text = activity.resources.getString(R.string.error_installing_sound)
             }
+            if (result != AVASPack.Result.SUCCESS) pack.deleteTempFiles()
         }
 
         /**
