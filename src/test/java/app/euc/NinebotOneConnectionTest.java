@@ -12,6 +12,7 @@ import board.protocol.BoardCommandClient;
 import board.protocol.BoardProtocol;
 import common.Wheels.WheelModel;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import net.pelbetor.eucworld.MetricRegistry;
@@ -133,5 +134,11 @@ public class NinebotOneConnectionTest {
         // 50 % of 1024 = 512 = 0x0200; checksum 0xFFFF - (02+3E+14+03+F5+00+02) = 0xFEB1
         byte[] expected = {0x5A, (byte) 0xA5, 0x02, 0x3E, 0x14, 0x03, (byte) 0xF5, 0x00, 0x02, (byte) 0xB1, (byte) 0xFE};
         assertArrayEquals(expected, xor(fake.last()));
+        // Acknowledged at once, the write is followed by its read-back alone; the init chain then resumes.
+        FakeWheel.deliver(wheel, context, zReply(fake.last()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertArrayEquals(new byte[]{0x14, 0x01, (byte) 0xF5}, Arrays.copyOfRange(xor(fake.last()), 4, 7));
+        FakeWheel.deliver(wheel, context, zReply(fake.last()));
+        assertArrayEquals(new byte[]{0x14, 0x01, (byte) 0xD2}, Arrays.copyOfRange(xor(fake.last()), 4, 7));
     }
 }
