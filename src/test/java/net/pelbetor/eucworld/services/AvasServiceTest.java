@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AvasServiceTest.Streams.class)
@@ -86,8 +89,14 @@ public class AvasServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(AVASPack.Result.SUCCESS, result);
+        // A turn-off sound, played when the rider stops; there is no start-up sound.
+        File turnOff = new File(context.getFilesDir(), "avas/avas_turnoff_sound");
+        Files.copy(new File(context.getFilesDir(), "avas/avas_speed_sound").toPath(), turnOff.toPath());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(turnOff.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(500, 0));
+        Settings.setBoolean("avas_turnoff_sound_enable", true);
 
         Robolectric.buildService(AvasService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AvasService.isRunning());
         String speedSound = new File(context.getFilesDir(), "avas/avas_speed_sound").getAbsolutePath();
         for (Streams pool : Streams.pools) pool.notifyPathLoaded(speedSound, true);
@@ -106,6 +115,18 @@ public class AvasServiceTest {
         }
         Thread.sleep(200);
         assertEquals(1.25f, speed[1], 1e-3f);
+        assertEquals(0.65f, speed[0], 1e-3f);
+
+        // The rider stops, which silences the loops, then rides on at the same speed.
+        VirtualWheel.instance.onDisconnected();
+        for (int i = 0; i < 50 && speed[0] != 0f; i++) {
+            Thread.sleep(100);
+        }
+        VirtualWheel.instance.onBleConnected(context, "00:00:00:00:00:21", "Virtual");
+        MetricRegistry.speed.setDouble(21.0);
+        for (int i = 0; i < 50 && speed[0] == 0f; i++) {
+            Thread.sleep(100);
+        }
         assertEquals(0.65f, speed[0], 1e-3f);
     }
 }
