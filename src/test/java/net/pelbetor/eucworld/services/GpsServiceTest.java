@@ -242,4 +242,29 @@ public class GpsServiceTest {
         assertEquals(2, points.size());
         assertEquals(2, points.get(1).getSegment());
     }
+
+    @Test
+    public void newTourCountsNoWheelDistanceRiddenBeforeIt() throws Exception {
+        start();
+        long t0 = 1_700_000_000_000L;
+        MetricRegistry.vehicleDistance.setFloat(10f);
+        send(fix(52.0, 21.0, t0));
+        broadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingStart"));
+        broadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingFinish"));
+        // 5 km on the wheel between the tours, then 0.5 km in the second one.
+        MetricRegistry.vehicleDistance.setFloat(15f);
+        send(fix(52.0, 21.0, t0 + 60_000L));
+        broadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingStart"));
+        MetricRegistry.vehicleDistance.setFloat(15.5f);
+        send(fix(52.0, 21.0, t0 + 70_000L));
+        broadcast(new ActionIntent("net.pelbetor.eucworld.tourTrackingFinish"));
+        MetricRegistry.vehicleDistance.reset();
+
+        int user = EucWorldApi.getUserId();
+        Tour tour = await(() -> {
+            Tour t = Db.getInstance(app).getTourDao().getLatestTour(user);
+            return t != null && t.getTimestampStart() == t0 + 60_000L ? t : null;
+        });
+        assertEquals(0.5f, tour.getVehicleDistance(), 0.001f);
+    }
 }
