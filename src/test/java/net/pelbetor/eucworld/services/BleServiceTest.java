@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,6 +31,8 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -467,5 +471,22 @@ public class BleServiceTest {
         context.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.requestHorn"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("b", new String(shadowOf(wheel.gatt).getLatestWrittenBytes()));
+    }
+
+    @Test
+    public void deviceThatIsNoWheelIsReleasedWhenAWheelIsPickedNext() {
+        String other = "66:77:88:99:AA:BB";
+        context.sendBroadcast(new ActionIntent("net.pelbetor.eucworld.requestConnectWheel").putExtra("address", other));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(other)).getBluetoothGatts();
+        BluetoothGatt first = gatts.get(gatts.size() - 1);
+        // A battery service only, as a headset has.
+        shadowOf(first).addDiscoverableService(new BluetoothGattService(
+                UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowOf(first).getGattCallback().onConnectionStateChange(first, BluetoothGatt.GATT_SUCCESS, BluetoothGatt.STATE_CONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BluetoothGatt.STATE_DISCONNECTED, BleService.getConnectionStateValue());
+        wheel.connect(context, "Ninebot One C");
+        assertTrue(shadowOf(first).isClosed());
     }
 }
