@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
+
 import com.activelook.activelooksdk.Glasses;
 import com.activelook.activelooksdk.Sdk;
 
@@ -42,5 +44,21 @@ public class SmartglassesServiceTest {
         assertEquals("EUCWorld", glasses.getActiveConfiguration());
         assertTrue(glasses.getScreen().toString(), glasses.getScreen().stream().anyMatch(item -> item.startsWith("txt 23 ")));
         controller.destroy();
+    }
+
+    @Test
+    public void radarViewStopsPollingWhenTheServiceIsDestroyed() {
+        EucWorld.betaMode = true;
+        Settings.init(RuntimeEnvironment.getApplication());
+        Settings.setString("glasses_active_view", "8");
+        Glasses glasses = new Glasses("E0:00:00:00:00:02", "ENGO", "ActiveLook", "4.6", "1", "4.6", "42");
+        Sdk.getInstance().addNearby(glasses);
+        ServiceController<SmartglassesService> controller = Robolectric.buildService(SmartglassesService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.destroy();
+        glasses.dropConnection();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
