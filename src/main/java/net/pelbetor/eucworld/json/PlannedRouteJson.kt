@@ -1,6 +1,6 @@
 package net.pelbetor.eucworld.json
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import net.pelbetor.eucworld.json.precision
 import app.ride2.PlannedRoute
 
@@ -13,51 +13,51 @@ class PlannedRouteJson {
      * Sent as the enum ordinal, so reordering PlannedRoute.Status changes the numbers the receiver
      * gets.
      */
-    @c_2("status")
+    @SerializedName("status")
     val status = PlannedRoute.status.ordinal
 
-    @c_2("name")
+    @SerializedName("name")
     val title = PlannedRoute.name
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     val timestamp = PlannedRoute.timestamp
 
-    @c_2("lat")
+    @SerializedName("lat")
     val lat = PlannedRoute.lat
 
-    @c_2("lon")
+    @SerializedName("lon")
     val lon = PlannedRoute.lon
 
     /**
      * Start and finish are null when the route has no track points, rather than throwing on
      * first() or last().
      */
-    @c_2("startLat")
+    @SerializedName("startLat")
     val startLat = if (PlannedRoute.trackPoints.isNotEmpty()) PlannedRoute.trackPoints.first().location.latitude else null
 
-    @c_2("startLon")
+    @SerializedName("startLon")
     val startLon = if (PlannedRoute.trackPoints.isNotEmpty()) PlannedRoute.trackPoints.first().location.longitude else null
 
-    @c_2("finishLat")
+    @SerializedName("finishLat")
     val finishLat = if (PlannedRoute.trackPoints.isNotEmpty()) PlannedRoute.trackPoints.last().location.latitude else null
 
-    @c_2("finishLon")
+    @SerializedName("finishLon")
     val finishLon = if (PlannedRoute.trackPoints.isNotEmpty()) PlannedRoute.trackPoints.last().location.longitude else null
 
-    @c_2("trackLat")
+    @SerializedName("trackLat")
     val trackLat = PlannedRoute.trackLat
 
-    @c_2("trackLon")
+    @SerializedName("trackLon")
     val trackLon = PlannedRoute.trackLon
 
-    @c_2("trackDistance")
+    @SerializedName("trackDistance")
     val trackDistance = PlannedRoute.trackDistance
 
     /**
      * Present only when both lat and lon are known and the status is START or OFF_TRACK; null in
      * every other case.
      */
-    @c_2("trackBearing")
+    @SerializedName("trackBearing")
     val trackBearing = PlannedRoute.lat?.toDouble()?.let { latitude ->
         PlannedRoute.lon?.toDouble()?.let { longitude ->
             if (listOf(PlannedRoute.Status.START, PlannedRoute.Status.OFF_TRACK).contains(PlannedRoute.status)) PlannedRoute.bearing(
@@ -66,19 +66,19 @@ class PlannedRouteJson {
             ) else null
         }
     }
-    @c_2("distanceTotal")
+    @SerializedName("distanceTotal")
     val distanceTotal = PlannedRoute.distanceTotal
 
-    @c_2("distanceRemaining")
+    @SerializedName("distanceRemaining")
     val distanceRemaining = PlannedRoute.distanceRemaining
 
-    @c_2("distanceFromStart")
+    @SerializedName("distanceFromStart")
     val distanceFromStart = PlannedRoute.distanceFromStart
 
-    @c_2("pathRemaining")
+    @SerializedName("pathRemaining")
     val pathRemaining = ArrayList<List<Double>>()
 
-    @c_2("pathFromStart")
+    @SerializedName("pathFromStart")
     val pathFromStart = ArrayList<List<Double>>()
 
     init {

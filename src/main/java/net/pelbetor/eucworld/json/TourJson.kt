@@ -1,6 +1,6 @@
 package net.pelbetor.eucworld.json
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import net.pelbetor.eucworld.api.request.precision
 import app.ride.DataPoint
 import app.ride.Tour
@@ -9,46 +9,46 @@ import app.ride.Tour
  * A null dataPoints list leaves path empty while all summary fields are still filled.
  */
 class TourJson(tour: Tour, dataPoints: List<DataPoint>?) {
-    @c_2("status")
+    @SerializedName("status")
     val status = tour.status
 
-    @c_2("timeZoneId")
+    @SerializedName("timeZoneId")
     val timeZoneId = tour.timeZoneId
 
-    @c_2("title")
+    @SerializedName("title")
     val title = tour.title
 
-    @c_2("path")
+    @SerializedName("path")
     val path = ArrayList<List<Double>>()
 
-    @c_2("distance")
+    @SerializedName("distance")
     val distance = tour.distance.precision(2)
 
-    @c_2("duration")
+    @SerializedName("duration")
     val duration = tour.duration
 
-    @c_2("durationRiding")
+    @SerializedName("durationRiding")
     val durationRiding = tour.durationRiding
 
     /**
      * Divided by 1000 so the timestamp goes out in seconds rather than milliseconds.
      */
-    @c_2("timestampStart")
+    @SerializedName("timestampStart")
     val timestampStart = tour.timestampStart / 1000
 
-    @c_2("latitudeStart")
+    @SerializedName("latitudeStart")
     val latitudeStart = tour.latitudeStart.precision(7)
 
-    @c_2("longitudeStart")
+    @SerializedName("longitudeStart")
     val longitudeStart = tour.longitudeStart.precision(7)
 
-    @c_2("timestampFinish")
+    @SerializedName("timestampFinish")
     val timestampFinish = tour.timestampFinish / 1000
 
-    @c_2("latitudeFinish")
+    @SerializedName("latitudeFinish")
     val latitudeFinish = tour.latitudeFinish.precision(7)
 
-    @c_2("longitudeFinish")
+    @SerializedName("longitudeFinish")
     val longitudeFinish = tour.longitudeFinish.precision(7)
 
     init {

@@ -1,6 +1,6 @@
 package net.pelbetor.eucworld.api.request
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import app.ride.DataPoint
 import app.ride.Tour
 import java.math.BigDecimal
@@ -64,10 +64,10 @@ class SyncTour(
         var modelHashCode: Int = 0
     }
 
-    @JsonKey("tour")
+    @SerializedName("tour")
     val tour = TourElement(tour)
 
-    @JsonKey("dataPoints")
+    @SerializedName("dataPoints")
     val dataPoints = if (!dataPoints.isNullOrEmpty()) DataPointsElement(dataPoints) else null
 
     init {
@@ -163,168 +163,168 @@ class SyncTour(
     class TourElement(
         tour: Tour
     ) {
-        @JsonKey("a")
+        @SerializedName("a")
         val a: Int = 6
 
         /**
          * The tour's start timestamp is sent under i. It is also one of the two values SyncTour
          * uses to decide whether a tour is new.
          */
-        @JsonKey("i")
+        @SerializedName("i")
         val i: Long = tour.timestampStart
 
-        @JsonKey("t")
+        @SerializedName("t")
         val t: Long = tour.syncTransaction
 
         /**
          * This stays null unless SyncTour found the locale changed or the tour new. The same holds
          * for timeZoneId, euc, info, title, make and model.
          */
-        @JsonKey("localeId")
+        @SerializedName("localeId")
         var localeId: String? = null
 
-        @JsonKey("timeZoneId")
+        @SerializedName("timeZoneId")
         var timeZoneId: String? = null
 
-        @JsonKey("s")
+        @SerializedName("s")
         val s: Int = tour.status
 
-        @JsonKey("p")
+        @SerializedName("p")
         val p: Int = tour.publish
 
-        @JsonKey("d")
+        @SerializedName("d")
         val d: Int = tour.delay
 
-        @JsonKey("euc")
+        @SerializedName("euc")
         var euc: String? = null
 
-        @JsonKey("info")
+        @SerializedName("info")
         var info: String? = null
 
-        @JsonKey("title")
+        @SerializedName("title")
         var title: String? = null
 
-        @JsonKey("make")
+        @SerializedName("make")
         var make: String? = null
 
-        @JsonKey("model")
+        @SerializedName("model")
         var model: String? = null
 
-        @JsonKey("tpa")
+        @SerializedName("tpa")
         var pause: Int? = null
 
-        @JsonKey("tur")
+        @SerializedName("tur")
         var durationRiding: Int? = null
 
-        @JsonKey("tua")
+        @SerializedName("tua")
         var duration: Int? = null
 
-        @JsonKey("tdi")
+        @SerializedName("tdi")
         var distance: Float? = null
 
-        @JsonKey("tsa")
+        @SerializedName("tsa")
         var speedAvg: Float? = null
 
-        @JsonKey("tsr")
+        @SerializedName("tsr")
         var speedAvgRiding: Float? = null
 
-        @JsonKey("tsx")
+        @SerializedName("tsx")
         var speedMax: Float? = null
 
-        @JsonKey("vdi")
+        @SerializedName("vdi")
         var vehicleDistance: Float? = null
 
-        @JsonKey("vuc")
+        @SerializedName("vuc")
         var vehicleDurationCharging: Int? = null
 
-        @JsonKey("vur")
+        @SerializedName("vur")
         var vehicleDurationRiding: Int? = null
 
-        @JsonKey("vsx")
+        @SerializedName("vsx")
         var vehicleSpeedMax: Float? = null
 
-        @JsonKey("vsa")
+        @SerializedName("vsa")
         var vehicleSpeedAvg: Float? = null
 
-        @JsonKey("vsr")
+        @SerializedName("vsr")
         var vehicleSpeedAvgRiding: Float? = null
 
-        @JsonKey("veca")
+        @SerializedName("veca")
         var vehicleEnergyConsumptionAvg: Float? = null
 
-        @JsonKey("vca")
+        @SerializedName("vca")
         var vehicleCurrentAvg: Float? = null
 
-        @JsonKey("vcx")
+        @SerializedName("vcx")
         var vehicleCurrentMax: Float? = null
 
-        @JsonKey("vcn")
+        @SerializedName("vcn")
         var vehicleCurrentMin: Float? = null
 
-        @JsonKey("vpa")
+        @SerializedName("vpa")
         var vehiclePowerAvg: Float? = null
 
-        @JsonKey("vpx")
+        @SerializedName("vpx")
         var vehiclePowerMax: Float? = null
 
-        @JsonKey("vpn")
+        @SerializedName("vpn")
         var vehiclePowerMin: Float? = null
 
-        @JsonKey("vbx")
+        @SerializedName("vbx")
         var vehicleBatteryLevelMax: Float? = null
 
-        @JsonKey("vbm")
+        @SerializedName("vbm")
         var vehicleBatteryLevelMin: Float? = null
 
-        @JsonKey("vtx")
+        @SerializedName("vtx")
         var vehicleTemperatureMax: Float? = null
 
-        @JsonKey("vtn")
+        @SerializedName("vtn")
         var vehicleTemperatureMin: Float? = null
 
-        @JsonKey("vtebx")
+        @SerializedName("vtebx")
         var vehicleTemperatureBatteryMax: Float? = null
 
-        @JsonKey("vtebn")
+        @SerializedName("vtebn")
         var vehicleTemperatureBatteryMin: Float? = null
 
-        @JsonKey("vtxo")
+        @SerializedName("vtxo")
         var vehicleTemperatureMotorMax: Float? = null
 
-        @JsonKey("vtno")
+        @SerializedName("vtno")
         var vehicleTemperatureMotorMin: Float? = null
 
-        @JsonKey("vcpa")
+        @SerializedName("vcpa")
         var vehicleCurrentPhaseAvg: Float? = null
 
-        @JsonKey("vcpx")
+        @SerializedName("vcpx")
         var vehicleCurrentPhaseMax: Float? = null
 
-        @JsonKey("vcpn")
+        @SerializedName("vcpn")
         var vehicleCurrentPhaseMin: Float? = null
 
-        @JsonKey("vvx")
+        @SerializedName("vvx")
         var vehicleVoltageMax: Float? = null
 
-        @JsonKey("vvn")
+        @SerializedName("vvn")
         var vehicleVoltageMin: Float? = null
 
-        @JsonKey("vsmx")
+        @SerializedName("vsmx")
         var vehicleSafetyMarginMax: Float? = null
 
-        @JsonKey("vsmn")
+        @SerializedName("vsmn")
         var vehicleSafetyMarginMin: Float? = null
 
-        @JsonKey("vslx")
+        @SerializedName("vslx")
         var vehicleSpeedLimitMax: Float? = null
 
-        @JsonKey("vsln")
+        @SerializedName("vsln")
         var vehicleSpeedLimitMin: Float? = null
 
-        @JsonKey("vclx")
+        @SerializedName("vclx")
         var vehicleCurrentLimitMax: Float? = null
 
-        @JsonKey("vcln")
+        @SerializedName("vcln")
         var vehicleCurrentLimitMin: Float? = null
 
     }
@@ -336,67 +336,67 @@ class SyncTour(
     class DataPointsElement(
         dataPoints: MutableList<DataPoint>
     ) {
-        @JsonKey("sn")
+        @SerializedName("sn")
         val segment: MutableList<Int> = mutableListOf()
 
-        @JsonKey("ts")
+        @SerializedName("ts")
         val timestamp: MutableList<Long> = mutableListOf()
 
-        @JsonKey("gla")
+        @SerializedName("gla")
         val gpsLatitude: MutableList<Double> = mutableListOf()
 
-        @JsonKey("glo")
+        @SerializedName("glo")
         val gpsLongitude: MutableList<Double> = mutableListOf()
 
-        @JsonKey("gac")
+        @SerializedName("gac")
         val gpsAccuracy: MutableList<Float> = mutableListOf()
 
-        @JsonKey("gal")
+        @SerializedName("gal")
         val gpsAltitude: MutableList<Float> = mutableListOf()
 
-        @JsonKey("gbe")
+        @SerializedName("gbe")
         val gpsBearing: MutableList<Float> = mutableListOf()
 
-        @JsonKey("gdi")
+        @SerializedName("gdi")
         val gpsDistance: MutableList<Float> = mutableListOf()
 
-        @JsonKey("gua")
+        @SerializedName("gua")
         val gpsDuration: MutableList<Int> = mutableListOf()
 
-        @JsonKey("gur")
+        @SerializedName("gur")
         val gpsDurationRiding: MutableList<Int> = mutableListOf()
 
-        @JsonKey("gsp")
+        @SerializedName("gsp")
         val gpsSpeed: MutableList<Float> = mutableListOf()
 
-        @JsonKey("gsa")
+        @SerializedName("gsa")
         val gpsSpeedAvg: MutableList<Float> = mutableListOf()
 
-        @JsonKey("gsr")
+        @SerializedName("gsr")
         val gpsSpeedAvgRiding: MutableList<Float> = mutableListOf()
 
-        @JsonKey("gsx")
+        @SerializedName("gsx")
         val gpsSpeedMax: MutableList<Float> = mutableListOf()
 
-        @JsonKey("gts")
+        @SerializedName("gts")
         val gpsTimestamp: MutableList<Long> = mutableListOf()
 
-        @JsonKey("tdi")
+        @SerializedName("tdi")
         val tourDistance: MutableList<Float> = mutableListOf()
 
-        @JsonKey("tua")
+        @SerializedName("tua")
         val tourDuration: MutableList<Int> = mutableListOf()
 
-        @JsonKey("tur")
+        @SerializedName("tur")
         val tourDurationRiding: MutableList<Int> = mutableListOf()
 
-        @JsonKey("tsa")
+        @SerializedName("tsa")
         val tourSpeedAvg: MutableList<Float> = mutableListOf()
 
-        @JsonKey("tsr")
+        @SerializedName("tsr")
         val tourSpeedAvgRiding: MutableList<Float> = mutableListOf()
 
-        @JsonKey("tsx")
+        @SerializedName("tsx")
         val tourSpeedMax: MutableList<Float> = mutableListOf()
 
         /**
@@ -404,55 +404,55 @@ class SyncTour(
          * null, which keeps positions aligned with timestamp. A whole series is set to null only
          * after the loop has finished.
          */
-        @JsonKey("vbf")
+        @SerializedName("vbf")
         var vehicleBatteryLevelFiltered: MutableList<Float?>? = mutableListOf()
 
-        @JsonKey("vdi")
+        @SerializedName("vdi")
         var vehicleDistance: MutableList<Float?>? = mutableListOf()
 
-        @JsonKey("vur")
+        @SerializedName("vur")
         var vehicleDurationRiding: MutableList<Int?>? = mutableListOf()
 
-        @JsonKey("vsp")
+        @SerializedName("vsp")
         var vehicleSpeed: MutableList<Float?>? = mutableListOf()
 
-        @JsonKey("vsli")
+        @SerializedName("vsli")
         var vehicleSpeedLimit: MutableList<Float?>? = mutableListOf()
 
-        @JsonKey("vcli")
+        @SerializedName("vcli")
         var vehicleCurrentLimit: MutableList<Float?>? = mutableListOf()
 
-        @JsonKey("vcf")
+        @SerializedName("vcf")
         var vehicleCurrentFiltered: MutableList<Float?>? = mutableListOf()
 
-        @JsonKey("vpf")
+        @SerializedName("vpf")
         var vehiclePowerFiltered: MutableList<Float?>? = mutableListOf()
 
-        @JsonKey("vte")
+        @SerializedName("vte")
         var vehicleTemperature: MutableList<Float?>? = mutableListOf()
 
-        @JsonKey("vteb")
+        @SerializedName("vteb")
         var vehicleTemperatureBattery: MutableList<Float?>? = mutableListOf()
 
-        @JsonKey("vteo")
+        @SerializedName("vteo")
         var vehicleTemperatureMotor: MutableList<Float?>? = mutableListOf()
 
-        @JsonKey("vcpf")
+        @SerializedName("vcpf")
         var vehicleCurrentPhaseFiltered: MutableList<Float?>? = mutableListOf()
 
-        @JsonKey("vvf")
+        @SerializedName("vvf")
         var vehicleVoltageFiltered: MutableList<Float?>? = mutableListOf()
 
-        @JsonKey("vsmg")
+        @SerializedName("vsmg")
         var vehicleSafetyMargin: MutableList<Float?>? = mutableListOf()
 
-        @JsonKey("pba")
+        @SerializedName("pba")
         var phoneBatteryLevel: MutableList<Float?>? = mutableListOf()
-        @JsonKey("wba")
+        @SerializedName("wba")
         var watchBatteryLevel: MutableList<Float?>? = mutableListOf()
-        @JsonKey("uhr")
+        @SerializedName("uhr")
         var userHeartRate: MutableList<Float?>? = mutableListOf()
-        @JsonKey("val")
+        @SerializedName("val")
         var vehicleAlarms: MutableList<Int?>? = mutableListOf()
 
         init {

@@ -1,14 +1,14 @@
 package net.pelbetor.eucworld.api.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Key "t" holds tour here, while the ride and tour sync data use "t" for a transaction.
  */
 data class SyncPictureResponseData(
-    @c_2("t")
+    @SerializedName("t")
     val tour: Long,
 
-    @c_2("i")
+    @SerializedName("i")
     val timestamp: Long
 )

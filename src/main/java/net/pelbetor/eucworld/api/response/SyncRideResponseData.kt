@@ -1,14 +1,14 @@
 package net.pelbetor.eucworld.api.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * uuid is kept as a String, and syncTransaction is a non-null Long.
  */
 data class SyncRideResponseData(
-    @c_2("i")
+    @SerializedName("i")
     val uuid: String,
 
-    @c_2("t")
+    @SerializedName("t")
     val syncTransaction: Long
 )

@@ -1,20 +1,20 @@
 package net.pelbetor.eucworld.api.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only syncTimestamp may be null; transaction, timestamp and key are always required.
  */
 data class SyncTourResponseData(
-    @c_2("t")
+    @SerializedName("t")
     val transaction: Long,
 
-    @c_2("i")
+    @SerializedName("i")
     val timestamp: Long,
 
-    @c_2("k")
+    @SerializedName("k")
     val key: String,
 
-    @c_2("f")
+    @SerializedName("f")
     val syncTimestamp: Long?,
 )

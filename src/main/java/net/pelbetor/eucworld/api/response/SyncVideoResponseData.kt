@@ -1,14 +1,14 @@
 package net.pelbetor.eucworld.api.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This has the same fields and keys as SyncPictureResponseData, but it is a separate type.
  */
 data class SyncVideoResponseData(
-    @c_2("t")
+    @SerializedName("t")
     val tour: Long,
 
-    @c_2("i")
+    @SerializedName("i")
     val timestamp: Long
 )

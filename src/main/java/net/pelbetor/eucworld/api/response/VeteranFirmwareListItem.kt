@@ -1,20 +1,20 @@
 package net.pelbetor.eucworld.api.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * releaseDate is a plain Int and version is text, so neither is parsed here.
  */
 data class VeteranFirmwareListItem(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
 
-    @c_2("description")
+    @SerializedName("description")
     val description: String,
 
-    @c_2("version")
+    @SerializedName("version")
     val version: String,
 
-    @c_2("releaseDate")
+    @SerializedName("releaseDate")
     val releaseDate: Int,
 )

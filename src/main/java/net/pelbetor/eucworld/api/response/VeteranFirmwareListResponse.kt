@@ -1,22 +1,22 @@
 package net.pelbetor.eucworld.api.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data is a nullable ArrayList: null (absent) and an empty list are different states, so callers
  * must check for both.
  */
 data class VeteranFirmwareListResponse (
-    @c_2("error")
+    @SerializedName("error")
     override val error: Int,
 
-    @c_2("msg")
+    @SerializedName("msg")
     override val msg: String?,
 
-    @c_2("extMsg")
+    @SerializedName("extMsg")
     override val extMsg: String? = null,
 
-    @c_2("data")
+    @SerializedName("data")
     val data: ArrayList<VeteranFirmwareListItem>? = null,
 
     ) : Response

@@ -1,19 +1,19 @@
 package net.pelbetor.eucworld.chargercontroller.adapters.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each quantity has both a Float field and an integer milli-unit field, all nullable. Only
  * errorCode is non-null.
  */
 data class RealtimeResponse(
-    @field:c_2("voltage") val voltage: Float?,
-    @field:c_2("current") val current: Float?,
-    @field:c_2("power") val power: Float?,
-    @field:c_2("total") val energy: Float?,
-    @field:c_2("voltage_mv") val voltageMilliVolts: Int?,
-    @field:c_2("current_ma") val currentMilliAmps: Int?,
-    @field:c_2("power_mw") val powerMilliWatts: Int?,
-    @field:c_2("total_wh") val energyWattHours: Long?,
-    @field:c_2("err_code") val errorCode: Int
+    @field:SerializedName("voltage") val voltage: Float?,
+    @field:SerializedName("current") val current: Float?,
+    @field:SerializedName("power") val power: Float?,
+    @field:SerializedName("total") val energy: Float?,
+    @field:SerializedName("voltage_mv") val voltageMilliVolts: Int?,
+    @field:SerializedName("current_ma") val currentMilliAmps: Int?,
+    @field:SerializedName("power_mw") val powerMilliWatts: Int?,
+    @field:SerializedName("total_wh") val energyWattHours: Long?,
+    @field:SerializedName("err_code") val errorCode: Int
 )

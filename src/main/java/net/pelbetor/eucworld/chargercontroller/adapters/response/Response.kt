@@ -1,10 +1,10 @@
 package net.pelbetor.eucworld.chargercontroller.adapters.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both sections are nullable, so an instance may hold either, both or neither.
  */
-data class Response(@field:c_2("system") val system: SystemResponse?,
-                    @field:c_2("emeter") val energyMeter: EnergyMeterResponse?
+data class Response(@field:SerializedName("system") val system: SystemResponse?,
+                    @field:SerializedName("emeter") val energyMeter: EnergyMeterResponse?
 )

@@ -1,38 +1,38 @@
 package net.pelbetor.eucworld.chargercontroller.adapters.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only mac is non-null with no default, so it must always be supplied; every other property may be
  * left out and stays null.
  */
 data class ShellyResponse(
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
-    @c_2("model")
+    @SerializedName("model")
     val model: String? = null,
-    @c_2("mac")
+    @SerializedName("mac")
     val mac: String,
-    @c_2("gen")
+    @SerializedName("gen")
     val generation: Int? = null,
-    @c_2("auth")
+    @SerializedName("auth")
     val auth: Boolean? = null,
-    @c_2("auth_en")
+    @SerializedName("auth_en")
     val authEnabled: Boolean? = null,
-    @c_2("fw")
+    @SerializedName("fw")
     val fw: String? = null,
-    @c_2("fw_id")
+    @SerializedName("fw_id")
     val fwId: String? = null,
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
-    @c_2("longid")
+    @SerializedName("longid")
     val longId: Int? = null,
-    @c_2("discoverable")
+    @SerializedName("discoverable")
     val discoverable: Boolean? = null,
-    @c_2("num_outputs")
+    @SerializedName("num_outputs")
     val numOutputs: Int? = null,
-    @c_2("num_meters")
+    @SerializedName("num_meters")
     val numMeters: Int? = null
 )

@@ -1,20 +1,20 @@
 package net.pelbetor.eucworld.chargercontroller.adapters.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
  * All four properties are non-null with no defaults, so each must be supplied.
  */
 data class StatusGen1Response(
-    @c_2("relays")
+    @SerializedName("relays")
     val relays: ArrayList<RelayResponse>,
-    @c_2("meters")
+    @SerializedName("meters")
     val meters: ArrayList<MeterGen1Response>,
 
     // Temperature
-    @c_2("temperature")
+    @SerializedName("temperature")
     val temperature: Float,
-    @c_2("overtemperature")
+    @SerializedName("overtemperature")
     val overtemperature: Boolean
 ) {}

@@ -1,24 +1,24 @@
 package net.pelbetor.eucworld.chargercontroller.adapters.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is non-null without a default, so all seven values must be supplied.
  */
 data class SwitchGen2Response(
-    @c_2("output")
+    @SerializedName("output")
     val output: Boolean,
-    @c_2("apower")
+    @SerializedName("apower")
     val power: Float,
-    @c_2("voltage")
+    @SerializedName("voltage")
     val voltage: Float,
-    @c_2("current")
+    @SerializedName("current")
     val current: Float,
-    @c_2("pf")
+    @SerializedName("pf")
     val powerFactor: Float,
-    @c_2("aenergy")
+    @SerializedName("aenergy")
     val energy: ActiveEnergyGen2Response,
     // Temperature
-    @c_2("temperature")
+    @SerializedName("temperature")
     val temperature: TemperatureGen2Response
 )
