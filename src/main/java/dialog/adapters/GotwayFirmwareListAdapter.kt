@@ -14,8 +14,6 @@ import net.pelbetor.eucworld.R
 import net.pelbetor.eucworld.api.response.GotwayFirmwareListItem
 import net.pelbetor.eucworld.api.response.GotwayFirmwareListResponse
 import net.pelbetor.eucworld.services.BleService
-import kotlin.text.drop as X0
-import kotlin.text.toIntOrNull as l
 
 class GotwayFirmwareListAdapter(
     private val activity: Activity
@@ -100,10 +98,10 @@ class GotwayFirmwareListAdapter(
         // A null at any of these three steps leaves versionCompared false, and the notice is
         // hidden below.
         if (firmwareVersion != null) {
-            val versionNumberStr = firmwareVersion.X0(2)
+            val versionNumberStr = firmwareVersion.drop(2)
 
             if (versionNumberStr != null) {
-                val versionNumber = versionNumberStr.l()
+                val versionNumber = versionNumberStr.toIntOrNull()
 
                 if (versionNumber != null) {
                     // Case that newer firmware is available

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import net.pelbetor.eucworld.Settings
 import net.pelbetor.eucworld.services.BleService
 import net.pelbetor.eucworld.services.GpsService
-import timber.log.Timber as a_2
+import timber.log.Timber
 import app.ride2.RideRecorder
 import sync.SyncManager
 
@@ -61,13 +61,13 @@ class SyncReceiver : BroadcastReceiver() {
             // the release below, on both the connected and the aborted path.
             scope.launch {
                 if (EucWorldApi.isNetworkConnected()) {
-                    a_2.d("Starting synchronization...")
+                    Timber.d("Starting synchronization...")
                     syncRides(syncManager)
                     syncTours(context, syncManager)
                     syncDataLogs(context, syncManager)
-                    a_2.d("Synchronization finished")
+                    Timber.d("Synchronization finished")
                 } else {
-                    a_2.d("Synchronization aborted; no active network")
+                    Timber.d("Synchronization aborted; no active network")
                 }
                 wakeLock.release()
             }
@@ -90,7 +90,7 @@ class SyncReceiver : BroadcastReceiver() {
                     return
                 }
             } while (elapsed < 60000L)
-            a_2.w(
+            Timber.w(
                 "Ride synchronization job max duration exceeded; " +
                         "interrupting after $elapsed ms (max duration is 60000 ms)"
             )
@@ -114,7 +114,7 @@ class SyncReceiver : BroadcastReceiver() {
             while (syncManager.syncTours()) {
                 elapsed = SystemClock.elapsedRealtime() - start
                 if (elapsed >= 300000L) {
-                    a_2.w(
+                    Timber.w(
                         "Tour synchronization job max duration exceeded (when syncing tour data); " +
                                 "interrupting after $elapsed ms (max duration is 300000 ms)"
                     )
@@ -125,7 +125,7 @@ class SyncReceiver : BroadcastReceiver() {
             while (syncManager.syncPictures()) {
                 elapsed = SystemClock.elapsedRealtime() - start
                 if (elapsed >= 300000L) {
-                    a_2.w(
+                    Timber.w(
                         "Tour synchronization job max duration exceeded (when syncing pictures); " +
                                 "interrupting after $elapsed ms (max duration is 300000 ms)"
                     )
@@ -140,7 +140,7 @@ class SyncReceiver : BroadcastReceiver() {
                 }
                 elapsed = SystemClock.elapsedRealtime() - start
             } while (elapsed < 300000L)
-            a_2.w(
+            Timber.w(
                 "Tour synchronization job max duration exceeded (when syncing videos); " +
                         "interrupting after $elapsed ms (max duration is 300000 ms)"
             )
@@ -159,7 +159,7 @@ class SyncReceiver : BroadcastReceiver() {
             while (syncManager.syncDataLogs()) {
                 elapsed = SystemClock.elapsedRealtime() - start
                 if (elapsed >= 300000L) {
-                    a_2.w(
+                    Timber.w(
                         "Data log synchronization job max duration exceeded; " +
                                 "interrupting after $elapsed ms (max duration is 300000 ms)"
                     )

@@ -1,7 +1,7 @@
 package net.pelbetor.eucworld.services
 
 import net.pelbetor.eucworld.Settings
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 internal class DatabaseMigrationCoroutine internal constructor(
     private val userId: Int,
@@ -12,11 +12,11 @@ internal class DatabaseMigrationCoroutine internal constructor(
      * calls return.
      */
     fun run() {
-        a_2.i("Started database migration; assigning userId: $userId")
+        Timber.i("Started database migration; assigning userId: $userId")
         GpsService.getDatabase(service)?.dao5?.deleteTours(userId)
         GpsService.getDatabase(service)?.dao2?.deleteByUser(userId)
         GpsService.getDatabase(service)?.dao3?.deleteById(userId)
         Settings.setBoolean("__migrate_db_userid_24", true)
-        a_2.i("Database migration finished")
+        Timber.i("Database migration finished")
     }
 }

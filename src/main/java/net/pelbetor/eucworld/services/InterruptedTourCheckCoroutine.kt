@@ -3,7 +3,7 @@ package net.pelbetor.eucworld.services
 import android.location.Location
 import app.net.EucWorldApi
 import net.pelbetor.eucworld.Settings
-import timber.log.Timber as a_2
+import timber.log.Timber
 import app.ride2.ActionIntent
 import java.util.concurrent.TimeUnit
 
@@ -49,11 +49,11 @@ internal class InterruptedTourCheckCoroutine internal constructor(
                 } else {
                     val autoStart = Settings.getBoolean("livemap_auto_start")
                     if (autoStart) {
-                        a_2.i("Interrupted tour detected; will be continued automatically")
+                        Timber.i("Interrupted tour detected; will be continued automatically")
                         // With auto start enabled, the tour continues without asking.
                         service.continueTourTracking(false)
                     } else {
-                        a_2.i("Interrupted tour detected; user input needed")
+                        Timber.i("Interrupted tour detected; user input needed")
                         service.sendBroadcast(
                             ActionIntent("net.pelbetor.eucworld.tourTrackingContinueRequest")
                                 .putExtra("timestamp", lastTour.timestampFinish)

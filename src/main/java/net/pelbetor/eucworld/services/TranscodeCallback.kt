@@ -3,8 +3,8 @@ package net.pelbetor.eucworld.services
 import android.net.Uri
 import app.ride.Video
 import kotlinx.coroutines.launch
-import timber.log.Timber as a_2
-import com.otaliastudios.transcoder.TranscoderListener as b_2
+import timber.log.Timber
+import com.otaliastudios.transcoder.TranscoderListener
 import java.io.File
 
 /**
@@ -16,7 +16,7 @@ class TranscodeCallback internal constructor(
     private val startTime: Long,
     private val uri: Uri,
     private val file: File
-) : b_2 {
+) : TranscoderListener {
 
     /**
      * The result code is not checked; every call is treated as success.
@@ -42,7 +42,7 @@ class TranscodeCallback internal constructor(
      * runnable again.
      */
     override fun onTranscodeCanceled() {
-        a_2.d("Transcoding cancelled")
+        Timber.d("Transcoding cancelled")
     }
 
 }

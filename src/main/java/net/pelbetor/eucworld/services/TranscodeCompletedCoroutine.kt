@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.SystemClock
 import app.ride.Video
-import timber.log.Timber as a_2
+import timber.log.Timber
 import app.ride2.FileStorage
 import java.io.File
 
@@ -35,13 +35,13 @@ internal class TranscodeCompletedCoroutine internal constructor(
                 "%.2f",
                 100 * (compressedSizeKiloBytes.toFloat() / sizeKiloBytes)
             )
-            a_2.i(
+            Timber.i(
                 "Transcoding of " + video.filename + " video completed succesfully in " + elapsed + " ms" +
                         " (" + sizeKiloBytes + " kB/" + compressedSizeKiloBytes + " kB" +
                         " - " + percent + "% of original size)"
             )
         } else {
-            a_2.i("Transcoding of " + video.filename + " video completed succesfully in " + elapsed + " ms")
+            Timber.i("Transcoding of " + video.filename + " video completed succesfully in " + elapsed + " ms")
         }
         val handler = GpsService.getHandler(service)
         val transcodeRunnable = GpsService.getTranscodeRunnable(service)

@@ -1,7 +1,7 @@
 package net.pelbetor.eucworld.services
 
 import app.ride.Video
-import timber.log.Timber as a_2
+import timber.log.Timber
 import java.io.File
 
 internal class TranscodeFailedCoroutine internal constructor(
@@ -16,7 +16,7 @@ internal class TranscodeFailedCoroutine internal constructor(
     fun run() {
         file.delete()
         GpsService.getDatabase(service)?.dao6?.deleteVideo(video.tour, video.timestamp)
-        a_2.e("Transcoding of ${video.filename} video failed; removing from database")
+        Timber.e("Transcoding of ${video.filename} video failed; removing from database")
         val handler = GpsService.getHandler(service)
         val transcodeRunnable = GpsService.getTranscodeRunnable(service)
         handler.post(transcodeRunnable)

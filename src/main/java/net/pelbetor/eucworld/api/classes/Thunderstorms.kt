@@ -4,8 +4,6 @@ import com.google.gson.annotations.SerializedName
 
 import app.ride2.AppUtils
 
-import kotlin.Pair as StringPair
-
 data class Thunderstorms(
         @SerializedName("centerLat") val centerLat: Double,
         @SerializedName("centerLon") val centerLon: Double,
@@ -24,7 +22,7 @@ data class Thunderstorms(
      * @return A pair of distance to the nearest strike (or to the central point when there are no strikes)
      * and bearing to a central point of a thunderstorm.
      */
-    fun distanceAndBearing(myLat: Double, myLon: Double, myHeading: Double = 0.0): StringPair<Double, Double> {
+    fun distanceAndBearing(myLat: Double, myLon: Double, myHeading: Double = 0.0): Pair<Double, Double> {
         // Holds (distance, lat, lon) of the closest strike so far; it stays null when strikes is
         // empty.
         var nearest: Triple<Double, Double, Double>? = null
@@ -38,10 +36,10 @@ data class Thunderstorms(
             // Distance comes from the nearest strike, but the bearing still points at the storm
             // center. The bearing is made relative to heading and wrapped to -180..180: bearing
             // 10, heading 350 gives (10-350+540)%360-180 = 20, meaning 20° to the right.
-            return StringPair(to.first, (AppUtils.bearing(myLat, myLon, centerLat, centerLon) - myHeading + 540) % 360 - 180)
+            return Pair(to.first, (AppUtils.bearing(myLat, myLon, centerLat, centerLon) - myHeading + 540) % 360 - 180)
         }
         // With no strikes, both distance and bearing refer to the center.
-        return StringPair(AppUtils.haversineDistance(myLat, myLon, centerLat, centerLon), (AppUtils.bearing(myLat, myLon, centerLat, centerLon) - myHeading + 540) % 360 - 180)
+        return Pair(AppUtils.haversineDistance(myLat, myLon, centerLat, centerLon), (AppUtils.bearing(myLat, myLon, centerLat, centerLon) - myHeading + 540) % 360 - 180)
     }
 
     /**
@@ -51,8 +49,8 @@ data class Thunderstorms(
      *
      * @return A pair of distance and bearing to a central point of a thunderstorm.
      */
-    fun distanceAndBearingToCenter(myLat: Double, myLon: Double, myHeading: Double = 0.0): StringPair<Double, Double> {
-        return StringPair(AppUtils.haversineDistance(myLat, myLon, centerLat, centerLon), (AppUtils.bearing(myLat, myLon, centerLat, centerLon) - myHeading + 540) % 360 - 180)
+    fun distanceAndBearingToCenter(myLat: Double, myLon: Double, myHeading: Double = 0.0): Pair<Double, Double> {
+        return Pair(AppUtils.haversineDistance(myLat, myLon, centerLat, centerLon), (AppUtils.bearing(myLat, myLon, centerLat, centerLon) - myHeading + 540) % 360 - 180)
     }
 
     /**
@@ -62,7 +60,7 @@ data class Thunderstorms(
      *
      * @return A pair of distance and bearing to the nearest strike of a thunderstorm.
      */
-    fun distanceAndBearingToNearestStrike(myLat: Double, myLon: Double, myHeading: Double = 0.0): StringPair<Double, Double>? {
+    fun distanceAndBearingToNearestStrike(myLat: Double, myLon: Double, myHeading: Double = 0.0): Pair<Double, Double>? {
         // Same nearest-strike search as distanceAndBearing.
         var nearest: Triple<Double, Double, Double>? = null
         for (strike in strikes)
@@ -73,7 +71,7 @@ data class Thunderstorms(
         return if (nearest != null) {
             val to = nearest!!
             // Unlike distanceAndBearing, the bearing here points at the strike itself.
-            StringPair(to.first, (AppUtils.bearing(myLat, myLon, to.second, to.third) - myHeading + 540) % 360 - 180)
+            Pair(to.first, (AppUtils.bearing(myLat, myLon, to.second, to.third) - myHeading + 540) % 360 - 180)
         } else
             null
     }
