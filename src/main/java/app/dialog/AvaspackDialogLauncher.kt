@@ -17,7 +17,7 @@ import dialog.adapters.AvaspackListAdapter
 import net.pelbetor.eucworld.R
 import net.pelbetor.eucworld.api.response.AvaspackListResponse
 import net.pelbetor.eucworld.utils.AVASPack
-import okhttp3.FormBody as RequestParams
+import okhttp3.FormBody
 
 /**
  * Builds and shows the AVAS pack download dialog. show() always returns true, because the dialog
@@ -100,7 +100,7 @@ object AvaspackDialogLauncher {
         private fun loadAvaspackList(d: DialogInterface) {
             EucWorldApi.postAsync(
                 "avaspackList",
-                RequestParams.Builder().build(),
+                FormBody.Builder().build(),
                 AvaspackListResponse::class.java,
                 { result, response -> onListLoaded(result, response) }
             )

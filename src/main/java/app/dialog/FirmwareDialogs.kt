@@ -36,7 +36,7 @@ import net.pelbetor.eucworld.WheelMonitor
 import net.pelbetor.eucworld.api.response.GotwayFirmwareListResponse
 import net.pelbetor.eucworld.dialogs.adapters.EucListAdapter
 import net.pelbetor.eucworld.services.BleService
-import okhttp3.FormBody as RequestParams
+import okhttp3.FormBody
 
 object FirmwareDialogs {
     @JvmStatic
@@ -145,7 +145,7 @@ object FirmwareDialogs {
             // The list request starts only when the dialog is shown. By then init has assigned
             // list, overlay and the other views, so the callback can use them.
             dialog.setOnShowListener {
-                EucWorldApi.postAsync("firmwareUpdate", RequestParams.Builder().add("make", "gotway").add("action", "list").add("name", name).add("channel", channel).build(), GotwayFirmwareListResponse::class.java, EucWorldApi.Callback { code, response ->
+                EucWorldApi.postAsync("firmwareUpdate", FormBody.Builder().add("make", "gotway").add("action", "list").add("name", name).add("channel", channel).build(), GotwayFirmwareListResponse::class.java, EucWorldApi.Callback { code, response ->
                     if (code == 0) {
                         // A null response or null data counts as an empty list, the same as zero
                         // entries.
@@ -237,7 +237,7 @@ object FirmwareDialogs {
                     icon.visibility = View.VISIBLE
                     status.setText(activity.resources.getString(R.string.error_downloading_firmware))
                 }
-            }, fwFile, body = RequestParams.Builder().add("make", "gotway").add("action", "get").add("id", id.toString()).add("name", name).add("channel", channel).build())
+            }, fwFile, body = FormBody.Builder().add("make", "gotway").add("action", "get").add("id", id.toString()).add("name", name).add("channel", channel).build())
         }
     }
 

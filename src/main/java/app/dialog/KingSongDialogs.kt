@@ -23,10 +23,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import dialog.adapters.KingSongFirmwareAdapter as KingSongFirmwareListAdapter
-import okhttp3.Headers as DownloadResult
+import okhttp3.Headers
 import app.net.EucWorldApi
 import app.ride2.ContextInfo
-import okhttp3.FormBody as RequestParams
+import okhttp3.FormBody
 import app.dialog.Dialogs as DialogUtils
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -39,8 +39,6 @@ import net.pelbetor.eucworld.Settings
 import net.pelbetor.eucworld.WheelMonitor
 import net.pelbetor.eucworld.api.response.KingSongFirmwareListResponse
 import net.pelbetor.eucworld.services.BleService
-
-private fun RequestParams.Builder.param(name: String, value: String) = add(name, value)
 
 /**
  * All calibration- / password- and firmware-dialogs unique to KingSong wheels. These dialogs also trigger writing
@@ -330,12 +328,12 @@ object KingSongDialogs {
         }
 
         private fun loadFirmwareList(dialogInterface: DialogInterface) {
-            val bodyBuilder = RequestParams.Builder()
-                    .param("make", "kingsong")
-                    .param("action", "list")
-                    .param("name", deviceType)
-                    .param("bdAddr", bdAddr)
-                    .param("lang", Locale.getDefault().language)
+            val bodyBuilder = FormBody.Builder()
+                    .add("make", "kingsong")
+                    .add("action", "list")
+                    .add("name", deviceType)
+                    .add("bdAddr", bdAddr)
+                    .add("lang", Locale.getDefault().language)
             // The result arrives through the callback in onFirmwareListResult. Until then the
             // overlay with the progress bar stays visible.
             EucWorldApi.postAsync("firmwareUpdate", bodyBuilder.build(),
@@ -361,17 +359,17 @@ object KingSongDialogs {
             val firmwareFile = File(activity.filesDir, "firmware_kingsong_$bdAddr.bin")
             val metadataFile = File(activity.filesDir, "firmware_kingsong_$bdAddr.metadata")
 
-            val bodyBuilder = RequestParams.Builder()
-                    .param("make", "kingsong")
-                    .param("action", "get")
-                    .param("id", id.toString())
+            val bodyBuilder = FormBody.Builder()
+                    .add("make", "kingsong")
+                    .add("action", "get")
+                    .add("id", id.toString())
             val body = bodyBuilder.build()
             EucWorldApi.downloadFileAsync("api/firmwareUpdate",
                     { code, file, result -> onDownloadResult(metadataFile, code, file, result) },
                     firmwareFile, body = body)
         }
 
-        private fun onDownloadResult(metadataFile: File, code: Int, file: File?, result: DownloadResult?) {
+        private fun onDownloadResult(metadataFile: File, code: Int, file: File?, result: Headers?) {
             // Only code 0 counts as success. Any other code shows the download error and leaves
             // the overlay in place.
             if (code == 0) {
