@@ -19,7 +19,6 @@ import app.ride2.AppUtils;
 
 import java.util.List;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
@@ -101,41 +100,16 @@ public final class RadarService extends Service implements RadarGattClient.Radar
             // The instance is published before the radar client exists, so Companion can report
             // DISCONNECTED while connecting.
             instance = this;
-            SoundPool build = new SoundPool.Builder().setMaxStreams(4).setAudioAttributes(new AudioAttributes.Builder().setUsage(12).setContentType(4).build()).build();
-            Intrinsics.checkNotNullExpressionValue(build, "Builder()\n              …\n                .build()");
-            this.sounds = build;
-            SoundPool soundPool = null;
-            if (build == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sounds");
-                build = null;
-            }
-            this.farSoundId = build.load(this, R.raw.radar_far, 1);
-            SoundPool soundPool2 = this.sounds;
-            if (soundPool2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sounds");
-                soundPool2 = null;
-            }
-            this.medSoundId = soundPool2.load(this, R.raw.radar_med, 1);
-            SoundPool soundPool3 = this.sounds;
-            if (soundPool3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sounds");
-                soundPool3 = null;
-            }
-            this.nearSoundId = soundPool3.load(this, R.raw.radar_near, 1);
-            SoundPool soundPool4 = this.sounds;
-            if (soundPool4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sounds");
-            } else {
-                soundPool = soundPool4;
-            }
-            this.passingSoundId = soundPool.load(this, R.raw.radar_passing, 1);
-            BroadcastReceiver broadcastReceiver = this.connectReceiver;
+            this.sounds = new SoundPool.Builder().setMaxStreams(4).setAudioAttributes(new AudioAttributes.Builder().setUsage(12).setContentType(4).build()).build();
+            this.farSoundId = this.sounds.load(this, R.raw.radar_far, 1);
+            this.medSoundId = this.sounds.load(this, R.raw.radar_med, 1);
+            this.nearSoundId = this.sounds.load(this, R.raw.radar_near, 1);
+            this.passingSoundId = this.sounds.load(this, R.raw.radar_passing, 1);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("net.pelbetor.eucworld.requestConnectRadar");
-            Unit unit = Unit.INSTANCE;
             // The receiver is registered before any client is created, so a connect request that
             // arrives during startup is not lost.
-            ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, 4);
+            ContextCompat.registerReceiver(this, this.connectReceiver, intentFilter, 4);
             // A client is created here only if an address was saved earlier. Otherwise the first
             // requestConnectRadar broadcast creates one.
             String address = Settings.getString("radar_address", null);
@@ -164,14 +138,9 @@ public final class RadarService extends Service implements RadarGattClient.Radar
             if (radarGattClient != null) {
                 radarGattClient.disconnect();
             }
-            SoundPool soundPool = this.sounds;
-            if (soundPool == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sounds");
-                soundPool = null;
-            }
             // The pool is released last, after the streams' owner has been disconnected. After
             // this the stored sound and stream ids are no longer valid.
-            soundPool.release();
+            this.sounds.release();
             timber.log.Timber.d("Rearview radar service destroyed");
         }
         super.onDestroy();
@@ -179,34 +148,12 @@ public final class RadarService extends Service implements RadarGattClient.Radar
 
     @Override // app.ble.RadarGattClient.RadarListener
     public void onReconnecting() {
-        SoundPool soundPool = this.sounds;
-        SoundPool soundPool2 = null;
-        if (soundPool == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("sounds");
-            soundPool = null;
-        }
         // All four loops start muted and looping forever (-1). onDataReceived only changes their
         // volume and rate, so they must be playing before data arrives.
-        this.farStreamId = soundPool.play(this.farSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
-        SoundPool soundPool3 = this.sounds;
-        if (soundPool3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("sounds");
-            soundPool3 = null;
-        }
-        this.medStreamId = soundPool3.play(this.medSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
-        SoundPool soundPool4 = this.sounds;
-        if (soundPool4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("sounds");
-            soundPool4 = null;
-        }
-        this.nearStreamId = soundPool4.play(this.nearSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
-        SoundPool soundPool5 = this.sounds;
-        if (soundPool5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("sounds");
-        } else {
-            soundPool2 = soundPool5;
-        }
-        this.passingStreamId = soundPool2.play(this.passingSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
+        this.farStreamId = this.sounds.play(this.farSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
+        this.medStreamId = this.sounds.play(this.medSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
+        this.nearStreamId = this.sounds.play(this.nearSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
+        this.passingStreamId = this.sounds.play(this.passingSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
         sendBroadcast(new ActionIntent("net.pelbetor.eucworld.radarConnected"));
         timber.log.Timber.i("Rearview radar connection regained");
     }
@@ -236,41 +183,18 @@ public final class RadarService extends Service implements RadarGattClient.Radar
         MetricRegistry.objectDistance.reset();
         MetricRegistry.objectSpeedRelative.reset();
         MetricRegistry.objectSpeed.reset();
-        SoundPool soundPool = this.sounds;
-        SoundPool soundPool2 = null;
-        if (soundPool == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("sounds");
-            soundPool = null;
-        }
         // Stopping ends the loops. They are started again with new stream ids in onConnected or
         // onReconnecting.
-        soundPool.stop(this.farStreamId);
-        SoundPool soundPool3 = this.sounds;
-        if (soundPool3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("sounds");
-            soundPool3 = null;
-        }
-        soundPool3.stop(this.medStreamId);
-        SoundPool soundPool4 = this.sounds;
-        if (soundPool4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("sounds");
-            soundPool4 = null;
-        }
-        soundPool4.stop(this.nearStreamId);
-        SoundPool soundPool5 = this.sounds;
-        if (soundPool5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("sounds");
-        } else {
-            soundPool2 = soundPool5;
-        }
-        soundPool2.stop(this.passingStreamId);
+        this.sounds.stop(this.farStreamId);
+        this.sounds.stop(this.medStreamId);
+        this.sounds.stop(this.nearStreamId);
+        this.sounds.stop(this.passingStreamId);
         sendBroadcast(new ActionIntent("net.pelbetor.eucworld.radarDisconnected"));
         timber.log.Timber.i("Rearview radar disconnected");
     }
 
     @Override // app.ble.RadarGattClient.RadarListener
     public void onDataReceived(int i, List<RadarGattClient.Threat> list) {
-        SoundPool soundPool = null;
         float f = 0.0f;
         if (list != null) {
             float speed = kotlin.collections.CollectionsKt.first(list).getSpeed();
@@ -286,57 +210,16 @@ public final class RadarService extends Service implements RadarGattClient.Radar
             if (distance < 10) {
                 f = s;
             }
-            SoundPool soundPool2 = this.sounds;
-            if (soundPool2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sounds");
-                soundPool2 = null;
-            }
             // The same rate goes to all four loops, so the pitch stays continuous when an object
             // crosses from one band to the next.
-            soundPool2.setRate(this.farStreamId, clamp2);
-            SoundPool soundPool3 = this.sounds;
-            if (soundPool3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sounds");
-                soundPool3 = null;
-            }
-            soundPool3.setRate(this.medStreamId, clamp2);
-            SoundPool soundPool4 = this.sounds;
-            if (soundPool4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sounds");
-                soundPool4 = null;
-            }
-            soundPool4.setRate(this.nearStreamId, clamp2);
-            SoundPool soundPool5 = this.sounds;
-            if (soundPool5 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sounds");
-                soundPool5 = null;
-            }
-            soundPool5.setRate(this.passingStreamId, clamp2);
-            SoundPool soundPool6 = this.sounds;
-            if (soundPool6 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sounds");
-                soundPool6 = null;
-            }
-            soundPool6.setVolume(this.farStreamId, f2, f2);
-            SoundPool soundPool7 = this.sounds;
-            if (soundPool7 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sounds");
-                soundPool7 = null;
-            }
-            soundPool7.setVolume(this.medStreamId, f3, f3);
-            SoundPool soundPool8 = this.sounds;
-            if (soundPool8 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sounds");
-                soundPool8 = null;
-            }
-            soundPool8.setVolume(this.nearStreamId, f4, f4);
-            SoundPool soundPool9 = this.sounds;
-            if (soundPool9 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sounds");
-            } else {
-                soundPool = soundPool9;
-            }
-            soundPool.setVolume(this.passingStreamId, f, f);
+            this.sounds.setRate(this.farStreamId, clamp2);
+            this.sounds.setRate(this.medStreamId, clamp2);
+            this.sounds.setRate(this.nearStreamId, clamp2);
+            this.sounds.setRate(this.passingStreamId, clamp2);
+            this.sounds.setVolume(this.farStreamId, f2, f2);
+            this.sounds.setVolume(this.medStreamId, f3, f3);
+            this.sounds.setVolume(this.nearStreamId, f4, f4);
+            this.sounds.setVolume(this.passingStreamId, f, f);
             MetricRegistry.objectsCount.setInt(list.size());
             MetricRegistry.objectDistance.setFloat(kotlin.collections.CollectionsKt.first(list).getDistance());
             MetricRegistry.objectSpeedRelative.setFloat(kotlin.collections.CollectionsKt.first(list).getSpeed());
@@ -355,31 +238,10 @@ public final class RadarService extends Service implements RadarGattClient.Radar
                 MetricRegistry.objectSpeed.reset();
             }
         } else {
-            SoundPool soundPool10 = this.sounds;
-            if (soundPool10 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sounds");
-                soundPool10 = null;
-            }
-            soundPool10.setVolume(this.farStreamId, 0.0f, 0.0f);
-            SoundPool soundPool11 = this.sounds;
-            if (soundPool11 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sounds");
-                soundPool11 = null;
-            }
-            soundPool11.setVolume(this.medStreamId, 0.0f, 0.0f);
-            SoundPool soundPool12 = this.sounds;
-            if (soundPool12 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sounds");
-                soundPool12 = null;
-            }
-            soundPool12.setVolume(this.nearStreamId, 0.0f, 0.0f);
-            SoundPool soundPool13 = this.sounds;
-            if (soundPool13 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sounds");
-            } else {
-                soundPool = soundPool13;
-            }
-            soundPool.setVolume(this.passingStreamId, 0.0f, 0.0f);
+            this.sounds.setVolume(this.farStreamId, 0.0f, 0.0f);
+            this.sounds.setVolume(this.medStreamId, 0.0f, 0.0f);
+            this.sounds.setVolume(this.nearStreamId, 0.0f, 0.0f);
+            this.sounds.setVolume(this.passingStreamId, 0.0f, 0.0f);
             MetricRegistry.objectsCount.setInt(0);
             MetricRegistry.objectDistance.reset();
             MetricRegistry.objectSpeedRelative.reset();
@@ -406,34 +268,12 @@ public final class RadarService extends Service implements RadarGattClient.Radar
 
     @Override // app.ble.RadarGattClient.RadarListener
     public void onConnected() {
-        SoundPool soundPool = this.sounds;
-        SoundPool soundPool2 = null;
-        if (soundPool == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("sounds");
-            soundPool = null;
-        }
         // These are the same steps as onReconnecting: four muted loops are started again and the
         // new stream ids are kept.
-        this.farStreamId = soundPool.play(this.farSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
-        SoundPool soundPool3 = this.sounds;
-        if (soundPool3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("sounds");
-            soundPool3 = null;
-        }
-        this.medStreamId = soundPool3.play(this.medSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
-        SoundPool soundPool4 = this.sounds;
-        if (soundPool4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("sounds");
-            soundPool4 = null;
-        }
-        this.nearStreamId = soundPool4.play(this.nearSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
-        SoundPool soundPool5 = this.sounds;
-        if (soundPool5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("sounds");
-        } else {
-            soundPool2 = soundPool5;
-        }
-        this.passingStreamId = soundPool2.play(this.passingSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
+        this.farStreamId = this.sounds.play(this.farSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
+        this.medStreamId = this.sounds.play(this.medSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
+        this.nearStreamId = this.sounds.play(this.nearSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
+        this.passingStreamId = this.sounds.play(this.passingSoundId, 0.0f, 0.0f, 1, -1, 1.0f);
         sendBroadcast(new ActionIntent("net.pelbetor.eucworld.radarConnected"));
         timber.log.Timber.i("Rearview radar connected");
     }
@@ -447,32 +287,10 @@ public final class RadarService extends Service implements RadarGattClient.Radar
         MetricRegistry.objectDistance.reset();
         MetricRegistry.objectSpeedRelative.reset();
         MetricRegistry.objectSpeed.reset();
-        SoundPool soundPool = this.sounds;
-        SoundPool soundPool2 = null;
-        if (soundPool == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("sounds");
-            soundPool = null;
-        }
-        soundPool.stop(this.farStreamId);
-        SoundPool soundPool3 = this.sounds;
-        if (soundPool3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("sounds");
-            soundPool3 = null;
-        }
-        soundPool3.stop(this.medStreamId);
-        SoundPool soundPool4 = this.sounds;
-        if (soundPool4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("sounds");
-            soundPool4 = null;
-        }
-        soundPool4.stop(this.nearStreamId);
-        SoundPool soundPool5 = this.sounds;
-        if (soundPool5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("sounds");
-        } else {
-            soundPool2 = soundPool5;
-        }
-        soundPool2.stop(this.passingStreamId);
+        this.sounds.stop(this.farStreamId);
+        this.sounds.stop(this.medStreamId);
+        this.sounds.stop(this.nearStreamId);
+        this.sounds.stop(this.passingStreamId);
         sendBroadcast(new ActionIntent("net.pelbetor.eucworld.radarConnectionLost"));
         timber.log.Timber.w("Rearview radar connection lost");
     }
