@@ -63,19 +63,19 @@ public final class RadarService extends Service implements RadarGattClient.Radar
             String action = intent.getAction();
             // The hash comparison is only a quick pre-check. The equals call decides the match.
             if (action != null && action.hashCode() == 165038844 && action.equals("net.pelbetor.eucworld.requestConnectRadar")) {
-                String stringExtra = intent.getStringExtra("address");
-                if (stringExtra != null) {
+                String address = intent.getStringExtra("address");
+                if (address != null) {
                     RadarService radarService = RadarService.this;
                     // The address is saved before the client is built so that onCreate reconnects
                     // to the same radar after a restart.
-                    Settings.putString("radar_address", stringExtra);
+                    Settings.putString("radar_address", address);
                     RadarGattClient radarGattClient = radarService.radar;
                     // The old client is disconnected before it is replaced, so at most one client
                     // is kept and driven by this service.
                     if (radarGattClient != null) {
                         radarGattClient.disconnect();
                     }
-                    radarService.radar = new RadarGattClient(radarService, radarService, stringExtra);
+                    radarService.radar = new RadarGattClient(radarService, radarService, address);
                 }
             }
         }
@@ -159,7 +159,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
     }
 
     @Override // android.app.Service
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent means the system restarted the service on its own rather than at a
         // request. The service then stops itself instead of running without a request.
         if (intent == null) {
@@ -170,8 +170,8 @@ public final class RadarService extends Service implements RadarGattClient.Radar
     }
 
     @Override // app.ble.RadarGattClient.RadarListener
-    public void onBatteryLevel(int i) {
-        MetricRegistry.radarBatteryLevel.setFloat(i);
+    public void onBatteryLevel(int batteryLevel) {
+        MetricRegistry.radarBatteryLevel.setFloat(batteryLevel);
     }
 
     @Override // app.ble.RadarGattClient.RadarListener
@@ -194,35 +194,35 @@ public final class RadarService extends Service implements RadarGattClient.Radar
     }
 
     @Override // app.ble.RadarGattClient.RadarListener
-    public void onDataReceived(int i, List<RadarGattClient.Threat> list) {
-        float f = 0.0f;
-        if (list != null) {
-            float speed = kotlin.collections.CollectionsKt.first(list).getSpeed();
-            int distance = kotlin.collections.CollectionsKt.first(list).getDistance();
+    public void onDataReceived(int retry, List<RadarGattClient.Threat> threats) {
+        float passingVolume = 0.0f;
+        if (threats != null) {
+            float speed = kotlin.collections.CollectionsKt.first(threats).getSpeed();
+            int distance = kotlin.collections.CollectionsKt.first(threats).getDistance();
             // Playback rate grows with the object's speed
-            float clamp2 = RangesKt.coerceIn((0.005f * speed) + 0.5f + (((float) Math.sqrt(speed)) * 1.0E-4f), 0.5f, 2.0f);
+            float rate = RangesKt.coerceIn((0.005f * speed) + 0.5f + (((float) Math.sqrt(speed)) * 1.0E-4f), 0.5f, 2.0f);
             // Volume fades out as the object gets farther away
-            float s = RangesKt.coerceIn((Settings.getInt("radar_volume", 100) / 100.0f) * (1.0f - (distance / 150.0f)), 0.0f, 1.0f);
+            float volume = RangesKt.coerceIn((Settings.getInt("radar_volume", 100) / 100.0f) * (1.0f - (distance / 150.0f)), 0.0f, 1.0f);
             // Only the sound matching the current distance band is audible
-            float f2 = distance >= 100 ? s : 0.0f;
-            float f3 = (50 <= distance && distance < 100) ? s : 0.0f;
-            float f4 = (10 <= distance && distance < 50) ? s : 0.0f;
+            float farVolume = distance >= 100 ? volume : 0.0f;
+            float medVolume = (50 <= distance && distance < 100) ? volume : 0.0f;
+            float nearVolume = (10 <= distance && distance < 50) ? volume : 0.0f;
             if (distance < 10) {
-                f = s;
+                passingVolume = volume;
             }
             // The same rate goes to all four loops, so the pitch stays continuous when an object
             // crosses from one band to the next.
-            this.sounds.setRate(this.farStreamId, clamp2);
-            this.sounds.setRate(this.medStreamId, clamp2);
-            this.sounds.setRate(this.nearStreamId, clamp2);
-            this.sounds.setRate(this.passingStreamId, clamp2);
-            this.sounds.setVolume(this.farStreamId, f2, f2);
-            this.sounds.setVolume(this.medStreamId, f3, f3);
-            this.sounds.setVolume(this.nearStreamId, f4, f4);
-            this.sounds.setVolume(this.passingStreamId, f, f);
-            MetricRegistry.objectsCount.setInt(list.size());
-            MetricRegistry.objectDistance.setFloat(kotlin.collections.CollectionsKt.first(list).getDistance());
-            MetricRegistry.objectSpeedRelative.setFloat(kotlin.collections.CollectionsKt.first(list).getSpeed());
+            this.sounds.setRate(this.farStreamId, rate);
+            this.sounds.setRate(this.medStreamId, rate);
+            this.sounds.setRate(this.nearStreamId, rate);
+            this.sounds.setRate(this.passingStreamId, rate);
+            this.sounds.setVolume(this.farStreamId, farVolume, farVolume);
+            this.sounds.setVolume(this.medStreamId, medVolume, medVolume);
+            this.sounds.setVolume(this.nearStreamId, nearVolume, nearVolume);
+            this.sounds.setVolume(this.passingStreamId, passingVolume, passingVolume);
+            MetricRegistry.objectsCount.setInt(threats.size());
+            MetricRegistry.objectDistance.setFloat(kotlin.collections.CollectionsKt.first(threats).getDistance());
+            MetricRegistry.objectSpeedRelative.setFloat(kotlin.collections.CollectionsKt.first(threats).getSpeed());
             AppUtils appUtils = AppUtils.INSTANCE;
             Measurement vehicleSpeed = MetricRegistry.vehicleSpeed;
             Intrinsics.checkNotNullExpressionValue(vehicleSpeed, "vehicleSpeed");
@@ -231,9 +231,9 @@ public final class RadarService extends Service implements RadarGattClient.Radar
             // Own speed comes from vehicleSpeed when it is valid, and from gpsSpeed otherwise. The
             // object's speed is its relative speed plus that value. For example, 20 + 25 gives 45.
             // If neither source is valid, objectSpeed is reset instead of guessed.
-            Measurement findFirstValid = appUtils.findFirstValid(vehicleSpeed, gpsSpeed);
-            if (findFirstValid != null) {
-                MetricRegistry.objectSpeed.setFloat(kotlin.collections.CollectionsKt.first(list).getSpeed() + findFirstValid.getFloatValue());
+            Measurement ownSpeed = appUtils.findFirstValid(vehicleSpeed, gpsSpeed);
+            if (ownSpeed != null) {
+                MetricRegistry.objectSpeed.setFloat(kotlin.collections.CollectionsKt.first(threats).getSpeed() + ownSpeed.getFloatValue());
             } else {
                 MetricRegistry.objectSpeed.reset();
             }
@@ -255,14 +255,14 @@ public final class RadarService extends Service implements RadarGattClient.Radar
         // The logger is created on the first frame that has an object. If
         // radar_wait_for_first_object is false, it is created on the first frame of any kind. Once
         // open it records every frame, empty ones included, until onDestroy closes it.
-        if (this.logger == null && (list != null || !Settings.getBoolean("radar_wait_for_first_object", true))) {
+        if (this.logger == null && (threats != null || !Settings.getBoolean("radar_wait_for_first_object", true))) {
             Context applicationContext = getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
             this.logger = new RadarLogger(applicationContext);
         }
-        RadarLogger radarLogger2 = this.logger;
-        if (radarLogger2 != null) {
-            radarLogger2.updateEvents(i, list);
+        RadarLogger radarLogger = this.logger;
+        if (radarLogger != null) {
+            radarLogger.updateEvents(retry, threats);
         }
     }
 
@@ -366,9 +366,9 @@ public final class RadarService extends Service implements RadarGattClient.Radar
             if (radarService != null) {
                 RadarGattClient radarGattClient = radarService.radar;
                 if (radarGattClient != null) {
-                    String str = radarGattClient.getManufacturerName();
-                    if (str != null) {
-                        return str;
+                    String manufacturerName = radarGattClient.getManufacturerName();
+                    if (manufacturerName != null) {
+                        return manufacturerName;
                     }
                 }
             }
@@ -383,9 +383,9 @@ public final class RadarService extends Service implements RadarGattClient.Radar
             if (radarService != null) {
                 RadarGattClient radarGattClient = radarService.radar;
                 if (radarGattClient != null) {
-                    String str = radarGattClient.getHardwareVersion();
-                    if (str != null) {
-                        return str;
+                    String hardwareVersion = radarGattClient.getHardwareVersion();
+                    if (hardwareVersion != null) {
+                        return hardwareVersion;
                     }
                 }
             }
@@ -400,9 +400,9 @@ public final class RadarService extends Service implements RadarGattClient.Radar
             if (radarService != null) {
                 RadarGattClient radarGattClient = radarService.radar;
                 if (radarGattClient != null) {
-                    String str = radarGattClient.getModelNumber();
-                    if (str != null) {
-                        return str;
+                    String modelNumber = radarGattClient.getModelNumber();
+                    if (modelNumber != null) {
+                        return modelNumber;
                     }
                 }
             }
@@ -417,9 +417,9 @@ public final class RadarService extends Service implements RadarGattClient.Radar
             if (radarService != null) {
                 RadarGattClient radarGattClient = radarService.radar;
                 if (radarGattClient != null) {
-                    String str = radarGattClient.getFirmwareVersion();
-                    if (str != null) {
-                        return str;
+                    String firmwareVersion = radarGattClient.getFirmwareVersion();
+                    if (firmwareVersion != null) {
+                        return firmwareVersion;
                     }
                 }
             }
@@ -434,9 +434,9 @@ public final class RadarService extends Service implements RadarGattClient.Radar
             if (radarService != null) {
                 RadarGattClient radarGattClient = radarService.radar;
                 if (radarGattClient != null) {
-                    String str = radarGattClient.getSerialNumber();
-                    if (str != null) {
-                        return str;
+                    String serialNumber = radarGattClient.getSerialNumber();
+                    if (serialNumber != null) {
+                        return serialNumber;
                     }
                 }
             }
