@@ -24,8 +24,8 @@ public final class AutofillViewWrapper implements AutofillHost {
         AutofillManager systemService = view.getContext().getSystemService(AutofillManager.class);
         if (systemService != null) {
             this.autofillManager = systemService;
-            // 1 is View.IMPORTANT_FOR_AUTOFILL_YES, set only once the manager was found.
-            this.view.setImportantForAutofill(1);
+            // Set only once the manager was found.
+            this.view.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
             return;
         }
         throw new IllegalStateException("Autofill service could not be located.".toString());

@@ -101,19 +101,19 @@ object FirmwareDialogs {
                     when (intent?.action) {
                         "net.pelbetor.eucworld.firmwareUpdateStarted" -> {
                             val str = activity.resources.getString(R.string.update_start)
-                            status.setText(HtmlCompat.fromHtml(str, 0))
+                            status.setText(HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_LEGACY))
                         }
                         "net.pelbetor.eucworld.firmwareUpdateProgress" -> {
                             // If the extra is missing, the progress shows as 0.0.
                             val progressVal = intent.getFloatExtra("firmwareUpdateProgress", 0.0f)
                             val str = activity.resources.getString(R.string.update_in_progress, progressVal)
-                            status.setText(HtmlCompat.fromHtml(str, 0))
+                            status.setText(HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_LEGACY))
                         }
                         "net.pelbetor.eucworld.firmwareUpdateFinished" -> {
                             progress.visibility = View.INVISIBLE
                             icon.setImageResource(R.drawable.ic_check_60dp)
                             icon.visibility = View.VISIBLE
-                            status.setText(HtmlCompat.fromHtml(activity.resources.getString(R.string.gw_update_done), 0))
+                            status.setText(HtmlCompat.fromHtml(activity.resources.getString(R.string.gw_update_done), HtmlCompat.FROM_HTML_MODE_LEGACY))
                             cancelButton.setText(R.string.ok)
                             // The dialog closes itself 10 s (10000 ms) after the result. Tapping
                             // OK closes it sooner and removes this pending post.
@@ -123,7 +123,7 @@ object FirmwareDialogs {
                             progress.visibility = View.INVISIBLE
                             icon.setImageResource(R.drawable.ic_close_60dp)
                             icon.visibility = View.VISIBLE
-                            status.setText(HtmlCompat.fromHtml(activity.resources.getString(R.string.gw_update_error), 0))
+                            status.setText(HtmlCompat.fromHtml(activity.resources.getString(R.string.gw_update_error), HtmlCompat.FROM_HTML_MODE_LEGACY))
                             cancelButton.setText(R.string.ok)
                             handler.postDelayed({ dialog.dismiss() }, TimeUnit.SECONDS.toMillis(10L))
                         }
@@ -137,8 +137,7 @@ object FirmwareDialogs {
                 addAction("net.pelbetor.eucworld.firmwareUpdateError")
                 addAction("net.pelbetor.eucworld.firmwareUpdateFinished")
             }
-            // 4 = ContextCompat.RECEIVER_NOT_EXPORTED
-            ContextCompat.registerReceiver(activity, broadcastReceiver, intentFilter, 4)
+            ContextCompat.registerReceiver(activity, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
             val inflater = activity.layoutInflater
             val layout = inflater.inflate(R.layout.gotway_firmware_list, null)
             dialog = AlertDialog.Builder(activity).setTitle(R.string.select_firmware).setView(layout).create()

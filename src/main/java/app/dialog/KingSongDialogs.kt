@@ -250,17 +250,17 @@ object KingSongDialogs {
                     // nothing.
                     when (intent?.action) {
                         "net.pelbetor.eucworld.firmwareUpdateStarted" ->
-                            status.text = HtmlCompat.fromHtml(activity.resources.getString(R.string.update_start), 0)
+                            status.text = HtmlCompat.fromHtml(activity.resources.getString(R.string.update_start), HtmlCompat.FROM_HTML_MODE_LEGACY)
                         "net.pelbetor.eucworld.firmwareUpdateProgress" -> {
                             // A progress broadcast without the extra is shown as 0.0.
                             val progressValue = intent!!.getFloatExtra("firmwareUpdateProgress", 0.0f)
-                            status.text = HtmlCompat.fromHtml(activity.resources.getString(R.string.update_in_progress, progressValue), 0)
+                            status.text = HtmlCompat.fromHtml(activity.resources.getString(R.string.update_in_progress, progressValue), HtmlCompat.FROM_HTML_MODE_LEGACY)
                         }
                         "net.pelbetor.eucworld.firmwareUpdateError" -> {
                             progress.visibility = View.INVISIBLE
                             icon.setImageResource(R.drawable.ic_close_60dp)
                             icon.visibility = View.VISIBLE
-                            status.text = HtmlCompat.fromHtml(activity.resources.getString(R.string.ks_update_error), 0)
+                            status.text = HtmlCompat.fromHtml(activity.resources.getString(R.string.ks_update_error), HtmlCompat.FROM_HTML_MODE_LEGACY)
                             cancelButton.setText(R.string.ok)
                             // After an error the dialog closes by itself after 10 seconds (10,000
                             // ms) unless the user presses the relabelled button first.
@@ -273,7 +273,7 @@ object KingSongDialogs {
                             progress.visibility = View.INVISIBLE
                             icon.setImageResource(R.drawable.ic_check_60dp)
                             icon.visibility = View.VISIBLE
-                            status.text = HtmlCompat.fromHtml(activity.resources.getString(R.string.ks_update_done), 0)
+                            status.text = HtmlCompat.fromHtml(activity.resources.getString(R.string.ks_update_done), HtmlCompat.FROM_HTML_MODE_LEGACY)
                             cancelButton.setText(R.string.ok)
                             handler.postDelayed(
                                 { dialog.dismiss() },

@@ -754,8 +754,7 @@ public final class Settings {
                 // Items of the old separate preferences file are merged in and the file is deleted
                 File file = new File(ContextCompat.getDataDir(context), "shared_prefs/Eucworld.xml");
                 if (file.isFile()) {
-                    // 0 is MODE_PRIVATE.
-                    SharedPreferences items = context.getSharedPreferences("Eucworld", 0);
+                    SharedPreferences items = context.getSharedPreferences("Eucworld", Context.MODE_PRIVATE);
                     // Here the address is a suffix: "max_speed_AA:BB:CC:DD:EE:FF" becomes
                     // "AA:BB:CC:DD:EE:FF-max_speed". Group 1 is greedy, so it takes everything
                     // before the last underscore that precedes the address.

@@ -2,6 +2,7 @@ package net.pelbetor.eucworld.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -119,9 +120,8 @@ public final class StartActivity extends AppCompatActivity {
     }
 
     public final void lockOrientation() {
-        // 14 is ActivityInfo.SCREEN_ORIENTATION_LOCKED. Back presses are ignored until
-        // unlockOrientation clears the flag.
-        this.setRequestedOrientation(14);
+        // Back presses are ignored until unlockOrientation clears the flag.
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         orientationLocked = true;
     }
 

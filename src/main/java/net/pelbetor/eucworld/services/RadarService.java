@@ -100,7 +100,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
             // The instance is published before the radar client exists, so Companion can report
             // DISCONNECTED while connecting.
             instance = this;
-            this.sounds = new SoundPool.Builder().setMaxStreams(4).setAudioAttributes(new AudioAttributes.Builder().setUsage(12).setContentType(4).build()).build();
+            this.sounds = new SoundPool.Builder().setMaxStreams(4).setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build()).build();
             this.farSoundId = this.sounds.load(this, R.raw.radar_far, 1);
             this.medSoundId = this.sounds.load(this, R.raw.radar_med, 1);
             this.nearSoundId = this.sounds.load(this, R.raw.radar_near, 1);
@@ -109,7 +109,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
             intentFilter.addAction("net.pelbetor.eucworld.requestConnectRadar");
             // The receiver is registered before any client is created, so a connect request that
             // arrives during startup is not lost.
-            ContextCompat.registerReceiver(this, this.connectReceiver, intentFilter, 4);
+            ContextCompat.registerReceiver(this, this.connectReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             // A client is created here only if an address was saved earlier. Otherwise the first
             // requestConnectRadar broadcast creates one.
             String address = Settings.getString("radar_address", null);
@@ -166,7 +166,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
             timber.log.Timber.d("Gracefully stopping rearview radar service restarted after crash");
             stopSelf();
         }
-        return 2;
+        return Service.START_NOT_STICKY;
     }
 
     @Override // app.ble.RadarGattClient.RadarListener
