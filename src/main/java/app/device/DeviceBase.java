@@ -94,24 +94,24 @@ public abstract class DeviceBase {
         this.mainsVoltage = mainsVoltage;
     }
 
-    protected final void setName(String str) {
-        this.name = str;
+    protected final void setName(String name) {
+        this.name = name;
     }
 
-    protected final void setOn(Boolean bool) {
-        this.isOn = bool;
+    protected final void setOn(Boolean isOn) {
+        this.isOn = isOn;
     }
 
-    protected final void setAvailable(Boolean bool) {
-        this.available = bool;
+    protected final void setAvailable(Boolean available) {
+        this.available = available;
     }
 
-    protected final void setOnTime(Integer num) {
-        this.onTime = num;
+    protected final void setOnTime(Integer onTime) {
+        this.onTime = onTime;
     }
 
-    protected final void setSoftware(String str) {
-        this.software = str;
+    protected final void setSoftware(String software) {
+        this.software = software;
     }
 
     protected final void setState(ConnectionState connectionState) {
@@ -120,12 +120,12 @@ public abstract class DeviceBase {
         this.state = connectionState;
     }
 
-    protected final void setTemperature(Float f) {
-        this.temperature = f;
+    protected final void setTemperature(Float temperature) {
+        this.temperature = temperature;
     }
 
-    protected final void setType(String str) {
-        this.type = str;
+    protected final void setType(String type) {
+        this.type = type;
     }
 
     public void onPoll() {
@@ -137,137 +137,137 @@ public abstract class DeviceBase {
      */
     public JSONObject toJson() throws JSONException {
 
-        JSONObject p0 = new JSONObject();
+        JSONObject json = new JSONObject();
         // Comes from isConnected, so a device in CONNECTION_LOST still reports active as true.
-        p0.put("active", this.isConnected());
-        p0.put("address", this.address);
+        json.put("active", this.isConnected());
+        json.put("address", this.address);
 
         // Other subclasses get no family key at all.
         if (this instanceof Hs110Connection) {
-            p0.put("family", "hs110");
+            json.put("family", "hs110");
         } else if (this instanceof ShellyController) {
-            p0.put("family", "shelly");
+            json.put("family", "shelly");
         }
 
         // Locale.ROOT keeps the lower-casing independent of the device locale. For example,
         // CONNECTION_LOST becomes "connection_lost".
         String lowerCase = this.state.toString().toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-        p0.put("status", lowerCase);
+        json.put("status", lowerCase);
 
         Number num = this.dcPower;
         if (num != null) {
             float floatValue = num.floatValue();
-            p0.put("dcPower", Float.valueOf(AppUtils.instance.roundFloat(floatValue, 0)));
+            json.put("dcPower", Float.valueOf(AppUtils.instance.roundFloat(floatValue, 0)));
         }
 
         Number num2 = this.dcEnergy;
         if (num2 != null) {
             float floatValue2 = num2.floatValue();
-            p0.put("dcEnergy", Float.valueOf(AppUtils.instance.roundFloat(floatValue2, 0)));
+            json.put("dcEnergy", Float.valueOf(AppUtils.instance.roundFloat(floatValue2, 0)));
         }
 
         Number num3 = this.dcVoltage;
         if (num3 != null) {
             float floatValue3 = num3.floatValue();
-            p0.put("dcVoltage", Float.valueOf(AppUtils.instance.roundFloat(floatValue3, 2)));
+            json.put("dcVoltage", Float.valueOf(AppUtils.instance.roundFloat(floatValue3, 2)));
         }
 
         Number num4 = this.dcCurrent;
         if (num4 != null) {
             float floatValue4 = num4.floatValue();
-            p0.put("dcCurrent", Float.valueOf(AppUtils.instance.roundFloat(floatValue4, 2)));
+            json.put("dcCurrent", Float.valueOf(AppUtils.instance.roundFloat(floatValue4, 2)));
         }
 
         String str = this.hardware;
         if (str != null) {
-            p0.put("hardware", str);
+            json.put("hardware", str);
         }
 
         Boolean bool = this.isOn;
         if (bool != null) {
-            p0.put("isOn", bool.booleanValue());
+            json.put("isOn", bool.booleanValue());
         }
 
         String str2 = this.mac;
         if (str2 != null) {
-            p0.put("mac", str2);
+            json.put("mac", str2);
         }
 
         Number num5 = this.mainsPowerApparent;
         if (num5 != null) {
             float floatValue5 = num5.floatValue();
-            p0.put("mainsPowerApparent", Float.valueOf(AppUtils.instance.roundFloat(floatValue5, 0)));
+            json.put("mainsPowerApparent", Float.valueOf(AppUtils.instance.roundFloat(floatValue5, 0)));
         }
 
         Number num6 = this.mainsPowerFactor;
         if (num6 != null) {
             float floatValue6 = num6.floatValue();
-            p0.put("mainsPowerFactor", Float.valueOf(AppUtils.instance.roundFloat(floatValue6, 2)));
+            json.put("mainsPowerFactor", Float.valueOf(AppUtils.instance.roundFloat(floatValue6, 2)));
         }
 
         Number num7 = this.mainsPowerReactive;
         if (num7 != null) {
             float floatValue7 = num7.floatValue();
-            p0.put("mainsPowerReactive", Float.valueOf(AppUtils.instance.roundFloat(floatValue7, 0)));
+            json.put("mainsPowerReactive", Float.valueOf(AppUtils.instance.roundFloat(floatValue7, 0)));
         }
 
         Number num8 = this.mainsPowerActive;
         if (num8 != null) {
             float floatValue8 = num8.floatValue();
-            p0.put("mainsPowerActive", Float.valueOf(AppUtils.instance.roundFloat(floatValue8, 0)));
+            json.put("mainsPowerActive", Float.valueOf(AppUtils.instance.roundFloat(floatValue8, 0)));
         }
 
         Number num9 = this.mainsEnergy;
         if (num9 != null) {
             float floatValue9 = num9.floatValue();
-            p0.put("mainsEnergy", Float.valueOf(AppUtils.instance.roundFloat(floatValue9, 0)));
+            json.put("mainsEnergy", Float.valueOf(AppUtils.instance.roundFloat(floatValue9, 0)));
         }
 
         Number num10 = this.mainsVoltage;
         if (num10 != null) {
             float floatValue10 = num10.floatValue();
-            p0.put("mainsVoltage", Float.valueOf(AppUtils.instance.roundFloat(floatValue10, 2)));
+            json.put("mainsVoltage", Float.valueOf(AppUtils.instance.roundFloat(floatValue10, 2)));
         }
 
         Number num11 = this.mainsCurrent;
         if (num11 != null) {
             float floatValue11 = num11.floatValue();
-            p0.put("mainsCurrent", Float.valueOf(AppUtils.instance.roundFloat(floatValue11, 2)));
+            json.put("mainsCurrent", Float.valueOf(AppUtils.instance.roundFloat(floatValue11, 2)));
         }
 
         String str3 = this.name;
         if (str3 != null) {
-            p0.put("name", str3);
+            json.put("name", str3);
         }
 
         Number num12 = this.onTime;
         if (num12 != null) {
-            p0.put("onTime", num12.intValue());
+            json.put("onTime", num12.intValue());
         }
 
         Number num13 = this.rssi;
         if (num13 != null) {
-            p0.put("rssi", num13.intValue());
+            json.put("rssi", num13.intValue());
         }
 
         String str4 = this.software;
         if (str4 != null) {
-            p0.put("software", str4);
+            json.put("software", str4);
         }
 
         Number num14 = this.temperature;
         if (num14 != null) {
             float floatValue12 = num14.floatValue();
-            p0.put("temperature", Float.valueOf(AppUtils.instance.roundFloat(floatValue12, 1)));
+            json.put("temperature", Float.valueOf(AppUtils.instance.roundFloat(floatValue12, 1)));
         }
 
         String str5 = this.type;
         if (str5 != null) {
-            p0.put("type", str5);
+            json.put("type", str5);
         }
 
-        return p0;
+        return json;
     }
 
     public void onConnect() {
@@ -294,11 +294,9 @@ public abstract class DeviceBase {
 
     public final boolean isConnected() {
         ConnectionState connectionState = this.state;
-        ConnectionState connectionState2 = ConnectionState.CONNECTED;
-        ConnectionState connectionState3 = ConnectionState.CONNECTION_LOST;
         // Relies on the declaration order of ConnectionState: CONNECTED through CONNECTION_LOST
         // counts as connected. So CONNECTING gives false and CONNECTION_LOST gives true.
-        return connectionState.compareTo(connectionState2) >= 0 && connectionState.compareTo(connectionState3) <= 0;
+        return connectionState.compareTo(ConnectionState.CONNECTED) >= 0 && connectionState.compareTo(ConnectionState.CONNECTION_LOST) <= 0;
     }
 
     public final String getAddress() {
@@ -369,28 +367,28 @@ public abstract class DeviceBase {
         return this.isOn;
     }
 
-    protected final void setHardware(String str) {
-        this.hardware = str;
+    protected final void setHardware(String hardware) {
+        this.hardware = hardware;
     }
 
-    protected final void setMac(String str) {
-        this.mac = str;
+    protected final void setMac(String mac) {
+        this.mac = mac;
     }
 
-    protected final void setMainsCurrent(Float f) {
-        this.mainsCurrent = f;
+    protected final void setMainsCurrent(Float mainsCurrent) {
+        this.mainsCurrent = mainsCurrent;
     }
 
-    protected final void setMainsEnergy(Float f) {
-        this.mainsEnergy = f;
+    protected final void setMainsEnergy(Float mainsEnergy) {
+        this.mainsEnergy = mainsEnergy;
     }
 
-    protected final void setMainsPowerActive(Float f) {
-        this.mainsPowerActive = f;
+    protected final void setMainsPowerActive(Float mainsPowerActive) {
+        this.mainsPowerActive = mainsPowerActive;
     }
 
-    protected final void setMainsPowerApparent(Float f) {
-        this.mainsPowerApparent = f;
+    protected final void setMainsPowerApparent(Float mainsPowerApparent) {
+        this.mainsPowerApparent = mainsPowerApparent;
     }
 
     /**
@@ -416,7 +414,7 @@ public abstract class DeviceBase {
 
         void onConnectionRegained();
 
-        void onDeviceInfo(String str, String str2, String str3, int i);
+        void onDeviceInfo(String address, String mac, String name, int rssi);
 
         void onDisconnected();
 
