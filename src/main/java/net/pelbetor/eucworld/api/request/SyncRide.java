@@ -32,13 +32,13 @@ public final class SyncRide {
     private static int modelHashCode = 0;
 
     @SerializedName("i")
-    private final String i;
+    private final String uuid;
 
     @SerializedName("t")
-    private final long t;
+    private final long syncTransaction;
 
     @SerializedName("s")
-    private final int s;
+    private final int status;
 
     @SerializedName("localeId")
     private String localeId;
@@ -211,9 +211,9 @@ public final class SyncRide {
      * uuid differs from the cached one.
      */
     public SyncRide(Ride ride, boolean updateCache) {
-        this.i = ride.getUuid();
-        this.t = ride.getSyncTransaction();
-        this.s = ride.getStatus();
+        this.uuid = ride.getUuid();
+        this.syncTransaction = ride.getSyncTransaction();
+        this.status = ride.getStatus();
         this.bdAddr = ride.getBdAddr();
         this.timestampStart = ride.getTimestampStart();
         this.timestampFinish = ride.getTimestampFinish();
@@ -377,8 +377,8 @@ public final class SyncRide {
         return gpsTimestampStart;
     }
 
-    public final String getI() {
-        return i;
+    public final String getUuid() {
+        return uuid;
     }
 
     public final String getInfo() {
@@ -397,12 +397,12 @@ public final class SyncRide {
         return model;
     }
 
-    public final int getS() {
-        return s;
+    public final int getStatus() {
+        return status;
     }
 
-    public final long getT() {
-        return t;
+    public final long getSyncTransaction() {
+        return syncTransaction;
     }
 
     public final String getTimeZoneId() {
@@ -554,28 +554,28 @@ public final class SyncRide {
      * touch the static cache, so the next comparison still uses the hash from the last cached
      * build.
      */
-    public final void setEuc(String str) {
-        euc = str;
+    public final void setEuc(String euc) {
+        this.euc = euc;
     }
 
-    public final void setInfo(String str) {
-        info = str;
+    public final void setInfo(String info) {
+        this.info = info;
     }
 
-    public final void setLocaleId(String str) {
-        localeId = str;
+    public final void setLocaleId(String localeId) {
+        this.localeId = localeId;
     }
 
-    public final void setMake(String str) {
-        make = str;
+    public final void setMake(String make) {
+        this.make = make;
     }
 
-    public final void setModel(String str) {
-        model = str;
+    public final void setModel(String model) {
+        this.model = model;
     }
 
-    public final void setTimeZoneId(String str) {
-        timeZoneId = str;
+    public final void setTimeZoneId(String timeZoneId) {
+        this.timeZoneId = timeZoneId;
     }
 
     /**
