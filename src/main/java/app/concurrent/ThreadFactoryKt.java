@@ -8,44 +8,44 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ThreadFactoryKt {
     // Fills in the default arguments whose bits are set in the mask.
-    public static Thread createThread$default(boolean z, boolean z10, ClassLoader classLoader, String str, int i10, Function0 function0, int i11, Object obj) {
+    public static Thread createThread$default(boolean start, boolean isDaemon, ClassLoader contextClassLoader, String name, int priority, Function0 block, int mask, Object marker) {
         // Mask bits map to parameters: 1 start defaults to true, 2 daemon to false, 4 class loader
         // to null, 8 name to null, 16 priority to -1.
-        boolean z11 = (i11 & 1) != 0 ? true : z;
-        boolean z12 = (i11 & 2) != 0 ? false : z10;
-        ClassLoader classLoader2 = (i11 & 4) != 0 ? null : classLoader;
-        String str2 = (i11 & 8) != 0 ? null : str;
-        if ((i11 & 16) != 0) {
-            i10 = -1;
+        boolean startOrDefault = (mask & 1) != 0 ? true : start;
+        boolean isDaemonOrDefault = (mask & 2) != 0 ? false : isDaemon;
+        ClassLoader contextClassLoaderOrDefault = (mask & 4) != 0 ? null : contextClassLoader;
+        String nameOrDefault = (mask & 8) != 0 ? null : name;
+        if ((mask & 16) != 0) {
+            priority = -1;
         }
-        return createThread(z11, z12, classLoader2, str2, i10, function0);
+        return createThread(startOrDefault, isDaemonOrDefault, contextClassLoaderOrDefault, nameOrDefault, priority, block);
     }
 
-    public static final Thread createThread(boolean z, boolean z10, ClassLoader classLoader, String str, int i10, Function0<Unit> function0) {
-        Intrinsics.checkNotNullParameter(function0, "block");
+    public static final Thread createThread(boolean start, boolean isDaemon, ClassLoader contextClassLoader, String name, int priority, Function0<Unit> block) {
+        Intrinsics.checkNotNullParameter(block, "block");
         Thread thread = new Thread() {
             @Override
             public void run() {
-                function0.invoke();
+                block.invoke();
             }
         };
-        if (z10) {
+        if (isDaemon) {
             thread.setDaemon(true);
         }
         // Only positive priorities are applied, so the -1 default keeps the priority inherited
         // from the creating thread.
-        if (i10 > 0) {
-            thread.setPriority(i10);
+        if (priority > 0) {
+            thread.setPriority(priority);
         }
-        if (str != null) {
-            thread.setName(str);
+        if (name != null) {
+            thread.setName(name);
         }
-        if (classLoader != null) {
-            thread.setContextClassLoader(classLoader);
+        if (contextClassLoader != null) {
+            thread.setContextClassLoader(contextClassLoader);
         }
         // Every setting is applied before start, since setDaemon throws
         // IllegalThreadStateException once the thread is running.
-        if (z) {
+        if (start) {
             thread.start();
         }
         return thread;

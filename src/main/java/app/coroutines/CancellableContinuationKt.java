@@ -2,7 +2,6 @@ package app.coroutines;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -17,7 +16,6 @@ public final class CancellableContinuationKt {
     // Resumes the completion with the failure, then rethrows it.
     private static final void resumeWithException(Continuation<?> continuation, Throwable th) {
         try {
-            Result.Companion companion = Result.Companion;
             continuation.resumeWith(ResultKt.createFailure(th));
             throw th;
         } catch (Throwable undeclared) {
@@ -27,36 +25,34 @@ public final class CancellableContinuationKt {
 
     /**
      * Starts the continuation through its interceptor in cancellable mode, resuming it with Unit.
-     * A throw while starting is reported to continuation2 and then rethrown.
+     * A throw while starting is reported to completion and then rethrown.
      */
-    public static final void startCoroutineCancellable(Continuation<? super Unit> continuation, Continuation<?> continuation2) {
+    public static final void startCoroutineCancellable(Continuation<? super Unit> continuation, Continuation<?> completion) {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(continuation);
-            Result.Companion companion = Result.Companion;
             DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable th) {
-            resumeWithException(continuation2, th);
+            resumeWithException(completion, th);
         }
     }
 
-    public static void startCoroutineCancellableOnCancel$default(Function2 function2, Object obj, Continuation continuation, Function1 function1, int i10, Object obj2) {
+    public static void startCoroutineCancellableOnCancel$default(Function2 block, Object receiver, Continuation continuation, Function1 onCancellation, int mask, Object marker) {
         // Bit 4 is the third parameter, so a set bit leaves the cancellation handler null.
-        if ((i10 & 4) != 0) {
-            function1 = null;
+        if ((mask & 4) != 0) {
+            onCancellation = null;
         }
-        startCoroutineCancellableOnCancel(function2, obj, continuation, function1);
+        startCoroutineCancellableOnCancel(block, receiver, continuation, onCancellation);
     }
 
     /**
-     * Builds a coroutine from the block with receiver r and completion continuation, then
-     * dispatches it. function1 is passed on as the cancellation handler. Any failure here goes to
-     * continuation and is rethrown.
+     * Builds a coroutine from the block with receiver and completion continuation, then
+     * dispatches it. onCancellation is passed on as the cancellation handler. Any failure here
+     * goes to continuation and is rethrown.
      */
-    public static final <R, T> void startCoroutineCancellableOnCancel(Function2<? super R, ? super Continuation<? super T>, ? extends Object> function2, R r, Continuation<? super T> continuation, Function1<? super Throwable, Unit> function1) {
+    public static final <R, T> void startCoroutineCancellableOnCancel(Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, Continuation<? super T> continuation, Function1<? super Throwable, Unit> onCancellation) {
         try {
-            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(function2, r, continuation));
-            Result.Companion companion = Result.Companion;
-            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, function1);
+            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, continuation));
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
         } catch (Throwable th) {
             resumeWithException(continuation, th);
         }

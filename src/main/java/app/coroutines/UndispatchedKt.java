@@ -3,7 +3,6 @@ package app.coroutines;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 
 import kotlin.coroutines.jvm.internal.DebugProbesKt;
@@ -25,8 +24,8 @@ public final class UndispatchedKt {
     /**
      * Runs the block at once on the calling thread, with no dispatch, until its first suspension.
      */
-    public static final <R, T> void startCoroutineUndispatched(Function2<? super R, ? super Continuation<? super T>, ? extends Object> function2, R r, Continuation<? super T> continuation) {
-        Object obj;
+    public static final <R, T> void startCoroutineUndispatched(Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, Continuation<? super T> continuation) {
+        Object result;
         Continuation resultCompletion = DebugProbesKt.probeCoroutineCreated(continuation);
         try {
             CoroutineContext context = continuation.getContext();
@@ -34,40 +33,39 @@ public final class UndispatchedKt {
             // when the block throws.
             Object updateThreadContext = ThreadContextKt.updateThreadContext(context, null);
             try {
-                obj = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(function2, 2)).invoke(r, resultCompletion);
+                result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)).invoke(receiver, resultCompletion);
             } finally {
                 ThreadContextKt.restoreThreadContext(context, updateThreadContext);
             }
         } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
             // A throw from the block reaches the completion as a failure instead of escaping to
             // the caller.
-            obj = ResultKt.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
         // A suspended block resumes the completion itself later. Resuming here as well would
         // complete it twice.
-        if (obj == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return;
         }
-        resultCompletion.resumeWith(obj);
+        resultCompletion.resumeWith(result);
     }
 
     /**
      * Runs the block with scopeCoroutine as its completion. Returns the unboxed final state, or
      * COROUTINE_SUSPENDED if the block suspended or completing waits for its children.
      */
-    public static final <T, R> Object runUndispatchedResult(ScopeCoroutine<? super T> scopeCoroutine, R r, Function2<? super R, ? super Continuation<? super T>, ? extends Object> function2) {
-        Object obj;
+    public static final <T, R> Object runUndispatchedResult(ScopeCoroutine<? super T> scopeCoroutine, R receiver, Function2<? super R, ? super Continuation<? super T>, ? extends Object> block) {
+        Object result;
         Object oboxState;
         try {
             try {
-                obj = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(function2, 2)).invoke(r, scopeCoroutine);
+                result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)).invoke(receiver, scopeCoroutine);
             } catch (Throwable th) {
                 // The throwable is wrapped so it goes through makeCompletingOnce like any other
                 // result.
-                obj = new CompletedExceptionally(th, false);
+                result = new CompletedExceptionally(th, false);
             }
-            if (obj != IntrinsicsKt.getCOROUTINE_SUSPENDED() && (oboxState = scopeCoroutine.makeCompletingOnce$kotlinx_coroutines_core(obj)) != JobSupportKt.COMPLETING_WAITING_CHILDREN) {
+            if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED() && (oboxState = scopeCoroutine.makeCompletingOnce$kotlinx_coroutines_core(result)) != JobSupportKt.COMPLETING_WAITING_CHILDREN) {
                 if (oboxState instanceof CompletedExceptionally) {
                     // The rethrown cause comes from the state after completing, which can differ
                     // from the block's own failure.
@@ -81,29 +79,29 @@ public final class UndispatchedKt {
         }
     }
 
-    public static final <T, R> Object runUndispatchedResultWithCancellation(ScopeCoroutine<? super T> scopeCoroutine, R r, Function2<? super R, ? super Continuation<? super T>, ? extends Object> function2) {
-        Object obj;
+    public static final <T, R> Object runUndispatchedResultWithCancellation(ScopeCoroutine<? super T> scopeCoroutine, R receiver, Function2<? super R, ? super Continuation<? super T>, ? extends Object> block) {
+        Object result;
         Object oboxState;
         try {
             try {
-                obj = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(function2, 2)).invoke(r, scopeCoroutine);
+                result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)).invoke(receiver, scopeCoroutine);
             } catch (Throwable th) {
-                obj = new CompletedExceptionally(th, false);
+                result = new CompletedExceptionally(th, false);
             }
-            if (obj != IntrinsicsKt.getCOROUTINE_SUSPENDED() && (oboxState = scopeCoroutine.makeCompletingOnce$kotlinx_coroutines_core(obj)) != JobSupportKt.COMPLETING_WAITING_CHILDREN) {
+            if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED() && (oboxState = scopeCoroutine.makeCompletingOnce$kotlinx_coroutines_core(result)) != JobSupportKt.COMPLETING_WAITING_CHILDREN) {
                 if (oboxState instanceof CompletedExceptionally) {
-                    Throwable th2 = ((CompletedExceptionally) oboxState).cause;
+                    Throwable cause = ((CompletedExceptionally) oboxState).cause;
                     // A timeout raised by this very coroutine is not rethrown.
-                    if (!(th2 instanceof TimeoutCancellationException) || ((TimeoutCancellationException) th2).coroutine != scopeCoroutine) {
+                    if (!(cause instanceof TimeoutCancellationException) || ((TimeoutCancellationException) cause).coroutine != scopeCoroutine) {
                         // Any other failure, or a timeout owned by another coroutine, is rethrown.
-                        throw th2;
+                        throw cause;
                     }
                     // For its own timeout, the block's own outcome is used: its exception if it
                     // failed, otherwise its raw value.
-                    if (obj instanceof CompletedExceptionally) {
-                        throw ((CompletedExceptionally) obj).cause;
+                    if (result instanceof CompletedExceptionally) {
+                        throw ((CompletedExceptionally) result).cause;
                     }
-                    return obj;
+                    return result;
                 }
                 return JobSupportKt.unboxState(oboxState);
             }

@@ -38,7 +38,7 @@ final class ContextContinuation<T> implements Continuation<T>, CoroutineStackFra
     }
 
     @Override
-    public void resumeWith(Object obj) {
-        this.continuation.resumeWith(obj);
+    public void resumeWith(Object result) {
+        this.continuation.resumeWith(result);
     }
 }

@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.SharedFlowImpl;
 
 final class CounterStateFlow extends SharedFlowImpl<Integer> implements StateFlow<Integer> {
-    public CounterStateFlow(int i) {
+    public CounterStateFlow(int initialValue) {
         // Replay of one with DROP_OLDEST means tryEmit never fails for lack of buffer space.
         super(1, Integer.MAX_VALUE, BufferOverflow.DROP_OLDEST);
-        tryEmit(Integer.valueOf(i));
+        tryEmit(Integer.valueOf(initialValue));
     }
 
     @Override
@@ -27,12 +27,12 @@ final class CounterStateFlow extends SharedFlowImpl<Integer> implements StateFlo
         return super.collect(collector, continuation);
     }
 
-    public final boolean add(int i) {
+    public final boolean add(int delta) {
         boolean tryEmit;
         // Holding the lock across the read and the emit keeps concurrent add calls from
         // interleaving.
         synchronized (this) {
-            tryEmit = tryEmit(Integer.valueOf(((Number) getLastReplayedLocked()).intValue() + i));
+            tryEmit = tryEmit(Integer.valueOf(((Number) getLastReplayedLocked()).intValue() + delta));
         }
         return tryEmit;
     }

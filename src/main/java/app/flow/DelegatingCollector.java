@@ -18,8 +18,8 @@ public final class DelegatingCollector<T> implements FlowCollector<T> {
     }
 
     @Override
-    public Object emit(T obj, Continuation<? super Unit> continuation) {
-        Object send = this.delegate.send(obj, continuation);
+    public Object emit(T value, Continuation<? super Unit> continuation) {
+        Object send = this.delegate.send(value, continuation);
         // A suspension marker from send is passed back so the caller suspends; any other result
         // means the send finished, reported as Unit.
         return send == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? send : Unit.INSTANCE;
