@@ -48,13 +48,13 @@ public final class FirmwareRecovery {
         return false;
     }
 
-    public static boolean saveMetadataFromHeaders(String bdAddr, String make, Headers downloadResult, File metadataFile) {
+    public static boolean saveMetadataFromHeaders(String bdAddr, String make, Headers headers, File metadataFile) {
         Intrinsics.checkNotNullParameter(bdAddr, "bdAddr");
         Intrinsics.checkNotNullParameter(make, "make");
         Intrinsics.checkNotNullParameter(metadataFile, "file");
         FirmwareMetadata metadata = new FirmwareMetadata(bdAddr, make,
-                downloadResult != null ? downloadResult.get("Firmware-Name") : null,
-                downloadResult != null ? downloadResult.get("Firmware-Version") : null);
+                headers != null ? headers.get("Firmware-Name") : null,
+                headers != null ? headers.get("Firmware-Version") : null);
         return writeMetadata(metadata, metadataFile);
     }
 
@@ -77,7 +77,7 @@ public final class FirmwareRecovery {
             Timber.i("Asking server for recovery firmware...");
             EucWorldApi.downloadFileAsync(
                     "api/firmwareUpdate",
-                    (downloadStatus, downloadedFile, downloadResult) -> onRecoveryDownloaded(bdAddr, make, metadataFile, downloadStatus, downloadedFile, downloadResult),
+                    (downloadStatus, downloadedFile, headers) -> onRecoveryDownloaded(bdAddr, make, metadataFile, downloadStatus, downloadedFile, headers),
                     recoveryFirmwareFile,
                     null,
                     new FormBody.Builder()
@@ -87,13 +87,13 @@ public final class FirmwareRecovery {
         }
     }
 
-    private static void onRecoveryDownloaded(String bdAddr, String make, File metadataFile, int status, File firmwareFile, Headers downloadResult) {
+    private static void onRecoveryDownloaded(String bdAddr, String make, File metadataFile, int status, File firmwareFile, Headers headers) {
         switch (status) {
             case 0:
                 Timber.i("Recovery firmware has been downloaded");
-                saveMetadataFromHeaders(bdAddr, make, downloadResult, metadataFile);
+                saveMetadataFromHeaders(bdAddr, make, headers, metadataFile);
                 if (Intrinsics.areEqual(make, "gotway")) {
-                    String firmwareName = downloadResult != null ? downloadResult.get("Firmware-Name") : null;
+                    String firmwareName = headers != null ? headers.get("Firmware-Name") : null;
                     BleService.getGotwayWheel().writeBootloader(firmwareFile, firmwareName != null ? firmwareName.replace("CF", "GW") : null);
                     break;
                 } else if (Intrinsics.areEqual(make, "kingsong")) {

@@ -100,14 +100,14 @@ object FirmwareDialogs {
                 override fun onReceive(context: Context?, intent: Intent?) {
                     when (intent?.action) {
                         "net.pelbetor.eucworld.firmwareUpdateStarted" -> {
-                            val str = activity.resources.getString(R.string.update_start)
-                            status.setText(HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_LEGACY))
+                            val text = activity.resources.getString(R.string.update_start)
+                            status.setText(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY))
                         }
                         "net.pelbetor.eucworld.firmwareUpdateProgress" -> {
                             // If the extra is missing, the progress shows as 0.0.
                             val progressVal = intent.getFloatExtra("firmwareUpdateProgress", 0.0f)
-                            val str = activity.resources.getString(R.string.update_in_progress, progressVal)
-                            status.setText(HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_LEGACY))
+                            val text = activity.resources.getString(R.string.update_in_progress, progressVal)
+                            status.setText(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY))
                         }
                         "net.pelbetor.eucworld.firmwareUpdateFinished" -> {
                             progress.visibility = View.INVISIBLE

@@ -365,11 +365,11 @@ object KingSongDialogs {
                     .add("id", id.toString())
             val body = bodyBuilder.build()
             EucWorldApi.downloadFileAsync("api/firmwareUpdate",
-                    { code, file, result -> onDownloadResult(metadataFile, code, file, result) },
+                    { code, file, headers -> onDownloadResult(metadataFile, code, file, headers) },
                     firmwareFile, body = body)
         }
 
-        private fun onDownloadResult(metadataFile: File, code: Int, file: File?, result: Headers?) {
+        private fun onDownloadResult(metadataFile: File, code: Int, file: File?, headers: Headers?) {
             // Only code 0 counts as success. Any other code shows the download error and leaves
             // the overlay in place.
             if (code == 0) {
@@ -379,7 +379,7 @@ object KingSongDialogs {
                 cancelButton.text = activity.resources.getString(R.string.hide)
                 // The metadata file is written before the update starts, so it already exists for
                 // the wheel once updateFirmware runs.
-                FirmwareRecovery.saveMetadataFromHeaders(bdAddr, "kingsong", result, metadataFile)
+                FirmwareRecovery.saveMetadataFromHeaders(bdAddr, "kingsong", headers, metadataFile)
                 BleService.getKingSongWheel().updateFirmware(file)
             } else {
                 progress.visibility = View.INVISIBLE

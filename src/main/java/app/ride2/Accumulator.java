@@ -34,7 +34,7 @@ public final class Accumulator {
         value = valueOrNull.doubleValue();
         long now = SystemClock.elapsedRealtime();
         Long numLastTimestamp = lastTimestamp;
-        Double resTs = null;
+        Double rate = null;
         if (numLastTimestamp != null) {
             double lastValues = lastValue;
             long lastTs = numLastTimestamp;
@@ -45,30 +45,30 @@ public final class Accumulator {
             boolean contains = window.contains(deltaTs);
             if (contains) {
                 // Example: 10 then 15 after 500 ms gives 5 × 1000 / 500 = 10 per second.
-                resTs = (diff * 1000) / deltaTs;
+                rate = (diff * 1000) / deltaTs;
             }
         }
         lastTimestamp = now;
         lastValue = value;
-        return resTs;
+        return rate;
     }
 
-    public final Float computeRateFloat(Float f) {
-        Double rate = computeRate(f != null ? Double.valueOf(f.floatValue()) : null);
+    public final Float computeRateFloat(Float value) {
+        Double rate = computeRate(value != null ? Double.valueOf(value.floatValue()) : null);
         return rate != null ? Float.valueOf((float) rate.doubleValue()) : null;
     }
 
     // The names the protocol classes call computeRateFloat by.
-    public final Float add(Float f) {
-        return computeRateFloat(f);
+    public final Float add(Float value) {
+        return computeRateFloat(value);
     }
 
-    public final Float update(Float f) {
-        return computeRateFloat(f);
+    public final Float update(Float value) {
+        return computeRateFloat(value);
     }
 
-    public final Float accumulate(Float f) {
-        return computeRateFloat(f);
+    public final Float accumulate(Float value) {
+        return computeRateFloat(value);
     }
 
     public final void reset() {

@@ -20,17 +20,17 @@ public final class FlicReceiver extends FlicBroadcastReceiver {
 
     @Override
     public void onButtonSingleOrDoubleClickOrHold(Context context, FlicButton button, boolean wasQueued,
-                  int timeDiff, boolean s, boolean d, boolean h){
-        // Stays 0 when none of s, d or h is set, and 0 is still dispatched.
+                  int timeDiff, boolean isSingleClick, boolean isDoubleClick, boolean isHold){
+        // Stays 0 when none of the click flags is set, and 0 is still dispatched.
         int action = 0;
         Bundle bundle = new Bundle();
 
-        // The flags are checked in order s, d, h, so the first one set decides the action.
-        if(s) {
+        // The flags are checked in order single, double, hold, so the first one set decides the action.
+        if(isSingleClick) {
             action = Settings.getFlicSingleClickAction();
-        } else if(d) {
+        } else if(isDoubleClick) {
             action = Settings.getFlicDoubleClickAction();
-        } else if(h) {
+        } else if(isHold) {
             action = Settings.getFlicHoldAction();
         }
 

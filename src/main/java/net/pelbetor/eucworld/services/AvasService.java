@@ -16,8 +16,8 @@ public final class AvasService extends Service {
 
     private AvasSound avas;
 
-    private static final void stopFromCallback(AvasService this$0) {
-        this$0.stopSelf();
+    private static final void stopFromCallback(AvasService service) {
+        service.stopSelf();
     }
 
     @Override
@@ -33,12 +33,10 @@ public final class AvasService extends Service {
         if (EucWorld.betaMode) {
             startForeground(369369, NotificationUtil.Companion.buildForegroundNotification(this));
 
-            AvasService service = this;
-
             avas = new AvasSoundController(this);
             // A stop request from the controller stops the service, which leads to onDestroy
             // releasing avas.
-            avas.setOnStopRequested(() -> stopFromCallback(service));
+            avas.setOnStopRequested(() -> stopFromCallback(this));
             instance = this;
             timber.log.Timber.d("AVAS service created");
         } else {

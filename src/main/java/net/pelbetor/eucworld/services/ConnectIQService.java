@@ -214,9 +214,9 @@ public final class ConnectIQService extends Service
     }
 
     @Override
-    public void onApplicationNotInstalled(String s) {
+    public void onApplicationNotInstalled(String applicationId) {
         Timber.w("EUC World companion app is not installed"
-                + " on Connect IQ device (" + s + ")");
+                + " on Connect IQ device (" + applicationId + ")");
         stopSelf();
     }
 

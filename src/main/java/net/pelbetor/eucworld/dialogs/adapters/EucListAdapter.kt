@@ -63,12 +63,12 @@ class EucListAdapter(activity: Activity, eucListResId: Int):BaseAdapter(), Filte
     }
     override fun getFilter(): Filter {
         return object: Filter() {
-            override fun performFiltering(p0: CharSequence?): FilterResults {
+            override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val results = FilterResults()
                 results.values = items
                 return  results
             }
-            override fun publishResults(p0: CharSequence?, filterResults: FilterResults) {
+            override fun publishResults(constraint: CharSequence?, filterResults: FilterResults) {
             }
         }
     }
