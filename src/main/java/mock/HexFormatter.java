@@ -1,7 +1,5 @@
 package mock;
 
-import java.util.Arrays;
-
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -14,7 +12,7 @@ final class HexFormatter extends Lambda implements Function1 {
      * Always two uppercase digits. Negative bytes are shown unsigned, so -1 gives "FF".
      */
     public final CharSequence formatHex(byte b) {
-        String format = String.format("%02X", Arrays.copyOf(new Object[] { Byte.valueOf(b) }, 1));
+        String format = String.format("%02X", b);
         Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         return format;
     }

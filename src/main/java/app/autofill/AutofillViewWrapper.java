@@ -28,7 +28,7 @@ public final class AutofillViewWrapper implements AutofillHost {
             this.view.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
             return;
         }
-        throw new IllegalStateException("Autofill service could not be located.".toString());
+        throw new IllegalStateException("Autofill service could not be located.");
     }
 
     public final AutofillManager getAutofillManager() {

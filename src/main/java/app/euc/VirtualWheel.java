@@ -151,7 +151,7 @@ public final class VirtualWheel extends BleConnection {
             float result;
             // Goes from 100 down to 0 by 1, then to 100 again: 101 ticks, about 25 s.
             if (value > 0.0F) {
-               result = value - (float)1;
+               result = value - 1.0F;
             } else {
                result = 100.0F;
             }

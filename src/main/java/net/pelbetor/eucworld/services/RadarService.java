@@ -61,8 +61,7 @@ public final class RadarService extends Service implements RadarGattClient.Radar
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(intent, "intent");
             String action = intent.getAction();
-            // The hash comparison is only a quick pre-check. The equals call decides the match.
-            if (action != null && action.hashCode() == 165038844 && action.equals("net.pelbetor.eucworld.requestConnectRadar")) {
+            if (action != null && action.equals("net.pelbetor.eucworld.requestConnectRadar")) {
                 String address = intent.getStringExtra("address");
                 if (address != null) {
                     RadarService radarService = RadarService.this;

@@ -19,24 +19,24 @@ public final class ApparentWind {
       this.speed = speed;
       this.trueWindDir = trueWindDir;
       this.trueWindSpeed = trueWindSpeed;
-      float num = Math.abs(trueWindDir - dir) % (float)360;
+      float num = Math.abs(trueWindDir - dir) % 360f;
       // Sign of the relative wind angle after normalising the difference to [-180, 180]
       boolean positive = 0.0 <= trueWindDir - dir && trueWindDir - dir <= 180.0 || trueWindDir - dir <= -180.0F && trueWindDir - dir >= -360.0F;
       // Folds the angle into 0 to 180. Example: dir 350 and trueWindDir 10 give num 340, angle 20
       // and windDir +20; swapping them gives −20. rint rounds to whole degrees.
       float angle = num;
-      if (num > (float)180) {
-         angle = (float)360 - num;
+      if (num > 180f) {
+         angle = 360f - num;
       }
 
-      this.windDir = (float)Math.rint(angle) * (float)(positive ? 1 : -1);
+      this.windDir = (float)Math.rint(angle) * (positive ? 1 : -1);
       this.headwindSpeed = speed + (float)Math.cos(toRadians(this.windDir)) * trueWindSpeed;
       this.crosswindSpeed = (float)Math.sin(toRadians(this.windDir)) * trueWindSpeed;
       this.windSpeed = (float)Math.sqrt((float)Math.pow(this.headwindSpeed, 2) + (float)Math.pow(this.crosswindSpeed, 2));
    }
 
    private static final float toRadians(float degrees) {
-      return degrees / (float)180 * (float)Math.PI;
+      return degrees / 180f * (float)Math.PI;
    }
 
    public final float getCrosswindSpeed() {
