@@ -1,14 +1,14 @@
 package app.device
 
-import com.google.gson.Gson as e_2
+import com.google.gson.Gson
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import timber.log.Timber
 import java.net.DatagramSocket
 import java.nio.ByteBuffer
-import com.koushikdutta.async.AsyncDatagramSocket as a_2
-import com.koushikdutta.async.AsyncServer as h_2
+import com.koushikdutta.async.AsyncDatagramSocket
+import com.koushikdutta.async.AsyncServer
 import net.pelbetor.eucworld.chargercontroller.adapters.response.Response
 import net.pelbetor.eucworld.Settings
 
@@ -25,7 +25,7 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
     private val handler: Handler = Handler(Looper.getMainLooper())
     private var hostAddress = "0.0.0.0"
     private val reconnect: Runnable = Runnable { pollStatus() }
-    private val socket: a_2
+    private val socket: AsyncDatagramSocket
     private val hosts = ArrayList<String>()
 
     init {
@@ -134,16 +134,16 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
         return out
     }
 
-    private fun openSocket(): a_2 {
-        h_2.getDefault().stop()
-        val socket = h_2.getDefault().openDatagram(null, 9999, true)
+    private fun openSocket(): AsyncDatagramSocket {
+        AsyncServer.getDefault().stop()
+        val socket = AsyncServer.getDefault().openDatagram(null, 9999, true)
         socket.setDataCallback { _, bb ->
             val bos = decrypt(bb.getAllByteArray())
             val remote = socket.remoteAddress
             handler.post {
             when (state) {
                 ConnectionState.DISCOVERING -> try {
-                    val response = e_2().fromJson(
+                    val response = Gson().fromJson(
                         bos,
                         Response::class.java
                     )
@@ -172,7 +172,7 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
                 }
 
                 ConnectionState.CONNECTING -> try {
-                    val response = e_2().fromJson(
+                    val response = Gson().fromJson(
                         bos,
                         Response::class.java
                     )
@@ -204,7 +204,7 @@ class Hs110Connection(context: Context, listener: DeviceBase.DeviceListener) : D
                     // CONNECTED.
                     updateState(ConnectionState.CONNECTED)
                     try {
-                        val response = e_2().fromJson(
+                        val response = Gson().fromJson(
                             bos,
                             Response::class.java
                         )

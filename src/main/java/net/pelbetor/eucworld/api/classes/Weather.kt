@@ -1,64 +1,64 @@
 package net.pelbetor.eucworld.api.classes
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import app.ride2.AppUtils
 import net.pelbetor.eucworld.MetricRegistry
 
 data class Weather constructor(
-    @c_2("id")
+    @SerializedName("id")
     public val id: Int,
 
-    @c_2("description")
+    @SerializedName("description")
     public val description: String,
 
-    @c_2("icon")
+    @SerializedName("icon")
     public val icon: String,
 
-    @c_2("updated")
+    @SerializedName("updated")
     public val updated: Int,
 
-    @c_2("sunrise")
+    @SerializedName("sunrise")
     public val sunrise: Int? = null,
 
-    @c_2("sunset")
+    @SerializedName("sunset")
     public val sunset: Int? = null,
 
-    @c_2("temperature")
+    @SerializedName("temperature")
     public val temperature: Float? = null,
 
-    @c_2("temperatureMin")
+    @SerializedName("temperatureMin")
     public val temperatureMin: Float? = null,
 
-    @c_2("temperatureMax")
+    @SerializedName("temperatureMax")
     public val temperatureMax: Float? = null,
-    @c_2("temperatureFelt")
+    @SerializedName("temperatureFelt")
     public val temperatureFelt: Float? = null,
 
-    @c_2("pressure")
+    @SerializedName("pressure")
     public val pressure: Int? = null,
 
-    @c_2("humidity")
+    @SerializedName("humidity")
     public val humidity: Int? = null,
 
-    @c_2("visibility")
+    @SerializedName("visibility")
     public val visibility: Int? = null,
 
-    @c_2("windSpeed")
+    @SerializedName("windSpeed")
     public val windSpeed: Float? = null,
 
-    @c_2("windDir")
+    @SerializedName("windDir")
     public val windDir: Int? = null,
 
-    @c_2("windGust")
+    @SerializedName("windGust")
     public val windGust: Float? = null,
 
-    @c_2("rain")
+    @SerializedName("rain")
     public val rain: Float? = null,
 
-    @c_2("snow")
+    @SerializedName("snow")
     public val snow: Float? = null,
 
-    @c_2("clouds")
+    @SerializedName("clouds")
     public val clouds: Int? = null,
 ) {
 
