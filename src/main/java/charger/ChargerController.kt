@@ -74,7 +74,7 @@ object ChargerController : DeviceBase.DeviceListener {
             address: String,
             mac: String,
             name: String,
-            deviceType: Int
+            rssi: Int
         )
     }
 
@@ -720,9 +720,9 @@ object ChargerController : DeviceBase.DeviceListener {
         address: String,
         mac: String,
         name: String,
-        deviceType: Int
+        rssi: Int
     ) {
-        deviceListener?.onDeviceFound(address, mac, name, deviceType)
+        deviceListener?.onDeviceFound(address, mac, name, rssi)
     }
 
     override fun onUpdate() {
