@@ -153,14 +153,14 @@ public final class ShellyController extends DeviceBase {
                         }
                     }
                     Request request = new Request.Builder().url(urlBuilder.build()).build();
-                    Response responseExecute = httpClient.newCall(request).execute();
+                    Response response = httpClient.newCall(request).execute();
                     try {
-                        if (responseExecute.isSuccessful()) {
+                        if (response.isSuccessful()) {
                             try {
-                                ResponseBody body = responseExecute.body();
-                                String strString = body.string();
+                                ResponseBody body = response.body();
+                                String json = body.string();
                                 if (callback != null) {
-                                    T parsed = new Gson().fromJson(strString, responseType);
+                                    T parsed = new Gson().fromJson(json, responseType);
                                     handler.post(() -> callback.onResult(0, parsed));
                                 }
                             } catch (Exception unused) {
@@ -175,11 +175,11 @@ public final class ShellyController extends DeviceBase {
                         try {
                             throw th;
                         } catch (Throwable th2) {
-                            CloseableKt.closeFinally(responseExecute, th);
+                            CloseableKt.closeFinally(response, th);
                             throw th2;
                         }
                     }
-                    CloseableKt.closeFinally(responseExecute, null);
+                    CloseableKt.closeFinally(response, null);
                 } catch (Exception unused2) {
                     if (callback != null) {
                         handler.post(() -> callback.onResult(-2, null));
@@ -191,16 +191,16 @@ public final class ShellyController extends DeviceBase {
     }
 
     private final void queryShellyInfo() {
-        sendRequest("shelly", null, ShellyResponse.class, (i, shellyResponse) -> handleShellyInfo(this, i, shellyResponse));
+        sendRequest("shelly", null, ShellyResponse.class, (code, shellyResponse) -> handleShellyInfo(this, code, shellyResponse));
     }
 
-    private static final void handleShellyInfo(ShellyController shellyController, int i, ShellyResponse shellyResponse) {
-        if (i != 0) {
-            int i2 = shellyController.connectionAttempts + 1;
-            shellyController.connectionAttempts = i2;
+    private static final void handleShellyInfo(ShellyController shellyController, int code, ShellyResponse shellyResponse) {
+        if (code != 0) {
+            int attempts = shellyController.connectionAttempts + 1;
+            shellyController.connectionAttempts = attempts;
             // A probe gets three attempts, one second apart. The count is reset only in
             // disconnect(), so a new connect starts with three attempts again.
-            if (i2 < 3) {
+            if (attempts < 3) {
                 shellyController.handler.postDelayed(() -> retryShellyInfo(shellyController), 1000L);
                 return;
             } else {
@@ -266,17 +266,17 @@ public final class ShellyController extends DeviceBase {
         Boolean available = getAvailable();
         // A null wanted state sends nothing. The Gen1 relay path is used for every generation.
         if (available != null) {
-            String str = available.booleanValue() ? "on" : "off";
-            sendRequest("relay/0", MapsKt.mapOf(to("turn", str)), RelayResponse.class, (i, relayResponse) -> handleRelayResponse(this, i, relayResponse));
+            String turn = available.booleanValue() ? "on" : "off";
+            sendRequest("relay/0", MapsKt.mapOf(to("turn", turn)), RelayResponse.class, (code, relayResponse) -> handleRelayResponse(this, code, relayResponse));
         }
     }
 
-    private static final void handleRelayResponse(ShellyController shellyController, int i, RelayResponse relayResponse) {
+    private static final void handleRelayResponse(ShellyController shellyController, int code, RelayResponse relayResponse) {
         // A result that arrives after disconnect() is dropped.
         if (shellyController.getState() != ConnectionState.CONNECTED && shellyController.getState() != ConnectionState.CONNECTION_LOST) {
             return;
         }
-        if (i == 0) {
+        if (code == 0) {
             // A reply without a body passes null, which leaves the on state and on time unchanged.
             shellyController.updateRelayState(relayResponse == null ? null : Boolean.valueOf(relayResponse.isOn()));
             shellyController.updateState(ConnectionState.CONNECTED);
@@ -289,15 +289,15 @@ public final class ShellyController extends DeviceBase {
         if (!isConnected()) {
             return;
         }
-        sendRequest("status", null, StatusGen1Response.class, (i, statusGen1Response) -> handleStatusGen1(this, i, statusGen1Response));
+        sendRequest("status", null, StatusGen1Response.class, (code, statusGen1Response) -> handleStatusGen1(this, code, statusGen1Response));
     }
 
-    private static final void handleStatusGen1(ShellyController shellyController, int i, StatusGen1Response statusGen1Response) {
+    private static final void handleStatusGen1(ShellyController shellyController, int code, StatusGen1Response statusGen1Response) {
         // A result that arrives after disconnect() is dropped.
         if (shellyController.getState() != ConnectionState.CONNECTED && shellyController.getState() != ConnectionState.CONNECTION_LOST) {
             return;
         }
-        if (i == 0) {
+        if (code == 0) {
             shellyController.updateState(ConnectionState.CONNECTED);
             shellyController.setTemperature(statusGen1Response == null ? null : Float.valueOf(statusGen1Response.getTemperature()));
             if (statusGen1Response != null) {
@@ -362,15 +362,15 @@ public final class ShellyController extends DeviceBase {
         if (!isConnected()) {
             return;
         }
-        sendRequest("rpc/Shelly.GetStatus", null, StatusGen2Response.class, (i, statusGen2Response) -> handleStatusGen2(this, i, statusGen2Response));
+        sendRequest("rpc/Shelly.GetStatus", null, StatusGen2Response.class, (code, statusGen2Response) -> handleStatusGen2(this, code, statusGen2Response));
     }
 
-    private static final void handleStatusGen2(ShellyController shellyController, int i, StatusGen2Response statusGen2Response) {
+    private static final void handleStatusGen2(ShellyController shellyController, int code, StatusGen2Response statusGen2Response) {
         // A result that arrives after disconnect() is dropped.
         if (shellyController.getState() != ConnectionState.CONNECTED && shellyController.getState() != ConnectionState.CONNECTION_LOST) {
             return;
         }
-        if (i == 0) {
+        if (code == 0) {
             shellyController.updateState(ConnectionState.CONNECTED);
             SwitchGen2Response temperatureSwitch;
             TemperatureGen2Response temperature = (statusGen2Response == null || (temperatureSwitch = statusGen2Response.getSwitch0()) == null) ? null : temperatureSwitch.getTemperature();
