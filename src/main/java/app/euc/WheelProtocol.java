@@ -490,8 +490,8 @@ public final class WheelProtocol extends BleConnection {
      * A string shorter than four characters throws StringIndexOutOfBoundsException, which the
      * catch in onDataReceived absorbs.
      */
-    public final String modelFromCode(String str) {
-        String substring = str.substring(0, 4);
+    public final String modelFromCode(String code) {
+        String substring = code.substring(0, 4);
         switch (substring) {
             case "N1OC":
                 return "One C";
@@ -901,8 +901,8 @@ public final class WheelProtocol extends BleConnection {
      * that on disconnect.
      */
     @Override
-    public void onBleConnected(Context context, String str, String str2) {
-        super.onBleConnected(context, str, str2);
+    public void onBleConnected(Context context, String bdAddr, String bdName) {
+        super.onBleConnected(context, bdAddr, bdName);
         initPhase = true;
         readCycle = -1;
         pendingCommand = null;
