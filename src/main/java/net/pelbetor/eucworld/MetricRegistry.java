@@ -904,96 +904,96 @@ public final class MetricRegistry {
     /**
      * Only GPS_ALTITUDE follows this switch. It carries the ft/m unit pair.
      */
-    public static final void setAltitudeEnabled(boolean z) {
-        GPS_ALTITUDE.setImperial(z);
+    public static final void setAltitudeEnabled(boolean imperial) {
+        GPS_ALTITUDE.setImperial(imperial);
     }
 
     /**
-     * Passes z unchanged to setImperial on the speed, distance, acceleration, energy-per-distance
+     * Passes imperial unchanged to setImperial on the speed, distance, acceleration, energy-per-distance
      * and wind-speed metrics, for both the GPS and trip variants. Only the metrics named here
      * follow this switch. A new metric given both an imperial and a metric unit has to be added
      * here, or this switch will never reach it.
      */
-    public static final void setSpeedAndDistanceEnabled(boolean z) {
-        GPS_DISTANCE.setImperial(z);
-        GPS_SPEED.setImperial(z);
-        GPS_TOP_SPEED.setImperial(z);
-        GPS_AVERAGE_SPEED.setImperial(z);
-        GPS_AVERAGE_RIDING_SPEED.setImperial(z);
-        GPS_AVERAGE_STOP_SPEED.setImperial(z);
-        TRIP_DISTANCE.setImperial(z);
-        TRIP_TOP_SPEED.setImperial(z);
-        TRIP_AVERAGE_SPEED.setImperial(z);
-        TRIP_AVERAGE_RIDING_SPEED.setImperial(z);
-        TRIP_ENERGY_CONSUMPTION_AVG.setImperial(z);
-        ACCELERATION.setImperial(z);
-        ACCELERATION_MIN.setImperial(z);
-        ACCELERATION_MAX.setImperial(z);
-        DISTANCE.setImperial(z);
-        TOTAL_DISTANCE.setImperial(z);
-        USER_DISTANCE.setImperial(z);
-        WHEEL_DISTANCE.setImperial(z);
-        ENERGY_CONSUMPTION.setImperial(z);
-        ENERGY_CONSUMPTION_AVG.setImperial(z);
-        ENERGY_CONSUMPTION_TOTAL_AVG.setImperial(z);
-        SPEED.setImperial(z);
-        TOP_SPEED.setImperial(z);
-        AVERAGE_SPEED.setImperial(z);
-        AVERAGE_RIDING_SPEED.setImperial(z);
-        SPEED_LIMIT.setImperial(z);
-        SPEED_LIMIT_MIN.setImperial(z);
-        SPEED_LIMIT_MAX.setImperial(z);
-        WEATHER_WIND_SPEED.setImperial(z);
+    public static final void setSpeedAndDistanceEnabled(boolean imperial) {
+        GPS_DISTANCE.setImperial(imperial);
+        GPS_SPEED.setImperial(imperial);
+        GPS_TOP_SPEED.setImperial(imperial);
+        GPS_AVERAGE_SPEED.setImperial(imperial);
+        GPS_AVERAGE_RIDING_SPEED.setImperial(imperial);
+        GPS_AVERAGE_STOP_SPEED.setImperial(imperial);
+        TRIP_DISTANCE.setImperial(imperial);
+        TRIP_TOP_SPEED.setImperial(imperial);
+        TRIP_AVERAGE_SPEED.setImperial(imperial);
+        TRIP_AVERAGE_RIDING_SPEED.setImperial(imperial);
+        TRIP_ENERGY_CONSUMPTION_AVG.setImperial(imperial);
+        ACCELERATION.setImperial(imperial);
+        ACCELERATION_MIN.setImperial(imperial);
+        ACCELERATION_MAX.setImperial(imperial);
+        DISTANCE.setImperial(imperial);
+        TOTAL_DISTANCE.setImperial(imperial);
+        USER_DISTANCE.setImperial(imperial);
+        WHEEL_DISTANCE.setImperial(imperial);
+        ENERGY_CONSUMPTION.setImperial(imperial);
+        ENERGY_CONSUMPTION_AVG.setImperial(imperial);
+        ENERGY_CONSUMPTION_TOTAL_AVG.setImperial(imperial);
+        SPEED.setImperial(imperial);
+        TOP_SPEED.setImperial(imperial);
+        AVERAGE_SPEED.setImperial(imperial);
+        AVERAGE_RIDING_SPEED.setImperial(imperial);
+        SPEED_LIMIT.setImperial(imperial);
+        SPEED_LIMIT_MIN.setImperial(imperial);
+        SPEED_LIMIT_MAX.setImperial(imperial);
+        WEATHER_WIND_SPEED.setImperial(imperial);
     }
 
     /**
-     * Passes z to setImperial on every temperature metric named here: wheel, CPU, IMU, mainboard,
+     * Passes imperial to setImperial on every temperature metric named here: wheel, CPU, IMU, mainboard,
      * motor, all five per-pack temperatures for packs one to four, and the weather temperatures. A
      * new metric with a °F/°C pair needs a line here to follow the setting.
      */
-    public static final void setTemperatureMetricsEnabled(boolean z) {
-        TEMPERATURE.setImperial(z);
-        TEMPERATURE_MIN.setImperial(z);
-        TEMPERATURE_MAX.setImperial(z);
-        TEMPERATURE_BATTERY.setImperial(z);
-        TEMPERATURE_BATTERY_MIN.setImperial(z);
-        TEMPERATURE_BATTERY_MAX.setImperial(z);
-        BATTERY1_TEMPERATURE.setImperial(z);
-        BATTERY1_AMBIENT_TEMPERATURE.setImperial(z);
-        BATTERY1_MOSFET_TEMPERATURE.setImperial(z);
-        BATTERY1_CHARGE_MOSFET_TEMPERATURE.setImperial(z);
-        BATTERY1_DISCHARGE_MOSFET_TEMPERATURE.setImperial(z);
-        BATTERY2_TEMPERATURE.setImperial(z);
-        BATTERY2_AMBIENT_TEMPERATURE.setImperial(z);
-        BATTERY2_MOSFET_TEMPERATURE.setImperial(z);
-        BATTERY2_CHARGE_MOSFET_TEMPERATURE.setImperial(z);
-        BATTERY2_DISCHARGE_MOSFET_TEMPERATURE.setImperial(z);
-        BATTERY3_TEMPERATURE.setImperial(z);
-        BATTERY3_AMBIENT_TEMPERATURE.setImperial(z);
-        BATTERY3_MOSFET_TEMPERATURE.setImperial(z);
-        BATTERY3_CHARGE_MOSFET_TEMPERATURE.setImperial(z);
-        BATTERY3_DISCHARGE_MOSFET_TEMPERATURE.setImperial(z);
-        BATTERY4_TEMPERATURE.setImperial(z);
-        BATTERY4_AMBIENT_TEMPERATURE.setImperial(z);
-        BATTERY4_MOSFET_TEMPERATURE.setImperial(z);
-        BATTERY4_CHARGE_MOSFET_TEMPERATURE.setImperial(z);
-        BATTERY4_DISCHARGE_MOSFET_TEMPERATURE.setImperial(z);
-        TEMPERATURE_CPU.setImperial(z);
-        TEMPERATURE_CPU_MIN.setImperial(z);
-        TEMPERATURE_CPU_MAX.setImperial(z);
-        TEMPERATURE_IMU.setImperial(z);
-        TEMPERATURE_IMU_MIN.setImperial(z);
-        TEMPERATURE_IMU_MAX.setImperial(z);
-        TEMPERATURE_MAINBOARD.setImperial(z);
-        TEMPERATURE_MAINBOARD_MIN.setImperial(z);
-        TEMPERATURE_MAINBOARD_MAX.setImperial(z);
-        TEMPERATURE_MOTOR.setImperial(z);
-        TEMPERATURE_MOTOR_MIN.setImperial(z);
-        TEMPERATURE_MOTOR_MAX.setImperial(z);
-        WEATHER_TEMPERATURE.setImperial(z);
-        WEATHER_TEMPERATURE_MIN.setImperial(z);
-        WEATHER_TEMPERATURE_MAX.setImperial(z);
-        WEATHER_TEMPERATURE_FELT.setImperial(z);
+    public static final void setTemperatureMetricsEnabled(boolean imperial) {
+        TEMPERATURE.setImperial(imperial);
+        TEMPERATURE_MIN.setImperial(imperial);
+        TEMPERATURE_MAX.setImperial(imperial);
+        TEMPERATURE_BATTERY.setImperial(imperial);
+        TEMPERATURE_BATTERY_MIN.setImperial(imperial);
+        TEMPERATURE_BATTERY_MAX.setImperial(imperial);
+        BATTERY1_TEMPERATURE.setImperial(imperial);
+        BATTERY1_AMBIENT_TEMPERATURE.setImperial(imperial);
+        BATTERY1_MOSFET_TEMPERATURE.setImperial(imperial);
+        BATTERY1_CHARGE_MOSFET_TEMPERATURE.setImperial(imperial);
+        BATTERY1_DISCHARGE_MOSFET_TEMPERATURE.setImperial(imperial);
+        BATTERY2_TEMPERATURE.setImperial(imperial);
+        BATTERY2_AMBIENT_TEMPERATURE.setImperial(imperial);
+        BATTERY2_MOSFET_TEMPERATURE.setImperial(imperial);
+        BATTERY2_CHARGE_MOSFET_TEMPERATURE.setImperial(imperial);
+        BATTERY2_DISCHARGE_MOSFET_TEMPERATURE.setImperial(imperial);
+        BATTERY3_TEMPERATURE.setImperial(imperial);
+        BATTERY3_AMBIENT_TEMPERATURE.setImperial(imperial);
+        BATTERY3_MOSFET_TEMPERATURE.setImperial(imperial);
+        BATTERY3_CHARGE_MOSFET_TEMPERATURE.setImperial(imperial);
+        BATTERY3_DISCHARGE_MOSFET_TEMPERATURE.setImperial(imperial);
+        BATTERY4_TEMPERATURE.setImperial(imperial);
+        BATTERY4_AMBIENT_TEMPERATURE.setImperial(imperial);
+        BATTERY4_MOSFET_TEMPERATURE.setImperial(imperial);
+        BATTERY4_CHARGE_MOSFET_TEMPERATURE.setImperial(imperial);
+        BATTERY4_DISCHARGE_MOSFET_TEMPERATURE.setImperial(imperial);
+        TEMPERATURE_CPU.setImperial(imperial);
+        TEMPERATURE_CPU_MIN.setImperial(imperial);
+        TEMPERATURE_CPU_MAX.setImperial(imperial);
+        TEMPERATURE_IMU.setImperial(imperial);
+        TEMPERATURE_IMU_MIN.setImperial(imperial);
+        TEMPERATURE_IMU_MAX.setImperial(imperial);
+        TEMPERATURE_MAINBOARD.setImperial(imperial);
+        TEMPERATURE_MAINBOARD_MIN.setImperial(imperial);
+        TEMPERATURE_MAINBOARD_MAX.setImperial(imperial);
+        TEMPERATURE_MOTOR.setImperial(imperial);
+        TEMPERATURE_MOTOR_MIN.setImperial(imperial);
+        TEMPERATURE_MOTOR_MAX.setImperial(imperial);
+        WEATHER_TEMPERATURE.setImperial(imperial);
+        WEATHER_TEMPERATURE_MIN.setImperial(imperial);
+        WEATHER_TEMPERATURE_MAX.setImperial(imperial);
+        WEATHER_TEMPERATURE_FELT.setImperial(imperial);
     }
 
     /**
