@@ -191,9 +191,9 @@ class CameraActivity : AppCompatActivity()
         }
       }
 
-      override fun onAutoFocusEnd(z : Boolean, p : PointF) { AppLog.d("Autofocus end") }
+      override fun onAutoFocusEnd(successful : Boolean, point : PointF) { AppLog.d("Autofocus end") }
 
-      override fun onAutoFocusStart(p : PointF) { AppLog.d("Autofocus start") }
+      override fun onAutoFocusStart(point : PointF) { AppLog.d("Autofocus start") }
 
       override fun onCameraClosed() { AppLog.d("Camera closed") }
 
