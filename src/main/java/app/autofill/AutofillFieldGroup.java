@@ -45,9 +45,8 @@ public final class AutofillFieldGroup {
         // 2 with both null gives (2*31+0)*31+0 = 1922.
         int hashCode = (this.items != null ? this.items.hashCode() : 0) * 31;
         FieldConfig fieldConfig = this.config;
-        int hashCode2 = (hashCode + (fieldConfig != null ? fieldConfig.hashCode() : 0)) * 31;
-        Function1<? super String, Unit> function1 = this.onValueChanged;
-        return hashCode2 + (function1 != null ? function1.hashCode() : 0);
+        int result = (hashCode + (fieldConfig != null ? fieldConfig.hashCode() : 0)) * 31;
+        return result + (this.onValueChanged != null ? this.onValueChanged.hashCode() : 0);
     }
 
     public boolean equals(Object obj) {
