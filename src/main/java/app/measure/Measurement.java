@@ -729,9 +729,9 @@ public class Measurement {
   public double roundTo(int factor) {
     java.math.BigDecimal bigDecimal =
             java.math.BigDecimal.valueOf(getFloatValue());
-    // 5 is BigDecimal.ROUND_HALF_DOWN. Example: 2.125 with factor 2 gives 2.12, and a negative
+    // Example: 2.125 with factor 2 gives 2.12, and a negative
     // factor rounds to the left of the decimal point.
-    bigDecimal = bigDecimal.setScale(factor, 5);
+    bigDecimal = bigDecimal.setScale(factor, java.math.RoundingMode.HALF_DOWN);
     return bigDecimal.doubleValue();
   }
 

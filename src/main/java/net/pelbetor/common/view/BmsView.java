@@ -438,15 +438,14 @@ public final class BmsView extends View {
         // Example: cellSpacing 4 and 32 rows of 40 px give 4 + 1280 = 1284 px. Both values are
         // truncated to int separately.
         int desiredHeight = cellCount == 0 ? getSuggestedMinimumHeight() : (int) cellSpacing + cellCount * (int) rowHeight;
-        // 0 is MeasureSpec.UNSPECIFIED and 1073741824 is MeasureSpec.EXACTLY, so this branch
-        // handles AT_MOST.
-        if (widthMode != 0 && widthMode != 1073741824) {
+        // This branch handles AT_MOST.
+        if (widthMode != MeasureSpec.UNSPECIFIED && widthMode != MeasureSpec.EXACTLY) {
             widthSize = Math.min(widthSize, widthSize);
         }
 
         // UNSPECIFIED takes the desired height outright. EXACTLY keeps the given size.
-        if (heightMode != 0) {
-            if (heightMode != 1073741824) {
+        if (heightMode != MeasureSpec.UNSPECIFIED) {
+            if (heightMode != MeasureSpec.EXACTLY) {
                 heightSize = Math.min(heightSize, desiredHeight);
             }
         } else {

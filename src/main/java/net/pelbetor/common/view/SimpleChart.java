@@ -941,15 +941,15 @@ public final class SimpleChart extends View {
             }
             Axis axis3 = addAxis(new Axis(-65281, "Sine", "%.0f\u2009W", 2.0f, Axis.LabelAlign.CENTER, null, null, null, null, 0.0f, null, 0.9f, 2016, null));
             for (long j2 = 0; j2 < 360; j2++) {
-                axis3.addValue(1000 * j2 + 135000, Float.valueOf((float) Math.sin((j2 / 180.0d) * 3.141592653589793d)));
+                axis3.addValue(1000 * j2 + 135000, Float.valueOf((float) Math.sin((j2 / 180.0d) * Math.PI)));
             }
             Axis axis4 = addAxis(new Axis(Color.GREEN, "Cosine with nulls", "%.1f\u2009V", 2.0f, Axis.LabelAlign.RIGHT, null, null, null, null, 0.0f, null, 0.9f, 2016, null));
             for (long j3 = 0; j3 < 360; j3++) {
-                axis4.addValue(1000 * j3 + 123800, (80 <= j3 && j3 < 91) ? null : Float.valueOf((float) Math.cos((j3 / 180.0d) * 3.141592653589793d)));
+                axis4.addValue(1000 * j3 + 123800, (80 <= j3 && j3 < 91) ? null : Float.valueOf((float) Math.cos((j3 / 180.0d) * Math.PI)));
             }
             Axis axis5 = addAxis(new Axis(Color.YELLOW, "Sine with nulls", "%.1f\u2009A", 2.0f, Axis.LabelAlign.LEFT, null, null, null, null, 0.0f, null, 0.9f, 2016, null));
             for (long j4 = 0; j4 < 500; j4++) {
-                axis5.addValue(1000 * j4, (30 <= j4 && j4 < 36) ? null : Float.valueOf((float) Math.sin((j4 / 180.0d) * 3.141592653589793d)));
+                axis5.addValue(1000 * j4, (30 <= j4 && j4 < 36) ? null : Float.valueOf((float) Math.sin((j4 / 180.0d) * Math.PI)));
             }
         }
     }

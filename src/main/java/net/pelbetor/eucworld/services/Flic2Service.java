@@ -246,7 +246,7 @@ public final class Flic2Service extends Service {
             BroadcastReceiver receiver = connectReceiver;
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("net.pelbetor.eucworld.flic2Connect");
-            ContextCompat.registerReceiver((Context)this, receiver, intentFilter, 4);
+            ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             this.startForeground(369369, NotificationUtil.Companion.buildForegroundNotification((Context)this));
             AppLog.logger.debug("Flic 2 service created");
         } else {
@@ -277,7 +277,7 @@ public final class Flic2Service extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        return 2;
+        return Service.START_NOT_STICKY;
     }
 
     public static final void reconnectButtons(Flic2Service service) {

@@ -1161,7 +1161,7 @@ public final class SmartglassesService extends Service {
                     : Objects.equals(rate, "1") ? RefreshRate.MEDIUM : RefreshRate.HIGH;
             IntentFilter filter = new IntentFilter();
             filter.addAction("net.pelbetor.eucworld.requestCustomAction");
-            ContextCompat.registerReceiver(this, actionReceiver, filter, 4);
+            ContextCompat.registerReceiver(this, actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
             androidx.preference.PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(preferenceListener);
             Timber.d("Smartglasses service created");
             Sdk.init(getApplicationContext(),
