@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import kotlin.random.Random;
@@ -231,7 +230,7 @@ public final class BmsView extends View {
             float baseline = getBaseline() - textHeight + voltageBaseline;
             // Half of the combined baseline. It is the vertical offset for the index and deviation
             // texts.
-            float medianXOffset = baseline / (float) 2;
+            float medianXOffset = baseline / 2f;
             // Zero or negative readings are left out of the median so they don't drag it down.
             ArrayList nonZeroMedianCellVoltages = new ArrayList();
             for (Float value : cellVoltages) {
@@ -285,8 +284,8 @@ public final class BmsView extends View {
                 canvas.drawRect(0f, top, right, bottom, paint);
 
                 // Index labels are 1-based.
-                text = String.format("%d", Arrays.copyOf(new Object[]{index + 1}, 1));
-                balanceTextLeft = labelWidth / (float) 2;
+                text = String.format("%d", index + 1);
+                balanceTextLeft = labelWidth / 2f;
                 balanceTextYOffset = ((float) index * rowHeight + medianXOffset) + cellSpacing + cellPadding;
                 paint.setTextAlign(Paint.Align.CENTER);
                 paint.setStyle(Paint.Style.FILL);
@@ -300,9 +299,9 @@ public final class BmsView extends View {
                 canvas.drawRect(labelWidth, (float) index * rowHeight + cellSpacing, voltageTextRight, (float) index * rowHeight + rowHeight - cellSpacing, paint);
 
                 // Three decimals and a thin space (U+2009) before the unit, e.g. "3.652 V".
-                text = String.format("%.3f\u2009V", Arrays.copyOf(new Object[]{cellVoltages.get(index)}, 1));
+                text = String.format("%.3f\u2009V", cellVoltages.get(index));
 
-                float voltageTextXOffset = labelWidth + barWidth / (float) 2;
+                float voltageTextXOffset = labelWidth + barWidth / 2f;
                 float voltageTextYOffset = ((float) index * rowHeight + voltageBaseline) + cellSpacing + cellPadding;
                 voltageTextPaint.setTextAlign(Paint.Align.CENTER);
                 voltageTextPaint.setStyle(Paint.Style.FILL);
@@ -343,9 +342,9 @@ public final class BmsView extends View {
                 // median). Example: 3.652 against a median of 3.635 prints "+17 mV". %+ forces the
                 // sign even for zero.
                 if (cellVoltages.get(index) > 0f && !Float.isNaN(median)) {
-                    text = String.format("%+.0f\u2009mV", Arrays.copyOf(new Object[]{(cellVoltages.get(index) - median) * 1000f}, 1));
+                    text = String.format("%+.0f\u2009mV", (cellVoltages.get(index) - median) * 1000f);
 
-                    balanceTextLeft = labelWidth + barWidth + balanceLabelWidth / (float) 2;
+                    balanceTextLeft = labelWidth + barWidth + balanceLabelWidth / 2f;
                     balanceTextYOffset = ((float) index * rowHeight + medianXOffset) + cellSpacing + cellPadding;
                     paint.setTextAlign(Paint.Align.CENTER);
                     paint.setStyle(Paint.Style.FILL);

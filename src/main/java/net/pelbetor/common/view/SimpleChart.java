@@ -480,7 +480,7 @@ public final class SimpleChart extends View {
         // The axis format receives a Float, so it needs a float conversion such as "%.0f", which
         // formats 12.6 as "13". The default locale decides the decimal separator.
         String s = String.format(Locale.getDefault(), axis.getFormat(), args);
-        String format2 = String.format(Locale.getDefault(), axis.getFormat(), Arrays.copyOf(new Object[]{displayMin}, 1));
+        String format2 = String.format(Locale.getDefault(), axis.getFormat(), displayMin);
 
         float maxX;
         float minX;
@@ -776,7 +776,7 @@ public final class SimpleChart extends View {
                 long minutes = TimeUnit.MILLISECONDS.toMinutes(diff) % 60;
                 // Hours are not wrapped. For example, 3725000 ms gives "1:02:05", and 25 hours
                 // gives "25:00:00".
-                String format = String.format("%d:%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toHours(diff)), Long.valueOf(minutes), Long.valueOf(second)}, 3));
+                String format = String.format("%d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(diff), minutes, second);
                 return format;
 
             default:

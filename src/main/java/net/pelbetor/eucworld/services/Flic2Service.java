@@ -247,7 +247,7 @@ public final class Flic2Service extends Service {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("net.pelbetor.eucworld.flic2Connect");
             ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
-            this.startForeground(369369, NotificationUtil.Companion.buildForegroundNotification((Context)this));
+            this.startForeground(369369, NotificationUtil.Companion.buildForegroundNotification(this));
             AppLog.logger.debug("Flic 2 service created");
         } else {
             this.stopSelf();
