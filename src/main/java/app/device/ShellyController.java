@@ -273,7 +273,7 @@ public final class ShellyController extends DeviceBase {
 
     private static final void handleRelayResponse(ShellyController shellyController, int code, RelayResponse relayResponse) {
         // A result that arrives after disconnect() is dropped.
-        if (shellyController.getState() != ConnectionState.CONNECTED && shellyController.getState() != ConnectionState.CONNECTION_LOST) {
+        if (!shellyController.isConnected()) {
             return;
         }
         if (code == 0) {
@@ -294,7 +294,7 @@ public final class ShellyController extends DeviceBase {
 
     private static final void handleStatusGen1(ShellyController shellyController, int code, StatusGen1Response statusGen1Response) {
         // A result that arrives after disconnect() is dropped.
-        if (shellyController.getState() != ConnectionState.CONNECTED && shellyController.getState() != ConnectionState.CONNECTION_LOST) {
+        if (!shellyController.isConnected()) {
             return;
         }
         if (code == 0) {
@@ -367,7 +367,7 @@ public final class ShellyController extends DeviceBase {
 
     private static final void handleStatusGen2(ShellyController shellyController, int code, StatusGen2Response statusGen2Response) {
         // A result that arrives after disconnect() is dropped.
-        if (shellyController.getState() != ConnectionState.CONNECTED && shellyController.getState() != ConnectionState.CONNECTION_LOST) {
+        if (!shellyController.isConnected()) {
             return;
         }
         if (code == 0) {

@@ -138,20 +138,17 @@ public abstract class BleConnection {
                   throw new InvalidStateException("bleWriteListener is null");
                }
 
+               // The offset is copied because writeOffset moves on before the chunk is sent.
+               // Advanced at queue time, so getBytesWritten counts chunks handed out, not
+               // confirmed.
+               int offset = this.writeOffset;
+               this.writeOffset += chunkSize;
                if (this.writeDelayMs > 0) {
-                  // The offset is copied because writeOffset moves on below before the delayed
-                  // send runs.
-                  int offset = this.writeOffset;
                   this.handler.postDelayed(() -> sendChunk(this, listener, buffer, offset, chunkSize, writeType), (long)this.writeDelayMs);
-                  // Advanced at queue time, so getBytesWritten counts chunks handed out, not
-                  // confirmed.
-                  this.writeOffset += chunkSize;
                } else {
                   // The timeout is armed before the handoff, so a listener that calls back
                   // synchronously can still cancel it.
                   this.handler.postDelayed(this.timeoutRunnable, 2000L);
-                  int offset = this.writeOffset;
-                  this.writeOffset += chunkSize;
                   listener.onChunkWritten(ArraysKt.copyOfRange(buffer, offset, offset + chunkSize), writeType);
                }
 

@@ -311,7 +311,6 @@ public final class LogFileTree extends Timber.DebugTree  {
                 try (FileWriter fileWriter = new FileWriter(file, true)) {
                     fileWriter.append(formatMessage);
                     fileWriter.flush();
-                    fileWriter.close();
                 }
             }
         } catch (Exception e) {

@@ -164,9 +164,8 @@ class CameraActivity : AppCompatActivity()
       // Picture stored: flash the screen and show it
       private fun onPictureSaved(uri : String?, @Suppress("UNUSED_PARAMETER") filename : String)
       {
-        val sound = actionSound
         // onDestroy releases the sound, so a save that ends after it stays silent.
-        if (!isDestroyed) sound.play(MediaActionSound.SHUTTER_CLICK) // number between 0 and 3
+        if (!isDestroyed) actionSound.play(MediaActionSound.SHUTTER_CLICK) // number between 0 and 3
         fadeOverlay(true)
         binding.shutterButton.setBackgroundResource(R.drawable.round_button_white)
 
@@ -255,8 +254,7 @@ class CameraActivity : AppCompatActivity()
         // onShutterClick.
         if (Settings.getInt("camera_video_overlay", 1) > 0)
         {
-          val sound = actionSound
-          sound.play(MediaActionSound.STOP_VIDEO_RECORDING) // number between 0 and 3
+          actionSound.play(MediaActionSound.STOP_VIDEO_RECORDING) // number between 0 and 3
         }
 
         // Update shutter button
@@ -655,8 +653,7 @@ class CameraActivity : AppCompatActivity()
             hideControls()
             if (Settings.getInt("camera_video_overlay", 1) > 0)
             {
-              val sound = actionSound
-              sound.play(MediaActionSound.START_VIDEO_RECORDING) // number between 0 and 3
+              actionSound.play(MediaActionSound.START_VIDEO_RECORDING) // number between 0 and 3
             }
             binding.camera.setLocation(GpsService.getLastLocation())
             // Orientation stays locked for the whole recording. It is released in showPreview or
