@@ -101,6 +101,10 @@ class EucWorldApiTest {
         }
         assertEquals(25, EucWorldApi.getSpeedLimit())
         assertEquals(21.5, MetricRegistry.weatherTemperature.doubleValue, 0.01)
+        // Riding north at 5 m/s with the reported wind from 90 degrees at 3.2 m/s.
+        val wind = EucWorldApi.weather!!.windApparent(5f, 0f)!!
+        assertEquals(5f, wind.headwindSpeed, 0.01f)
+        assertEquals(3.2f, wind.crosswindSpeed, 0.01f)
     }
 
     @Test

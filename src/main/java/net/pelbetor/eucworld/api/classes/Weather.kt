@@ -94,6 +94,6 @@ data class Weather constructor(
     fun windApparent(ownSpeed: Float, ownHeading: Float): ApparentWind? {
         val windDir = windDir ?: return null
         val windSpeed = windSpeed ?: return null
-        return ApparentWind(ownSpeed, ownHeading, windDir.toFloat(), windSpeed)
+        return ApparentWind(ownHeading, ownSpeed, windDir.toFloat(), windSpeed)
     }
 }
