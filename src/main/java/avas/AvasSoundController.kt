@@ -430,7 +430,7 @@ class AvasSoundController(context: Context) : AvasSound(context) {
         val enabled = isSoundEnabled(AvasEvent.BRAKE)
         if (enabled && braking) {
             val rate = scaleRate(speed, "avas_brake", 2, 40)
-            val volume = computeVolume(speed, rate, "avas_brake", 100, 100)
+            val volume = computeVolume(speed, rate, "avas_brake", 2, 40, 100, 100)
             soundPool.setRate(brakeStreamId, rate)
             soundPool.setVolume(brakeStreamId, applyMute(volume), applyMute(volume))
         } else soundPool.setVolume(brakeStreamId, 0f, 0f)
@@ -440,7 +440,7 @@ class AvasSoundController(context: Context) : AvasSound(context) {
         val enabled = isSoundEnabled(AvasEvent.CURRENT)
         if (enabled) {
             val rate = scaleRate(current, "avas_current", 2, 30)
-            val volume = computeVolume(current, rate, "avas_current", 30, 100)
+            val volume = computeVolume(current, rate, "avas_current", 2, 30, 30, 100)
             soundPool.setRate(currentStreamId, rate)
             soundPool.setVolume(currentStreamId, applyMute(volume), applyMute(volume))
         } else soundPool.setVolume(currentStreamId, 0f, 0f)
@@ -465,7 +465,7 @@ class AvasSoundController(context: Context) : AvasSound(context) {
         val enabled = isSoundEnabled(AvasEvent.SPEED)
         if (enabled && !braking) {
             val rate = scaleRate(speed, "avas_speed", 2, 40)
-            val volume = computeVolume(speed, rate, "avas_speed", 100, 100)
+            val volume = computeVolume(speed, rate, "avas_speed", 2, 40, 100, 100)
             soundPool.setRate(speedStreamId, rate)
             soundPool.setVolume(speedStreamId, applyMute(volume), applyMute(volume))
         } else soundPool.setVolume(speedStreamId, 0f, 0f)
@@ -492,7 +492,7 @@ class AvasSoundController(context: Context) : AvasSound(context) {
         val enabled = isSoundEnabled(AvasEvent.TEMPERATURE)
         if (enabled) {
             val rate = scaleRate(temperature, "avas_temperature", 20, 80)
-            val volume = computeVolume(temperature, rate, "avas_temperature", 100, 100)
+            val volume = computeVolume(temperature, rate, "avas_temperature", 20, 80, 100, 100)
             soundPool.setRate(temperatureStreamId, rate)
             soundPool.setVolume(temperatureStreamId, applyMute(volume), applyMute(volume))
         } else soundPool.setVolume(temperatureStreamId, 0f, 0f)
@@ -502,14 +502,14 @@ class AvasSoundController(context: Context) : AvasSound(context) {
      * The value is checked against the sound window first. The volume then follows the rate, not
      * the value.
      */
-    private fun computeVolume(value: Float, rate: Float, prefix: String, defaultMin: Int, defaultMax: Int): Float {
+    private fun computeVolume(value: Float, rate: Float, prefix: String, defaultMin: Int, defaultMax: Int, defaultVolumeMin: Int, defaultVolumeMax: Int): Float {
         // Sound window: where the sound plays
         val scaleMin = Settings.getInt("${prefix}_min", defaultMin)
         val scaleMax = Settings.getInt("${prefix}_max", defaultMax)
 
         // Volume range: where the volume fades in
-        val volMin = Settings.getInt("${prefix}_volume_min", defaultMin)
-        val volMax = Settings.getInt("${prefix}_volume_max", defaultMax)
+        val volMin = Settings.getInt("${prefix}_volume_min", defaultVolumeMin)
+        val volMax = Settings.getInt("${prefix}_volume_max", defaultVolumeMax)
 
         // Silence outside the sound window
         val soundMode = Settings.getIntFromString("${prefix}_sound_mode", 2)

@@ -128,5 +128,11 @@ public class AvasServiceTest {
             Thread.sleep(100);
         }
         assertEquals(0.65f, speed[0], 1e-3f);
+
+        // Without the pitch speeds the sound keeps to the default 2 to 40 km/h.
+        Settings.remove("avas_speed_min");
+        Settings.remove("avas_speed_max");
+        Thread.sleep(300);
+        assertEquals(0.65f, speed[0], 1e-3f);
     }
 }
