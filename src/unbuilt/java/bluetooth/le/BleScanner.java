@@ -33,7 +33,7 @@ public class BleScanner implements Session {
     private final HashMap<String, BleDevice> devices = new HashMap<>();
     private ScanCallback scanCallback;
     private final BroadcastReceiver stateReceiver;
-    private final BluetoothLeScanner scanner;
+    private BluetoothLeScanner scanner;
     private final BluetoothManager bluetoothManager;
     private final ConnectionFactory connector;
 
@@ -68,6 +68,8 @@ public class BleScanner implements Session {
                     final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                     switch (state){
                         case  BluetoothAdapter.STATE_ON:
+                            // The adapter has no scanner while it is off.
+                            scanner = adapter.getBluetoothLeScanner();
                             if (devices.values() != null) {
                                 for (BleDevice device : devices.values()) {
                                     // Once the adapter is back on, each registered device gets a
