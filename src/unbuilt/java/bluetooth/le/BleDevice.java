@@ -4,8 +4,8 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import connection.ConnectionState;
-import connection.DeviceEvent;
+import model.ConnectionState;
+import model.DeviceEvent;
 
 import app.printer.DeviceConnection;
 import app.printer.DeviceInfo;
