@@ -1023,14 +1023,14 @@ public final class MetricRegistry {
 
     /**
      * This is the only non-static method here, so callers reach it through
-     * MetricRegistry.instance. It calls reset() on each GPS metric, while refreshMainMetrics calls
-     * expire() on the main ones. Only metrics that populateMetricLists added to gpsMetrics are
-     * touched, and before that method runs the loop does nothing.
+     * MetricRegistry.instance. Like refreshMainMetrics, it calls expire() on each GPS metric. Only
+     * metrics that populateMetricLists added to gpsMetrics are touched, and before that method
+     * runs the loop does nothing.
      */
     public final void refreshGpsMetrics() {
         Iterator<Measurement> iterator = gpsMetrics.iterator();
         while (iterator.hasNext()) {
-            iterator.next().reset();
+            iterator.next().expire();
         }
     }
 
